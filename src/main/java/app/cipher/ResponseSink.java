@@ -1,0 +1,5 @@
+package app.cipher;
+
+/** Object returned by {@link ApduUtil#openResponder(CipherKey)}. */
+public interface ResponseSink {
+}

@@ -1,0 +1,8 @@
+package app.codec;
+
+/**
+ * A Sink subtype with no added members.
+ */
+public interface Drain extends Sink {
+
+}

@@ -1,0 +1,7 @@
+package app.codec;
+
+/**
+ * Marks decoders on the source side.
+ */
+public interface Source extends Decoder {
+}

@@ -1,0 +1,5 @@
+package com.assaabloy.mobilekeys.api.analytics.dispatch;
+
+public interface ReadinessCheck {
+  boolean isReady();
+}

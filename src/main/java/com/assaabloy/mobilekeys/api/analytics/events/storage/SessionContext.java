@@ -1,0 +1,21 @@
+package com.assaabloy.mobilekeys.api.analytics.events.storage;
+
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public interface SessionContext {
+  String getSessionId();
+
+  void putFlag(String flag);
+
+  void putCounter(String counterName, long value);
+
+  Map<String, Long> getCounters();
+
+  void removeFlag(String flag);
+
+  void mergeData(JSONObject data);
+
+  JSONObject toJson();
+}

@@ -1,0 +1,5 @@
+package com.assaabloy.mobilekeys.api.ble.connection
+
+internal object LoggerSupplier : Function0<BleEventListener> {
+    override fun invoke(): BleEventListener = LoggerProvider.logger
+}

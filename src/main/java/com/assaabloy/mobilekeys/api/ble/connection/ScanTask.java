@@ -1,0 +1,5 @@
+package com.assaabloy.mobilekeys.api.ble.connection;
+
+public interface ScanTask {
+  void run();
+}

@@ -1,0 +1,3 @@
+package com.assaabloy.mobilekeys.api.ble.gatt;
+
+public final class ConnectionHelper {}

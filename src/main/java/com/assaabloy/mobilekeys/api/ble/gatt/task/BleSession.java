@@ -1,0 +1,11 @@
+package com.assaabloy.mobilekeys.api.ble.gatt.task;
+
+import android.bluetooth.BluetoothGatt;
+
+import com.assaabloy.mobilekeys.api.ble.text.StringDecodeException;
+
+public interface BleSession {
+
+    void onGattEvent(BluetoothGatt gatt, StringDecodeException event);
+
+}

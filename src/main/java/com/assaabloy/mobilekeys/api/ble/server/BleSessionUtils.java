@@ -1,0 +1,4 @@
+package com.assaabloy.mobilekeys.api.ble.server;
+
+public final class BleSessionUtils {
+}

@@ -1,0 +1,6 @@
+package com.assaabloy.mobilekeys.api.ble.text;
+
+public interface ChannelProvider {
+
+    Channel getChannel();
+}

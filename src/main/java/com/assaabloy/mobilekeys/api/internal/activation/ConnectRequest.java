@@ -1,0 +1,31 @@
+package com.assaabloy.mobilekeys.api.internal.activation;
+
+import com.assaabloy.mobilekeys.api.MobileKeysCallback;
+import com.assaabloy.mobilekeys.api.internal.eligibility.DeviceState;
+import com.assaabloy.mobilekeys.api.internal.http.ChannelConnection;
+import com.assaabloy.mobilekeys.api.internal.http.ConnectionContext;
+import com.assaabloy.mobilekeys.api.internal.http.StorageException;
+import com.assaabloy.mobilekeys.api.internal.seos.session.SeosSessionManager;
+import com.assaabloy.mobilekeys.api.internal.statistics.StatisticsReporter;
+
+public final class ConnectRequest extends SeosCommandProcessor {
+
+    public ConnectRequest(String endpointUrl,
+                          String applicationId,
+                          DeviceState deviceState,
+                          ConnectionContext connectionContext,
+                          SeosSessionManager sessionManager,
+                          MobileKeysCallback callback,
+                          StatisticsReporter statisticsReporter) {
+        super(endpointUrl, applicationId, deviceState, connectionContext, sessionManager, callback, statisticsReporter);
+    }
+
+    @Override
+    protected final ChannelConnection openSession(ConnectionContext connectionContext) throws StorageException {
+        return connectionContext.openChannel(
+                StringDecryptor.formatWithGroup(identify(), getSessionId()), null,
+                ConnectionContext.ChannelMode.DEFAULT,
+                getResponseToken()
+        );
+    }
+}

@@ -1,0 +1,5 @@
+package com.assaabloy.mobilekeys.api.internal.executor;
+
+public interface ResultCallback<TCallbackObject> {
+    void onResult(TCallbackObject callbackObject);
+}

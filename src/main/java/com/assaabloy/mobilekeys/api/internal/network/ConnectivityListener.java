@@ -1,0 +1,5 @@
+package com.assaabloy.mobilekeys.api.internal.network;
+
+public interface ConnectivityListener {
+    void onNetworkChanged();
+}

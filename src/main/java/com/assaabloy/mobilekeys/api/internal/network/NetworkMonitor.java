@@ -1,0 +1,7 @@
+package com.assaabloy.mobilekeys.api.internal.network;
+
+public interface NetworkMonitor {
+    boolean isNetworkAvailable();
+    void register(ConnectivityListener listener);
+    void unregister();
+}

@@ -1,0 +1,9 @@
+package com.lorrivel.runtime;
+
+public final class CharCell {
+    public char cell;
+    public int slot;
+
+    public CharCell() {
+    }
+}

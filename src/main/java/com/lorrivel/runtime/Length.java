@@ -1,0 +1,5 @@
+package com.lorrivel.runtime;
+
+public final class Length {
+    public int length;
+}

@@ -1,0 +1,7 @@
+package com.lorrivel.runtime;
+
+public final class Registers {
+    public int first;
+    public int second;
+    public int third;
+}

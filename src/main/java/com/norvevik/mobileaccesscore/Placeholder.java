@@ -1,0 +1,7 @@
+package com.norvevik.mobileaccesscore;
+
+/**
+ * Empty marker interface with no members.
+ */
+interface Placeholder {
+}

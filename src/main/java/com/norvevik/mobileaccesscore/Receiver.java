@@ -1,0 +1,8 @@
+package com.norvevik.mobileaccesscore;
+
+/**
+ * Empty marker interface with no members.
+ */
+interface Receiver {
+
+}
