@@ -1044,7 +1044,7 @@ public class OrigoMobileKeysImpl implements OrigoMobileKeys, MobileKeysEventRela
         int flowParity = flowStep % 2;
         dynamicGuards.invokeHookDetectionGuard();
         dynamicGuards.invokeDebuggerDetectionGuard();
-        int endPointSetupManagerVersion = parseSetupVersion(applicationPayload);
+        int endPointSetupManagerVersion = parseVersionNibble(applicationPayload);
         if (endPointSetupManagerVersion >= 8) {
             if (origoCallback instanceof OrigoEndPointSetupCallback) {
                 int castStep = flowIndex + 67;
@@ -1064,7 +1064,7 @@ public class OrigoMobileKeysImpl implements OrigoMobileKeys, MobileKeysEventRela
                     int decodeLength = (elapsedRealtimeNanos < 0L ? -1 : elapsedRealtimeNanos == 0L ? 0 : 1) + 31;
                     int decodeOffset = -16776908 - Color.rgb(0, 0, 0);
                     Object[] decoded = new Object[1];
-                    decodeMessage(decodeKey, decodeLength, decodeOffset, decoded);
+                    decryptString(decodeKey, decodeLength, decodeOffset, decoded);
                     log.debug(((String) decoded[0]).intern(), applicationPayload);
                     setupCallback.onRedemptionSuccess(OrigoMobileKeys.Target.GOOGLE_WALLET);
                     return;
@@ -1075,7 +1075,7 @@ public class OrigoMobileKeysImpl implements OrigoMobileKeys, MobileKeysEventRela
                 int decodeLength = TextUtils.lastIndexOf("", '0') + 103;
                 int decodeOffset = 340 - TextUtils.indexOf("", "", 0);
                 Object[] decoded = new Object[1];
-                decodeMessage(decodeKey, decodeLength, decodeOffset, decoded);
+                decryptString(decodeKey, decodeLength, decodeOffset, decoded);
                 log.debug(((String) decoded[0]).intern(), origoCallback, applicationPayload, Arrays.toString(origoProperties));
                 // Routes the provisioning response to the target it was issued for
                 provisioningClient.requestProvisioning(applicationPayload, "", setupCallback, origoProperties, (target, response) -> {
@@ -1087,7 +1087,7 @@ public class OrigoMobileKeysImpl implements OrigoMobileKeys, MobileKeysEventRela
                         int targetLength = 22 - (ViewConfiguration.getFadingEdgeLength() >> 16);
                         int targetOffset = (ViewConfiguration.getTapTimeout() >> 16) + 2104;
                         Object[] targetDecoded = new Object[1];
-                        decodeMessage(targetKey, targetLength, targetOffset, targetDecoded);
+                        decryptString(targetKey, targetLength, targetOffset, targetDecoded);
                         targetLog.debug(((String) targetDecoded[0]).intern(), response);
                         initOIPFlow(response);
                         return;
@@ -1102,7 +1102,7 @@ public class OrigoMobileKeysImpl implements OrigoMobileKeys, MobileKeysEventRela
                         int targetLength = (actionKeyTimeout < 0L ? -1 : actionKeyTimeout == 0L ? 0 : 1) + 32;
                         int targetOffset = 2125 - (byte) KeyEvent.getModifierMetaStateMask();
                         Object[] targetDecoded = new Object[1];
-                        decodeMessage(targetKey, targetLength, targetOffset, targetDecoded);
+                        decryptString(targetKey, targetLength, targetOffset, targetDecoded);
                         targetLog.debug(((String) targetDecoded[0]).intern(), response);
                         getOrigoEndPointSetupCallbackListener()
                                 .onRedemptionSuccess(OrigoMobileKeys.Target.GOOGLE_WALLET);
@@ -1120,7 +1120,7 @@ public class OrigoMobileKeysImpl implements OrigoMobileKeys, MobileKeysEventRela
                         int targetLength = KeyEvent.keyCodeFromString("") + 24;
                         int targetOffset = TextUtils.lastIndexOf("", '0', 0) + 2160;
                         Object[] targetDecoded = new Object[1];
-                        decodeMessage(targetKey, targetLength, targetOffset, targetDecoded);
+                        decryptString(targetKey, targetLength, targetOffset, targetDecoded);
                         targetLog.debug(((String) targetDecoded[0]).intern(), response);
                         redeemSeosInvitation(response.getProvisioningData().getSeosTsm().getInvitationToken(), setupCallback);
                     }
@@ -1133,7 +1133,7 @@ public class OrigoMobileKeysImpl implements OrigoMobileKeys, MobileKeysEventRela
             int decodeLength = 93 - Color.alpha(0);
             int decodeOffset = 214 - TextUtils.lastIndexOf("", '0', 0, 0);
             Object[] decoded = new Object[1];
-            decodeMessage(decodeKey, decodeLength, decodeOffset, decoded);
+            decryptString(decodeKey, decodeLength, decodeOffset, decoded);
             String message = ((String) decoded[0]).intern();
             throw new IllegalArgumentException(message);
         }
@@ -1143,7 +1143,7 @@ public class OrigoMobileKeysImpl implements OrigoMobileKeys, MobileKeysEventRela
             int decodeLength = (ViewConfiguration.getPressedStateDuration() >> 16) + 19;
             int decodeOffset = 442 - View.MeasureSpec.getSize(0);
             Object[] decoded = new Object[1];
-            decodeMessage(decodeKey, decodeLength, decodeOffset, decoded);
+            decryptString(decodeKey, decodeLength, decodeOffset, decoded);
             log.debug(((String) decoded[0]).intern(), Integer.valueOf(endPointSetupManagerVersion));
             boolean endpointSetupComplete;
             try {
@@ -1155,32 +1155,32 @@ public class OrigoMobileKeysImpl implements OrigoMobileKeys, MobileKeysEventRela
                 int errorLength = (elapsedCpuTime < 0L ? -1 : elapsedCpuTime == 0L ? 0 : 1) + 23;
                 int errorOffset = View.resolveSizeAndState(0, 0, 0) + 461;
                 Object[] errorDecoded = new Object[1];
-                decodeMessage(errorKey, errorLength, errorOffset, errorDecoded);
+                decryptString(errorKey, errorLength, errorOffset, errorDecoded);
                 errorLog.debug(((String) errorDecoded[0]).intern(), setupCheckError.getCauseMessage());
                 endpointSetupComplete = false;
             }
-            if (loadSdsInt() == -1) {
-                storeSdsInt(endPointSetupManagerVersion);
-            } else if (endPointSetupManagerVersion >= 8 && loadSdsInt() != endPointSetupManagerVersion && endpointSetupComplete) {
+            if (readStoredVersion() == -1) {
+                storeVersion(endPointSetupManagerVersion);
+            } else if (endPointSetupManagerVersion >= 8 && readStoredVersion() != endPointSetupManagerVersion && endpointSetupComplete) {
                 OrigoMobileKeysApiErrorCode errorCode = OrigoMobileKeysApiErrorCode.ORIGO_ENVIRONMENT_MISMATCH_ERROR;
                 long zoomControlsTimeout = ViewConfiguration.getZoomControlsTimeout();
                 char errorKey = (char) (24752 - (zoomControlsTimeout < 0L ? -1 : zoomControlsTimeout == 0L ? 0 : 1));
                 int errorLength = 59 - View.combineMeasuredStates(0, 0);
                 int errorOffset = Color.rgb(0, 0, 0) + 16777701;
                 Object[] errorDecoded = new Object[1];
-                decodeMessage(errorKey, errorLength, errorOffset, errorDecoded);
+                decryptString(errorKey, errorLength, errorOffset, errorDecoded);
                 String message = ((String) errorDecoded[0]).intern();
                 origoCallback.handleMobileKeysTransactionFailed(new OrigoMobileKeysException(errorCode, message));
                 return;
             }
-            com.selbevia.origo.network.OrigoApiClient.getInstance().configure(loadSdsInt());
+            com.selbevia.origo.network.OrigoApiClient.getInstance().configure(readStoredVersion());
             Logger setupLog = this.logger;
             float length = PointF.length(0.0F, 0.0F);
             char setupKey = (char) (length > 0.0F ? 1 : length == 0.0F ? 0 : -1);
             int setupLength = TextUtils.getOffsetAfter("", 0) + 97;
             int setupOffset = 544 - (ViewConfiguration.getPressedStateDuration() >> 16);
             Object[] setupDecoded = new Object[1];
-            decodeMessage(setupKey, setupLength, setupOffset, setupDecoded);
+            decryptString(setupKey, setupLength, setupOffset, setupDecoded);
             setupLog.debug(((String) setupDecoded[0]).intern(), origoCallback, applicationPayload, Arrays.toString(origoProperties));
             OrigoMobileKeysApi.getInstance().initializeTimedEvent(StatisticsEvent.EventType.PERSONALIZATION);
             OrigoMobileKeysApi.getInstance().initializeTimedEvent(StatisticsEvent.EventType.PERSONALIZATION_FAILED);
@@ -1375,7 +1375,7 @@ public class OrigoMobileKeysImpl implements OrigoMobileKeys, MobileKeysEventRela
         int decodeLength = TextUtils.getOffsetBefore("", 0) + 17;
         int decodeOffset = 641 - KeyEvent.getDeadChar(0, 0);
         Object[] decoded = new Object[1];
-        decodeMessage(decodeKey, decodeLength, decodeOffset, decoded);
+        decryptString(decodeKey, decodeLength, decodeOffset, decoded);
         String message = ((String) decoded[0]).intern();
         origoCallback.handleMobileKeysTransactionFailed(new OrigoMobileKeysException(errorCode, message));
     }
@@ -1482,7 +1482,7 @@ public class OrigoMobileKeysImpl implements OrigoMobileKeys, MobileKeysEventRela
                     if (false) {
                         throw (OrigoMobileKeysException) null;
                     }
-                    clearSdsEntry();
+                    clearStoredVersion();
                     OrigoEnvironment.setRegionCode("");
                     OrigoApiClient.clearReady();
                 } catch (OrigoMobileKeysException caught) {
@@ -1920,7 +1920,7 @@ public class OrigoMobileKeysImpl implements OrigoMobileKeys, MobileKeysEventRela
         int length = 64 - (ViewConfiguration.getScrollBarSize() >> 8);
         int offset = 845 - (ViewConfiguration.getTouchSlop() >> 8);
         Object[] decoded = new Object[1];
-        decodeString(key, length, offset, decoded);
+        decryptString(key, length, offset, decoded);
         log.debug(((String) decoded[0]).intern(), sessionParameters);
         dynamicGuards.invokeHookDetectionGuard();
         Session openSeosAccessApiSession;
@@ -1946,7 +1946,7 @@ public class OrigoMobileKeysImpl implements OrigoMobileKeys, MobileKeysEventRela
         int length = 26 - (KeyEvent.getMaxKeyCode() >> 16);
         int offset = Color.alpha(0) + 909;
         Object[] decoded = new Object[1];
-        decodeString(key, length, offset, decoded);
+        decryptString(key, length, offset, decoded);
         log.debug(((String) decoded[0]).intern());
         dynamicGuards.invokeHookDetectionGuard();
         OrigoReaderSession origoReaderSession;
@@ -1973,7 +1973,7 @@ public class OrigoMobileKeysImpl implements OrigoMobileKeys, MobileKeysEventRela
         int length = (complexToFloat > 0.0F ? 1 : complexToFloat == 0.0F ? 0 : -1) + 25;
         int offset = (ViewConfiguration.getTapTimeout() >> 16) + 935;
         Object[] decoded = new Object[1];
-        decodeString(key, length, offset, decoded);
+        decryptString(key, length, offset, decoded);
         log.debug(((String) decoded[0]).intern());
         mobileKeys.scheduleReadback();
         int i4 = callCounter + 41;
@@ -1992,7 +1992,7 @@ public class OrigoMobileKeysImpl implements OrigoMobileKeys, MobileKeysEventRela
         float complexToFloat = TypedValue.complexToFloat(0);
         int offset = (complexToFloat > 0.0F ? 1 : complexToFloat == 0.0F ? 0 : -1) + 960;
         Object[] decoded = new Object[1];
-        decodeString(key, length, offset, decoded);
+        decryptString(key, length, offset, decoded);
         log.debug(((String) decoded[0]).intern());
         try {
             List<OrigoMobileKey> list = new ArrayList<>();
@@ -2015,7 +2015,7 @@ public class OrigoMobileKeysImpl implements OrigoMobileKeys, MobileKeysEventRela
             int flagOffset = 143 - (KeyEvent.getMaxKeyCode() >> 16);
             Object[] args = new Object[1];
             Object[] flagName = new Object[1];
-            decodeString(flagKey, flagLength, flagOffset, flagName);
+            decryptString(flagKey, flagLength, flagOffset, flagName);
             args[0] = ((String) flagName[0]).intern();
             // An extra key built from a fixed reference is appended only when this flag is set
             if (!(Boolean) SecurePreferences.dispatch(args, -789163743, 789163744,
@@ -2026,7 +2026,7 @@ public class OrigoMobileKeysImpl implements OrigoMobileKeys, MobileKeysEventRela
             int refLength = Gravity.getAbsoluteGravity(0, 0) + 23;
             int refOffset = 983 - (ViewConfiguration.getJumpTapTimeout() >> 16);
             Object[] ref = new Object[1];
-            decodeString(refKey, refLength, refOffset, ref);
+            decryptString(refKey, refLength, refOffset, ref);
             String aamsRef = ((String) ref[0]).intern();
             list.add(new OrigoMobileKey(aamsRef));
             int i6 = cycleIndex + 101;
@@ -2047,7 +2047,7 @@ public class OrigoMobileKeysImpl implements OrigoMobileKeys, MobileKeysEventRela
         int length = (packedPositionForGroup < 0L ? -1 : packedPositionForGroup == 0L ? 0 : 1) + 24;
         int offset = MotionEvent.axisFromString("") + 1007;
         Object[] decoded = new Object[1];
-        decodeString(key, length, offset, decoded);
+        decryptString(key, length, offset, decoded);
         log.debug(((String) decoded[0]).intern());
         dynamicGuards.invokeHookDetectionGuard();
         OrigoEndpointInfo info;
@@ -2073,7 +2073,7 @@ public class OrigoMobileKeysImpl implements OrigoMobileKeys, MobileKeysEventRela
         int length = (ViewConfiguration.getPressedStateDuration() >> 16) + 41;
         int offset = 1029 - (byte) KeyEvent.getModifierMetaStateMask();
         Object[] decoded = new Object[1];
-        decodeString(key, length, offset, decoded);
+        decryptString(key, length, offset, decoded);
         log.debug(((String) decoded[0]).intern(), origoMobileKey);
         String generateOtp;
         try {
@@ -2099,7 +2099,7 @@ public class OrigoMobileKeysImpl implements OrigoMobileKeys, MobileKeysEventRela
         float pointLength = PointF.length(0.0F, 0.0F);
         int offset = (pointLength > 0.0F ? 1 : pointLength == 0.0F ? 0 : -1) + 1071;
         Object[] decoded = new Object[1];
-        decodeString(key, length, offset, decoded);
+        decryptString(key, length, offset, decoded);
         log.debug(((String) decoded[0]).intern(), origoMobileKey);
         long otpCounter;
         try {
@@ -2126,7 +2126,7 @@ public class OrigoMobileKeysImpl implements OrigoMobileKeys, MobileKeysEventRela
         long packedPositionForChild = ExpandableListView.getPackedPositionForChild(0, 0);
         int offset = 1113 - (packedPositionForChild < 0L ? -1 : packedPositionForChild == 0L ? 0 : 1);
         Object[] decoded = new Object[1];
-        decodeString(key, length, offset, decoded);
+        decryptString(key, length, offset, decoded);
         log.debug(((String) decoded[0]).intern(), origoMobileKey);
         try {
             mobileKeys.activateKey(origoMobileKey.getAamsRef());
@@ -2153,7 +2153,7 @@ public class OrigoMobileKeysImpl implements OrigoMobileKeys, MobileKeysEventRela
         float scrollFriction = ViewConfiguration.getScrollFriction();
         int offset = 1156 - (scrollFriction > 0.0F ? 1 : scrollFriction == 0.0F ? 0 : -1);
         Object[] decoded = new Object[1];
-        decodeString(key, length, offset, decoded);
+        decryptString(key, length, offset, decoded);
         log.debug(((String) decoded[0]).intern(), origoMobileKey);
         try {
             mobileKeys.deactivateKey(origoMobileKey.getAamsRef());
@@ -2179,7 +2179,7 @@ public class OrigoMobileKeysImpl implements OrigoMobileKeys, MobileKeysEventRela
         int length = 52 - (minVolume > 0.0F ? 1 : minVolume == 0.0F ? 0 : -1);
         int offset = 1197 - TextUtils.lastIndexOf("", '0', 0, 0);
         Object[] decoded = new Object[1];
-        decodeString(key, length, offset, decoded);
+        decryptString(key, length, offset, decoded);
         log.debug(((String) decoded[0]).intern(), origoMobileKeysListener);
         mobileKeys.addListener(origoMobileKeysListener);
         this.listeners.add(origoMobileKeysListener);
@@ -2202,7 +2202,7 @@ public class OrigoMobileKeysImpl implements OrigoMobileKeys, MobileKeysEventRela
         int length = ExpandableListView.getPackedPositionChild(0L) + 56;
         int offset = (ViewConfiguration.getPressedStateDuration() >> 16) + 1250;
         Object[] decoded = new Object[1];
-        decodeString(key, length, offset, decoded);
+        decryptString(key, length, offset, decoded);
         log.debug(((String) decoded[0]).intern(), origoMobileKeysListener);
         mobileKeys.removeListener(origoMobileKeysListener);
         this.listeners.remove(origoMobileKeysListener);
@@ -2224,7 +2224,7 @@ public class OrigoMobileKeysImpl implements OrigoMobileKeys, MobileKeysEventRela
         int length = View.resolveSizeAndState(0, 0, 0) + 79;
         int offset = Color.argb(0, 0, 0, 0) + 1305;
         Object[] decoded = new Object[1];
-        decodeString(key, length, offset, decoded);
+        decryptString(key, length, offset, decoded);
         log.debug(((String) decoded[0]).intern(), origoWalletCardStatusListener);
         this.walletCardStatusListeners.add(origoWalletCardStatusListener);
         int i4 = cycleIndex + 121;
@@ -2248,7 +2248,7 @@ public class OrigoMobileKeysImpl implements OrigoMobileKeys, MobileKeysEventRela
             int length = 115 % Color.red(0);
             int offset = View.MeasureSpec.makeMeasureSpec(0, 1) * 16689;
             Object[] decoded = new Object[1];
-            decodeString(key, length, offset, decoded);
+            decryptString(key, length, offset, decoded);
             message = decoded[0];
         } else {
             log = logger;
@@ -2256,7 +2256,7 @@ public class OrigoMobileKeysImpl implements OrigoMobileKeys, MobileKeysEventRela
             int length = Color.red(0) + 82;
             int offset = 1384 - View.MeasureSpec.makeMeasureSpec(0, 0);
             Object[] decoded = new Object[1];
-            decodeString(key, length, offset, decoded);
+            decryptString(key, length, offset, decoded);
             message = decoded[0];
         }
         log.debug(((String) message).intern(), origoWalletCardStatusListener);
@@ -2279,7 +2279,7 @@ public class OrigoMobileKeysImpl implements OrigoMobileKeys, MobileKeysEventRela
         int length = (ViewConfiguration.getMaximumFlingVelocity() >> 16) + 22;
         int offset = 1466 - TextUtils.getOffsetBefore("", 0);
         Object[] decoded = new Object[1];
-        decodeString(key, length, offset, decoded);
+        decryptString(key, length, offset, decoded);
         // Scanning stops only when enforcement was switched on by the refresh and no user is present
         if (!applicationId.equals(((String) decoded[0]).intern()) && !wasEnabled) {
             int i4 = cycleIndex + 119;
@@ -2324,7 +2324,7 @@ public class OrigoMobileKeysImpl implements OrigoMobileKeys, MobileKeysEventRela
         long elapsedCpuTime = android.os.Process.getElapsedCpuTime();
         int offset = (elapsedCpuTime < 0L ? -1 : elapsedCpuTime == 0L ? 0 : 1) + 1487;
         Object[] decoded = new Object[1];
-        decodeString(key, length, offset, decoded);
+        decryptString(key, length, offset, decoded);
         log.debug(((String) decoded[0]).intern(), Boolean.valueOf(this.callbackHelper.isEnabled()));
         boolean enabled = this.callbackHelper.isEnabled();
         int i4 = cycleIndex + 41;
@@ -2346,7 +2346,7 @@ public class OrigoMobileKeysImpl implements OrigoMobileKeys, MobileKeysEventRela
         float scrollFriction1 = ViewConfiguration.getScrollFriction();
         int offset = 1467 - (scrollFriction1 > 0.0F ? 1 : scrollFriction1 == 0.0F ? 0 : -1);
         Object[] decoded = new Object[1];
-        decodeString(key, length, offset, decoded);
+        decryptString(key, length, offset, decoded);
         if (!applicationId.equals(((String) decoded[0]).intern())) {
             int i4 = callCounter + 59;
             cycleIndex = i4 % 128;
@@ -2419,7 +2419,7 @@ public class OrigoMobileKeysImpl implements OrigoMobileKeys, MobileKeysEventRela
             int length = 121 / Color.green(0);
             int offset = 10615 % Color.red(0);
             Object[] out = new Object[1];
-            decodeString(key, length, offset, out);
+            decryptString(key, length, offset, out);
             serviceName = out[0];
         } else {
             serviceContext = context;
@@ -2428,7 +2428,7 @@ public class OrigoMobileKeysImpl implements OrigoMobileKeys, MobileKeysEventRela
             int length = 8 - Color.green(0);
             int offset = 1519 - Color.red(0);
             Object[] out = new Object[1];
-            decodeString(key, length, offset, out);
+            decryptString(key, length, offset, out);
             serviceName = out[0];
         }
         // intern() returns the canonical instance of the decoded name. getSystemService would
@@ -2477,7 +2477,7 @@ public class OrigoMobileKeysImpl implements OrigoMobileKeys, MobileKeysEventRela
                 int offset = (packedPosition < 0L ? -1 : packedPosition == 0L ? 0 : 1) + 144;
                 Object[] args = new Object[1];
                 Object[] out = new Object[1];
-                decodeString(key, length, offset, out);
+                decryptString(key, length, offset, out);
                 args[0] = ((String) out[0]).intern();
                 // The handle is built only when this stored flag is true.
                 if ((Boolean) SecurePreferences.dispatch(args, -789163743, 789163744,
@@ -2490,7 +2490,7 @@ public class OrigoMobileKeysImpl implements OrigoMobileKeys, MobileKeysEventRela
                         int prefLength = 53 >>> Color.argb(0, 0, 1, 1);
                         int prefOffset = 31166 >>> ViewConfiguration.getTapTimeout() / 48;
                         Object[] prefOut = new Object[1];
-                        decodeString(prefKey, prefLength, prefOffset, prefOut);
+                        decryptString(prefKey, prefLength, prefOffset, prefOut);
                         // A null result from getString4 skips creation and leaves locationHandle
                         // null.
                         if (SecurePreferences.getString4(((String) prefOut[0]).intern(), "") == null) {
@@ -2501,7 +2501,7 @@ public class OrigoMobileKeysImpl implements OrigoMobileKeys, MobileKeysEventRela
                         int prefLength = Color.argb(0, 0, 0, 0) + 16;
                         int prefOffset = 1527 - (ViewConfiguration.getTapTimeout() >> 16);
                         Object[] prefOut = new Object[1];
-                        decodeString(prefKey, prefLength, prefOffset, prefOut);
+                        decryptString(prefKey, prefLength, prefOffset, prefOut);
                         if (SecurePreferences.getString4(((String) prefOut[0]).intern(), "") == null) {
                             break create;
                         }
@@ -2550,10 +2550,10 @@ public class OrigoMobileKeysImpl implements OrigoMobileKeys, MobileKeysEventRela
         int length = TextUtils.indexOf("", "", 0) + 37;
         int offset = 1542 - ImageFormat.getBitsPerPixel(0);
         Object[] out = new Object[1];
-        decodeString(key, length, offset, out);
+        decryptString(key, length, offset, out);
         logger.debug(((String) out[0]).intern(), target);
         switch (target) {
-            case ALL:
+            case DEFAULT:
                 // Only environment codes of 8 or higher take the wallet or provisioning route.
                 // Lower codes fall back to the plain Seos endpoint setup.
                 if (OrigoEnvironment.environmentFromCode(invitationCode) >= 8) {
@@ -2631,7 +2631,7 @@ public class OrigoMobileKeysImpl implements OrigoMobileKeys, MobileKeysEventRela
                     int errorLength = (ViewConfiguration.getKeyRepeatTimeout() >> 16) + 19;
                     int errorOffset = 1580 - Color.blue(0);
                     Object[] errorOut = new Object[1];
-                    decodeString(errorKey, errorLength, errorOffset, errorOut);
+                    decryptString(errorKey, errorLength, errorOffset, errorOut);
                     String message = ((String) errorOut[0]).intern();
                     callback.onRedemptionFailure(response, new OrigoMobileKeysException(code, message));
                     return;
@@ -2649,7 +2649,7 @@ public class OrigoMobileKeysImpl implements OrigoMobileKeys, MobileKeysEventRela
                     int flagOffset = (ViewConfiguration.getDoubleTapTimeout() >> 16) + 143;
                     Object[] flagArgs = new Object[1];
                     Object[] flagOut = new Object[1];
-                    decodeString(flagKey, flagLength, flagOffset, flagOut);
+                    decryptString(flagKey, flagLength, flagOffset, flagOut);
                     flagArgs[0] = ((String) flagOut[0]).intern();
                     // OIP redemption continues only while the flag that gates handle creation is
                     // false. If it is already set, the request fails with
@@ -2693,13 +2693,13 @@ public class OrigoMobileKeysImpl implements OrigoMobileKeys, MobileKeysEventRela
                             int prefixLength = 50 - (ViewConfiguration.getJumpTapTimeout() >> 16);
                             int prefixOffset = 1971 - (ViewConfiguration.getMaximumDrawingCacheSize() >> 24);
                             Object[] prefixOut = new Object[1];
-                            decodeString(prefixKey, prefixLength, prefixOffset, prefixOut);
+                            decryptString(prefixKey, prefixLength, prefixOffset, prefixOut);
                             StringBuilder withCode = builder.append(((String) prefixOut[0]).intern()).append(resultCode);
                             char separatorKey = (char) Color.blue(0);
                             int separatorLength = (ViewConfiguration.getKeyRepeatTimeout() >> 16) + 5;
                             int separatorOffset = 2021 - View.resolveSize(0, 0);
                             Object[] separatorOut = new Object[1];
-                            decodeString(separatorKey, separatorLength, separatorOffset, separatorOut);
+                            decryptString(separatorKey, separatorLength, separatorOffset, separatorOut);
                             errorLogger.debug(withCode.append(((String) separatorOut[0]).intern()).append(resultMessage).toString());
                             // On failure, the stored environment is cleared before the listener is
                             // told, so a retry starts fresh.
@@ -2712,7 +2712,7 @@ public class OrigoMobileKeysImpl implements OrigoMobileKeys, MobileKeysEventRela
                             int failureLength = 19 - TextUtils.getTrimmedLength("");
                             int failureOffset = 1580 - (ViewConfiguration.getEdgeSlop() >> 16);
                             Object[] failureOut = new Object[1];
-                            decodeString(failureKey, failureLength, failureOffset, failureOut);
+                            decryptString(failureKey, failureLength, failureOffset, failureOut);
                             String failureMessage = ((String) failureOut[0]).intern();
                             failureListener.onRedemptionFailure(failureResponse,
                                     new OrigoMobileKeysException(failureCode, failureMessage));
@@ -2731,7 +2731,7 @@ public class OrigoMobileKeysImpl implements OrigoMobileKeys, MobileKeysEventRela
                     int errorLength = 19 - TextUtils.getOffsetAfter("", 0);
                     int errorOffset = (ViewConfiguration.getScrollDefaultDelay() >> 16) + 1580;
                     Object[] errorOut = new Object[1];
-                    decodeString(errorKey, errorLength, errorOffset, errorOut);
+                    decryptString(errorKey, errorLength, errorOffset, errorOut);
                     String message = ((String) errorOut[0]).intern();
                     setupListener.onRedemptionFailure(response,
                             new OrigoMobileKeysException(code, message));
@@ -2776,7 +2776,7 @@ public class OrigoMobileKeysImpl implements OrigoMobileKeys, MobileKeysEventRela
         int length = 19 - Gravity.getAbsoluteGravity(0, 0);
         int offset = 1580 - KeyEvent.keyCodeFromString("");
         Object[] out = new Object[1];
-        decodeString(key, length, offset, out);
+        decryptString(key, length, offset, out);
         String message = ((String) out[0]).intern();
         origoEndPointSetupCallbackListener.onRedemptionFailure(origoEndpointSetupErrorResponse, new OrigoMobileKeysException(origoMobileKeysApiErrorCode, message));
         int nextEnd = callCounter + 45;
@@ -3383,7 +3383,7 @@ public class OrigoMobileKeysImpl implements OrigoMobileKeys, MobileKeysEventRela
                 int size = 24 - (ViewConfiguration.getScrollDefaultDelay() >> 16);
                 int start = -16776755 - Color.rgb(0, 0, 0);
                 Object[] decoded = new Object[1];
-                decodeString(seed, size, start, decoded);
+                decryptString(seed, size, start, decoded);
                 log.debug(((String) decoded[0]).intern(), exception.getCauseMessage());
                 endpointSetupComplete = false;
                 break check;
@@ -3406,7 +3406,7 @@ public class OrigoMobileKeysImpl implements OrigoMobileKeys, MobileKeysEventRela
             float complexToFraction = TypedValue.complexToFraction(0, 0.0F, 0.0F);
             int start = 1775 - (complexToFraction > 0.0F ? 1 : complexToFraction == 0.0F ? 0 : -1);
             Object[] decoded = new Object[1];
-            decodeString(seed, size, start, decoded);
+            decryptString(seed, size, start, decoded);
             log.debug(((String) decoded[0]).intern(), Character.valueOf(regionLetter));
             if (endpointSetupComplete && !Objects.equals(OrigoEnvironment.getRegionCode(), String.valueOf(regionLetter))) {
                 OrigoProvisioning.SetupStatus status = OrigoProvisioning.SetupStatus.REGION_MISMATCHED;
@@ -3416,7 +3416,7 @@ public class OrigoMobileKeysImpl implements OrigoMobileKeys, MobileKeysEventRela
                 int messageSize = (ViewConfiguration.getScrollDefaultDelay() >> 16) + 19;
                 int messageStart = (ViewConfiguration.getJumpTapTimeout() >> 16) + 1580;
                 Object[] messageHolder = new Object[1];
-                decodeString(messageSeed, messageSize, messageStart, messageHolder);
+                decryptString(messageSeed, messageSize, messageStart, messageHolder);
                 String message = ((String) messageHolder[0]).intern();
                 callback.onRedemptionFailure(response, new OrigoMobileKeysException(code, message));
                 return false;
@@ -3437,14 +3437,14 @@ public class OrigoMobileKeysImpl implements OrigoMobileKeys, MobileKeysEventRela
                 OrigoEnvironment.setRegionCode("");
             }
             int environment = parseVersionNibble(invitationCode);
-            if (getStoredEnvironment() == -1) {
-                storeEnvironment(environment);
+            if (readStoredVersion() == -1) {
+                storeVersion(environment);
                 int storeStep = branchSeed + 103;
                 branchCounter = storeStep % 128;
                 if (storeStep % 2 != 0) {
                     int one = 2 / 2;
                 }
-            } else if (environment >= 8 && getStoredEnvironment() != environment && endpointSetupComplete) {
+            } else if (environment >= 8 && readStoredVersion() != environment && endpointSetupComplete) {
                 OrigoProvisioning.SetupStatus status = OrigoProvisioning.SetupStatus.ORIGO_ENVIRONMENT_MISMATCH_ERROR;
                 OrigoEndpointSetupErrorResponse response = new OrigoEndpointSetupErrorResponse(status);
                 OrigoMobileKeysApiErrorCode code = OrigoMobileKeysApiErrorCode.PROVISIONING_FAILED;
@@ -3452,12 +3452,12 @@ public class OrigoMobileKeysImpl implements OrigoMobileKeys, MobileKeysEventRela
                 int messageSize = -16777197 - Color.rgb(0, 0, 0);
                 int messageStart = 1580 - (android.os.Process.myPid() >> 22);
                 Object[] messageHolder = new Object[1];
-                decodeString(messageSeed, messageSize, messageStart, messageHolder);
+                decryptString(messageSeed, messageSize, messageStart, messageHolder);
                 String message = ((String) messageHolder[0]).intern();
                 callback.onRedemptionFailure(response, new OrigoMobileKeysException(code, message));
                 return false;
             }
-            OrigoApiClient.getInstance().setEnvironment(getStoredEnvironment());
+            OrigoApiClient.getInstance().setEnvironment(readStoredVersion());
             return true;
         }
         OrigoProvisioning.SetupStatus status = OrigoProvisioning.SetupStatus.INVALID_INVITATION_CODE;
@@ -3467,7 +3467,7 @@ public class OrigoMobileKeysImpl implements OrigoMobileKeys, MobileKeysEventRela
         int size = 19 - (ViewConfiguration.getFadingEdgeLength() >> 16);
         int start = 1580 - (ViewConfiguration.getMinimumFlingVelocity() >> 16);
         Object[] messageHolder = new Object[1];
-        decodeString(seed, size, start, messageHolder);
+        decryptString(seed, size, start, messageHolder);
         String message = ((String) messageHolder[0]).intern();
         callback.onRedemptionFailure(response, new OrigoMobileKeysException(code, message));
         return false;
@@ -3780,7 +3780,7 @@ public class OrigoMobileKeysImpl implements OrigoMobileKeys, MobileKeysEventRela
         } catch (Throwable undeclared$) {
             // Checked exceptions from the reflective path are rethrown without being declared on
             // this method.
-            throw rethrow$(undeclared$);
+            throw rethrowUnchecked(undeclared$);
         }
     }
 
