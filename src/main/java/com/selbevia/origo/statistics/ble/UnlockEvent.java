@@ -183,7 +183,7 @@ public final class UnlockEvent extends StatisticsEventBase {
     }
 
     @Override
-    public final Map<String, Number> getAttributes() {
+    public final Map<String, Number> getValues() {
         int modulo = 2 % 2;
         int counter = slotB + 87;
         slotA = counter % 128;

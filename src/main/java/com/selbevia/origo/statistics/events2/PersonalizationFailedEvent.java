@@ -90,7 +90,7 @@ public final class PersonalizationFailedEvent extends StatisticsEventBase
     }
 
     @Override
-    public final Map<String, Number> getMetrics()
+    public final Map<String, Number> getValues()
     {
         int tmp = 2 % 2;
         int i = counterG + 5;

@@ -48,7 +48,7 @@ public final class KeyRevokedEvent extends StatisticsEventBase {
   }
 
   @Override
-  public final Map<String, Number> getKeyMap() {
+  public final Map<String, Number> getValues() {
     int parity = 2 % 2;
     int base = KeyRevokedEvent.flowBase;
     int flow = base + 73;
