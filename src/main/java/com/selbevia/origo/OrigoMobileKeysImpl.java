@@ -80,7 +80,6 @@ import com.selbevia.origo.provisioning.data.response.OrigoPositioningResponse;
 import com.assaabloy.mobilekeys.api.Region;
 import com.lorrivel.runtime.Pair2;
 import com.selbevia.origo.api.internal.OrigoSSOErrorCode;
-import com.selbevia.origo.api.sds.internal.SecureDataStore;
 import com.selbevia.origo.sso.listener.CreatePassRequestListener;
 import com.selbevia.origo.sso.response.CreatePassResponse;
 import com.selbevia.origo.statistics.StatisticsMelEvent;
@@ -2493,7 +2492,7 @@ public class OrigoMobileKeysImpl implements OrigoMobileKeys, MobileKeysEventRela
                         decryptString(prefKey, prefLength, prefOffset, prefOut);
                         // A null result from getString4 skips creation and leaves locationHandle
                         // null.
-                        if (SecurePreferences.getString4(((String) prefOut[0]).intern(), "") == null) {
+                        if (SecurePreferences.getString(((String) prefOut[0]).intern(), "") == null) {
                             break create;
                         }
                     } else {
@@ -2502,7 +2501,7 @@ public class OrigoMobileKeysImpl implements OrigoMobileKeys, MobileKeysEventRela
                         int prefOffset = 1527 - (ViewConfiguration.getTapTimeout() >> 16);
                         Object[] prefOut = new Object[1];
                         decryptString(prefKey, prefLength, prefOffset, prefOut);
-                        if (SecurePreferences.getString4(((String) prefOut[0]).intern(), "") == null) {
+                        if (SecurePreferences.getString(((String) prefOut[0]).intern(), "") == null) {
                             break create;
                         }
                     }
@@ -3021,7 +3020,7 @@ public class OrigoMobileKeysImpl implements OrigoMobileKeys, MobileKeysEventRela
         OrigoMobileKeysImpl.decryptString(c6, a6, b6, decoded6);
         // Numeric settings (time delta, read and sync intervals, retry interval) go through
         // putLong4. The read event and the sync retry attempt go through putValue.
-        com.selbevia.origo.api.sds.internal.SecurePreferences.putLong4(((String) decoded6[0]).intern(),
+        com.selbevia.origo.api.sds.internal.SecurePreferences.putLong(((String) decoded6[0]).intern(),
                 positioning.getPositioningCredConfig().getDeviceTimeDelta());
 
         long elapsedCpuTime = android.os.Process.getElapsedCpuTime();
@@ -3031,7 +3030,7 @@ public class OrigoMobileKeysImpl implements OrigoMobileKeys, MobileKeysEventRela
         int b7 = (ViewConfiguration.getFadingEdgeLength() >> 16) + 1679;
         Object[] decoded7 = new Object[1];
         OrigoMobileKeysImpl.decryptString(c7, a7, b7, decoded7);
-        com.selbevia.origo.api.sds.internal.SecurePreferences.putLong4(((String) decoded7[0]).intern(),
+        com.selbevia.origo.api.sds.internal.SecurePreferences.putLong(((String) decoded7[0]).intern(),
                 positioning.getPositioningCredConfig().getPositioningRead().getInterval());
 
         float complexToFloat = TypedValue.complexToFloat(0);
@@ -3059,7 +3058,7 @@ public class OrigoMobileKeysImpl implements OrigoMobileKeys, MobileKeysEventRela
         int b10 = (convertQuartSecToDecDegrees > 0.0 ? 1 : convertQuartSecToDecDegrees == 0.0 ? 0 : -1) + 1727;
         Object[] decoded10 = new Object[1];
         OrigoMobileKeysImpl.decryptString(c10, a10, b10, decoded10);
-        com.selbevia.origo.api.sds.internal.SecurePreferences.putLong4(((String) decoded10[0]).intern(),
+        com.selbevia.origo.api.sds.internal.SecurePreferences.putLong(((String) decoded10[0]).intern(),
                 positioning.getPositioningCredConfig().getPositioningSync().getInterval());
 
         char c11 = (char) (Color.rgb(0, 0, 0) + 16838773);
@@ -3078,7 +3077,7 @@ public class OrigoMobileKeysImpl implements OrigoMobileKeys, MobileKeysEventRela
         int b12 = 1759 - Color.green(0);
         Object[] decoded12 = new Object[1];
         OrigoMobileKeysImpl.decryptString(c12, a12, b12, decoded12);
-        com.selbevia.origo.api.sds.internal.SecurePreferences.putLong4(((String) decoded12[0]).intern(),
+        com.selbevia.origo.api.sds.internal.SecurePreferences.putLong(((String) decoded12[0]).intern(),
                 positioning.getPositioningCredConfig().getPositioningSync().getRetryInterval());
 
         char c13 = (char) (15984 - View.combineMeasuredStates(0, 0));
@@ -3089,7 +3088,7 @@ public class OrigoMobileKeysImpl implements OrigoMobileKeys, MobileKeysEventRela
         OrigoMobileKeysImpl.decryptString(c13, a13, b13, decoded13);
         // This runs last. One key is removed only after all the new settings are stored, and the
         // method writes nothing more after it.
-        com.selbevia.origo.api.sds.internal.SecurePreferences.removeKey(((String) decoded13[0]).intern());
+        com.selbevia.origo.api.sds.internal.SecurePreferences.remove(((String) decoded13[0]).intern());
 
         // Moves callCounter again on exit. Two calls in a row therefore see different counter
         // values.
@@ -3720,7 +3719,7 @@ public class OrigoMobileKeysImpl implements OrigoMobileKeys, MobileKeysEventRela
                 decryptString(key, length, offset, result);
                 // An empty string is the "not stored" marker. Only a non-empty stored id ends the
                 // lookup early.
-                endpointId = SecureDataStore.getString(((String) result[0]).intern(), "");
+                endpointId = SecurePreferences.getString(((String) result[0]).intern(), "");
                 if (!Objects.equals(endpointId, "")) {
                     return endpointId;
                 }
@@ -3731,7 +3730,7 @@ public class OrigoMobileKeysImpl implements OrigoMobileKeys, MobileKeysEventRela
                 int offset = (quartSecToDecDegrees > 0 ? 1 : (quartSecToDecDegrees == 0 ? 0 : -1)) + 1920;
                 Object[] result = new Object[1];
                 decryptString(key, length, offset, result);
-                endpointId = SecureDataStore.getString(((String) result[0]).intern(), "");
+                endpointId = SecurePreferences.getString(((String) result[0]).intern(), "");
                 if (!Objects.equals(endpointId, "")) {
                     return endpointId;
                 }
@@ -3772,7 +3771,7 @@ public class OrigoMobileKeysImpl implements OrigoMobileKeys, MobileKeysEventRela
             String storageKey = ((String) result[0]).intern();
             // The new id is persisted, so later calls take the early-return path and return the
             // same id instead of generating another.
-            SecureDataStore.dispatch(new Object[]{storageKey, endpointId}, -2076087887, 2076087889, (int) System.currentTimeMillis());
+            SecurePreferences.dispatch(new Object[]{storageKey, endpointId}, -2076087887, 2076087889, (int) System.currentTimeMillis());
             int after = cycleIndex + 97;
             callCounter = after % 128;
             int afterParity = after % 2;
@@ -3905,7 +3904,7 @@ public class OrigoMobileKeysImpl implements OrigoMobileKeys, MobileKeysEventRela
         }
         // The stored value is clamped from below. With a minimum of 8, storing 5 writes 8, and
         // storing 12 writes 12.
-        SecureDataStore.putInt(intern, Math.max(version, minimum));
+        SecurePreferences.putInt(intern, Math.max(version, minimum));
         int after = cycleIndex + 21;
         callCounter = after % 128;
         int afterParity = after % 2;
@@ -3932,7 +3931,7 @@ public class OrigoMobileKeysImpl implements OrigoMobileKeys, MobileKeysEventRela
             storageKey = result[0];
         }
         // Removing the key makes readStoredVersion fall back to -1.
-        SecureDataStore.remove(((String) storageKey).intern());
+        SecurePreferences.remove(((String) storageKey).intern());
     }
 
     private static int readStoredVersion() {
@@ -3959,7 +3958,7 @@ public class OrigoMobileKeysImpl implements OrigoMobileKeys, MobileKeysEventRela
         }
         // -1 means no version has been stored. Callers must treat it as absent rather than as a
         // real version.
-        int version = SecureDataStore.getInt(intern, -1);
+        int version = SecurePreferences.getInt(intern, -1);
         int after = callCounter + 121;
         cycleIndex = after % 128;
         int afterParity = after % 2;

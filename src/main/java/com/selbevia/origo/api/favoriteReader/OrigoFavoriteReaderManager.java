@@ -255,7 +255,7 @@ public class OrigoFavoriteReaderManager {
         decodeWithTable(keyLength, storageKey, "", decodedKey);
         entry[0] = ((String) decodedKey[0]).intern();
         entry[1] = json;
-        SecurePreferences.putString(entry, -2076087887, 2076087889, (int) System.currentTimeMillis());
+        SecurePreferences.dispatch(entry, -2076087887, 2076087889, (int) System.currentTimeMillis());
         int step = tickA + 89;
         tickB = step % 128;
         int stepParity = step % 2;
@@ -328,7 +328,7 @@ public class OrigoFavoriteReaderManager {
                 decodeWithTable(keyLength, storageKey, "", decodedKey);
                 entry[0] = ((String) decodedKey[0]).intern();
                 entry[1] = json;
-                SecurePreferences.putString(entry, -2076087887, 2076087889, (int) System.currentTimeMillis());
+                SecurePreferences.dispatch(entry, -2076087887, 2076087889, (int) System.currentTimeMillis());
                 return;
             }
         }
@@ -529,7 +529,7 @@ public class OrigoFavoriteReaderManager {
                 decodeWithTable(keyLength, storageKey, "", decodedKey);
                 entry[0] = ((String) decodedKey[0]).intern();
                 entry[1] = json;
-                SecurePreferences.putString(entry, -2076087887, 2076087889, (int) System.currentTimeMillis());
+                SecurePreferences.dispatch(entry, -2076087887, 2076087889, (int) System.currentTimeMillis());
                 int done = tickA + 1;
                 tickB = done % 128;
                 int doneParity = done % 2;
@@ -857,7 +857,7 @@ public class OrigoFavoriteReaderManager {
                     decodeWithTable(saveLength, saveKey, "", decodedSaveKey);
                     entry[0] = ((String) decodedSaveKey[0]).intern();
                     entry[1] = json;
-                    SecurePreferences.putString(entry, -2076087887, 2076087889,
+                    SecurePreferences.dispatch(entry, -2076087887, 2076087889,
                             (int) System.currentTimeMillis());
 
                 } else {
@@ -925,7 +925,7 @@ public class OrigoFavoriteReaderManager {
                     decodeWithTable(saveLength, saveKey, "", decodedSaveKey);
                     entry[0] = ((String) decodedSaveKey[0]).intern();
                     entry[1] = json;
-                    SecurePreferences.putString(entry, -2076087887, 2076087889,
+                    SecurePreferences.dispatch(entry, -2076087887, 2076087889,
                             (int) System.currentTimeMillis());
                 }
             }

@@ -22,7 +22,7 @@ import com.selbevia.origo.api.OrigoAdditionalMetadata;
 import com.selbevia.origo.api.OrigoEndpointInfo;
 import com.selbevia.origo.util.AddressConverter;
 import com.selbevia.origo.statistics.StatisticsEvent;
-import com.selbevia.origo.statistics.internal.dispatch.Dispatcher;
+import com.selbevia.origo.statistics.scan.ReaderStatistics;
 import com.selbevia.origo.statistics.StatisticsEventBase;
 
 import java.lang.reflect.Method;
@@ -124,7 +124,7 @@ public final class UnlockEvent extends StatisticsEventBase {
                 firstReaderResult);
         String firstReaderKey = ((String) firstReaderResult[0]).intern();
         Long firstReaderValue = reader != null
-                ? ((Long) Dispatcher.invoke(new Object[]{reader}, -234052744, 234052746,
+                ? ((Long) ReaderStatistics.dispatch(new Object[]{reader}, -234052744, 234052746,
                 (int) System.currentTimeMillis())).longValue() : 0L;
         entries[6] = new AbstractMap.SimpleEntry<>(firstReaderKey, firstReaderValue);
         int secondReaderOffset = ExpandableListView.getPackedPositionChild(0L) + 128;
@@ -134,7 +134,7 @@ public final class UnlockEvent extends StatisticsEventBase {
                 secondReaderResult);
         String secondReaderKey = ((String) secondReaderResult[0]).intern();
         Long secondReaderValue = reader != null
-                ? ((Long) Dispatcher.invoke(new Object[]{reader}, -1245486688, 1245486689,
+                ? ((Long) ReaderStatistics.dispatch(new Object[]{reader}, -1245486688, 1245486689,
                 (int) System.currentTimeMillis())).longValue() : 0L;
         entries[7] = new AbstractMap.SimpleEntry<>(secondReaderKey, secondReaderValue);
         int thirdReaderOffset = Color.red(0) + 127;
@@ -144,7 +144,7 @@ public final class UnlockEvent extends StatisticsEventBase {
                 thirdReaderResult);
         String thirdReaderKey = ((String) thirdReaderResult[0]).intern();
         Long thirdReaderValue = reader != null
-                ? ((Long) Dispatcher.invoke(new Object[]{reader}, 784470408, -784470408,
+                ? ((Long) ReaderStatistics.dispatch(new Object[]{reader}, 784470408, -784470408,
                 (int) System.currentTimeMillis())).longValue() : defaultValue;
         entries[8] = new AbstractMap.SimpleEntry<>(thirdReaderKey, thirdReaderValue);
         int readerTextOffset = 127 - View.getDefaultSize(0, 0);
@@ -152,7 +152,7 @@ public final class UnlockEvent extends StatisticsEventBase {
         decodeWithTable(null, readerTextOffset, null, "", readerTextResult);
         String readerTextKey = ((String) readerTextResult[0]).intern();
         String readerText = reader != null
-                ? (String) Dispatcher.invoke(new Object[]{reader}, -1348371723, 1348371730,
+                ? (String) ReaderStatistics.dispatch(new Object[]{reader}, -1348371723, 1348371730,
                 (int) System.currentTimeMillis()) : "";
         entries[9] = new AbstractMap.SimpleEntry<>(readerTextKey, readerText);
         int nameOffset = (ViewConfiguration.getPressedStateDuration() >> 16) + 127;
@@ -169,7 +169,7 @@ public final class UnlockEvent extends StatisticsEventBase {
                 authResult);
         String authKey = ((String) authResult[0]).intern();
         String authenticationValue = authenticationInfo != null
-                ? (String) Dispatcher.invoke(new Object[]{authenticationInfo}, -2107625618, 2107625621,
+                ? (String) ReaderStatistics.dispatch(new Object[]{authenticationInfo}, -2107625618, 2107625621,
                 (int) System.currentTimeMillis()) : "";
         entries[11] = new AbstractMap.SimpleEntry<>(authKey, authenticationValue);
         int flagLength = 14 - MotionEvent.axisFromString("");
