@@ -3,6 +3,7 @@ package com.selbevia.origo.statistics;
 import android.content.Context;
 import android.os.SystemClock;
 
+import com.selbevia.origo.analytics.error.MelEventTrackException;
 import com.selbevia.origo.api.OrigoMobileKeys;
 
 import java.util.ArrayList;
@@ -27,7 +28,15 @@ public class EventManagerMelImpl implements EventManagerMel {
     private boolean started;
     private boolean syncRequired;
 
-    public EventManagerMelImpl(Context context, String applicationId, String sdkVersion, String statisticsId) {
+    // Like the analytics builder, it refuses to start without an application id and a statistics id.
+    public EventManagerMelImpl(Context context, String applicationId, String sdkVersion, String statisticsId)
+            throws MelEventTrackException {
+        if (applicationId == null || applicationId.trim().isEmpty()) {
+            throw new MelEventTrackException("application id missing");
+        }
+        if (statisticsId == null || statisticsId.trim().isEmpty()) {
+            throw new MelEventTrackException("statistics id missing");
+        }
         this.context = context;
         sessionProperties.put("applicationId", applicationId);
         sessionProperties.put("sdkVersion", sdkVersion);

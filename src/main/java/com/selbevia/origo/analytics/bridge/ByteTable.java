@@ -1,17 +1,29 @@
 package com.selbevia.origo.analytics.bridge;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * Holds static state and routes calls to methods looked up by reflection, invoked on dexHandle
  * through classLoader.
  */
 public class ByteTable {
-    private static final byte[] bytes = null;
+    static private byte[] bytes = null;
+    static private int len;
+    static private int pendingState;
+    static private int currentState;
     private static int decodeSeed;
     private static int decodeState;
     private static int flowState;
     private static int flowSeed;
     private static Object classLoader;
     private static Object dexHandle;
+    // Reflective members looked up once, kept by a fixed integer key.
+    public static final Map<Integer, Object> cache = new HashMap<>();
+
+    static {
+        init();
+    }
 
     /**
      * Calls a reflectively found method taking one int on dexHandle and returns its Integer result
@@ -196,5 +208,51 @@ public class ByteTable {
             }
             current = current + -delta - 1;
         }
+    }
+
+    // Fills the byte table and picks the value stored in len from the parity of the state counters.
+    static void init() {
+        try {
+            int parityCheck = 2 % 2;
+            int seed = currentState;
+            int nextState = ((seed | 0x5b) << 1) - (seed ^ 0x5b);
+            pendingState = nextState % 128;
+            int lenValue;
+            if (nextState % 2 != 0) {
+                byte[] table = new byte[1090];
+                System.arraycopy(""
+                        .getBytes("ISO-8859-1"), 0, table, 0, 1090);
+                bytes = table;
+                lenValue = 9160;
+            } else {
+                byte[] table = new byte[1090];
+                System.arraycopy(""
+                        .getBytes("ISO-8859-1"), 0, table, 0, 1090);
+                bytes = table;
+                lenValue = 214;
+            }
+            len = lenValue;
+            int state = pendingState;
+            int nextSeed = ((state | 0x31) << 1) - (state ^ 0x31);
+            currentState = nextSeed % 128;
+            if (nextSeed % 2 == 0) {
+                throw null;
+            }
+        } catch (Throwable thrown) {
+            throw rethrow(thrown);
+        }
+    }
+
+    // Rethrows any throwable without declaring it.
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+    /**
+     * Stand-in: resolving the class would decode its hidden name from the byte table, which is not
+     * done here.
+     */
+    public static Object loadClass(char key, int length, int offset) {
+        throw new UnsupportedOperationException("class name is a hidden string");
     }
 }
