@@ -1,0 +1,17 @@
+package com.codec.cipher;
+
+// Stand-in: expandKey, substitute are steps of the cipher that decodes the hidden strings, so each
+// throws UnsupportedOperationException. The fields are a plain state record.
+public final class BlockCipher {
+    public int index;
+    public int left;
+    public int right;
+
+    public static void expandKey(int[] keys) {
+        throw new UnsupportedOperationException("stand-in: hidden-string runtime");
+    }
+
+    public static int substitute(int half) {
+        throw new UnsupportedOperationException("stand-in: hidden-string runtime");
+    }
+}

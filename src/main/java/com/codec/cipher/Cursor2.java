@@ -1,0 +1,5 @@
+package com.codec.cipher;
+
+public final class Cursor2 {
+    public int index;
+}

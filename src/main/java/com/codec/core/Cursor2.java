@@ -1,0 +1,5 @@
+package com.codec.core;
+
+public final class Cursor2 {
+    public int index;
+}

@@ -1,0 +1,5 @@
+package com.codec.decoder;
+
+public final class CounterHolder {
+    public int index;
+}

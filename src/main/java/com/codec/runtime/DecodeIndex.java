@@ -1,0 +1,5 @@
+package com.codec.runtime;
+
+public final class DecodeIndex {
+    public int position;
+}

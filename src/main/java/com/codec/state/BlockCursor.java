@@ -1,0 +1,5 @@
+package com.codec.state;
+
+public final class BlockCursor {
+    public int position;
+}

@@ -1,0 +1,5 @@
+package com.codec.state;
+
+public final class Cursor {
+    public int index;
+}

@@ -1,0 +1,5 @@
+package com.codec.support;
+
+public final class CharCursor {
+    public int index;
+}

@@ -1,0 +1,5 @@
+package com.common.decoder;
+
+public final class CounterHolder {
+    public int count;
+}

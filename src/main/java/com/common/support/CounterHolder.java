@@ -1,0 +1,5 @@
+package com.common.support;
+
+public final class CounterHolder {
+    public int value;
+}

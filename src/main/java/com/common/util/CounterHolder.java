@@ -1,0 +1,5 @@
+package com.common.util;
+
+public final class CounterHolder {
+    public int index;
+}

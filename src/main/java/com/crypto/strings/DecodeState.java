@@ -1,0 +1,12 @@
+package com.crypto.strings;
+
+// Stand-in: prepare would decode a hidden string, so each throws UnsupportedOperationException. The
+// fields are a plain state record.
+public final class DecodeState {
+    public int index;
+    public int position;
+
+    public static char[] prepare(long key, char[] source, int length) {
+        throw new UnsupportedOperationException("stand-in: hidden-string runtime");
+    }
+}

@@ -1,0 +1,6 @@
+package com.decoder.cipher;
+
+public final class DecodeCursor {
+    public char nextChar;
+    public int position;
+}

@@ -1,0 +1,5 @@
+package com.decoder.runtime;
+
+public final class CounterHolder {
+    public int index;
+}

@@ -1,0 +1,5 @@
+package com.decoder.runtime;
+
+public final class DecodeIndex {
+    public int position;
+}

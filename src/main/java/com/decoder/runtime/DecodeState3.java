@@ -1,0 +1,6 @@
+package com.decoder.runtime;
+
+public final class DecodeState3 {
+    public int index;
+    public int seed;
+}

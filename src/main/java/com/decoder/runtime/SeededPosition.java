@@ -1,0 +1,6 @@
+package com.decoder.runtime;
+
+public final class SeededPosition {
+    public int index;
+    public int seed;
+}

@@ -1,0 +1,6 @@
+package com.decoder.state;
+
+public final class DecodeIndex {
+    public int index;
+    public int position;
+}

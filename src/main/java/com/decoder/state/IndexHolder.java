@@ -1,0 +1,5 @@
+package com.decoder.state;
+
+public final class IndexHolder {
+    public int index;
+}

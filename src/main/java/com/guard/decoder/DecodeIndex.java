@@ -1,0 +1,5 @@
+package com.guard.decoder;
+
+public final class DecodeIndex {
+    public int index;
+}

@@ -1,0 +1,5 @@
+package com.guard.runtime;
+
+public final class DecoderState {
+    public int index;
+}

@@ -1,0 +1,6 @@
+package com.guard.runtime;
+
+public final class IndexCursor {
+    public int length;
+    public int position;
+}

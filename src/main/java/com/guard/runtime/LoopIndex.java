@@ -1,0 +1,5 @@
+package com.guard.runtime;
+
+public final class LoopIndex {
+    public int value;
+}

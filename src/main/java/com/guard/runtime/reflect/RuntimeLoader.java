@@ -1,0 +1,18 @@
+package com.guard.runtime.reflect;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+// Stand-in: loadClass would decode the hidden name of the class to load, so each throws
+// UnsupportedOperationException. The caches are plain maps, kept for real.
+public final class RuntimeLoader {
+    // Method look-ups already made, by their key.
+    public static final Map<Integer, Object> methods = new ConcurrentHashMap<>();
+
+    private RuntimeLoader() {
+    }
+
+    public static Object loadClass(int length, char key, int offset) {
+        throw new UnsupportedOperationException("stand-in: hidden-string runtime");
+    }
+}

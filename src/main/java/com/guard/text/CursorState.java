@@ -1,0 +1,6 @@
+package com.guard.text;
+
+public final class CursorState {
+    public int length;
+    public int position;
+}

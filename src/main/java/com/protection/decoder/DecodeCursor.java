@@ -1,0 +1,6 @@
+package com.protection.decoder;
+
+public final class DecodeCursor {
+    public char current;
+    public int index;
+}

@@ -1,0 +1,5 @@
+package com.protection.runtime;
+
+public final class DecoderState {
+    public int index;
+}

@@ -1,0 +1,5 @@
+package com.runtime.cipher;
+
+public final class PairState {
+    public int index;
+}

@@ -1,0 +1,17 @@
+package com.runtime.codec;
+
+// Stand-in: mix, prepareKeys are steps of the cipher that decodes the hidden strings, so each
+// throws UnsupportedOperationException. The fields are a plain state record.
+public final class BlockCipher {
+    public int left;
+    public int position;
+    public int right;
+
+    public static int mix(int half) {
+        throw new UnsupportedOperationException("stand-in: hidden-string runtime");
+    }
+
+    public static void prepareKeys(int[] keys) {
+        throw new UnsupportedOperationException("stand-in: hidden-string runtime");
+    }
+}

@@ -1,0 +1,6 @@
+package com.runtime.decode;
+
+public final class ArrayState {
+    public int index;
+    public int length;
+}

@@ -1,0 +1,27 @@
+package com.runtime.decoder;
+
+// Stand-in: prepareKeys, reorderKeys, reverseKeys, roundFunction are steps of the cipher that
+// decodes the hidden strings, so each throws UnsupportedOperationException. The fields are a plain
+// state record.
+public final class BlockCipher {
+    public int index;
+    public int left;
+    public int position;
+    public int right;
+
+    public static void prepareKeys(int[] keys) {
+        throw new UnsupportedOperationException("stand-in: hidden-string runtime");
+    }
+
+    public static void reorderKeys(int[] keys) {
+        throw new UnsupportedOperationException("stand-in: hidden-string runtime");
+    }
+
+    public static void reverseKeys(int[] keys) {
+        throw new UnsupportedOperationException("stand-in: hidden-string runtime");
+    }
+
+    public static int roundFunction(int half) {
+        throw new UnsupportedOperationException("stand-in: hidden-string runtime");
+    }
+}

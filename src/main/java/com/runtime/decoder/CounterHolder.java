@@ -1,0 +1,5 @@
+package com.runtime.decoder;
+
+public final class CounterHolder {
+    public int index;
+}

@@ -1,0 +1,7 @@
+package com.runtime.decoder;
+
+public final class DecodeCursor {
+    public int index;
+    public int position;
+    public char result;
+}

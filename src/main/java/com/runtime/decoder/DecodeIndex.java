@@ -1,0 +1,6 @@
+package com.runtime.decoder;
+
+public final class DecodeIndex {
+    public int index;
+    public int position;
+}

@@ -1,0 +1,18 @@
+package com.runtime.decoder;
+
+// Stand-in: decodeWithKey, prepare would decode a hidden string, so each throws
+// UnsupportedOperationException. The fields are a plain state record.
+public final class DecodeState {
+    public int index;
+    public int offset;
+    public int position;
+    public int previousIndex;
+
+    public static char[] decodeWithKey(long key, char[] source, int length) {
+        throw new UnsupportedOperationException("stand-in: hidden-string runtime");
+    }
+
+    public static char[] prepare(long key, char[] source, int length) {
+        throw new UnsupportedOperationException("stand-in: hidden-string runtime");
+    }
+}

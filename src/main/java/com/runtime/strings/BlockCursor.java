@@ -1,0 +1,5 @@
+package com.runtime.strings;
+
+public final class BlockCursor {
+    public int index;
+}

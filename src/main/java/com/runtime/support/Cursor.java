@@ -1,0 +1,5 @@
+package com.runtime.support;
+
+public final class Cursor {
+    public int position;
+}

@@ -1,0 +1,5 @@
+package com.runtime.support;
+
+public final class Cursor2 {
+    public int position;
+}

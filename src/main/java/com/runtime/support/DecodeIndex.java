@@ -1,0 +1,5 @@
+package com.runtime.support;
+
+public final class DecodeIndex {
+    public int index;
+}

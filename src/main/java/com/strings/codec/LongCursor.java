@@ -1,0 +1,5 @@
+package com.strings.codec;
+
+public final class LongCursor {
+    public int index;
+}

@@ -1,0 +1,6 @@
+package com.strings.codec;
+
+public final class StreamCursor {
+    public int index;
+    public int seed;
+}

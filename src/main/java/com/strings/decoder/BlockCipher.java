@@ -1,0 +1,17 @@
+package com.strings.decoder;
+
+// Stand-in: reverseKeys, roundFunction are steps of the cipher that decodes the hidden strings, so
+// each throws UnsupportedOperationException. The fields are a plain state record.
+public final class BlockCipher {
+    public int index;
+    public int left;
+    public int right;
+
+    public static void reverseKeys(int[] keys) {
+        throw new UnsupportedOperationException("stand-in: hidden-string runtime");
+    }
+
+    public static int roundFunction(int half) {
+        throw new UnsupportedOperationException("stand-in: hidden-string runtime");
+    }
+}

@@ -1,0 +1,5 @@
+package com.strings.decoder;
+
+public final class Cursor2 {
+    public int index;
+}

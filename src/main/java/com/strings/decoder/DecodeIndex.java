@@ -1,0 +1,5 @@
+package com.strings.decoder;
+
+public final class DecodeIndex {
+    public int index;
+}

@@ -1,0 +1,5 @@
+package com.support.decoder;
+
+public final class DecodeIndex {
+    public int index;
+}

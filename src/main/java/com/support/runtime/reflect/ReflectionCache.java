@@ -1,0 +1,18 @@
+package com.support.runtime.reflect;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+// Stand-in: findClass would decode the hidden name of the class to load, so each throws
+// UnsupportedOperationException. The caches are plain maps, kept for real.
+public final class ReflectionCache {
+    // Method look-ups already made, by their key.
+    public static final Map<Integer, Object> methods = new ConcurrentHashMap<>();
+
+    private ReflectionCache() {
+    }
+
+    public static Object findClass(int length, char key, int offset) {
+        throw new UnsupportedOperationException("stand-in: hidden-string runtime");
+    }
+}

@@ -1,0 +1,5 @@
+package com.text.cursor;
+
+public final class IndexCursor {
+    public int index;
+}

@@ -1,0 +1,6 @@
+package com.text.cursor;
+
+public final class KeyedCursor {
+    public int index;
+    public int key;
+}

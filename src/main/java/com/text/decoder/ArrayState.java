@@ -1,0 +1,6 @@
+package com.text.decoder;
+
+public final class ArrayState {
+    public int length;
+    public int position;
+}

@@ -1,0 +1,7 @@
+package com.text.decoder;
+
+public final class DecodeState2 {
+    public char current;
+    public int index;
+    public int shift;
+}

@@ -1,0 +1,5 @@
+package com.text.decoder;
+
+public final class MaskCursor {
+    public int index;
+}
