@@ -1,7 +1,7 @@
 package com.codec.decoder;
 
-// Stand-in: decryptString would decode a hidden string, so each throws
-// UnsupportedOperationException. The fields are a plain state record.
+// Stand-in: decryptString would decode a hidden string, so it throws UnsupportedOperationException.
+// The fields are a plain state record.
 public final class DecodeState {
     public int index;
     public int previousIndex;

@@ -1,6 +1,6 @@
 package com.crypto.strings;
 
-// Stand-in: prepare would decode a hidden string, so each throws UnsupportedOperationException. The
+// Stand-in: prepare would decode a hidden string, so it throws UnsupportedOperationException. The
 // fields are a plain state record.
 public final class DecodeState {
     public int index;

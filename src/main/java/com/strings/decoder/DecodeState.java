@@ -1,6 +1,6 @@
 package com.strings.decoder;
 
-// Stand-in: unpack would decode a hidden string, so each throws UnsupportedOperationException. The
+// Stand-in: unpack would decode a hidden string, so it throws UnsupportedOperationException. The
 // fields are a plain state record.
 public final class DecodeState {
     public int index;

@@ -3,7 +3,7 @@ package com.guard.runtime.reflect;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-// Stand-in: loadClass would decode the hidden name of the class to load, so each throws
+// Stand-in: loadClass would decode the hidden name of the class to load, so it throws
 // UnsupportedOperationException. The caches are plain maps, kept for real.
 public final class ReflectionLoader {
     // Method look-ups already made, by their key.
