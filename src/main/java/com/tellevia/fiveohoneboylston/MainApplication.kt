@@ -34,8 +34,7 @@ class MainApplication : Application(), ReactApplication {
             override val isNewArchEnabled: Boolean = false
             override val isHermesEnabled: Boolean = true
             // Dev menu is disabled
-            override val useDeveloperSupport: Boolean
-    get() {
+            override fun getUseDeveloperSupport(): Boolean {
         // Always false, so the dev menu and live Metro reload are off even in debug builds.
         return false
     }
