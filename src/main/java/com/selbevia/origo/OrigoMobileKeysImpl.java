@@ -2509,7 +2509,7 @@ public class OrigoMobileKeysImpl implements OrigoMobileKeys, MobileKeysEventRela
                     // together with the handle. Setting locationHandle to null elsewhere forces
                     // them to be rebuilt here.
                     SdsProxy sdsProxy = new SdsProxy(OrigoSdsDatabase.Companion.getInstance(this.context)
-                            .sdsDao());
+                            .getSdsDao());
                     OrigoDataProvider provider = new OrigoDataProvider();
                     OrigoServiceHelperImpl serviceHelper = new OrigoServiceHelperImpl(this.context, this, sdsProxy);
                     this.locationHandle = new OrigoReaderHandle(this.context, serviceHelper, provider);

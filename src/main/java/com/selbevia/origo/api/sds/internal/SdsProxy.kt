@@ -64,7 +64,7 @@ internal class SdsProxy(private val store: OrigoSdsDao) {
     suspend fun storeEntity(ts: Long, entity: Any?, context: String) {
         val hash = context.hashHex()
         val encrypted = callRemote(WRITE_METHOD_KEY, 1, serialize(entity)) as String
-        store.saveEntry(ts, hash, encrypted)
+        store.insertEntry(ts, hash, encrypted)
     }
 
     private fun serialize(entity: Any?): String {

@@ -167,7 +167,7 @@ public final class MelSdsDatabase_Impl extends MelSdsDatabase {
     protected final Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
         int i = 2 % 2;
         HashMap hashMap = new HashMap();
-        hashMap.put(MelSdsDao.class, DeviceProbeDao.getRequiredClasses());
+        hashMap.put(MelSdsDao.class, DeviceProbeDao_Impl.getRequiredClasses());
         int i2 = flowIndexA + 39;
         flowIndexB = i2 % 128;
         int i3 = i2 % 2;
@@ -182,7 +182,7 @@ public final class MelSdsDatabase_Impl extends MelSdsDatabase {
         }
         synchronized (this) {
             if (this._melSdsDao == null) {
-                this._melSdsDao = new DeviceProbeDao(this);
+                this._melSdsDao = new DeviceProbeDao_Impl(this);
             }
             melSdsDao = this._melSdsDao;
         }
