@@ -1,7 +1,7 @@
 package com.selbevia.origo.analytics.pipeline
 
 import android.content.Context
-import com.selbevia.origo.analytics.core.ApiResult
+import com.selbevia.origo.analytics.result.Outcome
 import com.selbevia.origo.analytics.login.LoginRepository
 import com.selbevia.origo.analytics.login.MelRegistrationRepository
 import com.selbevia.origo.analytics.core.login.device.EventPayloadFactory
@@ -106,7 +106,7 @@ class EventTracker(
 
     override fun purgeExpiredEvents() {
         launch {
-            val cutoff = System.currentTimeMillis() - builder.dataStorageTimeLimit
+            val cutoff = System.currentTimeMillis() - builder.getDataStorageTimeLimit()
             val time = Date(cutoff).time
             SecurePreferences.deleteEventsBefore(time)
         }
@@ -195,9 +195,9 @@ class EventTracker(
 
         if (SecurePreferences.getString(decodeShifted("", true, 210, 16, 14).intern()).equals("")) {
             if (SecurePreferences.getString(decodeShifted("", true, 203, 16, 3).intern()).equals("")) {
-                sessionHandler.register(builder.invitationCode)
+                sessionHandler.register(builder.getInvitationCode())
                     .onEach { result ->
-                        if (result is ApiResult.Success) {
+                        if (result is Outcome.Success) {
                             SecurePreferences.putString(
                                 decodeStream("", 30781).intern(),
                                 result.data.getString(decodeStream("", 25219).intern())
@@ -207,11 +207,11 @@ class EventTracker(
                                 result.data.getString(decodeStream("", 19991).intern())
                             )
                             sendQueuedEvents()
-                        } else if (result is ApiResult.Failure) {
+                        } else if (result is Outcome.Failure) {
                             errorListener?.invoke(result.error)
                         }
                     }
-                    .launchIn(storage.scope())
+                    .launchIn(storage.getScope())
                 return
             }
         }
@@ -238,18 +238,18 @@ class EventTracker(
 
         batchQueue.login(firstValue, secondValue)
             .onEach { result ->
-                if (result is ApiResult.Success) {
+                if (result is Outcome.Success) {
                     configured = true
                     SecurePreferences.putString(
                         decodeLongs('\u0000', 16, 0).intern(),
                         result.data.getString(decodeLongs('\u0000', 5, 16).intern())
                     )
                     CoroutineScope(Dispatchers.IO).launch { eventSender.flush() }
-                } else if (result is ApiResult.Failure) {
+                } else if (result is Outcome.Failure) {
                     errorListener?.invoke(result.error)
                 }
             }
-            .launchIn(storage.scope())
+            .launchIn(storage.getScope())
     }
 
     private fun runPurge() {
@@ -276,7 +276,7 @@ class EventTracker(
         params: Map<String, Any>,
         immediate: Boolean
     ) {
-        if (SecurePreferences.isStorageLimitReached(builder.dataStorageLimit)) {
+        if (SecurePreferences.isStorageLimitReached(builder.getDataStorageLimit())) {
             if (!networkMonitor.isSatisfied()) {
                 errorListener?.invoke(
                     MelSdkError(
@@ -295,7 +295,7 @@ class EventTracker(
             context,
             eventName,
             params,
-            builder.appId,
+            builder.getAppId(),
             ts,
             immediate
         )

@@ -9,7 +9,7 @@ import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 import com.lorrivel.runtime.Position
 import com.protect.runtime.cache.ReflectionCache
-import com.selbevia.origo.analytics.data.sds.common.StateManager
+import com.selbevia.origo.analytics.data.sds.common.SecurePreferences
 import com.selbevia.origo.analytics.data.sds.roomdb.MelSdsDatabase
 import com.selbevia.origo.analytics.error.MelErrorCode
 import com.selbevia.origo.analytics.error.MelEventTrackException
@@ -134,7 +134,7 @@ class MelBuilder(
 
     @Throws(MelEventTrackException::class)
     fun build(): MelAnalyticsBaseApi {
-        StateManager.initialize(
+        SecurePreferences.setDatabase(
             context,
             MelSdsDatabase.getInstance(context)
         )
@@ -146,14 +146,14 @@ class MelBuilder(
             throw MelEventTrackException(errorCode.message)
         }
         val melAnalyticsBaseApi = ApiRegistry.create(context, this, errorHandler)
-        if (StateManager.isSecureStorageAvailable) {
-            StateManager.putString(decode("", true, intArrayOf()).intern(), region)
+        if (SecurePreferences.isFlagSet()) {
+            SecurePreferences.putString(decode("", true, intArrayOf()).intern(), region)
         }
         return melAnalyticsBaseApi
     }
 
     private fun validateConfig(): MelErrorCode {
-        val currentRegion = StateManager.getString(
+        val currentRegion = SecurePreferences.getString(
             decode("", true, intArrayOf()).intern(),
             decode("", false, intArrayOf()).intern()
         )

@@ -27,13 +27,13 @@ class MelRemoteApi private constructor(
     client: OkHttpClient
 ) : RemoteClient(client), RemoteApi {
 
-    private val buildEnvironment: MelBuildEnvironments = builder.buildEnvironment
+    private val buildEnvironment: MelBuildEnvironments = builder.getBuildEnvironment()
 
     constructor(
         builder: MelBuilder
     ) : this(
         builder,
-        RemoteHttpClient.create(builder).buildClient()
+        RemoteHttpClient.getInstance(builder).client
     )
 
     override fun fetchUser(uid: String): ServerResponse {
@@ -43,15 +43,15 @@ class MelRemoteApi private constructor(
         val key = arrayOfNulls<Any>(1)
         decodeChars(null, keyOffset, null, "", key)
         json.put((key[0] as String).intern(), uid)
-        val baseUrl = buildEnvironment.getBaseUrl(builder.region)
+        val baseUrl = buildEnvironment.getBaseUrl(builder.getRegion())
         val path = arrayOfNulls<Any>(1)
         decodeString("", ViewConfiguration.getScrollBarSize() shr 8, path)
-        return parseResponse(
+        return fromResponse(
             send(
                 baseUrl + (path[0] as String).intern(),
                 json.toString(),
                 HttpClient.POST,
-                apiKey = builder.apiKey,
+                authHeader = builder.getApiKey(),
             )
         )
     }
@@ -67,31 +67,31 @@ class MelRemoteApi private constructor(
         decodeString("", dataOffset, dataKey)
         json.put((dataKey[0] as String).intern(), propertyData)
 
-        val baseUrl = buildEnvironment.getBaseUrl(builder.region)
+        val baseUrl = buildEnvironment.getBaseUrl(builder.getRegion())
         val path = arrayOfNulls<Any>(1)
         decodeString("", ViewConfiguration.getMaximumDrawingCacheSize() shr 24, path)
-        return parseResponse(
+        return fromResponse(
             send(
                 baseUrl + (path[0] as String).intern(),
                 json.toString(),
                 HttpClient.POST,
-                apiKey = builder.apiKey,
+                authHeader = builder.getApiKey(),
             )
         )
     }
 
-    override fun postPayload(payload: String): ServerResponse {
-        val baseUrl = buildEnvironment.getBaseUrl(builder.region)
+    override fun fetchConfig(payload: String): ServerResponse {
+        val baseUrl = buildEnvironment.getBaseUrl(builder.getRegion())
         val currentThreadTimeMillis = SystemClock.currentThreadTimeMillis()
         val pathOffset = currentThreadTimeMillis.compareTo(-1L) - 1
         val path = arrayOfNulls<Any>(1)
         decodeString("", pathOffset, path)
-        return parseResponse(
+        return fromResponse(
             send(
                 baseUrl + (path[0] as String).intern(),
                 payload,
                 HttpClient.POST,
-                apiKey = builder.apiKey,
+                authHeader = builder.getApiKey(),
             )
         )
     }

@@ -25,8 +25,8 @@ class MelRetryInterceptor(private val builder: MelBuilder) : Interceptor {
             return response
         }
 
-        val fibonacci: List<Any> = DeviceUtils.getFibonacciSequence(this.builder.apiRetryCount)
-        for (i in 0 until this.builder.apiRetryCount) {
+        val fibonacci: List<Any> = DeviceUtils.getFibonacciSequence(this.builder.getApiRetryCount())
+        for (i in 0 until this.builder.getApiRetryCount()) {
             SystemClock.sleep((fibonacci[i] as Number).toLong() * 1000)
             response?.close()
             try {

@@ -66,7 +66,7 @@ private constructor(
             .followSslRedirects(true)
             .retryOnConnectionFailure(true)
             .cookieJar(cookieJar)
-            .addInterceptor(RemoteRetryInterceptor(builder))
+            .addInterceptor(MelRetryInterceptor(builder))
             .certificatePinner(
                 CertificatePinner.Builder()
                     .add(sslDomain, environment.getSslCertificatePin(builder.getRegion()))

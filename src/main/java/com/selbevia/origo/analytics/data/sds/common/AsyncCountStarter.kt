@@ -7,5 +7,5 @@ import kotlinx.coroutines.async
 internal class AsyncCountStarter : suspend (CoroutineScope) -> Deferred<Int> {
     // Runs the repository count concurrently on the given scope.
     override suspend fun invoke(scope: CoroutineScope): Deferred<Int> =
-        scope.async { SdsDataManager.repository.count() }
+        scope.async { SecurePreferences.database.countEntries() }
 }

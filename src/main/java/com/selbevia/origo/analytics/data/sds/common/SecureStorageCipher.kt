@@ -53,7 +53,7 @@ class SecureStorageCipher {
         try {
             val existingAlias = SecurePreferences.getStringOrEmpty(decodePairs("", KeyEvent.getModifierMetaStateMask().toByte() + 17).intern())
             if (TextUtils.isEmpty(existingAlias)) {
-                SecurePreferences.putString2(decodePairs("", (ViewConfiguration.getEdgeSlop() shr 16) + 16).intern(), DeviceUtils.randomToken())
+                SecurePreferences.putString(decodePairs("", (ViewConfiguration.getEdgeSlop() shr 16) + 16).intern(), DeviceUtils.randomToken())
             }
         } catch (e: Exception) {
             e.message
@@ -68,7 +68,7 @@ class SecureStorageCipher {
     private fun getOrCreateIv(): String? {
         val existingIv = SecurePreferences.getStringOrEmpty(decodeTable("", false, intArrayOf()).intern())
         if (TextUtils.isEmpty(existingIv)) {
-            SecurePreferences.putString2(decodeTable("", false, intArrayOf()).intern(), DeviceUtils.randomToken())
+            SecurePreferences.putString(decodeTable("", false, intArrayOf()).intern(), DeviceUtils.randomToken())
         }
         return SecurePreferences.getStringOrEmpty(decodeTable("", false, intArrayOf()).intern())
     }

@@ -93,7 +93,7 @@ public final class DeviceProbeDao_Impl implements MelSdsDao {
     }
 
     @Override
-    public Object getPage(int page, @NonNull Continuation<? super List<MelSdsEntity>> continuation) {
+    public Object getPage(int page, @NonNull Continuation<? super List<? extends MelSdsEntity>> continuation) {
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire(
                 "SELECT * FROM `" + MelSdsEntity.TABLE + "` ORDER BY `timestamp`, `id` LIMIT ? OFFSET ?", 2);
         query.bindLong(1, PAGE_SIZE);
