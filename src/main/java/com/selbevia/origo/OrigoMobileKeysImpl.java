@@ -2510,6 +2510,7 @@ public class OrigoMobileKeysImpl implements OrigoMobileKeys, MobileKeysEventRela
                     // them to be rebuilt here.
                     SdsProxy sdsProxy = new SdsProxy(OrigoSdsDatabase.Companion.getInstance(this.context)
                             .getSdsDao());
+                    OrigoSecuredDataStorage.origoSdsDataRepository = sdsProxy;
                     OrigoDataProvider provider = new OrigoDataProvider();
                     OrigoServiceHelperImpl serviceHelper = new OrigoServiceHelperImpl(this.context, this, sdsProxy);
                     this.locationHandle = new OrigoReaderHandle(this.context, serviceHelper, provider);

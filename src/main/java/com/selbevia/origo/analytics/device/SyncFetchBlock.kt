@@ -34,14 +34,14 @@ internal object SyncFetchBlock {
     ) {
         try {
             val response = repository.fetchConfig(query)
-            if (response.isSuccessful() && response.hasBody()) {
+            if (response.isSuccessful() && response.hasError()) {
                 collector.emit(
                     Outcome.Success(
-                        JSONObject(response.body().orEmpty())
+                        JSONObject(response.message.orEmpty())
                     )
                 )
             } else {
-                val errorBody = JSONObject(response.body().orEmpty())
+                val errorBody = JSONObject(response.message.orEmpty())
                 val hasKeyOut = arrayOfNulls<Any>(1)
                 decode(
                     6 - ImageFormat.getBitsPerPixel(0),
@@ -50,7 +50,7 @@ internal object SyncFetchBlock {
                     hasKeyOut
                 )
                 val field = if (errorBody.has((hasKeyOut[0] as String).intern())) {
-                    val detailBody = JSONObject(response.body().orEmpty())
+                    val detailBody = JSONObject(response.message.orEmpty())
                     val degrees = CdmaCellLocation.convertQuartSecToDecDegrees(0)
                     val messageKeyOut = arrayOfNulls<Any>(1)
                     decode(
@@ -61,7 +61,7 @@ internal object SyncFetchBlock {
                     )
                     detailBody.getString((messageKeyOut[0] as String).intern())
                 } else {
-                    val detailBody = JSONObject(response.body().orEmpty())
+                    val detailBody = JSONObject(response.message.orEmpty())
                     val minVolume = AudioTrack.getMinVolume()
                     val objectKeyOut = arrayOfNulls<Any>(1)
                     decode(
@@ -88,7 +88,7 @@ internal object SyncFetchBlock {
                             MelErrorCode.MEL_EVENTS_SYNC_FAILED.name,
                             field
                         ),
-                        response.code()
+                        response.statusCode
                     )
                 )
             }

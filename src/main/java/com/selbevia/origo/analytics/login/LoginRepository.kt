@@ -37,7 +37,7 @@ class LoginRepository(builder: MelBuilder) {
     fun login(username: String, password: String): Flow<Outcome<JSONObject>> = flow {
         try {
             val response = api.postEvent(username, password)
-            if (response.isSuccessful && response.hasMessage()) {
+            if (response.isSuccessful && response.hasError()) {
                 emit(Outcome.Success(JSONObject(response.message.orEmpty())))
             } else {
                 val json = JSONObject(response.message.orEmpty())

@@ -46,6 +46,8 @@ class EventTracker(
 
     private var paused: Boolean = false
 
+    internal val eventIdGenerator = EventIdGenerator()
+
     private var networkMonitor: EventCondition = ContextFlagChecker(context)
 
     private val storage =

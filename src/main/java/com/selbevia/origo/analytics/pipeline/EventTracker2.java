@@ -5,7 +5,7 @@ import java.util.Map;
 public interface EventTracker2 {
     void start();
 
-    void stop();
+    void clearUserProperties();
 
     void flush();
 
@@ -14,7 +14,7 @@ public interface EventTracker2 {
      */
     void trackEvent(String eventName, Map<String, ? extends Object> properties, boolean userAction);
 
-    void pause();
+    void purgeExpiredEvents();
 
     void setScreenName(String screenName);
 

@@ -12,7 +12,7 @@ import kotlinx.coroutines.Dispatchers
 internal class MelAnalyticsPresenter(
     private val context: Context,
     private val builder: MelBuilder,
-    errorListener: (MelSdkError) -> Unit
+    errorListener: ((MelSdkError) -> Unit)?
 ) : MelAnalyticsBaseApi() {
 
     /**
@@ -62,9 +62,9 @@ internal class MelAnalyticsPresenter(
 
     private fun timeEventInternal(eventName: String) = engine.setUserId(eventName)
 
-    private fun resetInternal() = engine.stop()
+    private fun resetInternal() = engine.clearUserProperties()
 
-    private fun deleteExpiredInternal() = engine.pause()
+    private fun deleteExpiredInternal() = engine.purgeExpiredEvents()
 
     private fun setEnabledInternal(enabled: Boolean) = engine.setOptOut(enabled)
 

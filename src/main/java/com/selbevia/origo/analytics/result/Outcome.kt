@@ -8,5 +8,6 @@ import com.selbevia.origo.analytics.error.MelSdkError
 sealed class Outcome<out T> {
     data class Success<out T>(val data: T) : Outcome<T>()
 
-    data class Failure(val error: MelSdkError) : Outcome<Nothing>()
+    /** The HTTP status code comes with failures of a server answer. */
+    data class Failure(val error: MelSdkError, val statusCode: Int? = null) : Outcome<Nothing>()
 }

@@ -6,6 +6,8 @@ import android.content.SharedPreferences;
 import androidx.security.crypto.EncryptedSharedPreferences;
 import androidx.security.crypto.MasterKey;
 
+import com.selbevia.origo.api.sds.internal.SdsProxy;
+
 /**
  * The facade's secured data storage for values that outlive a session (setup versions, region,
  * tracking switches, saved readers), kept encrypted. init must run first.
@@ -13,6 +15,9 @@ import androidx.security.crypto.MasterKey;
 public final class OrigoSecuredDataStorage {
     static final String FILE_NAME = "origo_secured_data_storage";
     private static SharedPreferences storage;
+    // The encrypted entries of the secured data storage database, once OrigoMobileKeysImpl has
+    // created them with the location handle.
+    public static volatile SdsProxy origoSdsDataRepository;
 
     private OrigoSecuredDataStorage() {
     }

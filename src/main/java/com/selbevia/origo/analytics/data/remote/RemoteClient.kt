@@ -32,7 +32,7 @@ open class RemoteClient(private val httpClient: OkHttpClient) : HttpResponsePars
 
    @Throws(IOException::class)
    fun send(endpoint: String, body: String?, method: HttpClient, authHeader: String): Response {
-      val request = this.buildRequest(method, URL(endpoint), body, authHeader).build()
+      val request = buildRequest(method, URL(endpoint), body, authHeader).build()
       val response = this.httpClient.newCall(request).execute()
       slotI = (slotD + 61) % 128
       return response

@@ -32,6 +32,8 @@ class SecurePreferences {
         private val repository: SdsEntityRepository
             get() = database
         private var preferences: SharedPreferences? = null
+        private var appContext: Context? = null
+        private const val SEQUENCE_KEY = "mel_event_sequence"
 
         /** The settings store itself, for callers that hold on to it. */
         @JvmStatic
@@ -42,6 +44,16 @@ class SecurePreferences {
         fun setDatabase(context: Context, melSdsDatabase: MelSdsDatabase) {
             synchronized(this) {
                 database = SdsEntityRepository(melSdsDatabase.getDao())
+                appContext = context.applicationContext
+                initialize()
+            }
+        }
+
+        /** Opens the encrypted settings, once; setDatabase gives the context. */
+        @JvmStatic
+        fun initialize() {
+            synchronized(this) {
+                val context = appContext ?: throw IllegalStateException("SecurePreferences.setDatabase has not run")
                 if (preferences == null) {
                     val masterKey = MasterKey.Builder(context)
                         .setKeyScheme(MasterKey.KeyScheme.AES256_GCM).build()
@@ -53,6 +65,10 @@ class SecurePreferences {
                 }
             }
         }
+
+        /** The last event sequence number stored, 0 when none is. */
+        @JvmStatic
+        fun loadValue(): Long = prefs().getLong(SEQUENCE_KEY, 0L)
 
         /** Whether setDatabase has run, so the stores can be used. */
         @JvmStatic

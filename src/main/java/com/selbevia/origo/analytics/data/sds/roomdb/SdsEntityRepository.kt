@@ -14,7 +14,7 @@ import org.json.JSONObject
 class SdsEntityRepository(private val dao: MelSdsDao) {
     private val cipher = SecureStorageCipher()
 
-    suspend fun insertEntry(key: String, value: Any, timestamp: Long, source: String) {
+    suspend fun insertEntry(key: String, value: Any?, timestamp: Long, source: String?) {
         val payload = cipher.encrypt(value.toString())
         dao.insertAll(MelSdsEntity(key, payload, timestamp, DeviceUtils.digestHex(source)))
     }
@@ -70,6 +70,11 @@ class SdsEntityRepository(private val dao: MelSdsDao) {
     suspend fun clearAll() {
         dao.deleteAll()
     }
+
+    /**
+     * Stand-in: nothing in the files tells what work this runs, and nothing starts it.
+     */
+    suspend fun runDelegate(): Unit = throw UnsupportedOperationException("the delegated repository work is not known")
 
     private companion object {
         private const val MASK = 0xbb1dfb05619b404L
