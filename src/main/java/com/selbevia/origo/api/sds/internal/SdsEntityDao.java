@@ -138,6 +138,11 @@ public final class SdsEntityDao implements OrigoSdsDao {
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();
+            try {
+                statement.close();
+            } catch (java.io.IOException ignored) {
+                // a compiled statement holds no resource whose closing can fail
+            }
         }
         return Unit.INSTANCE;
     }

@@ -176,6 +176,11 @@ public final class DeviceProbeDao_Impl implements MelSdsDao {
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
+            try {
+                statement.close();
+            } catch (java.io.IOException ignored) {
+                // a compiled statement holds no resource whose closing can fail
+            }
         }
         return Unit.INSTANCE;
     }
