@@ -26,7 +26,7 @@ import com.assaabloy.mobilekeys.api.internal.http.ConnectionContext;
 import com.assaabloy.mobilekeys.api.internal.http.StorageException;
 import com.assaabloy.mobilekeys.api.internal.http.StringDecryptor;
 import com.assaabloy.mobilekeys.api.internal.retry.CallbackOutcome;
-import com.assaabloy.mobilekeys.api.internal.retry.PointBuffer;
+import com.assaabloy.mobilekeys.api.internal.retry.Task2;
 import com.assaabloy.mobilekeys.api.internal.retry.TaskProvider;
 import com.assaabloy.mobilekeys.api.internal.util.ApiException;
 import com.runtime.decoder.ArrayState;
@@ -64,7 +64,7 @@ public abstract class BaseTransaction implements TaskProvider
 	}
 
 	@Override
-	public final PointBuffer getTask()
+	public final Task2 getTask()
 	{
 		int slot = 2 % 2;
 		int next = cursorIndex + 23;

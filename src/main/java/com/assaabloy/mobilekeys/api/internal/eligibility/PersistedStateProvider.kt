@@ -36,7 +36,7 @@ internal class PersistedStateProvider(
 ) : EndpointStatusProvider {
 
     @Throws(ApiException::class)
-    override fun getState(): EndpointStatusProvider.ItemOutcome {
+    override fun status(): EndpointStatusProvider.ItemOutcome {
         val preferences = openPreferences(context)
         if (isEnabled(source.sessionStore)) {
             val state = source.sessionStore

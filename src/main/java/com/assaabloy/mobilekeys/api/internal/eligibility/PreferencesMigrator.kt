@@ -33,7 +33,7 @@ class PreferencesMigrator(private val context: Context, private val statistics: 
 ) : EndpointStatusProvider {
 
     @Throws(ApiException::class)
-    override fun migrate(): EndpointStatusProvider.ItemOutcome {
+    override fun status(): EndpointStatusProvider.ItemOutcome {
         val check = callTock + 69
         callTick = check % 128
         val outcome = migrateData()

@@ -12,7 +12,7 @@ import com.assaabloy.mobilekeys.api.filelogger.Log4KeysLogger
 import com.assaabloy.mobilekeys.api.internal.InternalErrorCode
 import com.assaabloy.mobilekeys.api.internal.ReflectionCache
 import com.assaabloy.mobilekeys.api.internal.eligibility.DeviceState
-import com.assaabloy.mobilekeys.api.internal.keystore.EndpointStatusProvider
+import com.assaabloy.mobilekeys.api.internal.migration.EndpointStatusProvider
 import com.assaabloy.mobilekeys.api.internal.util.ApiException
 import com.strings.decoder.DecodeState3
 import java.lang.reflect.Method
@@ -34,16 +34,15 @@ internal class EndpointStatusChecker(private val deviceState: DeviceState) : End
         throw throwable.cause ?: throwable
     }
 
-    @get:Throws(ApiException::class)
-    override val status: EndpointStatusProvider.ItemOutcome
-        get() {
+    @Throws(ApiException::class)
+    override fun status(): EndpointStatusProvider.ItemOutcome {
             if (deviceState.osVersion == null || deviceState.isBlocked) {
                 val message = arrayOfNulls<Any>(1)
                 decode("", 25997 - (ViewConfiguration.getScrollBarFadeDuration() shr 16), message)
                 logger.warn((message[0] as String).intern())
                 throw ApiException(InternalErrorCode.ENDPOINT_ERROR)
             }
-            return EndpointStatusProvider.ItemOutcome.AVAILABLE
+            return EndpointStatusProvider.ItemOutcome.NOT_MIGRATED
         }
 
     companion object {

@@ -23,7 +23,7 @@ import com.assaabloy.mobilekeys.api.internal.statistics.StatisticsReporter
 import com.assaabloy.mobilekeys.api.internal.util.ApiException
 import com.assaabloy.mobilekeys.api.internal.util.ByteArrayCodec
 import com.assaabloy.mobilekeys.api.internal.eligibility.SecurePrefsStore
-import com.assaabloy.mobilekeys.api.internal.keystore.EndpointStatusProvider
+import com.assaabloy.mobilekeys.api.internal.migration.EndpointStatusProvider
 import com.assaabloy.seos.access.internal.util.HexUtils
 import com.decoder.state.DecodeState3
 import com.decoder.state.DecodeCursor
@@ -65,17 +65,17 @@ class KeyStage(
      *
      * @return The resulting [EndpointStatusProvider.ItemOutcome]:
      *         - [EndpointStatusProvider.ItemOutcome.MIGRATED]: stored data was copied and the old store cleared
-     *         - [EndpointStatusProvider.ItemOutcome.NOTHING_TO_MIGRATE]: no stored data was found
+     *         - [EndpointStatusProvider.ItemOutcome.SKIPPED]: no stored data was found
      *         - [EndpointStatusProvider.ItemOutcome.NOT_MIGRATED]: the encrypted store could not be committed
      *
      * @throws ApiException
      *         with [InternalErrorCode.DATA_STORAGE_DECRYPTION_FAILED] if encrypted preferences cannot
      *         be opened or the stored data cannot be read or written
      */
-    override fun getStoreState(): EndpointStatusProvider.ItemOutcome {
+    override fun status(): EndpointStatusProvider.ItemOutcome {
         val preferences = openPreferences(context)
         if (!hasStoredData(preferences)) {
-            return EndpointStatusProvider.ItemOutcome.NOTHING_TO_MIGRATE
+            return EndpointStatusProvider.ItemOutcome.SKIPPED
         } else {
             try {
                 val encryptedPreferences: SharedPreferences = openEncryptedPreferences(context)

@@ -10,7 +10,7 @@ import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 import com.assaabloy.mobilekeys.api.filelogger.Log4KeysLogger
 import com.assaabloy.mobilekeys.api.internal.ReflectionCache
-import com.assaabloy.mobilekeys.api.internal.keystore.Migration.EndpointStatusProvider
+import com.assaabloy.mobilekeys.api.internal.migration.EndpointStatusProvider
 import com.decoder.state.DecodeIndex
 import java.lang.reflect.Method
 
@@ -202,7 +202,7 @@ class PreferenceKeyStore(private val context: Context) : EndpointStatusProvider 
 
     }
 
-    override fun refreshKeyState(): EndpointStatusProvider.ItemOutcome {
+    override fun status(): EndpointStatusProvider.ItemOutcome {
         if (prefs.getString((arrayOfNulls<Any>(1).also { decodeString(false, intArrayOf(), "", it) }[0] as String).intern(), null) != null &&
             prefs.getString((arrayOfNulls<Any>(1).also { decodeString(false, intArrayOf(), "", it) }[0] as String).intern(), null) == null) {
             val cm: DataCipher = createKeyProvider()
@@ -218,16 +218,16 @@ class PreferenceKeyStore(private val context: Context) : EndpointStatusProvider 
                 e.putString((arrayOfNulls<Any>(1).also { decodeString(false, intArrayOf(), "", it) }[0] as String).intern(), reEncrypted.encryptedKey())
                 e.putString((arrayOfNulls<Any>(1).also { decodeString(true, intArrayOf(), "", it) }[0] as String).intern(), reEncrypted.encryptedValue())
                 return if (e.commit()) {
-                    EndpointStatusProvider.ItemOutcome.UPDATED
+                    EndpointStatusProvider.ItemOutcome.MIGRATED
                 } else {
                     EndpointStatusProvider.ItemOutcome.FAILED
                 }
             }
 
-            return EndpointStatusProvider.ItemOutcome.UNCHANGED
+            return EndpointStatusProvider.ItemOutcome.SKIPPED
         }
 
-        return EndpointStatusProvider.ItemOutcome.UNCHANGED
+        return EndpointStatusProvider.ItemOutcome.SKIPPED
     }
 
     private fun createKeyProvider(): DataCipher {

@@ -55,7 +55,7 @@ class SecureKeyStore(private val context: Context) : EndpointStatusProvider {
         private get() = context.getSharedPreferences(prefsFileName, Context.MODE_PRIVATE)
 
     @Throws(ApiException::class)
-    override fun endpointStatus(): ItemOutcome {
+    override fun status(): ItemOutcome {
         return dispatch(arrayOf<Any?>(this), 975008063, -975008062, System.identityHashCode(this)) as ItemOutcome
     }
 
@@ -129,7 +129,7 @@ class SecureKeyStore(private val context: Context) : EndpointStatusProvider {
         val prefs = sharedPreferences
         val retryAttempts = prefs.getInt(retryCountKey, 0)
         if (retryAttempts <= 0) {
-            return ItemOutcome.NOT_NEEDED
+            return ItemOutcome.SKIPPED
         }
         val writeCipher = dispatch(arrayOf<Any?>(this, prefs), 2012386854, -2012386854,
                 System.identityHashCode(this)) as DataCipher
@@ -149,7 +149,7 @@ class SecureKeyStore(private val context: Context) : EndpointStatusProvider {
                 if (!clearLegacyEntries(prefs)) {
                     return ItemOutcome.FAILED
                 }
-                return ItemOutcome.SUCCEEDED
+                return ItemOutcome.MIGRATED
             }
             val message = arrayOfNulls<Any>(1)
             val first = TextUtils.getOffsetAfter("", 0) + 42

@@ -21,7 +21,7 @@ import com.assaabloy.mobilekeys.api.internal.InternalErrorCode
 import com.assaabloy.mobilekeys.api.internal.ReflectionCache
 import com.assaabloy.mobilekeys.api.internal.eligibility.DeviceState
 import com.assaabloy.mobilekeys.api.internal.eligibility.SecurePrefsStore
-import com.assaabloy.mobilekeys.api.internal.keystore.EndpointStatusProvider
+import com.assaabloy.mobilekeys.api.internal.migration.EndpointStatusProvider
 import com.assaabloy.mobilekeys.api.internal.statistics.ExceptionStatistic
 import com.assaabloy.mobilekeys.api.internal.statistics.StatisticsReporter
 import com.assaabloy.mobilekeys.api.internal.util.ApiException
@@ -766,7 +766,7 @@ class SecureKeyStore2(context: Context, statisticsSink: StatisticsReporter, devi
         prefsName = (name[0] as String).intern()
     }
 
-    override fun ensureKey(): EndpointStatusProvider.ItemOutcome {
+    override fun status(): EndpointStatusProvider.ItemOutcome {
         val outcome = try {
             val opened = try {
                 val classLength = 23 - ExpandableListView.getPackedPositionType(0L)
@@ -819,14 +819,14 @@ class SecureKeyStore2(context: Context, statisticsSink: StatisticsReporter, devi
                     } catch (e: Throwable) {
                         throw e.cause ?: e
                     }
-                    EndpointStatusProvider.ItemOutcome.SUCCESS
+                    EndpointStatusProvider.ItemOutcome.MIGRATED
                 } else {
                     null
                 }
             }
         } catch (e: Exception) {
             if (e is FileNotFoundException) {
-                return EndpointStatusProvider.ItemOutcome.NONE
+                return EndpointStatusProvider.ItemOutcome.SKIPPED
             }
             val securityOrIo: Boolean
             if (e is GeneralSecurityException) {

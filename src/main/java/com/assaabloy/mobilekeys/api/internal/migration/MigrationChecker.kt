@@ -11,8 +11,8 @@ import com.assaabloy.mobilekeys.api.MigrationException
 import com.assaabloy.mobilekeys.api.MobileKeysCallback
 import com.assaabloy.mobilekeys.api.filelogger.Log4KeysLogger
 import com.assaabloy.mobilekeys.api.internal.retry.CallbackOutcome
-import com.assaabloy.mobilekeys.api.internal.retry.NoOp
-import com.assaabloy.mobilekeys.api.internal.retry.Task
+import com.assaabloy.mobilekeys.api.internal.retry.ReflectiveStringDecoder
+import com.assaabloy.mobilekeys.api.internal.retry.Task2
 import com.assaabloy.mobilekeys.api.internal.retry.TaskProvider
 import com.assaabloy.mobilekeys.api.internal.ReflectionCache
 import com.assaabloy.mobilekeys.api.internal.eligibility.DeviceState
@@ -26,7 +26,7 @@ import com.strings.cipher.CipherState
 import java.lang.reflect.Method
 
 class MigrationChecker(
-    private val items: List<MelSdsDaoImpl>,
+    private val items: List<EndpointStatusProvider>,
     private val statistics: StatisticsReporter?,
     private val callback: MobileKeysCallback?,
     private val config: DeviceState
@@ -58,7 +58,7 @@ class MigrationChecker(
             35 - TextUtils.lastIndexOf("", '0', 0)).intern() + path)
     }
 
-    override fun getTask(): Task {
+    override fun getTask(): Task2 {
         logger.debug(items.size.toString() + decode((98 - View.resolveSizeAndState(0, 0, 0)).toByte(), "",
             (ViewConfiguration.getDoubleTapTimeout() shr 16) + 13).intern())
         var pending = false
@@ -68,13 +68,13 @@ class MigrationChecker(
                 ClassNames.nameOf(it))
             try {
                 when(it.status()) {
-                    MelSdsDaoImpl.ItemOutcome.SKIPPED -> logger.debug(decode((114 - (ViewConfiguration.getFadingEdgeLength() shr 16)).toByte(), "",
+                    EndpointStatusProvider.ItemOutcome.SKIPPED -> logger.debug(decode((114 - (ViewConfiguration.getFadingEdgeLength() shr 16)).toByte(), "",
                         Color.red(0) + 19).intern() + ClassNames.nameOf(it))
-                    MelSdsDaoImpl.ItemOutcome.MIGRATED -> {
+                    EndpointStatusProvider.ItemOutcome.MIGRATED -> {
                         updated += ClassNames.nameOf(it)
                         return@forEach
                     }
-                    MelSdsDaoImpl.ItemOutcome.FAILED -> reportError(updated, ClassNames.nameOf(it), null)
+                    EndpointStatusProvider.ItemOutcome.FAILED -> reportError(updated, ClassNames.nameOf(it), null)
                     else -> return@forEach
                 }
             }
@@ -94,7 +94,7 @@ class MigrationChecker(
                 flowTurn = turn % 128
             }
         }
-        return callback?.let { CallbackOutcome(it) } ?: NoOp()
+        return callback?.let { CallbackOutcome(it) } ?: ReflectiveStringDecoder()
     }
 
     companion object {

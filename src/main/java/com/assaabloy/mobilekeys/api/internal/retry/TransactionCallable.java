@@ -64,7 +64,7 @@ class TransactionCallable implements Callable {
 
     private RetryTask.Result createResult() throws Exception {
         int zero = 2 % 2;
-        this.session.isActive();
+        this.session.canStart();
         Log4KeysLogger log4KeysLogger = logger;
         int[] encrypted = {};
         int charCount = View.MeasureSpec.getSize(0) + 30;

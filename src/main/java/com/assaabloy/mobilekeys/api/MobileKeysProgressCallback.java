@@ -1,0 +1,5 @@
+package com.assaabloy.mobilekeys.api;
+
+public interface MobileKeysProgressCallback extends MobileKeysCallback {
+    void handleMobileKeysTransactionProgress(ProgressEvent progressEvent);
+}

@@ -1,0 +1,6 @@
+package com.assaabloy.mobilekeys.api;
+
+public enum Region {
+    US,
+    CN
+}

@@ -1,0 +1,6 @@
+package com.assaabloy.mobilekeys.endpointApi.dto;
+
+public enum CommandStatus {
+    OK,
+    FAILED
+}

@@ -1,0 +1,10 @@
+package com.assaabloy.mobilekeys.endpointApi.dto;
+
+public enum SeosCommandType {
+    ISSUE,
+    REVOKE,
+    UPDATE,
+    TEARDOWN,
+    UNINSTALL,
+    POLL
+}
