@@ -14,8 +14,8 @@ import com.assaabloy.mobilekeys.api.internal.eligibility.DeviceState;
 import com.assaabloy.mobilekeys.api.internal.http.ConnectionContext;
 import com.assaabloy.mobilekeys.api.internal.http.StorageException;
 import com.assaabloy.mobilekeys.api.internal.http.StringDecryptor;
-import com.assaabloy.mobilekeys.api.internal.seos.ApduCommandList;
-import com.assaabloy.mobilekeys.api.internal.seos.ApduResponse;
+import com.assaabloy.mobilekeys.api.internal.apdu2.ApduCommandList;
+import com.assaabloy.mobilekeys.api.internal.apdu2.ApduResponse;
 import com.assaabloy.mobilekeys.api.internal.seos.session.SeosSessionManager;
 import com.assaabloy.mobilekeys.api.internal.statistics.IssueEvent;
 import com.assaabloy.mobilekeys.api.internal.statistics.RevokeEvent;
@@ -156,13 +156,13 @@ public abstract class SeosCommandProcessor extends BaseTransaction {
     private void recordStatistics(SeosCommandType commandType) {
         switch (commandType) {
             case ISSUE:
-                statistics.record(new IssueEvent());
+                statistics.report(new IssueEvent());
                 break;
             case REVOKE:
-                statistics.record(new RevokeEvent());
+                statistics.report(new RevokeEvent());
                 break;
             case UPDATE:
-                statistics.record(new UpdateEvent());
+                statistics.report(new UpdateEvent());
                 break;
             case UNINSTALL:
                 statistics.recordUninstall();

@@ -155,8 +155,8 @@ class ApduSessionHandler(private val mobileKeys: MobileKeys, private val context
                     Color.rgb(0, 0, 0) - 92936087,
                     Color.red(0) - 79).intern()
             logger.error(failureMessage, HexUtils.toHex(bytes), e)
-            val reporter = (mobileKeys as ReporterProvider).reporter()
-            (mobileKeys as MobileKeysImpl).statistics().record(ApduErrorEvent(
+            val reporter = (mobileKeys as ReporterProvider).getDeviceState()
+            (mobileKeys as MobileKeysImpl).getStatisticsReporter().report(ApduErrorEvent(
                     context,
                     e,
                     reporter.reportContext()))

@@ -17,12 +17,12 @@ import android.widget.ExpandableListView
 import com.assaabloy.mobilekeys.api.ApplicationProperty
 import com.assaabloy.mobilekeys.api.internal.ReflectionCache
 import com.assaabloy.mobilekeys.api.internal.activation.EndpointPropertyMapper
-import com.assaabloy.mobilekeys.api.internal.activation.PropertyUpdater
 import com.assaabloy.mobilekeys.api.internal.activation.SessionContext
 import com.assaabloy.mobilekeys.api.internal.migration.EndpointStatusProvider
 import com.assaabloy.mobilekeys.api.internal.util.ApiException
 import com.assaabloy.mobilekeys.common.closeables.EntryToBytes
-import com.assaabloy.mobilekeys.common.util.closeables.hashEntries
+import com.assaabloy.mobilekeys.common.closeables.map256SHA
+import com.assaabloy.mobilekeys.api.internal.activation.PropertyUpdater
 import com.strings.decoder.BlockCipher
 import com.strings.decoder.DecodeState3
 import java.io.ByteArrayInputStream
@@ -58,7 +58,7 @@ internal class PersistedStateProvider(
         val checksum = PropertyUpdater.checksum(map)
         return if (state.legacyTimestamp == checksum) {
             val hash =
-                hashEntries(map, EntryToBytes)
+                map.map256SHA(EntryToBytes)
             source.sessionStore.setVersion(hash)
             val name = arrayOfNulls<Any>(1)
             decodeChars("", (ViewConfiguration.getFadingEdgeLength() shr 16) + 30803, name)

@@ -16,7 +16,7 @@ import android.widget.ExpandableListView;
 import com.assaabloy.mobilekeys.api.EventReceiver;
 import com.assaabloy.mobilekeys.api.filelogger.Log4KeysLogger;
 import com.assaabloy.mobilekeys.api.internal.ReflectionCache;
-import com.assaabloy.mobilekeys.common.util.logging.KeysLoggerFactory;
+import com.assaabloy.mobilekeys.common.closeables.LoggerFactory2;
 import com.lorrivel.decoder.CounterHolder;
 
 import java.lang.reflect.Method;
@@ -41,7 +41,7 @@ public class EventDispatcher {
    static {
       initMethodNameTable();
       initStringTable();
-      LOG = KeysLoggerFactory.getLogger(EventDispatcher.class);
+      LOG = LoggerFactory2.createLogger(EventDispatcher.class);
       LOCK = new Object();
       receivers = new HashMap<>();
    }

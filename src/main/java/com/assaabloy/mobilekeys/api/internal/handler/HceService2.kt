@@ -69,7 +69,7 @@ open class HceService2 : HostApduService(), SessionEventListener {
     private val timeoutHandler = Handler()
 
     override val eventBroadcaster: EventDispatcher
-        get() = EventDispatcher.invokeStatic(arrayOf<Any>(this),
+        get() = EventDispatcher.dispatch(arrayOf<Any>(this),
                 -2052387154, 2052387154, System.currentTimeMillis().toInt()) as EventDispatcher
 
     protected open val mobileKeys: MobileKeys
@@ -243,7 +243,7 @@ open class HceService2 : HostApduService(), SessionEventListener {
                 ConnectionStatisticsEvent(EventCategory.CONNECTION_CLOSED, 0, 0L, "", 0L, 0L, 0L, ""))
 
         // reset event listener state
-        eventBroadcaster.broadcast(HceConnectionEvent(
+        eventBroadcaster.post(HceConnectionEvent(
                 HceReader(),
                 ReaderConnectionEventType.CLOSED,
                 reason,

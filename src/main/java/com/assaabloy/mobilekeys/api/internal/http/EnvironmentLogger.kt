@@ -10,10 +10,10 @@ import java.lang.reflect.Method
 internal class EnvironmentLogger : OkHttpTransport {
     private val logger: Log4KeysLogger = createLogger()
 
-    constructor() : super(RegionResolver.defaultEnvironments)
+    constructor() : super(RegionResolver.ALL_ENVIRONMENTS)
 
     constructor(@Suppress("UNUSED_PARAMETER") marker: Byte) :
-        super(RegionResolver.defaultEnvironments, 1000, 1000, 1000)
+        super(RegionResolver.ALL_ENVIRONMENTS, 1000, 1000, 1000)
 
     constructor(environment: Environment) : super(listOf(environment)) {
         logger.debug(

@@ -17,7 +17,7 @@ import com.assaabloy.mobilekeys.api.internal.MobileKeysImpl
 import com.assaabloy.mobilekeys.api.internal.ReflectionCache
 import com.assaabloy.mobilekeys.api.internal.statistics.FailureEvent
 import com.assaabloy.mobilekeys.api.internal.statistics.InvalidKeyEvent
-import com.assaabloy.mobilekeys.api.internal.statistics.StatisticsEvent2
+import com.assaabloy.mobilekeys.api.internal.statistics.StatisticsEvent
 import com.assaabloy.mobilekeys.api.internal.util.ApiException
 import com.assaabloy.mobilekeys.api.internal.util.ByteArrayCodec
 import com.codec.state.DecoderState
@@ -122,7 +122,7 @@ internal abstract class DataCipher : Cipher2 {
     companion object {
         private const val DECODE_KEY = -1860099760
 
-        private fun reportEvent(event: StatisticsEvent2?) {
+        private fun reportEvent(event: StatisticsEvent?) {
             val m = MobileKeysApi.getInstance().mobileKeys
             if (m is MobileKeysImpl) {
                 m.statisticsReporter?.report(event)

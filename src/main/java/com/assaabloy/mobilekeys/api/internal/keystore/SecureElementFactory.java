@@ -21,7 +21,7 @@ import com.assaabloy.mobilekeys.api.internal.statistics.ExceptionStatistic;
 import com.assaabloy.mobilekeys.api.internal.statistics.StatisticsReporter;
 import com.assaabloy.mobilekeys.api.internal.util.ApiException;
 import com.assaabloy.mobilekeys.api.secureelement.SecureElementConnection;
-import com.assaabloy.mobilekeys.common.support.logging.LoggerFactory;
+import com.assaabloy.mobilekeys.common.closeables.LoggerFactory2;
 import com.runtime.decoder.CounterHolder;
 
 import java.io.IOException;
@@ -54,7 +54,7 @@ public class SecureElementFactory {
         stateIndex = 0;
         stateCounter = 1;
         initTables();
-        logger = LoggerFactory.createLogger(SecureElementFactory.class);
+        logger = LoggerFactory2.createLogger(SecureElementFactory.class);
         int next = stateCounter + 11;
         stateIndex = next % 128;
         int nextParity = next % 2;

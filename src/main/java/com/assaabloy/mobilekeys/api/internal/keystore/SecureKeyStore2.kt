@@ -844,7 +844,7 @@ class SecureKeyStore2(context: Context, statisticsSink: StatisticsReporter, devi
                 val message = arrayOfNulls<Any>(1)
                 decodeString(messageLength, messageStart, messageKey, message)
                 logger.error((message[0] as String).intern(), e)
-                statisticsSink.report(ExceptionStatistic(e, ExceptionStatistic.Category.STORAGE, deviceInfo.snapshot()))
+                statisticsSink.report(ExceptionStatistic(e, ExceptionStatistic.ExceptionCategory.STORAGE, deviceInfo.reportContext()))
             } else {
                 val messageLength = 64 - TextUtils.getOffsetBefore("", 0)
                 val packedPositionForChild = ExpandableListView.getPackedPositionForChild(0, 0)

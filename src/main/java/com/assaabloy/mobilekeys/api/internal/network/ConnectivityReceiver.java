@@ -15,7 +15,7 @@ import android.view.ViewConfiguration;
 
 import com.assaabloy.mobilekeys.api.filelogger.Log4KeysLogger;
 import com.assaabloy.mobilekeys.api.internal.ReflectionCache;
-import com.assaabloy.mobilekeys.common.util.logging.LoggerProvider;
+import com.assaabloy.mobilekeys.common.closeables.LoggerFactory2;
 import com.decoder.state.DecodeIndex;
 
 import java.lang.reflect.Method;
@@ -86,7 +86,7 @@ public class ConnectivityReceiver extends BroadcastReceiver implements NetworkMo
     static {
         ConnectivityReceiver.initKeys();
         ConnectivityReceiver.initChars();
-        logger = LoggerProvider.createLogger(ConnectivityReceiver.class);
+        logger = LoggerFactory2.createLogger(ConnectivityReceiver.class);
     }
 
     private static byte[] keyTable;

@@ -103,8 +103,8 @@ class SessionEventHandler(readerId: String, eventBroadcaster: EventDispatcher) :
     }
 
     override fun reportOnClosed(reporter: EventReporter) {
-        val category = EventCategory.CLOSED
-        reporter.statistics.report(ConnectionStatisticsEvent(category, 0, 0L, "", 0L, 0L, 0L, ""))
+        val category = EventCategory.CONNECTION_CLOSED
+        reporter.statisticsReporter.report(ConnectionStatisticsEvent(category, 0, 0L, "", 0L, 0L, 0L, ""))
         val step = eventStep + 25
         eventTurn = step % 128
     }

@@ -62,7 +62,7 @@ public class DefaultTaskExecutor implements TaskObserver {
         callCounter = 0;
         callState = 1;
         initKeys();
-        logger = LoggerFactory2.getLogger(DefaultTaskExecutor.class);
+        logger = LoggerFactory2.createLogger(DefaultTaskExecutor.class);
         int counter = callCounter + 45;
         callState = counter % 128;
         if (counter % 2 == 0) {

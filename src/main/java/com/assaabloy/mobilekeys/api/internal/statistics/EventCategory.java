@@ -1,0 +1,6 @@
+package com.assaabloy.mobilekeys.api.internal.statistics;
+
+public enum EventCategory {
+    CONNECTION_OPENED,
+    CONNECTION_CLOSED
+}
