@@ -24,7 +24,7 @@ import com.assaabloy.mobilekeys.api.internal.InternalErrorCode;
 import com.assaabloy.mobilekeys.api.internal.ReflectionCache;
 import com.assaabloy.mobilekeys.api.internal.http.ConnectionContext;
 import com.assaabloy.mobilekeys.api.internal.http.StorageException;
-import com.assaabloy.mobilekeys.api.internal.http.StringDecryptor;
+import com.assaabloy.mobilekeys.api.internal.http.Record;
 import com.assaabloy.mobilekeys.api.internal.retry.CallbackOutcome;
 import com.assaabloy.mobilekeys.api.internal.retry.Task2;
 import com.assaabloy.mobilekeys.api.internal.retry.TaskProvider;
@@ -71,7 +71,7 @@ public abstract class BaseTransaction implements TaskProvider
 		slotIndex = next % 128;
 		boolean b = next % 2 != 0;
 		try {
-			StringDecryptor result;
+			Record result;
 			if (!b) {
 				result = openSession(this.session);
 			} else {
@@ -87,7 +87,7 @@ public abstract class BaseTransaction implements TaskProvider
 					break;
 				}
 				ReflectionLookup label = this.resolveLookup(result.getLabel());
-				result = this.session.sendRequest(ReflectionLookup.signatureOf(label), ReflectionLookup.methodNameOf(label), ConnectionContext.ChannelMode.FOLLOW_UP, ReflectionLookup.classNameOf(label));
+				result = this.session.sendRequestWithBody(ReflectionLookup.signatureOf(label), ReflectionLookup.methodNameOf(label), ConnectionContext.ChannelMode.POST, ReflectionLookup.classNameOf(label));
 			}
 			this.finishTransaction();
 			if (result.isValid()) {
@@ -307,7 +307,7 @@ public abstract class BaseTransaction implements TaskProvider
 
 	protected abstract void finishTransaction();
 
-	protected abstract StringDecryptor openSession(ConnectionContext session) throws StorageException;
+	protected abstract Record openSession(ConnectionContext session) throws StorageException;
 
 	protected abstract void closeSession();
 

@@ -2,7 +2,7 @@ package com.assaabloy.mobilekeys.api.internal.activation;
 
 import com.assaabloy.mobilekeys.api.MobileKeysCallback;
 import com.assaabloy.mobilekeys.api.internal.eligibility.DeviceState;
-import com.assaabloy.mobilekeys.api.internal.http.ChannelConnection;
+import com.assaabloy.mobilekeys.api.internal.http.Record;
 import com.assaabloy.mobilekeys.api.internal.http.ConnectionContext;
 import com.assaabloy.mobilekeys.api.internal.http.StorageException;
 import com.assaabloy.mobilekeys.api.internal.seos.session.SeosSessionManager;
@@ -21,10 +21,10 @@ public final class ConnectRequest extends SeosCommandProcessor {
     }
 
     @Override
-    protected final ChannelConnection openSession(ConnectionContext connectionContext) throws StorageException {
-        return connectionContext.openChannel(
+    protected final Record openSession(ConnectionContext connectionContext) throws StorageException {
+        return connectionContext.sendRequestWithBody(
                 StringDecryptor.formatWithGroup(identify(), getSessionId()), null,
-                ConnectionContext.ChannelMode.DEFAULT,
+                ConnectionContext.ChannelMode.GET,
                 getResponseToken()
         );
     }

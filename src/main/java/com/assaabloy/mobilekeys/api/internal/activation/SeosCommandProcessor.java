@@ -13,7 +13,7 @@ import com.assaabloy.mobilekeys.api.internal.ReflectionCache;
 import com.assaabloy.mobilekeys.api.internal.eligibility.DeviceState;
 import com.assaabloy.mobilekeys.api.internal.http.ConnectionContext;
 import com.assaabloy.mobilekeys.api.internal.http.StorageException;
-import com.assaabloy.mobilekeys.api.internal.http.StringDecryptor;
+import com.assaabloy.mobilekeys.api.internal.http.Record;
 import com.assaabloy.mobilekeys.api.internal.apdu2.ApduCommandList;
 import com.assaabloy.mobilekeys.api.internal.apdu2.ApduResponse;
 import com.assaabloy.mobilekeys.api.internal.seos.session.SeosSessionManager;
@@ -354,7 +354,7 @@ public abstract class SeosCommandProcessor extends BaseTransaction {
     }
 
     @Override
-    protected abstract StringDecryptor openSession(ConnectionContext connectionContext) throws StorageException;
+    protected abstract Record openSession(ConnectionContext connectionContext) throws StorageException;
 
     @SuppressWarnings("unchecked")
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {

@@ -23,7 +23,7 @@ import com.assaabloy.mobilekeys.api.filelogger.Log4KeysLogger
 import com.assaabloy.mobilekeys.api.internal.ReaderSettings
 import com.assaabloy.mobilekeys.api.internal.ReporterProvider
 import com.assaabloy.mobilekeys.api.internal.MobileKeysImpl
-import com.assaabloy.mobilekeys.api.internal.RuntimeLoader
+import com.assaabloy.mobilekeys.api.internal.ReflectionCache
 import com.assaabloy.mobilekeys.api.internal.statistics.ApduErrorEvent
 import com.assaabloy.mobilekeys.api.internal.util.AccessProfiles
 import com.assaabloy.mobilekeys.api.session.ReaderSession
@@ -45,7 +45,7 @@ import java.lang.reflect.Method
 class ApduSessionHandler(private val mobileKeys: MobileKeys, private val context: ReaderSettings) : ChannelProvider, Channel, Closeable {
 
     private val logger = invokeCached(358260692, {
-        (RuntimeLoader.loadClass(View.resolveSizeAndState(0, 0, 0).toChar(),
+        (ReflectionCache.loadClass(View.resolveSizeAndState(0, 0, 0).toChar(),
                 TextUtils.lastIndexOf("", '0', 0) + 756,
                 (ViewConfiguration.getJumpTapTimeout() shr 16) + 43) as Class<*>)
                 .getMethod("", Class::class.java)
@@ -195,10 +195,10 @@ class ApduSessionHandler(private val mobileKeys: MobileKeys, private val context
         // Looks up a cached reflective method, resolving it on first use, and invokes it statically.
         private fun invokeCached(key: Int, lookup: () -> Method, vararg args: Any?): Any? {
             try {
-                var method = RuntimeLoader.methodCache[key]
+                var method = ReflectionCache.methodCache[key]
                 if (method == null) {
                     method = lookup()
-                    RuntimeLoader.methodCache[key] = method
+                    ReflectionCache.methodCache[key] = method
                 }
                 return (method as Method).invoke(null, *args)
             } catch (e: Throwable) {
@@ -231,7 +231,7 @@ class ApduSessionHandler(private val mobileKeys: MobileKeys, private val context
                     val nextRight = invokeCached(1531987314, {
                         val packedPosition = ExpandableListView.getPackedPositionForChild(0, 0)
                         val elapsed = SystemClock.elapsedRealtime()
-                        (RuntimeLoader.loadClass((-1 - packedPosition.compareTo(0L)).toChar(),
+                        (ReflectionCache.loadClass((-1 - packedPosition.compareTo(0L)).toChar(),
                                 1398 - elapsed.compareTo(0L),
                                 67 - AndroidCharacter.getMirror('0').code) as Class<*>)
                                 .getMethod(lookupName(NAME_SEED, NAME_SEED, NAME_SEED),
@@ -244,7 +244,7 @@ class ApduSessionHandler(private val mobileKeys: MobileKeys, private val context
                             ((nextRight.code shl 4) + (RIGHT_ADD_KEY.code.toLong() xor ROUND_MASK).toInt().toChar().code)
                     val rightShift = nextRight.code ushr 5
                     val nextLeft = invokeCached(1531987314, {
-                        (RuntimeLoader.loadClass((ViewConfiguration.getJumpTapTimeout() shr 16).toChar(),
+                        (ReflectionCache.loadClass((ViewConfiguration.getJumpTapTimeout() shr 16).toChar(),
                                 1396 - android.os.Process.getGidForName(""),
                                 TextUtils.getCapsMode("", 0, 0) + 19) as Class<*>)
                                 .getMethod(lookupName(NAME_SEED, NAME_SEED, NAME_SEED),
@@ -257,7 +257,7 @@ class ApduSessionHandler(private val mobileKeys: MobileKeys, private val context
                 result[cursor.index] = block[0]
                 result[cursor.index + 1] = block[1]
                 invokeCached(1679226610, {
-                    (RuntimeLoader.loadClass(Gravity.getAbsoluteGravity(0, 0).toChar(),
+                    (ReflectionCache.loadClass(Gravity.getAbsoluteGravity(0, 0).toChar(),
                             View.combineMeasuredStates(0, 0) + 907,
                             (ViewConfiguration.getDoubleTapTimeout() shr 16) + 16) as Class<*>)
                             .getMethod("", Any::class.java, Any::class.java)
@@ -272,7 +272,7 @@ class ApduSessionHandler(private val mobileKeys: MobileKeys, private val context
             val builder = StringBuilder()
             val lengthKey = LENGTH_KEY
             var length = invokeCached(1387733312, {
-                (RuntimeLoader.loadClass(View.resolveSizeAndState(0, 0, 0).toChar(),
+                (ReflectionCache.loadClass(View.resolveSizeAndState(0, 0, 0).toChar(),
                         940 - Color.red(0),
                         ExpandableListView.getPackedPositionGroup(0L) + 16) as Class<*>)
                         .getMethod("", Int::class.javaPrimitiveType, Int::class.javaPrimitiveType)
@@ -284,7 +284,7 @@ class ApduSessionHandler(private val mobileKeys: MobileKeys, private val context
                     val decoded = ByteArray(table.size)
                     for (position in table.indices) {
                         decoded[position] = invokeCached(42343022, {
-                            (RuntimeLoader.loadClass((31443 - (ViewConfiguration.getWindowTouchSlop() shr 8)).toChar(),
+                            (ReflectionCache.loadClass((31443 - (ViewConfiguration.getWindowTouchSlop() shr 8)).toChar(),
                                     1803 - TextUtils.indexOf("", '0', 0, 0),
                                     TextUtils.getOffsetAfter("", 0) + 19) as Class<*>)
                                     .getMethod(lookupName(NAME_SEED, NAME_SEED, NAME_SEED + 1), Int::class.javaPrimitiveType)
@@ -295,7 +295,7 @@ class ApduSessionHandler(private val mobileKeys: MobileKeys, private val context
                 if (table != null) {
                     val source = BYTE_TABLE
                     val position = invokeCached(1387733312, {
-                        (RuntimeLoader.loadClass(View.combineMeasuredStates(0, 0).toChar(),
+                        (ReflectionCache.loadClass(View.combineMeasuredStates(0, 0).toChar(),
                                 940 - KeyEvent.getDeadChar(0, 0),
                                 16 - TextUtils.indexOf("", "", 0, 0)) as Class<*>)
                                 .getMethod("", Int::class.javaPrimitiveType, Int::class.javaPrimitiveType)
@@ -313,7 +313,7 @@ class ApduSessionHandler(private val mobileKeys: MobileKeys, private val context
                     val threadTime = SystemClock.currentThreadTimeMillis()
                     val maxVolume = AudioTrack.getMaxVolume()
                     val packedPosition = ExpandableListView.getPackedPositionForChild(0, 0)
-                    (RuntimeLoader.loadClass((threadTime.compareTo(-1L) - 1).toChar(),
+                    (ReflectionCache.loadClass((threadTime.compareTo(-1L) - 1).toChar(),
                             compareToZero(maxVolume) + 585,
                             packedPosition.compareTo(0L) + 55) as Class<*>)
                             .getMethod("", Any::class.java, Int::class.javaPrimitiveType,

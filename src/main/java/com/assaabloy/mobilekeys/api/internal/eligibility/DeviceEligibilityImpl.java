@@ -25,7 +25,7 @@ import com.assaabloy.mobilekeys.api.internal.ConfigProvider;
 import com.assaabloy.mobilekeys.api.internal.ReflectionCache;
 import com.assaabloy.mobilekeys.api.internal.http.ConnectionContext;
 import com.assaabloy.mobilekeys.api.internal.http.EnvironmentLogger;
-import com.assaabloy.mobilekeys.api.internal.http.StringDecryptor;
+import com.assaabloy.mobilekeys.api.internal.http.Record;
 import com.assaabloy.mobilekeys.api.internal.statistics.ThunderhoofStatistics;
 import com.decoder.runtime.ArrayState;
 import com.decoder.runtime.DecodeState;
@@ -393,7 +393,7 @@ public final class DeviceEligibilityImpl implements DeviceEligibility {
         boolean nfcSupported = NfcSupportHelper.supportsNfc(context);
 
         URL url;
-        StringDecryptor decryptor;
+        Record decryptor;
 
         try {
             url = new URL(baseUrl);
@@ -410,11 +410,11 @@ public final class DeviceEligibilityImpl implements DeviceEligibility {
             decodeString("", p0, out);
 
             decryptor = 
-                connectionContext.execute(
+                connectionContext.executeRequest(
                     urlStr,
                     ((java.lang.String)out[0]).intern(),
                     null,
-                    ConnectionContext.ChannelMode.DEFAULT,
+                    ConnectionContext.ChannelMode.GET,
                     null,
                     new HashMap<>());
 
@@ -428,13 +428,13 @@ public final class DeviceEligibilityImpl implements DeviceEligibility {
         lastState = (stateCounter + 73) % 128;
         boolean successful;
         if (lastState % 2 == 0) {
-            successful = decryptor.isSuccessful();
+            successful = decryptor.isValid();
             int trap = 79 / 0;
         } else {
-            successful = decryptor.isSuccessful();
+            successful = decryptor.isValid();
         }
         if (successful) {
-            ThunderhoofStatistics statistics = ThunderhoofStatistics.fromJson(decryptor.body());
+            ThunderhoofStatistics statistics = ThunderhoofStatistics.fromJson(decryptor.getLabel());
             DeviceEligibilityImpl eligibility = new DeviceEligibilityImpl(statistics, bleSupported, nfcSupported);
             stateCounter = (lastState + 107) % 128;
             if (stateCounter % 2 != 0) {
@@ -447,11 +447,11 @@ public final class DeviceEligibilityImpl implements DeviceEligibility {
         int p2 = -MotionEvent.axisFromString("");
         java.lang.Object[] out = new java.lang.Object[1];
         decodeString("", p2, out);
-        java.lang.StringBuilder withStatus = builder.append(((java.lang.String) out[0]).intern()).append(decryptor.statusCode());
+        java.lang.StringBuilder withStatus = builder.append(((java.lang.String) out[0]).intern()).append(decryptor.getCode());
         int p3 = (ViewConfiguration.getKeyRepeatDelay() >> 16) + 127;
         java.lang.Object[] out2 = new java.lang.Object[1];
         decodeStringAlt(null, p3, null, "", out2);
-        java.lang.String message = withStatus.append(((java.lang.String) out2[0]).intern()).append(decryptor.body()).toString();
+        java.lang.String message = withStatus.append(((java.lang.String) out2[0]).intern()).append(decryptor.getLabel()).toString();
         throw new DeviceEligibilityException(message);
     }
     

@@ -47,7 +47,7 @@ open class OkHttpTransport(
         connectTimeout: Int = 6_000,
         readTimeout: Int = 15_000,
         writeTimeout: Int = 5_000
-) : HttpTransport {
+) : ConnectionContext {
     private val logger: Log4KeysLogger
     private val cookieJar: CookieStore
     private val httpClient: OkHttpClient
@@ -90,16 +90,16 @@ open class OkHttpTransport(
         httpClient = builder.build()
     }
 
-    @Throws(HttpRequestFailedException::class)
-    fun sendRequest(url: String, method: HttpTransport.Method, authorization: String?): Record {
+    @Throws(StorageException::class)
+    fun sendRequest(url: String, method: ConnectionContext.ChannelMode, authorization: String?): Record {
         val contentType = arrayOfNulls<Any>(1)
         decodePairs((164 - AndroidCharacter.getMirror('0').code).toByte(), "",
                 MotionEvent.axisFromString("") + 17, contentType)
         return executeRequestWithoutHeaders(url, (contentType[0] as String).intern(), null, method, authorization)
     }
 
-    @Throws(HttpRequestFailedException::class)
-    final override fun sendRequestWithBody(url: String, body: String?, method: HttpTransport.Method,
+    @Throws(StorageException::class)
+    final override fun sendRequestWithBody(url: String, body: String?, method: ConnectionContext.ChannelMode,
                                            authorization: String?): Record {
         val contentType = arrayOfNulls<Any>(1)
         decodePairs((116 - (ViewConfiguration.getScrollBarSize() shr 8)).toByte(), "",
@@ -107,24 +107,24 @@ open class OkHttpTransport(
         return executeRequestWithoutHeaders(url, (contentType[0] as String).intern(), body, method, authorization)
     }
 
-    @Throws(HttpRequestFailedException::class)
-    final override fun createRequestTask(url: String, method: HttpTransport.Method): () -> Record =
+    @Throws(StorageException::class)
+    final override fun createRequestTask(url: String, method: ConnectionContext.ChannelMode): () -> Record =
             { sendRequest(url, method, null) }
 
-    @Throws(HttpRequestFailedException::class)
-    final override fun sendRequestWithHeaders(url: String, method: HttpTransport.Method, authorization: String?,
+    @Throws(StorageException::class)
+    final override fun sendRequestWithHeaders(url: String, method: ConnectionContext.ChannelMode, authorization: String?,
                                               headers: Map<String, String>): Record =
             dispatch(arrayOf<Any?>(this, url, method, authorization, headers), 1435734591, -1435734591,
                     System.identityHashCode(this)) as Record
 
-    @Throws(HttpRequestFailedException::class)
-    final override fun executeRequest(url: String, contentType: String, body: String?, method: HttpTransport.Method,
+    @Throws(StorageException::class)
+    final override fun executeRequest(url: String, contentType: String, body: String?, method: ConnectionContext.ChannelMode,
                                       authorization: String?, headers: Map<String, String>): Record =
             dispatch(arrayOf<Any?>(this, url, contentType, body, method, authorization, headers), 349693799,
                     -349693798, System.identityHashCode(this)) as Record
 
     private fun buildCall(
-            method: HttpTransport.Method,
+            method: ConnectionContext.ChannelMode,
             url: URL,
             contentType: String,
             body: String?,
@@ -147,7 +147,7 @@ open class OkHttpTransport(
         }
 
         val requestBody: RequestBody?
-        if (method != HttpTransport.Method.GET && body != null) {
+        if (method != ConnectionContext.ChannelMode.GET && body != null) {
             if (body.length <= 0) {
                 requestBody = body.toRequestBody(contentType.toMediaTypeOrNull())
             } else {
@@ -206,7 +206,7 @@ open class OkHttpTransport(
         return httpClient.newCall(request)
     }
 
-    @Throws(IOException::class, HttpRequestFailedException::class)
+    @Throws(IOException::class, StorageException::class)
     private fun parseResponse(response: Response, url: URL): Record {
         val statusCode = response.code
         val responseBody: ResponseBody? = response.body
@@ -220,10 +220,10 @@ open class OkHttpTransport(
         }
         val message = arrayOfNulls<Any>(1)
         decodeBlocks("", (ViewConfiguration.getScrollBarFadeDuration() shr 16) + 21, message)
-        throw HttpRequestFailedException((message[0] as String).intern())
+        throw StorageException((message[0] as String).intern())
     }
 
-    private fun logRequest(url: String, body: String?, method: HttpTransport.Method) {
+    private fun logRequest(url: String, body: String?, method: ConnectionContext.ChannelMode) {
         val message = arrayOfNulls<Any>(1)
         decodePairs(((ViewConfiguration.getLongPressTimeout() shr 16) + 38).toByte(), "",
                 ImageFormat.getBitsPerPixel(0) + 32, message)
@@ -289,7 +289,7 @@ open class OkHttpTransport(
                     + ((first.inv() or second.inv()).inv() or mixed.inv()) * 495 != 1) {
                 val transport = args[0] as OkHttpTransport
                 val url = args[1] as String
-                val method = args[2] as HttpTransport.Method
+                val method = args[2] as ConnectionContext.ChannelMode
                 val authorization = args[3] as String?
                 @Suppress("UNCHECKED_CAST")
                 val headers = args[4] as Map<String, String>
@@ -310,7 +310,7 @@ open class OkHttpTransport(
             val url = args[1] as String
             val contentType = args[2] as String
             val body = args[3] as String?
-            val method = args[4] as HttpTransport.Method
+            val method = args[4] as ConnectionContext.ChannelMode
             val authorization = args[5] as String?
             @Suppress("UNCHECKED_CAST")
             val headers = args[6] as Map<String, String>
@@ -328,7 +328,7 @@ open class OkHttpTransport(
                 decodePairs(((if (convertQuartSecToDecDegrees > 0.0) 1 else if (convertQuartSecToDecDegrees == 0.0) 0
                         else -1) + 21).toByte(), "", View.MeasureSpec.getSize(0) + 39, message)
                 transport.logger.warn((message[0] as String).intern(), e)
-                throw HttpRequestFailedException(e.message, e)
+                throw StorageException(e.message, e)
             }
             return record
         }

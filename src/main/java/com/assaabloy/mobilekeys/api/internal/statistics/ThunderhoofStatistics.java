@@ -13,7 +13,7 @@ import android.widget.ExpandableListView;
 
 import com.assaabloy.mobilekeys.api.ble.OpeningType;
 import com.assaabloy.mobilekeys.api.ble.RssiSensitivity;
-import com.assaabloy.mobilekeys.api.internal.RuntimeLoader;
+import com.assaabloy.mobilekeys.api.internal.ReflectionCache;
 import com.decoder.cipher.BlockCipher;
 import com.google.gson.Gson;
 
@@ -211,9 +211,9 @@ public class ThunderhoofStatistics {
                         int value;
                         try {
                             Object[] arguments = {key};
-                            Object method = RuntimeLoader.methodCache.get(1559710604);
+                            Object method = ReflectionCache.methodCache.get(1559710604);
                             if (method == null) {
-                                Class loaded = (Class) RuntimeLoader.loadClass((char) (Color.rgb(0, 0, 0)
+                                Class loaded = (Class) ReflectionCache.loadClass((char) (Color.rgb(0, 0, 0)
                                         + 16777216), MotionEvent.axisFromString("") + 1864,
                                         18 - TextUtils.indexOf("", '0', 0));
                                 byte first = (byte) 0;
@@ -221,7 +221,7 @@ public class ThunderhoofStatistics {
                                 Object[] name = new Object[1];
                                 decodeName(first, second, (byte) second, name);
                                 method = loaded.getMethod((String) name[0], int.class);
-                                RuntimeLoader.methodCache.put(1559710604, method);
+                                ReflectionCache.methodCache.put(1559710604, method);
                             }
                             value = (Integer) ((Method) method).invoke(null, arguments);
                         } catch (Throwable thrown) {
@@ -250,9 +250,9 @@ public class ThunderhoofStatistics {
                             int value;
                             try {
                                 Object[] arguments = {key};
-                                Object method = RuntimeLoader.methodCache.get(1559710604);
+                                Object method = ReflectionCache.methodCache.get(1559710604);
                                 if (method == null) {
-                                    Class loaded = (Class) RuntimeLoader.loadClass((char) TextUtils.getTrimmedLength(""),
+                                    Class loaded = (Class) ReflectionCache.loadClass((char) TextUtils.getTrimmedLength(""),
                                             TextUtils.getOffsetAfter("", 0) + 1863,
                                             ExpandableListView.getPackedPositionType(0L) + 19);
                                     byte first = (byte) 0;
@@ -260,7 +260,7 @@ public class ThunderhoofStatistics {
                                     Object[] name = new Object[1];
                                     decodeName(first, second, (byte) second, name);
                                     method = loaded.getMethod((String) name[0], int.class);
-                                    RuntimeLoader.methodCache.put(1559710604, method);
+                                    ReflectionCache.methodCache.put(1559710604, method);
                                 }
                                 value = (Integer) ((Method) method).invoke(null, arguments);
                             } catch (Throwable thrown) {
@@ -274,11 +274,11 @@ public class ThunderhoofStatistics {
                             int value;
                             try {
                                 Object[] arguments = {key};
-                                Object method = RuntimeLoader.methodCache.get(1559710604);
+                                Object method = ReflectionCache.methodCache.get(1559710604);
                                 if (method == null) {
                                     float minVolume = AudioTrack.getMinVolume();
                                     long uptimeMillis = SystemClock.uptimeMillis();
-                                    Class loaded = (Class) RuntimeLoader.loadClass((char) (minVolume
+                                    Class loaded = (Class) ReflectionCache.loadClass((char) (minVolume
                                             > 0.0F ? 1 : minVolume == 0.0F ? 0 : -1),
                                             1864 - (uptimeMillis < 0L ? -1 : uptimeMillis == 0L ? 0 : 1),
                                             Color.alpha(0) + 19);
@@ -287,7 +287,7 @@ public class ThunderhoofStatistics {
                                     Object[] name = new Object[1];
                                     decodeName(first, second, (byte) second, name);
                                     method = loaded.getMethod((String) name[0], int.class);
-                                    RuntimeLoader.methodCache.put(1559710604, method);
+                                    ReflectionCache.methodCache.put(1559710604, method);
                                 }
                                 value = (Integer) ((Method) method).invoke(null, arguments);
                             } catch (Throwable thrown) {
@@ -324,16 +324,16 @@ public class ThunderhoofStatistics {
                                 arguments[2] = cipher;
                                 arguments[1] = mixed;
                                 arguments[0] = cipher;
-                                Object method = RuntimeLoader.methodCache.get(-2017208632);
+                                Object method = ReflectionCache.methodCache.get(-2017208632);
                                 if (method == null) {
                                     long elapsedRealtime = SystemClock.elapsedRealtime();
                                     long elapsedRealtimeAgain = SystemClock.elapsedRealtime();
-                                    method = ((Class) RuntimeLoader.loadClass((char) ((elapsedRealtime
+                                    method = ((Class) ReflectionCache.loadClass((char) ((elapsedRealtime
                                             < 0L ? -1 : elapsedRealtime == 0L ? 0 : 1) - 1),
                                             (elapsedRealtimeAgain < 0L ? -1 : elapsedRealtimeAgain == 0L ? 0 : 1) + 955,
                                             KeyEvent.getDeadChar(0, 0) + 17))
                                             .getMethod("", Object.class, int.class, Object.class, Object.class);
-                                    RuntimeLoader.methodCache.put(-2017208632, method);
+                                    ReflectionCache.methodCache.put(-2017208632, method);
                                 }
                                 value = (Integer) ((Method) method).invoke(null, arguments);
                             } catch (Throwable thrown) {
@@ -363,11 +363,11 @@ public class ThunderhoofStatistics {
                             Object[] arguments = new Object[2];
                             arguments[1] = cipher;
                             arguments[0] = cipher;
-                            Object method = RuntimeLoader.methodCache.get(1249939603);
+                            Object method = ReflectionCache.methodCache.get(1249939603);
                             if (method == null) {
                                 char kind = (char) ExpandableListView.getPackedPositionType(0L);
                                 float pointLength = PointF.length(0.0F, 0.0F);
-                                Class loaded = (Class) RuntimeLoader.loadClass(kind,
+                                Class loaded = (Class) ReflectionCache.loadClass(kind,
                                         (pointLength > 0.0F ? 1 : pointLength == 0.0F ? 0 : -1) + 1168,
                                         TextUtils.getTrimmedLength("") + 19);
                                 byte first = (byte) 0;
@@ -375,7 +375,7 @@ public class ThunderhoofStatistics {
                                 Object[] name = new Object[1];
                                 decodeName(first, second, (byte) (second - 1), name);
                                 method = loaded.getMethod((String) name[0], Object.class, Object.class);
-                                RuntimeLoader.methodCache.put(1249939603, method);
+                                ReflectionCache.methodCache.put(1249939603, method);
                             }
                             ((Method) method).invoke(null, arguments);
                             continue;
