@@ -10,6 +10,7 @@ import com.assaabloy.mobilekeys.api.internal.NetworkReaderController;
 import com.assaabloy.mobilekeys.api.internal.activation.RegionResolver;
 import com.assaabloy.mobilekeys.api.internal.eligibility.DeviceEligibilityImpl;
 import com.assaabloy.mobilekeys.api.internal.eligibility.DeviceState;
+import com.assaabloy.mobilekeys.api.internal.eligibility.SecurePrefsStore;
 import com.assaabloy.mobilekeys.api.internal.events.EventDispatcher;
 import com.assaabloy.mobilekeys.api.internal.executor.MainThreadExecutor;
 import com.assaabloy.mobilekeys.api.internal.http.OkHttpTransport;
@@ -33,7 +34,7 @@ import java.util.List;
 public final class MobileKeysApi {
     /** Version of this SDK, reported to the server and in the endpoint info. */
     public static final String API_VERSION = "1.0.0";
-    static final String STATE_PREFERENCES = "com.assaabloy.mobilekeys.state";
+    static final String STATE_PREFERENCES = SecurePrefsStore.STATE_PREFERENCES;
 
     private static volatile MobileKeysApi instance;
 

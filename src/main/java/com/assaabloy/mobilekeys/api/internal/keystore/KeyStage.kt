@@ -152,7 +152,7 @@ class KeyStage(
             ""
         ).intern()
         val fileName = decodeString("", 52321 - (Process.myPid() shr 22)).intern()
-        return SecurePrefsStore.call(
+        return SecurePrefsStore.dispatch(
             arrayOf<Any?>(context, name, fileName),
             670732214,
             -670732212,

@@ -1,0 +1,10 @@
+package com.assaabloy.mobilekeys.common.tools;
+
+public final class StringUtils {
+    private StringUtils() {
+    }
+
+    public static boolean isEmpty(String value) {
+        return value == null || value.isEmpty();
+    }
+}
