@@ -48,10 +48,10 @@ internal abstract class DataCipher : Cipher2 {
     }
 
     @Throws(ApiException::class)
-    fun decrypt(data: MelSdsDaoImpl): ByteArray {
+    fun decrypt(data: EncryptedPayload): ByteArray {
         val bs: ByteArray
         try {
-            bs = transform(data)
+            bs = unwrapKey(data)
         } catch (e: ApiException) {
             if (e.cause is InvalidKeyException) {
                 reportEvent(InvalidKeyEvent())
@@ -61,9 +61,9 @@ internal abstract class DataCipher : Cipher2 {
         return bs
     }
 
-    fun decryptChunks(data: MelSdsDaoImpl): Array<ByteArray?>? {
+    fun decryptChunks(data: EncryptedPayload): Array<ByteArray?>? {
         return try {
-            val bs = transform(data)
+            val bs = unwrapKey(data)
             ByteArrayCodec.split(bs)
         } catch (e: UnsupportedEncodingException) {
             reportEvent(FailureEvent(FailureEvent.FailureKind.DECRYPTION_FAILED))
@@ -91,12 +91,12 @@ internal abstract class DataCipher : Cipher2 {
         }
     }
 
-    fun encrypt(chunks: Array<ByteArray?>, name: String?): MelSdsDaoImpl {
+    fun encrypt(chunks: Array<ByteArray?>, name: String?): EncryptedPayload {
         return try {
             val bs1 = ByteArrayCodec.join(
                 arrayOf<Any?>(chunks), -846647138, 846647138, System.currentTimeMillis().toInt()
             ) as ByteArray
-            encryptChunks(bs1, name)
+            wrapKey(bs1, name)
         } catch (e: ApiException) {
             val rotation = KeyEvent.normalizeMetaState(0) + 4
             val length = 22 - Color.argb(0, 0, 0, 0)

@@ -46,7 +46,7 @@ class Handle extends DataCipher {
     }
 
     @Override
-    public final CryptoKeyType wrapKey(byte[] data, String alias) throws ApiException {
+    public final EncryptedPayload wrapKey(byte[] data, String alias) throws ApiException {
         int unused = 2 % 2;
         int counter = stepB + 75;
         stepA = counter % 128;
@@ -60,7 +60,7 @@ class Handle extends DataCipher {
             args[2] = nonce;
             byte[] cipherText = (byte[]) AesEaxCipher.dispatch(args, 1729439337, -1729439336, (int) System.currentTimeMillis());
             Arrays.fill(key, (byte) 0);
-            CryptoKeyType wrapped = new CryptoKeyType(cipherText, nonce, null);
+            EncryptedPayload wrapped = new EncryptedPayload(cipherText, nonce, null);
             int counter2 = stepB + 7;
             stepA = counter2 % 128;
             int parity2 = counter2 % 2;
@@ -81,7 +81,7 @@ class Handle extends DataCipher {
     }
 
     @Override
-    public final byte[] unwrapKey(CryptoKeyType wrapped) throws ApiException {
+    public final byte[] unwrapKey(EncryptedPayload wrapped) throws ApiException {
         int unused = 2 % 2;
         int counter = stepA + 121;
         stepB = counter % 128;

@@ -201,12 +201,12 @@ class KeyStage(
                     ""
                 ).intern(), null
             )
-            val keys = dataCipher.decryptKeys(
-                CryptoKeyType(
+            val keys = dataCipher.decryptChunks(
+                EncryptedPayload(
                     keySetPrimary,
-                    CryptoKeyType.KeyType.KEY_SET,
+                    EncryptedPayload.Encoding.LEGACY,
                     keySetSecondary,
-                    CryptoKeyType.KeyType.KEY_SET,
+                    EncryptedPayload.Encoding.LEGACY,
                     keyIdentifier
                 )
             )
@@ -242,12 +242,12 @@ class KeyStage(
                 val singleKeySecondary = preferences.getString(
                     decodeString("", (ViewConfiguration.getKeyRepeatDelay() shr 16) + 17077).intern(), null
                 )
-                val key = dataCipher.decryptKey(
-                    CryptoKeyType(
+                val key = dataCipher.decrypt(
+                    EncryptedPayload(
                         singleKeyPrimary,
-                        CryptoKeyType.KeyType.SINGLE_KEY,
+                        EncryptedPayload.Encoding.LEGACY,
                         singleKeySecondary,
-                        CryptoKeyType.KeyType.SINGLE_KEY,
+                        EncryptedPayload.Encoding.LEGACY,
                         keyIdentifier
                     )
                 )
@@ -270,7 +270,7 @@ class KeyStage(
     }
 
     private fun clearStore(dataCipher: DataCipher, preferences: SharedPreferences) {
-        dataCipher.clear()
+        dataCipher.reset()
         preferences.edit().clear().commit()
         val fraction = TypedValue.complexToFraction(0, 0.0f, 0.0f)
         val name = decodeKeyOf(

@@ -208,15 +208,15 @@ class PreferenceKeyStore(private val context: Context) : EndpointStatusProvider 
             val cm: DataCipher = createKeyProvider()
             val ek = prefs.getString((arrayOfNulls<Any>(1).also { decodeString(false, intArrayOf(), "", it) }[0] as String).intern(), null)
             val aes = prefs.getString((arrayOfNulls<Any>(1).also { decodeString(true, intArrayOf(), "", it) }[0] as String).intern(), null)
-            val cryptoKey: CryptoKeyType = CryptoKeyType(ek, CryptoKeyType.KeyType.ENCODED, aes, CryptoKeyType.KeyType.ENCODED, null)
+            val cryptoKey: EncryptedPayload = EncryptedPayload(ek, EncryptedPayload.Encoding.CURRENT, aes, EncryptedPayload.Encoding.CURRENT, null)
             val key: ByteArray = cm.decrypt(cryptoKey)
             if (key.size < maxBlobSize) {
                 logger.warn((arrayOfNulls<Any>(1).also { decodeString(true, intArrayOf(), "", it) }[0] as String).intern(), key.size, maxBlobSize)
                 val padded = key.copyOf(maxBlobSize)
-                val reEncrypted = cm.encrypt(padded, null)
+                val reEncrypted = cm.wrapKey(padded, null)
                 val e = prefs.edit()
-                e.putString((arrayOfNulls<Any>(1).also { decodeString(false, intArrayOf(), "", it) }[0] as String).intern(), reEncrypted.encryptedKey())
-                e.putString((arrayOfNulls<Any>(1).also { decodeString(true, intArrayOf(), "", it) }[0] as String).intern(), reEncrypted.encryptedValue())
+                e.putString((arrayOfNulls<Any>(1).also { decodeString(false, intArrayOf(), "", it) }[0] as String).intern(), reEncrypted.encodedCipherText(EncryptedPayload.Encoding.CURRENT))
+                e.putString((arrayOfNulls<Any>(1).also { decodeString(true, intArrayOf(), "", it) }[0] as String).intern(), reEncrypted.encodedMac(EncryptedPayload.Encoding.CURRENT))
                 return if (e.commit()) {
                     EndpointStatusProvider.ItemOutcome.MIGRATED
                 } else {

@@ -71,9 +71,9 @@ class PreferenceKeyStore2 {
                 (pointLength > 0.0F ? 1 : pointLength == 0.0F ? 0 : -1) + 53,
                 (char) TextUtils.getCapsMode("", 0, 0)), null);
 
-        MelSdsDaoImpl plainKey = new MelSdsDaoImpl(encodedKeyKey, MelSdsDaoImpl.KeyType.KEY_B, encodedKeyHash,
-                MelSdsDaoImpl.KeyType.KEY_B, encodedFirstKey);
-        MelSdsDaoImpl encodedKey = keyCipher.encryptPrimary(firstCipher.decryptPrimary(plainKey), encodedFirstKey);
+        EncryptedPayload plainKey = new EncryptedPayload(encodedKeyKey, EncryptedPayload.Encoding.CURRENT, encodedKeyHash,
+                EncryptedPayload.Encoding.CURRENT, encodedFirstKey);
+        EncryptedPayload encodedKey = keyCipher.wrapKey(firstCipher.decrypt(plainKey), encodedFirstKey);
         Object[] dispatchArgs = new Object[1];
         dispatchArgs[0] = encodedKey;
 
@@ -81,16 +81,16 @@ class PreferenceKeyStore2 {
         long zoomControlsTimeout = ViewConfiguration.getZoomControlsTimeout();
         editor.putString(decodedString(12 - (zoomControlsTimeout < 0L ? -1 : zoomControlsTimeout == 0L ? 0 : 1),
                 90 - AndroidCharacter.getMirror('0'), (char) (-1 - TextUtils.lastIndexOf("", '0', 0, 0))),
-                encodedKey.getValue(MelSdsDaoImpl.KeyType.KEY_B));
+                encodedKey.encodedCipherText(EncryptedPayload.Encoding.CURRENT));
         editor.putString(decodedString(16 - Color.red(0), ExpandableListView.getPackedPositionGroup(0L) + 53,
-                (char) (AndroidCharacter.getMirror('0') - 48)), encodedKey.getHash(MelSdsDaoImpl.KeyType.KEY_B));
+                (char) (AndroidCharacter.getMirror('0') - 48)), encodedKey.encodedMac(EncryptedPayload.Encoding.CURRENT));
         int dispatchLength = Drawable.resolveOpacity(0, 0) + 11;
         long globalActionKeyTimeout = ViewConfiguration.getGlobalActionKeyTimeout();
         float minVolume = AudioTrack.getMinVolume();
         editor.putString(decodedString(dispatchLength,
                 32 - (globalActionKeyTimeout < 0L ? -1 : globalActionKeyTimeout == 0L ? 0 : 1),
                 (char) (minVolume > 0.0F ? 1 : minVolume == 0.0F ? 0 : -1)),
-                (String) MelSdsDaoImpl.dispatch(dispatchArgs, 1872321039, -1872321038, System.identityHashCode(encodedKey)));
+                (String) EncryptedPayload.dispatch(dispatchArgs, 1872321039, -1872321038, System.identityHashCode(encodedKey)));
 
         long threadTime = SystemClock.currentThreadTimeMillis();
         String e2eInitialMagicKeyAsB64 = prefs.getString(decodedString(
@@ -103,24 +103,24 @@ class PreferenceKeyStore2 {
                     81 - (uptime < 0L ? -1 : uptime == 0L ? 0 : 1),
                     (char) (64062 - (ViewConfiguration.getJumpTapTimeout() >> 16))), null);
 
-            MelSdsDaoImpl e2eEncoded = keyCipher.encryptSecondary(firstCipher.decryptSecondary(
-                    new MelSdsDaoImpl(e2eInitialMagicKeyAsB64, MelSdsDaoImpl.KeyType.KEY_E, e2eHash,
-                            MelSdsDaoImpl.KeyType.KEY_E, encodedFirstKey)), encodedFirstKey);
+            EncryptedPayload e2eEncoded = keyCipher.encrypt(firstCipher.decryptChunks(
+                    new EncryptedPayload(e2eInitialMagicKeyAsB64, EncryptedPayload.Encoding.CURRENT, e2eHash,
+                            EncryptedPayload.Encoding.CURRENT, encodedFirstKey)), encodedFirstKey);
 
             int valueLength = View.resolveSize(0, 0) + 11;
             int valueOffset = 68 - TextUtils.lastIndexOf("", '0');
             long threadTime2 = SystemClock.currentThreadTimeMillis();
             editor.putString(decodedString(valueLength, valueOffset,
-                    (char) ((threadTime2 < -1L ? -1 : threadTime2 == -1L ? 0 : 1) + 52584)), e2eEncoded.getValue());
+                    (char) ((threadTime2 < -1L ? -1 : threadTime2 == -1L ? 0 : 1) + 52584)), e2eEncoded.encodedCipherText(EncryptedPayload.Encoding.CURRENT));
             editor.putString(decodedString(15 - TextUtils.indexOf("", '0'), View.resolveSizeAndState(0, 0, 0) + 80,
-                    (char) (64062 - View.resolveSizeAndState(0, 0, 0))), e2eEncoded.getHash());
+                    (char) (64062 - View.resolveSizeAndState(0, 0, 0))), e2eEncoded.encodedMac(EncryptedPayload.Encoding.CURRENT));
             int x = stateIndex + 125;
             stateFlag = x % 128;
             int y = x % 2;
         }
 
         boolean committed = editor.commit();
-        firstCipher.release();
+        firstCipher.reset();
         return committed;
     }
 

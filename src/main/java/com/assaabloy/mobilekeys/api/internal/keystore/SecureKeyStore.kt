@@ -300,8 +300,8 @@ class SecureKeyStore(private val context: Context) : EndpointStatusProvider {
                 val hashKey = prefs.getString((macName[0] as String).intern(), null)
                 oldKks = dataCipher.decrypt(EncryptedPayload(oldCipher, Encoding.LEGACY, hashKey, Encoding.LEGACY, oldSalt))
             }
-            val newSalt = dataCipher.createSalt(oldSalt)
-            val encryptionKeyGen = dataCipher.encryptChunks(chunks, newSalt)
+            val newSalt = dataCipher.resolveName(oldSalt)
+            val encryptionKeyGen = dataCipher.encrypt(chunks, newSalt)
             val writer = prefs.edit()
             val newCipherName = arrayOfNulls<Any>(1)
             decodeTable(true, intArrayOf(), "", newCipherName)
@@ -320,7 +320,7 @@ class SecureKeyStore(private val context: Context) : EndpointStatusProvider {
             decodeTable(false, intArrayOf(), "", checksumName)
             writer.putLong((checksumName[0] as String).intern(), chunkCheck)
             if (oldKks != null) {
-                val rekey = dataCipher.encrypt(oldKks, newSalt)
+                val rekey = dataCipher.wrapKey(oldKks, newSalt)
                 val rekeyCipherName = arrayOfNulls<Any>(1)
                 decodeTable(true, intArrayOf(), "", rekeyCipherName)
                 writer.putString((rekeyCipherName[0] as String).intern(), rekey.cipherText())
