@@ -17,6 +17,10 @@ public class SeosAcknowledgement {
         return this;
     }
 
+    public void setCommandStatus(CommandStatus commandStatus) {
+        this.commandStatus = commandStatus;
+    }
+
     public CommandStatus getCommandStatus() {
         return commandStatus;
     }

@@ -70,7 +70,7 @@ public class DecryptionFailureHandler implements TaskProvider {
     public final Task2 getTask() {
         int ignored = 2 % 2;
         Object[] args = new Object[1];
-        ((Boolean) SeosSessionManager.dispatch(args, 1139923429, -1139923429,
+        ((Boolean) SeosSessionManager.reflectiveDispatch(args, 1139923429, -1139923429,
                 System.identityHashCode(args[0] = store))).booleanValue();
         CallbackOutcome outcome = new CallbackOutcome(callback, new ApiException(InternalErrorCode.DATA_STORAGE_DECRYPTION_FAILED));
         int step = taskStep + 115;

@@ -21,7 +21,7 @@ public final class ScheduledCallbackTask<TCallbackObject> implements Runnable {
     public final void run() {
         if (this.scheduled) {
             this.callback.onResult(this.payload);
-            if (!this.repeating) {
+            if (this.repeating) {
                 this.scheduler.replaceDelayed(this, this.delayMillis);
                 this.scheduled = true;
                 return;

@@ -215,7 +215,7 @@ public class EndpointInfoLoader {
             int environmentCode = endpointData.getEnvironmentCode();
             args[0] = environmentCode;
             args[1] = region;
-            result = (Environment) RegionResolver.resolve(args, -530457640, 530457640, environmentCode);
+            result = (Environment) RegionResolver.dispatch(args, -530457640, 530457640, environmentCode);
         }
         return result;
     }

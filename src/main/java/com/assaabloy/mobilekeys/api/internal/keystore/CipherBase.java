@@ -9,7 +9,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 
-import com.assaabloy.mobilekeys.api.internal.ClassResolver;
+import com.assaabloy.mobilekeys.api.internal.ReflectionCache;
 import com.assaabloy.mobilekeys.api.internal.InternalErrorCode;
 import com.assaabloy.mobilekeys.api.internal.util.ApiException;
 import com.assaabloy.mobilekeys.common.tools.HexUtils;
@@ -202,24 +202,24 @@ abstract class CipherBase {
                 int decodeKey;
                 char decoded;
                 try {
-                    Object method = ClassResolver.methodCache.get(-2147178761);
+                    Object method = ReflectionCache.methodCache.get(-2147178761);
                     if (method == null) {
-                        final Class<?> owner = (Class<?>) ClassResolver.resolve((char) TextUtils.getOffsetAfter("",
+                        final Class<?> owner = (Class<?>) ReflectionCache.resolve((char) TextUtils.getOffsetAfter("",
                                 0), View.MeasureSpec.makeMeasureSpec(0, 0) + 1378, 19 - KeyEvent.getDeadChar(0, 0));
                         final byte nameOffset = (byte) 0;
                         final byte nameStart = (byte) (nameOffset + 2);
                         final Object[] methodName = new Object[1];
                         decodeName(nameOffset, nameStart, (byte) (nameStart - 2), methodName);
                         method = owner.getMethod((String) methodName[0], Object.class);
-                        ClassResolver.methodCache.put(-2147178761, method);
+                        ReflectionCache.methodCache.put(-2147178761, method);
                     }
                     source = (Integer) ((Method) method).invoke(null, new Object[]{de});
 
-                    method = ClassResolver.methodCache.get(-1346553599);
+                    method = ReflectionCache.methodCache.get(-1346553599);
                     if (method == null) {
                         final char seed = (char) (ViewConfiguration.getKeyRepeatDelay() >> 16);
                         final float minVolume = AudioTrack.getMinVolume();
-                        final Class<?> owner = (Class<?>) ClassResolver.resolve(seed,
+                        final Class<?> owner = (Class<?>) ReflectionCache.resolve(seed,
                                 1530 - (minVolume > 0.0F ? 1 : minVolume == 0.0F ? 0 : -1),
                                 View.MeasureSpec.makeMeasureSpec(0, 0) + 18);
                         final byte nameOffset = (byte) 0;
@@ -227,37 +227,37 @@ abstract class CipherBase {
                         final Object[] methodName = new Object[1];
                         decodeName(nameOffset, nameStart, nameStart, methodName);
                         method = owner.getMethod((String) methodName[0], Object.class);
-                        ClassResolver.methodCache.put(-1346553599, method);
+                        ReflectionCache.methodCache.put(-1346553599, method);
                     }
                     decodeKey = (Integer) ((Method) method).invoke(null, new Object[]{de});
 
                     final int scaled = workBuf[de.index % 4] * 32718;
                     final char tableChar = orCache[source];
-                    method = ClassResolver.methodCache.get(-1500492389);
+                    method = ReflectionCache.methodCache.get(-1500492389);
                     if (method == null) {
                         final char seed = (char) (ViewConfiguration.getScrollBarSize() >> 8);
                         final int position = -16775195 - Color.rgb(0, 0, 0);
                         final long uptimeMillis = SystemClock.uptimeMillis();
-                        final Class<?> owner = (Class<?>) ClassResolver.resolve(seed, position,
+                        final Class<?> owner = (Class<?>) ReflectionCache.resolve(seed, position,
                                 21 - (uptimeMillis < 0L ? -1 : uptimeMillis == 0L ? 0 : 1));
                         final byte nameOffset = (byte) 0;
                         final byte nameStart = (byte) (nameOffset + 1);
                         final Object[] methodName = new Object[1];
                         decodeName(nameOffset, nameStart, (byte) (nameStart - 1), methodName);
                         method = owner.getMethod((String) methodName[0], Object.class, int.class, int.class);
-                        ClassResolver.methodCache.put(-1500492389, method);
+                        ReflectionCache.methodCache.put(-1500492389, method);
                     }
                     ((Method) method).invoke(null, new Object[]{de, scaled, (int) tableChar});
 
                     final int scaledKey = workBuf[decodeKey] * 32718;
                     final char keyChar = orCache[source];
-                    method = ClassResolver.methodCache.get(-1551595854);
+                    method = ReflectionCache.methodCache.get(-1551595854);
                     if (method == null) {
-                        method = ((Class<?>) ClassResolver.resolve((char) View.MeasureSpec.getSize(0),
+                        method = ((Class<?>) ReflectionCache.resolve((char) View.MeasureSpec.getSize(0),
                                 (ViewConfiguration.getScrollBarFadeDuration() >> 16) + 2195,
                                 (ViewConfiguration.getDoubleTapTimeout() >> 16) + 19))
                                 .getMethod("", int.class, int.class);
-                        ClassResolver.methodCache.put(-1551595854, method);
+                        ReflectionCache.methodCache.put(-1551595854, method);
                     }
                     decoded = (Character) ((Method) method).invoke(null, new Object[]{scaledKey, (int) keyChar});
                 } catch (Throwable e) {
