@@ -10,7 +10,7 @@ fun <K, V> Map<K, V>.map256SHA(entryToBytes: (Map.Entry<K, V>) -> ByteArray): St
     // The hash follows the map's iteration order, so equal contents iterated differently give
     // different digests.
     for (e in entries) {
-        e.entryToBytes()
+        entryToBytes(e)
             .apply {
                 // Entries are fed back to back with no separator, so "a=b" then "c=d" hashes like
                 // one entry "a=bc=d".

@@ -95,7 +95,7 @@ open class OkHttpTransport(
         val contentType = arrayOfNulls<Any>(1)
         decodePairs((164 - AndroidCharacter.getMirror('0').code).toByte(), "",
                 MotionEvent.axisFromString("") + 17, contentType)
-        return executeRequestWithoutHeaders(url, (contentType[0] as String).intern(), null, method, authorization)
+        return executeRequest(url, (contentType[0] as String).intern(), null, method, authorization, emptyMap())
     }
 
     @Throws(StorageException::class)
@@ -104,7 +104,7 @@ open class OkHttpTransport(
         val contentType = arrayOfNulls<Any>(1)
         decodePairs((116 - (ViewConfiguration.getScrollBarSize() shr 8)).toByte(), "",
                 16 - Color.green(0), contentType)
-        return executeRequestWithoutHeaders(url, (contentType[0] as String).intern(), body, method, authorization)
+        return executeRequest(url, (contentType[0] as String).intern(), body, method, authorization, emptyMap())
     }
 
     @Throws(StorageException::class)

@@ -1177,9 +1177,9 @@ internal class Logger2 private constructor(val config: Builder) {
             }
         }
 
-        private val dateFormat: ThreadLocal<SimpleDateFormat> = ShortDateFormatHolder()
-        private val timeFormat: ThreadLocal<SimpleDateFormat> = LongDateFormatHolder()
-        private val date: ThreadLocal<Date> = ThreadDateLocal()
+        private val dateFormat: ThreadLocal<SimpleDateFormat?> = ShortDateFormatHolder()
+        private val timeFormat: ThreadLocal<SimpleDateFormat?> = LongDateFormatHolder()
+        private val date: ThreadLocal<Date?> = ThreadDateLocal()
         private val template: String
 
         init {
@@ -1197,7 +1197,7 @@ internal class Logger2 private constructor(val config: Builder) {
             val counter = branchMirror + 101
             branchCounter = counter % 128
             date.get()!!.time = timestamp
-            val result = java.lang.String.format(Locale.ENGLISH, template, dateFormat.get().format(date.get()), Integer.valueOf(Process.myPid()), Integer.valueOf(Process.myTid()), level, tag, message)
+            val result = java.lang.String.format(Locale.ENGLISH, template, dateFormat.get()!!.format(date.get()), Integer.valueOf(Process.myPid()), Integer.valueOf(Process.myTid()), level, tag, message)
             val next = branchCounter + 103
             branchMirror = next % 128
             return result
@@ -1205,7 +1205,7 @@ internal class Logger2 private constructor(val config: Builder) {
 
         override fun formatTime(timestamp: Long): String {
             date.get()!!.time = timestamp
-            val builder = StringBuilder().append(timeFormat.get().format(date.get()))
+            val builder = StringBuilder().append(timeFormat.get()!!.format(date.get()))
             val length = TextUtils.indexOf("", '0', 0, 0) + 5
             val offset = TextUtils.indexOf("", '0') + 19
             val key = (31612 - (KeyEvent.getMaxKeyCode() shr 16)).toChar()
