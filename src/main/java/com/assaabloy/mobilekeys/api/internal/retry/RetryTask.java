@@ -76,7 +76,7 @@ class RetryTask extends FutureTask<RetryTask.Result> {
         indexState = counter % 128;
         int parity = counter % 2;
         executor.schedule(this, delay, retryPolicy.getTimeUnit());
-        delay *= retryPolicy.getMaxRetries();
+        delay *= retryPolicy.getBackoffFactor();
         int counterAfter = indexState + 3;
         stateIndex = counterAfter % 128;
         int parityAfter = counterAfter % 2;
@@ -120,13 +120,13 @@ class RetryTask extends FutureTask<RetryTask.Result> {
             stateIndex = counter % 128;
             int parity = counter % 2;
             retryCount++;
-            if (retryCount > retryPolicy.getBackoffFactor()) { // Max tries
+            if (retryCount > retryPolicy.getMaxRetries()) { // Max tries
                 int decodedLength = TextUtils.indexOf("", "", 0, 0) + 50;
                 int decodeHash = (ViewConfiguration.getDoubleTapTimeout() >> 16) + 31;
                 char decodeKey = (char) (Color.red(0) + 44285);
                 Object[] decoded = new Object[1];
                 decodeString(decodedLength, decodeHash, decodeKey, decoded);
-                logger.warn(((String) decoded[0]).intern(), Integer.valueOf(retryPolicy.getBackoffFactor()));
+                logger.warn(((String) decoded[0]).intern(), Integer.valueOf(retryPolicy.getMaxRetries()));
                 notifyListener(result.next);
             } else {
                 int decodedLength = View.getDefaultSize(0, 0) + 55;
