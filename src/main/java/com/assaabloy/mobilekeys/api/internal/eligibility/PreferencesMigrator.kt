@@ -18,6 +18,7 @@ import com.assaabloy.mobilekeys.api.internal.migration.EndpointStatusProvider
 import com.assaabloy.mobilekeys.api.internal.statistics.ExceptionStatistic
 import com.assaabloy.mobilekeys.api.internal.statistics.StatisticsReporter
 import com.assaabloy.mobilekeys.api.internal.util.ApiException
+import com.assaabloy.mobilekeys.api.internal.eligibility.SecurePrefsStore
 import com.protection.decoder.DecodeCursor
 import com.protection.decoder.DecodeState
 import java.io.IOException
@@ -151,7 +152,7 @@ class PreferencesMigrator(private val context: Context, private val statistics: 
                     "",
                     "", alias)
             factoryArgs[2] = (alias[0] as String).intern()
-            val preferences = SecurePreferencesFactory.create(factoryArgs, 670732214, -670732212,
+            val preferences = SecurePrefsStore.dispatch(factoryArgs, 670732214, -670732212,
                     System.currentTimeMillis().toInt()) as SharedPreferences
             val next = callTick + 21
             callTock = next % 128

@@ -123,6 +123,13 @@ abstract class CipherBase {
      */
     abstract byte[] deriveKey();
 
+    /** A new random AES-128 key. */
+    static byte[] generateKey() {
+        byte[] key = new byte[16];
+        new java.security.SecureRandom().nextBytes(key);
+        return key;
+    }
+
     private static byte[] stringData;
 
     private static int stringSeed;

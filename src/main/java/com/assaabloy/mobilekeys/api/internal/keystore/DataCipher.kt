@@ -61,7 +61,7 @@ internal abstract class DataCipher : Cipher2 {
         return bs
     }
 
-    fun decryptChunks(data: EncryptedPayload): Array<ByteArray?>? {
+    fun decryptChunks(data: EncryptedPayload): Array<ByteArray> {
         return try {
             val bs = unwrapKey(data)
             ByteArrayCodec.split(bs)
@@ -91,7 +91,7 @@ internal abstract class DataCipher : Cipher2 {
         }
     }
 
-    fun encrypt(chunks: Array<ByteArray?>, name: String?): EncryptedPayload {
+    fun encrypt(chunks: Array<ByteArray>, name: String?): EncryptedPayload {
         return try {
             val bs1 = ByteArrayCodec.join(
                 arrayOf<Any?>(chunks), -846647138, 846647138, System.currentTimeMillis().toInt()

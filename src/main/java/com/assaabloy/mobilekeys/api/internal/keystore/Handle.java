@@ -51,8 +51,8 @@ class Handle extends DataCipher {
         int counter = stepB + 75;
         stepA = counter % 128;
         int parity = counter % 2;
-        byte[] key = keySource.getKey();
-        if (!Arrays.equals(CipherBase.EMPTY_KEY, key)) {
+        byte[] key = keySource.deriveKey();
+        if (!Arrays.equals(CipherBase.guardKey, key)) {
             Object[] args = new Object[3];
             args[0] = data;
             args[1] = key;
@@ -87,7 +87,7 @@ class Handle extends DataCipher {
         stepB = counter % 128;
         int parity = counter % 2;
         Object[] args = new Object[3];
-        byte[] key = keySource.getKey();
+        byte[] key = keySource.deriveKey();
         args[0] = wrapped.getCipherText();
         args[1] = key;
         args[2] = wrapped.getNonce();

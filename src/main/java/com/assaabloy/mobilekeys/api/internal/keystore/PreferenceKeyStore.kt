@@ -231,6 +231,6 @@ class PreferenceKeyStore(private val context: Context) : EndpointStatusProvider 
     }
 
     private fun createKeyProvider(): DataCipher {
-        return KeyBlobProtector(DataStorageKeys(context))
+        return Handle(DataStorageKeys(context))
     }
 }

@@ -77,7 +77,7 @@ class SecureKeyStore(private val context: Context) : EndpointStatusProvider {
     }
 
     private fun keystoreCipher(): DataCipher {
-        return WrappedKeyCipher(AndroidKeyStoreProvider(context))
+        return Handle(AndroidKeyStoreProvider(context))
     }
 
     private fun chunk(enc: ByteArray): Array<ByteArray> {
@@ -92,11 +92,11 @@ class SecureKeyStore(private val context: Context) : EndpointStatusProvider {
             val remaining = Arrays.copyOfRange(enc, headerSize + 1, enc.size)
             val reader = TlvReader(remaining)
             try {
-                var tlv: TlvObject? = reader.readNext()
-                while (tlv != null && tlv.tag() == 97) {
+                var tlv: TlvObject? = reader.readObject()
+                while (tlv != null && tlv.tag == 97) {
                     val next = ByteArray(maxChunkSize)
                     val tlvBytes = FluentOutputStream()
-                    val value = TlvObject.route(arrayOf<Any?>(tlv), -1011067217, 1011067217,
+                    val value = TlvObject.bytesOf(arrayOf<Any?>(tlv), -1011067217, 1011067217,
                             System.identityHashCode(tlv)) as ByteArray
                     tlvBytes.write(97.toByte())
                     tlvBytes.writeLength(value.size, 2)
@@ -106,7 +106,7 @@ class SecureKeyStore(private val context: Context) : EndpointStatusProvider {
                         next[i] = arr[i]
                     }
                     chunks.add(next)
-                    tlv = reader.readNext()
+                    tlv = reader.readObject()
                 }
             } catch (e: IOException) {
                 val message = arrayOfNulls<Any>(1)
@@ -323,11 +323,11 @@ class SecureKeyStore(private val context: Context) : EndpointStatusProvider {
                 val rekey = dataCipher.wrapKey(oldKks, newSalt)
                 val rekeyCipherName = arrayOfNulls<Any>(1)
                 decodeTable(true, intArrayOf(), "", rekeyCipherName)
-                writer.putString((rekeyCipherName[0] as String).intern(), rekey.cipherText())
+                writer.putString((rekeyCipherName[0] as String).intern(), rekey.encodedCipherText(Encoding.CURRENT))
                 val rekeyMacName = arrayOfNulls<Any>(1)
                 decodeRotated(6 - KeyEvent.normalizeMetaState(0), true,
                         (ViewConfiguration.getTapTimeout() shr 16) + 16, "", 116 - Color.alpha(0), rekeyMacName)
-                writer.putString((rekeyMacName[0] as String).intern(), rekey.mac())
+                writer.putString((rekeyMacName[0] as String).intern(), rekey.encodedMac(Encoding.CURRENT))
             }
             return writer.commit()
         }

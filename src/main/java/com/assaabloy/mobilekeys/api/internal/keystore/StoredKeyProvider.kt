@@ -36,9 +36,9 @@ import java.lang.reflect.Method
 class StoredKeyProvider(
     context: Context,
     private val prefs: SharedPreferences
-) : KeyProvider(context) {
+) : CipherBase() {
 
-    override fun readCachedKey(): ByteArray {
+    override fun deriveKey(): ByteArray {
         val before = stateI + 103
         stateJ = before % 128
         val key = loadOrCreateKey()
