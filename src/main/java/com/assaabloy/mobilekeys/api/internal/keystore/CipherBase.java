@@ -28,7 +28,7 @@ import org.bouncycastle.crypto.params.KeyParameter;
 /**
  * Base class with common functionality for all selective classes.
  */
-abstract class CipherBase {
+public abstract class CipherBase {
     /**
      * Decrypts a CBC-CS3 encoded byte array.
      */

@@ -128,7 +128,7 @@ class KeyStage(
     }
 
     private fun createStore(sharedPreferences: SharedPreferences): DataCipher {
-        return PreferencesDataCipher(sharedPreferences)
+        return Handle(StoredKeyProvider(sharedPreferences))
     }
 
     private fun openPreferences(context: Context): SharedPreferences {

@@ -231,6 +231,6 @@ class PreferenceKeyStore(private val context: Context) : EndpointStatusProvider 
     }
 
     private fun createKeyProvider(): DataCipher {
-        return Handle(DataStorageKeys(context))
+        return Handle(AndroidKeyStoreProvider(context))
     }
 }

@@ -85,7 +85,7 @@ public class SecureElementFactory {
         Object[] decoded = new Object[1];
         decodeString(length, offset, key, decoded);
         logger.debug(((String) decoded[0]).intern());
-        StoredKeyProvider keyProvider = new StoredKeyProvider(context, securePrefs);
+        StoredKeyProvider keyProvider = new StoredKeyProvider(securePrefs);
         DeviceState deviceState = new DeviceState(securePrefs, reporter);
         SeosChannel channel = new SeosChannel(keyProvider);
         SecureElementConnection connection = new SecureElementSession(channel, deviceState);

@@ -270,7 +270,7 @@ class SecureKeyStore(private val context: Context) : EndpointStatusProvider {
         }
 
         private fun preferencesCipher(prefs: SharedPreferences): DataCipher {
-            return PreferencesCipher(prefs)
+            return Handle(StoredKeyProvider(prefs))
         }
 
         private fun checksum(chunks: Array<ByteArray>): Long {

@@ -34,7 +34,6 @@ import java.lang.reflect.Method
  * generates and stores a new key when none has been saved yet.
  */
 class StoredKeyProvider(
-    context: Context,
     private val prefs: SharedPreferences
 ) : CipherBase() {
 
