@@ -5,5 +5,5 @@ import android.database.sqlite.SQLiteOpenHelper
 
 abstract class SchemaHelper(ctx: Context, name: String) :
     SQLiteOpenHelper(ctx, name, null, 1) {
-    abstract fun createSchema()
+    abstract fun deleteDatabaseFile()
 }
