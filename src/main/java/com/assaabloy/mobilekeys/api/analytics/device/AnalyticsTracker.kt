@@ -72,17 +72,17 @@ class AnalyticsTracker(
 
         // Initialize core components
         storage = connection.sessionContext()
-        startTimes = storage.loadTimers()
-        properties = storage.loadProperties()
+        startTimes = storage.getCounters()
+        properties = storage.toJson()
         sender = DeviceInfoCollector(context)
-        installId = storage.loadInstallId()
+        installId = storage.getSessionId()
     }
 
     /**
      * Stores properties that are added to every tracked event
      */
     fun setProperties(properties: Map<String, Any>) {
-        storage.saveProperties(JSONObject(properties))
+        storage.mergeData(JSONObject(properties))
 
         // Copy into the persistent properties
         properties.forEach { (key, value) ->
@@ -94,7 +94,7 @@ class AnalyticsTracker(
      * Remove a persistent property from memory and storage
      */
     fun removeProperty(key: String) {
-        storage.removeProperty(key)
+        storage.removeFlag(key)
         this.properties.remove(key)
     }
 
@@ -104,7 +104,7 @@ class AnalyticsTracker(
     fun startTimer(eventName: String) {
         val timerVaue = System.currentTimeMillis()
         this.startTimes[eventName] = timerVaue
-        this.storage.saveTimer(eventName, timerVaue)
+        this.storage.putCounter(eventName, timerVaue)
     }
 
     /**
@@ -132,7 +132,7 @@ class AnalyticsTracker(
             payload.put(decodeKey("", KeyEvent.getMaxKeyCode() shr 16), ((timestamp / 1000.0) - (startTime / 1000.0)))
 
             this.startTimes.remove(eventName)
-            this.storage.removeTimer(eventName)
+            this.storage.removeFlag(eventName)
         }
 
         // Unique id of this event

@@ -4,7 +4,7 @@ package com.assaabloy.mobilekeys.api.analytics.device
  * Suspend block that flushes the probe's collected state, resets the probe and then runs the optional callback.
  */
 internal class FlushCoroutine(
-    private val instance: EnvironmentProbe,
+    private val instance: EventDispatcher,
     private val callback: (() -> Unit)?,
 ) : suspend () -> Unit {
 
@@ -16,7 +16,7 @@ internal class FlushCoroutine(
         val created = cycleA + 41
         cycleB = created % 128
 
-        EnvironmentProbe.stateOf(instance).flush()
+        EventDispatcher.stateOf(instance).flush()
         instance.reset()
         val callback = this.callback
         if (callback != null) {
