@@ -1,6 +1,7 @@
 package com.assaabloy.mobilekeys.api.analytics.coroutines
 
 import com.assaabloy.mobilekeys.api.analytics.events.coroutines.Scheduler
+import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -18,11 +19,21 @@ class CoroutineTaskRunner : Scheduler {
         scope.launch(block = SuspendActionRunner(function0))
     }
 
-    override fun scheduleAfter(i: Int, function1: suspend () -> Unit) {
-        scope.launch(block = DelayedInvoker(i, function1))
+    override fun scheduleAfter(i: Int, function1: Function1<Continuation<Unit>, Any?>) {
+        scope.launch(block = DelayedInvoker(i, asSuspend(function1)))
     }
 
-    override fun schedule(function1: suspend () -> Unit) {
-        scope.launch(block = SuspendBlockInvoker(function1))
+    override fun schedule(function1: Function1<Continuation<Unit>, Any?>) {
+        scope.launch(block = SuspendBlockInvoker(asSuspend(function1)))
+    }
+
+    companion object {
+        /** A suspend block is compiled to a function of its continuation; this takes it back as the suspend block. */
+        @Suppress("UNCHECKED_CAST")
+        fun asSuspend(function: Function1<Continuation<Unit>, Any?>): suspend () -> Unit = function as suspend () -> Unit
+
+        @Suppress("UNCHECKED_CAST")
+        fun asFunction(block: suspend () -> Unit): Function1<Continuation<Unit>, Any?> =
+            block as Function1<Continuation<Unit>, Any?>
     }
 }

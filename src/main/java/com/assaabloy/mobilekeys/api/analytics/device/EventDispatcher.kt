@@ -11,7 +11,6 @@ import org.json.JSONObject
 import java.net.HttpURLConnection
 import java.net.URL
 import java.util.concurrent.CopyOnWriteArrayList
-import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 /**
  * Stores tracked events and sends them in batches to the analytics server that the authorization names: after the
@@ -37,7 +36,7 @@ internal class EventDispatcher(
                 flush()
             } else if (!flushScheduled) {
                 flushScheduled = true
-                runner.scheduleAfter(config.timeoutMillis, FlushCoroutine(this, ::runCallbacks))
+                runner.scheduleAfter(config.timeoutMillis, CoroutineTaskRunner.asFunction(FlushCoroutine(this, ::runCallbacks)))
             }
         }
     }
@@ -51,7 +50,7 @@ internal class EventDispatcher(
     }
 
     fun flush() {
-        runner.schedule(FlushCoroutine(this, ::runCallbacks))
+        runner.schedule(CoroutineTaskRunner.asFunction(FlushCoroutine(this, ::runCallbacks)))
     }
 
     /** Forgets that a timed send is pending. */
@@ -84,8 +83,7 @@ internal class EventDispatcher(
             }
         }
 
-        private suspend fun authorize(): AuthorizationResponse =
-            suspendCoroutineUninterceptedOrReturn { continuation -> fetcher.requestAuthorization(continuation) }
+        private suspend fun authorize(): AuthorizationResponse = fetcher.requestAuthorization()
 
         private fun post(url: String, authorization: AuthorizationResponse, json: String): Boolean {
             val connection = URL(url).openConnection() as HttpURLConnection
