@@ -128,7 +128,7 @@ class GeofenceManager {
     perUserStorageEdit.apply();
     sharedGeofenceStore.edit().clear().apply();
     // The flag key is spelled mirgated; reads must use the same spelling.
-    context.getSharedPreferences(OpenpathForegroundService.D1, Context.MODE_PRIVATE).edit().putBoolean("geofence-user-specific-storage-mirgated", true).apply();
+    context.getSharedPreferences(OpenpathForegroundService.prefsName, Context.MODE_PRIVATE).edit().putBoolean("geofence-user-specific-storage-mirgated", true).apply();
   }
 
   // Updates reader state map from shared preferences
@@ -158,7 +158,7 @@ class GeofenceManager {
   }
 
   private boolean isStorageMigrated() {
-    SharedPreferences prefs = context.getSharedPreferences(OpenpathForegroundService.D1, Context.MODE_PRIVATE);
+    SharedPreferences prefs = context.getSharedPreferences(OpenpathForegroundService.prefsName, Context.MODE_PRIVATE);
     return prefs.getBoolean("geofence-user-specific-storage-mirgated", false);
   }
 

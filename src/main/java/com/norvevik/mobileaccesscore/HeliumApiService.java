@@ -28,9 +28,9 @@ interface HeliumApiService {
 
     ApiResponse requestTermsLatest(final String url, final int organizationId, final String token);
 
-    ApiResult requestTermsSign(String url, int organizationId, int orgId, int requestId, HashMap<String, String> params, String token, String tosVersion);
+    ApiResponse requestTermsSign(String url, int organizationId, int orgId, int requestId, HashMap<String, String> params, String token, String tosVersion);
 
-    ApiResult requestTermsSignedCall(String url, int organizationId, int orgId, int requestId, HashMap<String, String> params, String token, String tosVersion);
+    ApiResponse requestTermsSignedCall(String url, int organizationId, int orgId, int requestId, HashMap<String, String> params, String token, String tosVersion);
 
     ApiResponse requestUserAcus(String url, int applicationId, int organizationId, String token);
 

@@ -140,8 +140,8 @@ class NetworkServiceImpl implements HeliumApiService {
     }
 
     @Override
-    public ApiResult requestTermsSignedCall(String apiUrl, int clientId, int buildingId, int userId, HashMap<String, String> acus, String token, String apiKey) {
-        ApiResult result = null;
+    public ApiResponse requestTermsSignedCall(String apiUrl, int clientId, int buildingId, int userId, HashMap<String, String> acus, String token, String apiKey) {
+        ApiResponse result = null;
 
         try {
             PulsarApi pulsarApi = new PulsarApi();
@@ -152,7 +152,7 @@ class NetworkServiceImpl implements HeliumApiService {
 
             // thread pool with one thread
             ExecutorService es = Executors.newSingleThreadExecutor(new NamedThreadFactory(pulsarApiName));
-            Future<ApiResult> future = es.submit(pulsarApi.createPostTask(apiEndPoint, jsonBody, token));
+            Future<ApiResponse> future = es.submit(pulsarApi.createPostTask(apiEndPoint, jsonBody, token));
             result = future.get();
             es.shutdown();
             return result;
@@ -163,8 +163,8 @@ class NetworkServiceImpl implements HeliumApiService {
     }
 
     @Override
-    public ApiResult requestTermsSign(String apiUrl, int clientId, int buildingId, int openpathUserId, HashMap<String, String> acus, String token, String apiKey) {
-        ApiResult result = null;
+    public ApiResponse requestTermsSign(String apiUrl, int clientId, int buildingId, int openpathUserId, HashMap<String, String> acus, String token, String apiKey) {
+        ApiResponse result = null;
         try {
             PulsarApi pulsarApi = new PulsarApi();
             String apiEndPoint = pulsarApi.phoneConfigsUrl(apiUrl, clientId, buildingId, openpathUserId, apiKey);
@@ -173,7 +173,7 @@ class NetworkServiceImpl implements HeliumApiService {
 
             // thread pool with one thread
             ExecutorService es = Executors.newSingleThreadExecutor(new NamedThreadFactory(pulsarApiName));
-            Future<ApiResult> entryPermissionsFuture = es.submit(pulsarApi.createPostTaskAgain(apiEndPoint, jsonBody, token));
+            Future<ApiResponse> entryPermissionsFuture = es.submit(pulsarApi.createPostTaskAgain(apiEndPoint, jsonBody, token));
             result = entryPermissionsFuture.get();
             es.shutdown();
             return result;

@@ -1556,7 +1556,7 @@ public class OpenpathForegroundService extends Service {
             // The first request sends the stored token revisions; later pages send an empty map
             // and follow nextLinkQueryString from the previous response.
             do {
-                HeliumResponse response = apiClient.requestTermsSignedCall(accessToken,
+                ApiResponse response = apiClient.requestTermsSignedCall(accessToken,
                         mobileId,
                         credentialId,
                         this.credentialId,
@@ -1880,7 +1880,7 @@ public class OpenpathForegroundService extends Service {
             int numFetches = 0;
             int totalShardsCount;
             do {
-                HeliumResponse response = apiClient.requestTermsSign(accessToken,
+                ApiResponse response = apiClient.requestTermsSign(accessToken,
                         mobileId,
                         credentialId,
                         this.credentialId,
@@ -3214,7 +3214,7 @@ public class OpenpathForegroundService extends Service {
         }
     }
 
-    HashMap<String, String> getApiTokens() throws IOException {
+    HashMap<String, String> getLogFiles() throws IOException {
         return this.logging.readLogFilesText();
     }
 
@@ -3718,7 +3718,7 @@ public class OpenpathForegroundService extends Service {
         }
 
         try {
-            ServiceResponse response = apiService.requestTermsLatest(environment, userId, token);
+            ApiResponse response = apiService.requestTermsLatest(environment, userId, token);
             // Only an exact 200 counts here. signTermsOfUse accepts any 2xx.
             if (response == null || response.getStatusCode() != 200) {
                 OpenpathLogging.w("Got an error checking remote terms of use status");
@@ -3802,7 +3802,7 @@ public class OpenpathForegroundService extends Service {
 
         // Then inform the server
         try {
-            ServiceResponse response = apiService.signTermsOfUse(env, userId, currentStatus.getVersionId(), getUserApiToken(userOpal));
+            ApiResponse response = apiService.signTermsOfUse(env, userId, currentStatus.getVersionId(), getUserApiToken(userOpal));
             int code = response.getStatusCode();
             // Only 200 to 299 marks the acceptance as saved. For example, 204 passes while 199 and
             // 300 leave it unsaved.
@@ -4367,12 +4367,12 @@ public class OpenpathForegroundService extends Service {
         try {
             ArrayList<String> cameraIdsStrings = new ArrayList<>();
             for (ArrayList<Integer> idList : cameraIds) {
-                cameraIdsStrings.add(ListUtils.join(idList, ","));
+                cameraIdsStrings.add(Utils.join(idList, ","));
             }
 
             // Lists are compared as joined strings, so order matters: [1,2] and [2,1] do not
             // match. Any error counts as a mismatch.
-            return ListUtils.allEqual(cameraIdsStrings);
+            return Utils.allEqual(cameraIdsStrings);
         } catch (Exception e) {
             OpenpathLogging.e("error at comparing entries camera ids for reader", e);
         }
@@ -5813,13 +5813,13 @@ public class OpenpathForegroundService extends Service {
                         OpenpathLogging.v("sending response to js " + noResponse + " " + noValidResponse);
                         boolean tokenExpired = isTokenExpired();
                         OpenpathRequestResponse response = new OpenpathRequestResponse(request.requestId, httpCode, resultCode, group.count, group.label,
-                                OpCodeMessages.message(resultCode, getApplicationContext(), false),
-                                OpCodeMessages.message(resultCode, getApplicationContext(), true),
-                                OpCodeMessages.sourceMessage(resultCode, group.name, Boolean.valueOf(tokenExpired), getApplicationContext(), false),
-                                OpCodeMessages.sourceMessage(resultCode, group.name, Boolean.valueOf(tokenExpired), getApplicationContext(), true),
-                                OpCodeMessages.sourceHint(resultCode, group.name, Boolean.valueOf(tokenExpired), getApplicationContext(), false),
-                                OpCodeMessages.sourceHint(resultCode, group.name, Boolean.valueOf(tokenExpired), getApplicationContext(), true),
-                                OpCodeMessages.errorName(resultCode, null, Boolean.valueOf(tokenExpired)));
+                                OpCodeMessages.getResultTitle(resultCode, getApplicationContext(), false),
+                                OpCodeMessages.getResultTitle(resultCode, getApplicationContext(), true),
+                                OpCodeMessages.getDescription(resultCode, group.name, Boolean.valueOf(tokenExpired), getApplicationContext(), false),
+                                OpCodeMessages.getDescription(resultCode, group.name, Boolean.valueOf(tokenExpired), getApplicationContext(), true),
+                                OpCodeMessages.getTip(resultCode, group.name, Boolean.valueOf(tokenExpired), getApplicationContext(), false),
+                                OpCodeMessages.getTip(resultCode, group.name, Boolean.valueOf(tokenExpired), getApplicationContext(), true),
+                                OpCodeMessages.getHelpUrl(resultCode, null, Boolean.valueOf(tokenExpired)));
 
                         if (isUnlock) {
                             analytics.trackResponse();
@@ -5864,9 +5864,9 @@ public class OpenpathForegroundService extends Service {
         int notificationResId = getResources().getIdentifier("ic_notification", "mipmap", getPackageName());
         Notification.Builder builder = new Notification.Builder(this)
                 .setContentTitle(getString(R.string.op_unlock_failed_notification_title_text))
-                .setContentText(OpCodeMessages.sourceMessage(resultCode, source, null, getApplicationContext(), false)).setSmallIcon(notificationResId)
+                .setContentText(OpCodeMessages.getDescription(resultCode, source, null, getApplicationContext(), false)).setSmallIcon(notificationResId)
                 .setStyle(new Notification.BigTextStyle()
-                        .bigText(OpCodeMessages.sourceMessage(resultCode, source, Boolean.valueOf(isTokenExpired()), getApplicationContext(), true)))
+                        .bigText(OpCodeMessages.getDescription(resultCode, source, Boolean.valueOf(isTokenExpired()), getApplicationContext(), true)))
                 .setAutoCancel(true).setPriority(Notification.PRIORITY_DEFAULT);
         builder.setChannelId(lsAlarmChannelId);
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
@@ -6330,7 +6330,7 @@ public class OpenpathForegroundService extends Service {
                 // "?options=withFullCaChain,withNfcData". With nothing missing, no query string is
                 // added.
                 if (!optionsList.isEmpty()) {
-                    apiEndpoint += "?options=" + ListJoiner.join(optionsList, ",");
+                    apiEndpoint += "?options=" + Utils.join(optionsList, ",");
                 }
 
                 OpenpathLogging.v("debug - syncMobile url: " + apiEndpoint);
@@ -7009,7 +7009,7 @@ public class OpenpathForegroundService extends Service {
 
                 int credentialId = credential.getInt("id");
                 int mobileId = credential.getJSONObject("mobile").getInt("id");
-                Date provisionedAtDate = Utils.parseDate(credential.getJSONObject("mobile").getString("provisionedAt"));
+                Date provisionedAtDate = OpenpathDateUtil.parseStringToUTCDate(credential.getJSONObject("mobile").getString("provisionedAt"));
                 // An unparseable provisionedAt date is saved as -1.
                 long provisionedAtMs = provisionedAtDate == null ? -1 : provisionedAtDate.getTime();
                 saveMobileCredential(opalEnvironment, userOpal, credentialId, mobileId, heliumEndpoint, provisionedAtMs);

@@ -116,7 +116,7 @@ public class OpenpathMobileAccessCore {
      * This reads from preferences directly, so it works even when the service is not bound.
      */
     private ArrayList<String> readUserOpals(Context context) {
-        return PreferencesStore.getUserOpals(context, OpenpathForegroundService.PREFERENCES_NAME);
+        return PreferencesStore.getUserOpals(context, OpenpathForegroundService.prefsName);
     }
 
     private boolean debugGetDisableBatterySaving() {

@@ -110,11 +110,11 @@ class PulsarApi {
    * Any failure yields null rather than an exception, so callers must null-check the future's
    * result.
    */
-  public Callable<ApiResult> createPostTask(final String serverUrl, final JSONObject requestBody,
+  public Callable<ApiResponse> createPostTask(final String serverUrl, final JSONObject requestBody,
                                             final String authorization) {
-    return new Callable<ApiResult>() {
+    return new Callable<ApiResponse>() {
       @Override
-      public ApiResult call() throws Exception {
+      public ApiResponse call() throws Exception {
         try {
           return sendRequest(serverUrl, requestBody, authorization, httpMethod);
         } catch (Exception e) {
@@ -124,12 +124,12 @@ class PulsarApi {
     };
   }
 
-  public Callable<ApiResult> createPostTaskAgain(final String serverUrl,
+  public Callable<ApiResponse> createPostTaskAgain(final String serverUrl,
                                                  final JSONObject requestBody,
                                                  final String authorization) {
-    return new Callable<ApiResult>() {
+    return new Callable<ApiResponse>() {
       @Override
-      public ApiResult call() throws Exception {
+      public ApiResponse call() throws Exception {
         try {
           return sendRequest(serverUrl, requestBody, authorization, httpMethod);
         } catch (Exception e) {
@@ -139,7 +139,7 @@ class PulsarApi {
     };
   }
 
-  ApiResult sendRequest(String serverUrl, JSONObject requestBody, String authorization,
+  ApiResponse sendRequest(String serverUrl, JSONObject requestBody, String authorization,
                         String method) {
     try {
       OpenpathLogging.d("calling pulsar api " + serverUrl);
@@ -170,7 +170,7 @@ class PulsarApi {
         builder.append(line);
       }
       in.close();
-      return new ApiResult(responseStatus, builder.toString());
+      return new ApiResponse(responseStatus, builder.toString());
     } catch (Exception e) {
       OpenpathLogging.e("error calling pulsar api", e);
       // Any I/O or connection failure, including a null connection from createConnection, ends up

@@ -45,8 +45,8 @@ class ResponseParser implements UserSettingsConverter {
 
             int cloudKeyId = cloudKeyJson.getInt("id");
             String name = cloudKeyJson.optString("name");
-            Date startDate = DateParser.parse(cloudJson.optString("startDate"));
-            Date endDate = DateParser.parse(cloudJson.optString("endDate"));
+            Date startDate = OpenpathDateUtil.parseStringToUTCDate(cloudJson.optString("startDate"));
+            Date endDate = OpenpathDateUtil.parseStringToUTCDate(cloudJson.optString("endDate"));
             // Missing or unparsable dates become -1; valid ones are epoch seconds.
             long start = startDate != null ? startDate.getTime() / 1000 : -1;
             long end = endDate != null ? endDate.getTime() / 1000 : -1;
