@@ -16,6 +16,7 @@ import javax.net.ssl.SSLException;
 import javax.net.ssl.SSLPeerUnverifiedException;
 
 import no.nordicsemi.android.ble.callback.FailCallback;
+import com.norvevik.mobileaccesscore.BleConnectionManager.BleEventListener;
 
 /**
  * Drives one reader's BLE link: connect, service discovery, a handshake on the control channel,
@@ -29,8 +30,8 @@ class BleReader {
     private BleConnectionManager bleManager;
     private int readerId;
     private HandlerDispatcher listener;
-    private ReaderManager.ReaderSettings provider;
-    private SecureCommand config;
+    private SecureStorage.SslContextProvider provider;
+    private MessageChannel config;
     private SSLEngine sslEngine;
     private int sourcePort = -1;
     private int touchedPort = -1;
@@ -242,7 +243,7 @@ class BleReader {
         }
     };
 
-    BleReader(Context context, HandlerDispatcher listener, ReaderManager.ReaderSettings provider, int readerId, SecureCommand config) {
+    BleReader(Context context, HandlerDispatcher listener, SecureStorage.SslContextProvider provider, int readerId, MessageChannel config) {
         this.context = context;
         this.readerId = readerId;
         this.listener = listener;
@@ -667,7 +668,7 @@ class BleReader {
     void connect(BluetoothDevice device, FailCallback callback) {
         this.failCallback = callback;
         bleManager = new BleConnectionManager(context, handler, config);
-        bleManager.setEventListener(this.callback);
+        bleManager.setListener(this.callback);
         disconnectRequested = false;
         bleManager.connect(device)
         .useAutoConnect(false)

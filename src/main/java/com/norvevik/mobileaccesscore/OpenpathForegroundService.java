@@ -127,8 +127,6 @@ public class OpenpathForegroundService extends Service {
 	private SecureStorage readerRegistry;
 	private GeofenceManager accountStore;
 	private ServiceBinder binder;
-	private MqttSession activeSession;
-	private MqttConnectionManager mqttManager;
 	private DeviceStatus deviceMonitor;
 	private LocationTracker locationTracker;
 	private RemoteMessageRelay messageRelay;
@@ -136,7 +134,6 @@ public class OpenpathForegroundService extends Service {
 	private String heliumEndpoint;
 	private HeliumApiService apiClient;
 	private GeofenceManager.GeofenceListener deviceListener;
-	private MqttConnectionManager.ConnectionListener doorListener;
 	private Runnable batteryCheckTask;
 	private SecureStorage.CardListener cardListener;
 	private HandlerThread workerThread;
@@ -192,7 +189,6 @@ public class OpenpathForegroundService extends Service {
 	private UserSettingsConverter cloudSync;
 	private OpenpathMobileAccessCore.OpenpathEventHandler eventHandler;
 	private OpenpathMobileAccessCore.OpenpathSdkEventHandler sdkEventHandler;
-	private HandlerDispatcher cloudClient;
 	private MobileCredentialManager mobileCredentialManager;
 	private OpenpathLogging logging;
 	private static double defaultWeight = 0.0;
@@ -253,10 +249,10 @@ public class OpenpathForegroundService extends Service {
 	private final Object lock2;
 
 	class ServiceRequest {
-		int groupId;
+		int requestId;
 		String name;
-		int count;
-		String label;
+		String itemType;
+		int itemId;
 		/**
 		 * This is a final monitor created with each group, so every ServiceRequest has its own
 		 * lock that is separate from the service's lock2.
@@ -265,40 +261,40 @@ public class OpenpathForegroundService extends Service {
 		ArrayList<PendingRequest> pendingRequests;
 
 		/**
-		 * count and label are stored exactly as given. pendingRequests always starts as an empty
-		 * list, so it is never null for a new group.
+		 * itemType and itemId are stored exactly as given. pendingRequests always starts as an
+		 * empty list, so it is never null for a new group.
 		 */
-		ServiceRequest(int groupId, String name, String label, int count) {
+		ServiceRequest(int requestId, String name, String itemType, int itemId) {
 			this.pendingRequests = new ArrayList<PendingRequest>();
-			this.groupId = groupId;
+			this.requestId = requestId;
 			this.name = name;
-			this.label = label;
-			this.count = count;
+			this.itemType = itemType;
+			this.itemId = itemId;
 		}
 	}
 
 	class PendingRequest {
 		int requestId;
 		int timeoutMs;
-		int attempts2;
-		double averageRssi;
-		double elapsedTime;
+		int resultCode;
+		int statusCode;
+		double finishedAt;
+		double startedAt;
 		boolean active;
-		int attempts;
 		Runnable callback;
 
 		/**
-		 * A new request starts active, with both attempt counters at zero and the RSSI and
-		 * elapsed-time values at 0.0. callback stays null until something sets it.
+		 * A new request starts active, with no status or result code and no start or finish
+		 * time. callback stays null until something sets it.
 		 */
 		PendingRequest(int requestId, int timeoutMs) {
 			this.requestId = requestId;
 			this.timeoutMs = timeoutMs;
 			this.active = true;
-			this.attempts2 = 0;
-			this.attempts = 0;
-			this.averageRssi = 0.0;
-			this.elapsedTime = 0.0;
+			this.resultCode = 0;
+			this.statusCode = 0;
+			this.finishedAt = 0.0;
+			this.startedAt = 0.0;
 		}
 	}
 
@@ -357,7 +353,6 @@ public class OpenpathForegroundService extends Service {
     String environment;
     Handler workerHandler;
     private MqttConnectionManager mqttClient;
-    private BleReaderManager readerManager;
     private GeofenceManager geofenceManager;
     private MotionDetector motionDetector;
     private KpiTracker analytics;
@@ -421,7 +416,6 @@ public class OpenpathForegroundService extends Service {
     private GeofenceManager.GeofenceListener geofenceListener;
     private MqttConnectionManager.ConnectionListener mqttListener;
     private ReaderCallbacks readerCallbacks;
-    private BleReaderManager.Delegate readerManagerDelegate;
     private MotionDetector.MotionListener motionListener;
     private Runnable mqttCredentialsTimeoutTask;
     private boolean unlockPending;
@@ -446,7 +440,7 @@ public class OpenpathForegroundService extends Service {
             }
             OpenpathLogging.v("cloud api " + request.requestId + " " + request.apiName + " timed out for entry");
             cloudRequests.remove(Integer.valueOf(requestId));
-            failCloudRequest(request, "cloud", -1, null);
+            onApiFinished(request, "cloud", -1, null);
         }
     }
 
@@ -465,25 +459,25 @@ public class OpenpathForegroundService extends Service {
         public void run() {
             BleRequest request = (BleRequest) OpenpathForegroundService.this.bleRequests.get(requestId);
             if (request != null) {
-                OpenpathLogging.v("ble api " + request.method + " " + request.path + " timed out");
+                OpenpathLogging.v("ble api " + request.method + " " + request.endpoint + " timed out");
                 // Removed first, so a late onApiResponse for this id finds nothing and does not
                 // complete the request twice.
                 OpenpathForegroundService.this.bleRequests.remove(Integer.valueOf(requestId));
-                ReaderConnection reader = OpenpathForegroundService.this.readerManager.getReader(request.readerId);
+                BleReader reader = OpenpathForegroundService.this.readerRegistry.getReader(request.readerId);
                 if (reader != null) {
                     reader.cancelRequest(requestId);
                 }
-                OpenpathForegroundService.this.completeRequest(request, "ble", -1, null);
+                OpenpathForegroundService.this.onApiFinished(request, "ble", -1, null);
             }
         }
     }
 
     private class WifiRequest extends ApiRequest {
-        int attemptCount;
+        int acuId;
 
-        WifiRequest(int attemptCount, int hostHashCode, int partIndex) {
-            super(hostHashCode, partIndex);
-            this.attemptCount = attemptCount;
+        WifiRequest(int acuId, int requestId, int timeoutMs) {
+            super(requestId, timeoutMs);
+            this.acuId = acuId;
         }
     }
 
@@ -686,7 +680,7 @@ public class OpenpathForegroundService extends Service {
                         }
                         // An empty lock serial is left out of the map but still appears in the
                         // summary.
-                        String lockSerial = getLockSerial(config, entryKey);
+                        String lockSerial = getWirelessLockSerial(config, entryKey);
                         if (!lockSerial.isEmpty()) {
                             newEntryLockSerials.put(entryId, lockSerial);
                         }
@@ -735,8 +729,8 @@ public class OpenpathForegroundService extends Service {
                 int readerId = newReaderNames.keyAt(i);
                 // Pushed to the reader manager on every reload, whether or not the summaries
                 // changed. Every key in newReaderNames also has its flags and rssi set.
-                readerManager.setAutoUnlock(readerId, newReaderAutoUnlock.get(readerId), newReaderAutoUnlockRssi.get(readerId));
-                readerManager.setTouchUnlockRssi(readerId, newReaderTouchUnlockRssi.get(readerId));
+                readerRegistry.setAutoUnlock(readerId, newReaderAutoUnlock.get(readerId), newReaderAutoUnlockRssi.get(readerId));
+                readerRegistry.setTouchUnlockRssi(readerId, newReaderTouchUnlockRssi.get(readerId));
             }
             // Lockdown plan opal -> "trigger"/"revert" -> allowed
             HashMap<String, HashMap<String, Boolean>> permissions = new HashMap<>();
@@ -823,9 +817,9 @@ public class OpenpathForegroundService extends Service {
                         String activeUntil = planJson.has("activeUntil") ? planJson.getString("activeUntil") : null;
                         // An unparseable date throws ParseException and abandons the rest of this
                         // config's plans.
-                        Date activeUntilDate = activeUntil != null ? parseDateTime(activeUntil) : null;
+                        Date activeUntilDate = activeUntil != null ? parseDate(activeUntil) : null;
                         String stateChangedAt = planJson.has("stateChangedAt") ? planJson.getString("stateChangedAt") : null;
-                        Date stateChangedAtDate = stateChangedAt != null ? parseDateTime(stateChangedAt) : null;
+                        Date stateChangedAtDate = stateChangedAt != null ? parseDate(stateChangedAt) : null;
                         // The zone id list accumulates across every config that lists the plan.
                         if (newLockdownPlanZoneIds.indexOfKey(planId) < 0) {
                             newLockdownPlanZoneIds.put(planId, new ArrayList<>());
@@ -916,7 +910,7 @@ public class OpenpathForegroundService extends Service {
         // Reconnects MQTT and replays pending requests only when the internet is reachable. The
         // service state is refreshed either way.
         checkInternetTask = () -> {
-            if (isInternetConnected()) {
+            if (isNetworkConnected()) {
                 OpenpathLogging.v("internet connected");
                 connectMqttIfNeeded();
                 syncPendingRequests();
@@ -1045,9 +1039,9 @@ public class OpenpathForegroundService extends Service {
                                 PendingRequest request = OpenpathForegroundService.this.cloudRequests.get(requestId);
                                 // The pending timeout is cancelled before completion so it cannot
                                 // fire for a finished request.
-                                OpenpathForegroundService.this.mainHandler.removeCallbacks(request.timeoutTask);
+                                OpenpathForegroundService.this.mainHandler.removeCallbacks(request.callback);
                                 OpenpathForegroundService.this.cloudRequests.remove(Integer.valueOf(requestId));
-                                OpenpathForegroundService.this.completeRequest(request, "cloud", httpCode,
+                                OpenpathForegroundService.this.onApiFinished(request, "cloud", httpCode,
                                         payload.getJSONObject("data").getString("responseMessage"));
                             }
                         }
@@ -1074,7 +1068,7 @@ public class OpenpathForegroundService extends Service {
             }
 
             @Override
-            public void onTlsConnected(ReaderConnection reader) {
+            public void onTlsConnected(BleReader reader) {
                 OpenpathForegroundService.this.notifyDebug("TLS connected for reader " + reader.getReaderId());
                 OpenpathLogging.d("tls session formed with reader " + reader.getReaderId());
                 int readerId = reader.getReaderId();
@@ -1089,7 +1083,7 @@ public class OpenpathForegroundService extends Service {
             }
 
             @Override
-            public void onReaderDiscovered(ReaderConnection reader) {
+            public void onReaderDiscovered(BleReader reader) {
                 OpenpathForegroundService.this.notifyDebug("discovered reader " + reader.getReaderId());
                 OpenpathForegroundService.this.bleScanErrorReported = false;
                 int readerId = reader.getReaderId();
@@ -1124,18 +1118,18 @@ public class OpenpathForegroundService extends Service {
             }
 
             @Override
-            public void onReaderLost(ReaderConnection reader) {
+            public void onReaderLost(BleReader reader) {
                 OpenpathForegroundService.this.notifyDebug("lost reader " + reader.getReaderId());
                 OpenpathForegroundService.this.updateItemsInRange(reader.getReaderId());
             }
 
             @Override
-            void onReaderSeen(ReaderConnection reader) {
+            void onReaderSeen(BleReader reader) {
                 OpenpathForegroundService service = OpenpathForegroundService.this;
                 // Auto org switching happens only in the background and only while no reader is
                 // active, and only for readers that have a target org. It also needs an event
                 // handler; without one nothing switches.
-                if (service.autoOrgSwitch && !service.foreground && !service.readerManager.hasActiveReaders()) {
+                if (service.autoOrgSwitch && !service.foreground && !service.readerRegistry.hasActiveReaders()) {
                     long currentTimeMillis = System.currentTimeMillis();
                     OpenpathForegroundService service1 = OpenpathForegroundService.this;
                     // Switch org at most every 2 minutes
@@ -1152,13 +1146,13 @@ public class OpenpathForegroundService extends Service {
             }
 
             @Override
-            public void onApiResponse(ReaderConnection reader, int requestId, String response) {
+            public void onApiResponse(BleReader reader, int requestId, String response) {
                 BleRequest request = (BleRequest) OpenpathForegroundService.this.bleRequests.get(requestId);
                 if (request != null) {
                     OpenpathLogging.v("ble api call finished " + requestId);
                     OpenpathForegroundService.this.bleRequests.remove(Integer.valueOf(requestId));
-                    OpenpathForegroundService.this.mainHandler.removeCallbacks(request.timeoutTask);
-                    boolean tokenAdd = request.path.equals("/tokens/addOne");
+                    OpenpathForegroundService.this.mainHandler.removeCallbacks(request.callback);
+                    boolean tokenAdd = request.endpoint.equals("/tokens/addOne");
                     int httpCode = -1;
                     String body = "";
                     // Token uploads never reach completeRequest. Only an accepted token is marked
@@ -1191,7 +1185,7 @@ public class OpenpathForegroundService extends Service {
                         // A null response completes the request with status -1, the same code the
                         // timeout path uses.
                         int statusCode = response != null ? Integer.parseInt(response.split(" ")[1]) : httpCode;
-                        OpenpathForegroundService.this.completeRequest(request, "ble", statusCode, body);
+                        OpenpathForegroundService.this.onApiFinished(request, "ble", statusCode, body);
                     }
                 }
                 // Runs after every response, including ones whose request id is no longer tracked,
@@ -1200,7 +1194,7 @@ public class OpenpathForegroundService extends Service {
             }
 
             @Override
-            public void onTouch(ReaderConnection reader, int value) {
+            public void onTouch(BleReader reader, int value) {
                 // Both touch and auto unlock require the reader to be known and to serve at least
                 // one entry.
                 if (OpenpathForegroundService.this.hasEntryForAcu(reader.getReaderId())) {
@@ -1231,7 +1225,7 @@ public class OpenpathForegroundService extends Service {
             }
 
             @Override
-            public void onAutoUnlock(ReaderConnection reader, int value) {
+            public void onAutoUnlock(BleReader reader, int value) {
                 if (OpenpathForegroundService.this.hasEntryForAcu(reader.getReaderId())) {
                     OpenpathForegroundService.this.notifyDebug("reader " + reader.getReaderId() + " auto unlock " + value);
                     if (OpenpathForegroundService.this.entriesByReader.get(reader.getReaderId()).size() > 0) {
@@ -1241,7 +1235,7 @@ public class OpenpathForegroundService extends Service {
             }
 
             @Override
-            void onConnectError(ReaderConnection reader) {
+            void onConnectError(BleReader reader) {
                 OpenpathLogging.d("handle ble connect error " + OpenpathForegroundService.this.bleConnectErrorReported);
                 OpenpathForegroundService service = OpenpathForegroundService.this;
                 // A connect error is reported once and remembers its reader. A TLS connect to that
@@ -1254,7 +1248,7 @@ public class OpenpathForegroundService extends Service {
                 }
             }
         };
-        readerManagerDelegate = new BleReaderManager.Delegate() {
+        cardListener = new SecureStorage.CardListener() {
             @Override
             public int getMobileId() {
                 return OpenpathForegroundService.this.mobileId;
@@ -1414,7 +1408,7 @@ public class OpenpathForegroundService extends Service {
 
     private long lastUpdateTime;
 
-    private ActivityHandler activityHandler;
+    private DeviceStatus activityHandler;
     private String activeOrgOpal;
 
     // accepts only the expected host whose certificate common name matches the one stored for this acu
@@ -1476,11 +1470,11 @@ public class OpenpathForegroundService extends Service {
     }
 
     class BatchRequestEntry extends ApiRequest {
-        int entryId;
+        int acuId;
 
-        BatchRequestEntry(int entryId, int requestId, int timeoutMillis) {
-            super(requestId, timeoutMillis);
-            this.entryId = entryId;
+        BatchRequestEntry(int acuId, int requestId, int timeoutMs) {
+            super(requestId, timeoutMs);
+            this.acuId = acuId;
         }
     }
 
@@ -1534,7 +1528,7 @@ public class OpenpathForegroundService extends Service {
         String ids = "";
         for (int i = 0; i < readerNames.size(); i++) {
             // only readers that are enabled
-            if (cardListener.isReaderActive(readerNames.keyAt(i))) {
+            if (cardListener.isReaderKnown(readerNames.keyAt(i))) {
                 ids += readerNames.keyAt(i) + ",";
             }
         }
@@ -1998,7 +1992,7 @@ public class OpenpathForegroundService extends Service {
             }
 
             if (mqttClient == null) {
-                mqttClient = new MqttConnectionManager(this, doorListener, credentialStore);
+                mqttClient = new MqttConnectionManager(this, mqttListener, credentialStore);
             }
 
             if (activityHandler == null) {
@@ -2011,11 +2005,11 @@ public class OpenpathForegroundService extends Service {
             }
 
             if (readerRegistry == null) {
-                readerRegistry = new SecureStorage(this, cloudClient, cardListener, activityHandler, udpDebugLogger);
+                readerRegistry = new SecureStorage(this, readerCallbacks, cardListener, activityHandler, udpDebugLogger);
             }
 
-            if (mqttManager == null) {
-                mqttManager = new MqttSession(this, accessListener);
+            if (motionDetector == null) {
+                motionDetector = new MotionDetector(this, motionListener);
             }
 
             if (accountStore == null) {
@@ -2163,7 +2157,6 @@ public class OpenpathForegroundService extends Service {
         }
     }
     byte[] cachedBytes;
-    private MqttSession accessController;
     private SparseArray<JSONObject> secondaryAcuConfigs;
     private boolean skipForegroundStart;
     private long lastEventMillis;
@@ -2265,7 +2258,7 @@ public class OpenpathForegroundService extends Service {
             if (wifiRequest != null) {
                 OpenpathLogging.v("wifi api " + wifiRequest.requestId + " " + wifiRequest.endpoint + " timed out");
                 OpenpathForegroundService.this.delayedTasks.remove(this.requestId);
-                OpenpathForegroundService.this.handleRequestResult(wifiRequest, "wifi", -1, null);
+                OpenpathForegroundService.this.onApiFinished(wifiRequest, "wifi", -1, null);
             }
         }
     }
@@ -2518,13 +2511,13 @@ public class OpenpathForegroundService extends Service {
         return expired;
     }
 
-    private void enterBackground() {
+    void enterBackground() {
         OpenpathLogging.d("background");
         // Mirrors enterForeground but skips the shadow and permission refresh and the status
         // broadcasts.
         this.isForeground = false;
         applyForegroundState();
-        updateLocationMode(AppStateSource.LocationMode.BACKGROUND);
+        updateLocationMode(LocationService.LocationMode.BACKGROUND);
         try {
             JSONObject foregroundStatus = new JSONObject();
             foregroundStatus.put("foreground", this.isForeground);
@@ -2534,14 +2527,14 @@ public class OpenpathForegroundService extends Service {
         }
     }
 
-    private void enterForeground() {
+    void enterForeground() {
         OpenpathLogging.d("foreground");
         // The flag is set first so the foregroundStatus event carries the new value.
         this.isForeground = true;
         refreshShadowState();
         refreshPermissions();
         applyForegroundState();
-        updateLocationMode(AppStateSource.LocationMode.FOREGROUND);
+        updateLocationMode(LocationService.LocationMode.FOREGROUND);
         try {
             JSONObject foregroundStatus = new JSONObject();
             foregroundStatus.put("foreground", this.isForeground);
@@ -2569,13 +2562,13 @@ public class OpenpathForegroundService extends Service {
             loadUserSavedData();
             this.readerRegistry.open(this.accessToken);
             this.mqttClient.start();
-            this.accessController.start();
+            this.motionDetector.start();
             this.accountStore.startGeofencing(this.userOpal);
             this.locationState.start();
             LocationRegistry manager = this.deviceLinkManager;
             OpenpathForegroundService service = this;
             // The mode passed follows isForeground as it is at load time.
-            manager.removeStatusListener(service, this.isForeground ? AppStateSource.LocationMode.FOREGROUND : AppStateSource.LocationMode.BACKGROUND);
+            manager.removeStatusListener(service, this.isForeground ? LocationService.LocationMode.FOREGROUND : LocationService.LocationMode.BACKGROUND);
             onUserLoaded();
             if (FeatureFlag.ALLEGION.isEnabled()) {
                 this.allegionHandler.reset();
@@ -2600,7 +2593,7 @@ public class OpenpathForegroundService extends Service {
             }
             startIfReady();
             scheduleRefresh();
-            if (!hasCertificate(CredentialStore.CertOwner.USER)) {
+            if (!hasCertificateChain(CredentialStore.CertOwner.USER)) {
                 startSync(SyncMode.REGULAR);
             }
             this.analytics.start();
@@ -2682,8 +2675,8 @@ public class OpenpathForegroundService extends Service {
             unregisterReceiver(this.batteryReceiver);
             this.batteryReceiverRegistered = false;
         }
-        if (this.accessController != null) {
-            this.accessController.stop();
+        if (this.motionDetector != null) {
+            this.motionDetector.stop();
         }
         if (this.accountStore != null) {
             this.accountStore.stopGeofencing();
@@ -2703,8 +2696,8 @@ public class OpenpathForegroundService extends Service {
         if (this.deviceLinkManager != null) {
             this.deviceLinkManager.close();
         }
-        if (this.mqttManager != null) {
-            this.mqttManager = null;
+        if (this.motionDetector != null) {
+            this.motionDetector = null;
         }
         if (FeatureFlag.ALLEGION.isEnabled() && this.allegionHandler != null) {
             this.allegionHandler.close();
@@ -2808,13 +2801,13 @@ public class OpenpathForegroundService extends Service {
 
         @Override
         public void run() {
-            CloudApiRequest request = (CloudApiRequest) OpenpathForegroundService.this.cloudApiRequests.get(requestId);
+            CloudApiRequest request = (CloudApiRequest) OpenpathForegroundService.this.cloudRequests.get(requestId);
             if (request != null) {
                 OpenpathLogging.v("cloud api " + request.requestId + " " + request.path + " timed out for entry");
                 // Removed before reporting, so a second run for the same id finds nothing. The
                 // boxed key makes the call remove by object or key rather than by an int index.
-                OpenpathForegroundService.this.cloudApiRequests.remove(Integer.valueOf(requestId));
-                OpenpathForegroundService.this.handleApiResponse(request, "cloud", -1, null);
+                OpenpathForegroundService.this.cloudRequests.remove(Integer.valueOf(requestId));
+                OpenpathForegroundService.this.onApiFinished(request, "cloud", -1, null);
             }
         }
     }
@@ -2939,7 +2932,7 @@ public class OpenpathForegroundService extends Service {
 
                 ArrayList<Integer> readersForZone = new ArrayList<>(Collections.singletonList(readerId));
 
-                boolean hasOpenPermission = entryGroupsMatch(entryGroups);
+                boolean hasOpenPermission = hasMatchingCameraIds(entryGroups);
 
                 // Open permission stays true only when the entry groups match and the user has
                 // video scopes. Otherwise the item carries an empty list instead of the first
@@ -3088,7 +3081,7 @@ public class OpenpathForegroundService extends Service {
                 this.eventLog.removeFirst();
                 OpenpathLogging.d("softRefresh queue size " + this.eventLog.size());
 
-                runNextSoftRefresh();
+                processSoftRefreshQueue();
             }
         }
     }
@@ -3573,6 +3566,8 @@ public class OpenpathForegroundService extends Service {
 
     class BleRequest extends ApiRequest {
         int readerId;
+        String method;
+        String token;
 
         BleRequest(int readerId, int requestId, int timeoutMs) {
             super(requestId, timeoutMs);
@@ -3622,10 +3617,10 @@ public class OpenpathForegroundService extends Service {
         }, 1000);
         this.pendingQueue = new Debouncer<>((key) -> {
             // Saves run only while a credential store exists. Without one, the key is dropped.
-            if (key.equals("saveBatchUserAcuConfigs") && this.credentialStore != null) this.saveBatchAcuConfigs();
+            if (key.equals("saveBatchUserAcuConfigs") && this.credentialStore != null) this.saveAcuConfigs();
         }, 1000);
         this.eventQueue2 = new Debouncer<>((key) -> {
-            if (key.equals("saveBatchUserAccessTokens") && this.credentialStore != null) this.saveBatchAccessTokens();
+            if (key.equals("saveBatchUserAccessTokens") && this.credentialStore != null) this.saveTokens();
         }, 1000);
         OpenpathLogging.v("onCreate is called in foreground service");
     }
@@ -3820,7 +3815,7 @@ public class OpenpathForegroundService extends Service {
      * more than one entry. The reader for groupId must exist whenever readerEntries has that key.
      */
     void updateItemsInRange(int groupId) {
-        BleReader reader = readerManager.getReader(groupId);
+        BleReader reader = readerRegistry.getReader(groupId);
         ArrayList<OpenpathItem> changedItems = new ArrayList<>();
         if (readerEntries.indexOfKey(groupId) >= 0) {
             if (readerEntries.get(groupId).size() > 1) {
@@ -3967,7 +3962,7 @@ public class OpenpathForegroundService extends Service {
             if (refreshQueue.size() < 2) {
                 refreshQueue.add("softRefresh");
                 if (!refreshInProgress) {
-                    processRefreshQueue();
+                    processSoftRefreshQueue();
                 }
             }
             OpenpathLogging.d("softRefresh queue size " + refreshQueue.size());
@@ -4027,10 +4022,10 @@ public class OpenpathForegroundService extends Service {
             boolean isLocationOn = isGpsEnabled();
             // Coarse, fine or background location permission each count as having location
             // permission.
-            boolean hasLocationPermission = deviceStatus.isPermissionGranted(getApplicationContext(), "android.permission.ACCESS_COARSE_LOCATION") || deviceStatus.isPermissionGranted(getApplicationContext(), "android.permission.ACCESS_FINE_LOCATION") || hasBackgroundLocation();
+            boolean hasLocationPermission = activityHandler.isPermissionGranted(getApplicationContext(), "android.permission.ACCESS_COARSE_LOCATION") || activityHandler.isPermissionGranted(getApplicationContext(), "android.permission.ACCESS_FINE_LOCATION") || hasBackgroundLocation();
             boolean hasBackgroundLocationPermission = hasBackgroundLocation();
-            boolean isPreciseLocationOn = deviceStatus.isPreciseLocationOn(getApplicationContext());
-            String locationPermissionSetting = deviceStatus.getLocationPermissionSetting(hasLocationPermission, hasBackgroundLocationPermission);
+            boolean isPreciseLocationOn = activityHandler.isFineLocationGranted(getApplicationContext());
+            String locationPermissionSetting = activityHandler.getLocationStatus(hasLocationPermission, hasBackgroundLocationPermission);
 
             OpenpathLogging.v("isLocationOn " + isLocationOn + " hasLocationPermission " + hasLocationPermission + " hasBackgroundLocationPermission " + hasBackgroundLocationPermission + " isPreciseLocationOn " + isPreciseLocationOn + " locationPermissionSetting " + locationPermissionSetting);
 
@@ -4139,9 +4134,9 @@ public class OpenpathForegroundService extends Service {
 
     private void broadcastSoundStatus() {
         // Nothing is sent until both the device status helper and an event handler exist.
-        if (deviceStatus != null && eventHandler != null) {
-            boolean isMicrophoneOn = deviceStatus.isMicrophoneOn(getApplicationContext());
-            String microphonePermissionSetting = deviceStatus.getMicrophonePermissionSetting(getApplicationContext());
+        if (activityHandler != null && eventHandler != null) {
+            boolean isMicrophoneOn = !activityHandler.isMicrophoneMuted(getApplicationContext());
+            String microphonePermissionSetting = activityHandler.getRecordAudioPermissionSetting(getApplicationContext());
             OpenpathLogging.v("isMicrophoneOn " + isMicrophoneOn + " microphonePermissionSetting " + microphonePermissionSetting);
             OpenpathSoundStatus status = new OpenpathSoundStatus(isMicrophoneOn, microphonePermissionSetting);
             analytics.trackEvent();
@@ -4327,10 +4322,10 @@ public class OpenpathForegroundService extends Service {
         // && binds tighter than ||, so this reads as ((inMotion || scanTimer) && cellAllowed) ||
         // alarmArmed || alwaysScan. The whole result is then gated by hasBleCert. An armed alarm
         // or alwaysScan enables scanning even outside the geofence.
-        boolean shouldEnable = ((accessController.isInMotion() || isScanTimerRunning)
+        boolean shouldEnable = ((motionDetector.isInMotion() || isScanTimerRunning)
                 && cellAllowed || alarmArmed || alwaysScan)
                 && hasBleCert;
-        OpenpathLogging.v("in motion " + accessController.isInMotion() + " foreground " + alarmArmed +
+        OpenpathLogging.v("in motion " + motionDetector.isInMotion() + " foreground " + alarmArmed +
                 " ble active " + isScanTimerRunning + " in geofence " + cellAllowed +
                 " can scan " + hasBleCert + " always scan " + alwaysScan);
         OpenpathLogging.v("scanning " + readerRegistry.isScanning() + " should scan " + shouldEnable);
@@ -4532,7 +4527,7 @@ public class OpenpathForegroundService extends Service {
                 // The cloud and wifi requests carry identical bodies built from the same
                 // parameters and share the requestId.
                 queueCloudApiRequest(endpoint, headers, buildUnlockBody(requestId, parameters), readerId, requestId, timeout);
-                queueWifiApiRequest(endpoint, headers, buildUnlockBody(requestId, parameters), acuId, requestId, timeout);
+                wifiApiRequest(endpoint, headers, buildUnlockBody(requestId, parameters), acuId, requestId, timeout);
 
                 // entryId is added only after both request bodies are built, so it goes only to
                 // sendUnlockRequest.
@@ -4590,7 +4585,7 @@ public class OpenpathForegroundService extends Service {
                 parameters.put("proximityOTP", proximityOTP);
 
             queueCloudApiRequest(endpoint, headers, buildUnlockBody(requestId, parameters), readerId, requestId, timeout);
-            queueWifiApiRequest(endpoint, headers, buildUnlockBody(requestId, parameters), acuIdByReader.get(readerId), requestId, timeout);
+            wifiApiRequest(endpoint, headers, buildUnlockBody(requestId, parameters), acuIdByReader.get(readerId), requestId, timeout);
 
             // readerId is added after the cloud and wifi bodies are built, so only
             // sendUnlockRequest receives it.
@@ -4623,7 +4618,7 @@ public class OpenpathForegroundService extends Service {
                 parameters.put("proximityOTP", proximityOTP);
 
             queueCloudApiRequest(endpoint, headers, buildUnlockBody(requestId, parameters), readerId, requestId, timeout);
-            queueWifiApiRequest(endpoint, headers, buildUnlockBody(requestId, parameters), acuIdByReader.get(readerId), requestId, timeout);
+            wifiApiRequest(endpoint, headers, buildUnlockBody(requestId, parameters), acuIdByReader.get(readerId), requestId, timeout);
 
             parameters.put("readerId", readerId);
             sendUnlockRequest("revert_state", parameters, acuIdByReader.get(readerId), requestId, timeout);
@@ -4791,11 +4786,11 @@ public class OpenpathForegroundService extends Service {
         params.put("proximityOTP", proximityOtp);
       }
       // the same request is sent over ble, wifi and the cloud
-      bleApiRequest(url, headers, buildRequestBody(requestId, params), readerId, requestId, timeoutMs);
-      wifiApiRequest(url, headers, buildRequestBody(requestId, params), acuId, requestId, timeoutMs);
+      queueBleApiRequest(url, headers, buildUnlockBody(requestId, params), readerId, requestId, timeoutMs);
+      wifiApiRequest(url, headers, buildUnlockBody(requestId, params), acuId, requestId, timeoutMs);
       // Added after both request bodies are built, so only the cloud payload carries the entry id.
       params.put("entryId", entryId);
-      cloudApiRequest("revert_state", params, acuId, requestId, timeoutMs);
+      queueCloudApiRequest("revert_state", params, acuId, requestId, timeoutMs);
     } catch (JSONException e) {
       OpenpathLogging.e("json exception", e);
     }
@@ -4859,7 +4854,7 @@ public class OpenpathForegroundService extends Service {
       CloudTimeoutTask timeoutTask = new CloudTimeoutTask(request.requestId);
       request.callback = timeoutTask;
       mainHandler.postDelayed(timeoutTask, request.timeoutMs);
-      request.startTime = getCurrentTime();
+      request.startedAt = getCurrentTimeSeconds();
     }
     if (mqttClient.isConnected()) {
       try {
@@ -5226,7 +5221,7 @@ public class OpenpathForegroundService extends Service {
   }
 
   private void notifyAudioDeviceStatus() {
-    BleStatusChecker handler = activityHandler;
+    DeviceStatus handler = activityHandler;
     // Both the status checker and the event handler are needed; otherwise no status is read or
     // sent.
     if (handler != null && eventHandler != null) {
@@ -5318,7 +5313,6 @@ public class OpenpathForegroundService extends Service {
   }
     private static String foregroundServiceChannelId;
     private static String lsAlarmChannelId;
-    private PermissionChecker permissionChecker;
     private ResourceValidator resourceValidator;
     private SdkEventBuilder sdkEventBuilder;
     private ServiceActionListener actionListener;
@@ -5326,7 +5320,6 @@ public class OpenpathForegroundService extends Service {
     Handler handler;
     Handler responseHandler;
     private OpenpathLogging openpathLogger;
-    private DeviceStatus deviceStatus;
     private ReaderScanner readerScanner;
     private LocationRegistry locationRegistry;
     private StatusMonitor statusMonitor;
@@ -5393,7 +5386,7 @@ public class OpenpathForegroundService extends Service {
             // BLE is tried only when an unlocked BLE acu was found. If no acu id is found either,
             // the method returns with at most that BLE request queued.
             if (selectedAcuId != -1) {
-                queueBleApiRequest(path, headers, buildRequestBody(requestId, payload), selectedAcuId, requestId, timeoutMs);
+                queueBleApiRequest(path, headers, buildUnlockBody(requestId, payload), selectedAcuId, requestId, timeoutMs);
             }
 
             if (acuId == -1) {
@@ -5401,7 +5394,7 @@ public class OpenpathForegroundService extends Service {
                 return;
             }
 
-            queueWifiApiRequest(path, headers, buildRequestBody(requestId, payload), acuId, requestId, timeoutMs);
+            wifiApiRequest(path, headers, buildUnlockBody(requestId, payload), acuId, requestId, timeoutMs);
             // lockdownPlanId is added after the BLE and Wi-Fi bodies were built, so only the cloud
             // payload carries it. isDuplicateCloudRequest compares on this key.
             payload.put("lockdownPlanId", lockdownPlanId);
@@ -5576,9 +5569,9 @@ public class OpenpathForegroundService extends Service {
                 request.callback = timeoutTask;
                 handler.postDelayed(timeoutTask, request.timeoutMs);
             }
-            request.startedAt = currentTimeSeconds();
+            request.startedAt = getCurrentTimeSeconds();
         }
-        if (readerRegistry.isBluetoothEnabled() && permissionChecker.hasPermissions(getApplicationContext())) {
+        if (readerRegistry.isBluetoothEnabled() && activityHandler.isBluetoothPermissionGranted(getApplicationContext())) {
             OpenpathLogging.v("bleApi " + request.endpoint + ", requestId: " + request.requestId);
             prepareBleScan();
             handleDeviceScan();
@@ -5680,7 +5673,7 @@ public class OpenpathForegroundService extends Service {
         // SparseIntArray returns 0 for an acu with no org. The topic then has an org of 0, for
         // example "opal/dev/helium/alpha/0/acu/12/notify" rather than ".../5/acu/12/notify".
         int orgId = acuOrgIds.get(acuId);
-        request.setCloudFields("opal/" + environment + "/helium/alpha/" + orgId + "/acu/" + acuId + "/notify", apiName, buildCloudPayload(requestId, params));
+        request.setCloudFields("opal/" + environment + "/helium/alpha/" + orgId + "/acu/" + acuId + "/notify", apiName, buildRequestJson(requestId, params));
         if (!isDuplicateCloudRequest(request)) {
             if (actionGroups.containsKey(requestId)) {
                 ServiceRequest group = actionGroups.get(requestId);
@@ -5743,7 +5736,7 @@ public class OpenpathForegroundService extends Service {
                         || resultCode == 486 || resultCode == 487;
                 request.statusCode = httpCode;
                 request.resultCode = resultCode;
-                request.finishedAt = currentTimeSeconds();
+                request.finishedAt = getCurrentTimeSeconds();
                 boolean finished = true;
                 for (PendingRequest pending : group.pendingRequests) {
                     // A statusCode of 0 is the constructor value and marks a request that has
@@ -5812,7 +5805,7 @@ public class OpenpathForegroundService extends Service {
                     if (eventHandler != null) {
                         OpenpathLogging.v("sending response to js " + noResponse + " " + noValidResponse);
                         boolean tokenExpired = isTokenExpired();
-                        OpenpathRequestResponse response = new OpenpathRequestResponse(request.requestId, httpCode, resultCode, group.count, group.label,
+                        OpenpathRequestResponse response = new OpenpathRequestResponse(request.requestId, httpCode, resultCode, group.itemId, group.itemType,
                                 OpCodeMessages.getResultTitle(resultCode, getApplicationContext(), false),
                                 OpCodeMessages.getResultTitle(resultCode, getApplicationContext(), true),
                                 OpCodeMessages.getDescription(resultCode, group.name, Boolean.valueOf(tokenExpired), getApplicationContext(), false),
@@ -5877,7 +5870,6 @@ public class OpenpathForegroundService extends Service {
             notificationManager.notify(0, builder.build());
         }
     }
-    private SecureStorage.SslContextProvider sslContextProvider;
 
     /**
      * Only USER and AWS owners are checked. Any other owner, and any keystore or crypto failure,
@@ -5944,7 +5936,7 @@ public class OpenpathForegroundService extends Service {
             // and no token goes out on this call.
             for (int requestId : this.bleRequests.keySet()) {
                 BatchRequestEntry request = (BatchRequestEntry)this.bleRequests.get(requestId);
-                if (request.entryId != -1 && request.entryId == bleReader.getReaderId()) {
+                if (request.acuId != -1 && request.acuId == bleReader.getReaderId()) {
                     sendBatchEntry(request);
                     return;
                 }
@@ -5968,7 +5960,7 @@ public class OpenpathForegroundService extends Service {
                 // No extra headers are sent with the addOne request.
                 HashMap<String, String> options = null;
                 int timeout = 8000;
-                postTokenRequest(url, options, payload, bleReader.getReaderId(), requestId, timeout);
+                queueBleApiRequest(url, options, payload, bleReader.getReaderId(), requestId, timeout);
             } else {
                 OpenpathLogging.v("skipping sending token for acu " + this.acuIdByReader.get(bleReader.getReaderId()) + " to reader " + bleReader.getReaderId() + " " + hasConfig + " " + tokenSent + " " + busy + " " + waiting);
             }
@@ -6141,20 +6133,20 @@ public class OpenpathForegroundService extends Service {
                 this.request.callback = OpenpathForegroundService.this.new WifiApiTimeout(this.request.requestId);
                 OpenpathForegroundService.this.delayedTasks.put(this.request.requestId, this.request);
                 OpenpathForegroundService.this.mainHandler.postDelayed(this.request.callback, (long)this.request.timeoutMs);
-                this.request.elapsedTime = OpenpathForegroundService.this.nowSeconds();
+                this.request.startedAt = OpenpathForegroundService.this.getCurrentTimeSeconds();
             }
 
             String ip = null;
             // readerIps is keyed by attemptCount, and the same value selects the stored host name
             // in CnHostnameVerifier. When no IP is stored, nothing is sent and only the timeout
             // completes the request.
-            if (OpenpathForegroundService.this.readerIps.containsKey(this.request.attemptCount)) {
-                ip = OpenpathForegroundService.this.readerIps.get(this.request.attemptCount);
+            if (OpenpathForegroundService.this.readerIps.containsKey(this.request.acuId)) {
+                ip = OpenpathForegroundService.this.readerIps.get(this.request.acuId);
             }
 
             OpenpathLogging.v("wifi api with ip " + ip);
             if (ip != null) {
-                SSLContext sslContext = OpenpathForegroundService.this.sslContextProvider.getContext();
+                SSLContext sslContext = OpenpathForegroundService.this.readerRegistry.getSslContext();
                 if (sslContext != null) {
                     try {
                         // The request is marked inactive before any network I/O starts.
@@ -6175,7 +6167,7 @@ public class OpenpathForegroundService extends Service {
                         conn.setSSLSocketFactory(sslContext.getSocketFactory());
                         // The IP is passed as the expected hostname, so the verifier's first check
                         // requires the URL host to be exactly this IP string.
-                        conn.setHostnameVerifier(OpenpathForegroundService.this.new CnHostnameVerifier(this.request.attemptCount, ip));
+                        conn.setHostnameVerifier(OpenpathForegroundService.this.new CnHostnameVerifier(this.request.acuId, ip));
                         conn.setDoOutput(true);
                         conn.setRequestProperty("User-Agent", OpenpathForegroundService.this.userAgent);
                         conn.setRequestProperty("Accept", "*/*");
@@ -6225,7 +6217,7 @@ public class OpenpathForegroundService extends Service {
                         // Removing the entry before completing means the pending WifiApiTimeout
                         // finds nothing and does not complete this request a second time.
                         OpenpathForegroundService.this.delayedTasks.remove(this.request.requestId);
-                        OpenpathForegroundService.this.completeRequest(this.request, "wifi", status, b.toString());
+                        OpenpathForegroundService.this.onApiFinished(this.request, "wifi", status, b.toString());
                         return;
                     } catch (IOException e) {
                         OpenpathLogging.e("wifi api failed", e);
@@ -6234,7 +6226,7 @@ public class OpenpathForegroundService extends Service {
                     OpenpathLogging.e("unable to create ssl context");
                     // Without an SSL context, the request completes at once with status -1 and is
                     // never sent.
-                    OpenpathForegroundService.this.completeRequest(this.request, "wifi", -1, (String)null);
+                    OpenpathForegroundService.this.onApiFinished(this.request, "wifi", -1, (String)null);
                 }
             }
         }
@@ -6777,7 +6769,7 @@ public class OpenpathForegroundService extends Service {
                             String accessKeyId = jsonObject.getJSONObject("data").getString("accessKeyId");
                             String secretKeyId = jsonObject.getJSONObject("data").getString("secretAccessKey");
                             String sessionToken = jsonObject.getJSONObject("data").getString("sessionToken");
-                            storeAwsCredentials(userOpal, accessKeyId, secretKeyId, sessionToken);
+                            saveUserAwsCredentials(userOpal, accessKeyId, secretKeyId, sessionToken);
                             awsRefreshTime = System.currentTimeMillis();
                             analytics.trackAwsCredentialsRefresh();
                             // The preferences are per user, named prefsName + "-" + userOpal, so
@@ -7012,7 +7004,7 @@ public class OpenpathForegroundService extends Service {
                 Date provisionedAtDate = OpenpathDateUtil.parseStringToUTCDate(credential.getJSONObject("mobile").getString("provisionedAt"));
                 // An unparseable provisionedAt date is saved as -1.
                 long provisionedAtMs = provisionedAtDate == null ? -1 : provisionedAtDate.getTime();
-                saveMobileCredential(opalEnvironment, userOpal, credentialId, mobileId, heliumEndpoint, provisionedAtMs);
+                saveUserInfo(opalEnvironment, userOpal, credentialId, mobileId, heliumEndpoint, provisionedAtMs);
 
                 String apiToken = setupMobileResponseData.getJSONObject("accessToken").getString("token");
                 String encodedCert = setupMobileResponseData.getString("userCert");

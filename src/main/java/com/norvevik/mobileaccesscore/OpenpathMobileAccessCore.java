@@ -73,7 +73,7 @@ public class OpenpathMobileAccessCore {
             // If ON_START fired before the bind completed, the lifecycle observer found no
             // service. This repeats the foreground transition the service missed.
             if (inForeground) {
-                foregroundService.onAppForeground();
+                foregroundService.enterForeground();
                 softRefresh();
             }
             // onInit fires only after the service is wired up, so the app can call into the core
@@ -129,7 +129,7 @@ public class OpenpathMobileAccessCore {
 
     private void debugTriggerNearbyEntryNotification() {
         if (foregroundService != null) {
-            foregroundService.triggerNearbyEntryNotification();
+            foregroundService.triggerDebugNearbyNotification();
         } else {
             OpenpathLogging.e("foreground service is null");
         }
@@ -167,16 +167,16 @@ public class OpenpathMobileAccessCore {
             // An unknown unlockMethod matches no case and sends nothing.
             switch (unlockMethod) {
                 case "ble":
-                    foregroundService.sendBleUnlock(url, header, foregroundService.buildPayload(requestId, body), entryId, requestId, nearbyItemCalls);
+                    foregroundService.queueBleApiRequest(url, header, foregroundService.buildUnlockBody(requestId, body), entryId, requestId, nearbyItemCalls);
                     break;
                 case "wifi":
-                    foregroundService.sendWifiUnlock(url, header, foregroundService.buildPayload(requestId, body), presourceId, requestId, nearbyItemCalls);
+                    foregroundService.wifiApiRequest(url, header, foregroundService.buildUnlockBody(requestId, body), presourceId, requestId, nearbyItemCalls);
                     break;
                 case "cloud":
                     // Only cloud requests put the id in the body, under a key such as "readerId"
                     // or "entryId". BLE and Wi-Fi carry it in the URL instead.
                     body.put(type + "Id", id);
-                    foregroundService.sendCloudRequest("unlock", body, presourceId, requestId, nearbyItemCalls);
+                    foregroundService.queueCloudApiRequest("unlock", body, presourceId, requestId, nearbyItemCalls);
                     break;
             }
         } catch (JSONException e) {
@@ -245,7 +245,7 @@ public class OpenpathMobileAccessCore {
         if (foregroundService != null) {
             // The service is told the app is backgrounded because unbinding leaves it without a
             // client.
-            foregroundService.onAppBackground();
+            foregroundService.enterBackground();
         }
         foregroundService = null;
         instance = null;
@@ -290,7 +290,7 @@ public class OpenpathMobileAccessCore {
 
     public ArrayList<OpenpathError> getErrors() {
         if (foregroundService != null) {
-            return foregroundService.getErrors();
+            return foregroundService.getPublicErrors();
         }
         OpenpathLogging.e("foreground service is null");
         return new ArrayList<>();
@@ -298,7 +298,7 @@ public class OpenpathMobileAccessCore {
 
     public boolean getIsAutoAccountSwitchingEnabled() {
         if (foregroundService != null) {
-            return foregroundService.getIsAutoAccountSwitchingEnabled();
+            return foregroundService.isAutoOrgSwitchEnabled();
         }
         OpenpathLogging.e("foreground service is null");
         return false;
@@ -368,7 +368,7 @@ public class OpenpathMobileAccessCore {
 
     public String getTimeZone() {
         if (foregroundService != null) {
-            return foregroundService.getTimeZone();
+            return foregroundService.getTimeZoneName();
         }
         OpenpathLogging.e("foreground service is null");
         return "unknown timezone";
@@ -384,7 +384,7 @@ public class OpenpathMobileAccessCore {
 
     public HashMap<String, String> getUserApiTokens() throws IOException, CertificateException, NoSuchAlgorithmException, UnrecoverableKeyException, InvalidKeyException, InvalidAlgorithmParameterException, NoSuchPaddingException, BadPaddingException, KeyStoreException, NoSuchProviderException, IllegalBlockSizeException {
         if (foregroundService != null) {
-            return foregroundService.getUserApiTokens();
+            return foregroundService.loadUserApiTokens();
         }
         OpenpathLogging.e("foreground service is null");
         return null;
@@ -426,7 +426,7 @@ public class OpenpathMobileAccessCore {
             foregroundService.handleIntent(pendingIntent);
             // Unlike onServiceConnected, this branch does not call softRefresh.
             if (inForeground) {
-                foregroundService.onAppForeground();
+                foregroundService.enterForeground();
             }
             eventHandler.onInit();
         }
@@ -461,16 +461,16 @@ public class OpenpathMobileAccessCore {
 
     public void onRequestPermissionResult(int requestCode, String[] permissions, int[] grantResults) {
         if (foregroundService != null) {
-            foregroundService.onRequestPermissionResult(requestCode, permissions, grantResults);
+            foregroundService.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 
     public void override(String type, int itemId, int requestId, int nearbyItemCalls) {
         if (foregroundService != null) {
             if (type.equals("entry")) {
-                foregroundService.unlockEntry(itemId, requestId, "override", nearbyItemCalls);
+                foregroundService.unlockEntryBatch(itemId, requestId, "override", nearbyItemCalls);
             } else if (type.equals("reader")) {
-                foregroundService.unlockReader(itemId, requestId, "override", nearbyItemCalls);
+                foregroundService.unlockReaderBatch(itemId, requestId, "override", nearbyItemCalls);
             }
         } else {
             OpenpathLogging.e("foreground service is null");
@@ -547,9 +547,9 @@ public class OpenpathMobileAccessCore {
     public void revert(String type, int id, int requestId, int nearbyItemCalls) {
         if (foregroundService != null) {
             if (type.equals("reader")) {
-                foregroundService.revertReader(id, requestId, nearbyItemCalls);
+                foregroundService.revertReaderStateBatch(id, requestId, nearbyItemCalls);
             } else if (type.equals("entry")) {
-                foregroundService.revertEntry(id, requestId, nearbyItemCalls);
+                foregroundService.batchRevertStateEntry(id, requestId, nearbyItemCalls);
             }
         } else {
             OpenpathLogging.e("foreground service is null");
@@ -569,7 +569,7 @@ public class OpenpathMobileAccessCore {
 
     public void revertLockdownPlan(int lockdownPlanId, int requestId, int nearbyItemCalls) {
         if (foregroundService != null) {
-            foregroundService.revertLockdownPlan(lockdownPlanId, requestId, nearbyItemCalls);
+            foregroundService.batchRevertLockdownPlan(lockdownPlanId, requestId, nearbyItemCalls);
         } else {
             OpenpathLogging.e("foreground service is null");
             if (eventHandler != null) {
@@ -607,7 +607,7 @@ public class OpenpathMobileAccessCore {
         if (foregroundService != null) {
             // The public flag is an "enabled" flag, and the service takes a "disabled" flag, so
             // the value is inverted here.
-            foregroundService.setForegroundServiceDisabled(!isForegroundServiceEnabled);
+            foregroundService.setStopWithTask(!isForegroundServiceEnabled);
         } else {
             OpenpathLogging.e("foreground service is null");
         }
@@ -639,7 +639,7 @@ public class OpenpathMobileAccessCore {
                 foregroundService.setReaderNotificationsEnabled(optin, id);
                 break;
             case "entry":
-                foregroundService.setEntryNotificationsEnabled(optin, id);
+                foregroundService.setEntryNotifications(optin, id);
                 break;
         }
     }
@@ -710,9 +710,9 @@ public class OpenpathMobileAccessCore {
     public void unlock(final String type, final int id, final int requestId, final int nearbyItemCalls) {
         if (foregroundService != null) {
             if (type.equals("reader")) {
-                foregroundService.unlockReader(id, requestId, InteractionType.IN_APP.type(), nearbyItemCalls);
+                foregroundService.unlockReaderBatch(id, requestId, InteractionType.IN_APP.type(), nearbyItemCalls);
             } else if (type.equals("entry")) {
-                foregroundService.unlockEntry(id, requestId, InteractionType.IN_APP.type(), nearbyItemCalls);
+                foregroundService.unlockEntryBatch(id, requestId, InteractionType.IN_APP.type(), nearbyItemCalls);
             }
         } else {
             OpenpathLogging.e("foreground service is null");
@@ -734,7 +734,7 @@ public class OpenpathMobileAccessCore {
     public void unprovision(String userUid) {
         if (foregroundService != null) {
             // A call through this facade always records the logout as user-initiated.
-            foregroundService.unprovision(userUid, LogoutReason.USER_INITIATED_LOGOUT.code());
+            foregroundService.unprovisionUserOpal(userUid, LogoutReason.USER_INITIATED_LOGOUT.code());
         } else {
             OpenpathLogging.e("foreground service is null");
         }
@@ -853,7 +853,7 @@ public class OpenpathMobileAccessCore {
             // onServiceConnected or init can replay the state.
             inForeground = false;
             if (foregroundService != null) {
-                foregroundService.onAppBackground();
+                foregroundService.enterBackground();
             } else {
                 OpenpathLogging.v("lifecycle observer foreground service is null");
             }
@@ -863,7 +863,7 @@ public class OpenpathMobileAccessCore {
         public void onMoveToForeground() {
             inForeground = true;
             if (foregroundService != null) {
-                foregroundService.onAppForeground();
+                foregroundService.enterForeground();
             } else {
                 OpenpathLogging.v("lifecycle observer foreground service is null");
             }

@@ -67,13 +67,13 @@ class ResponseParser implements UserSettingsConverter {
             // 4294967295.
             long requestId = request.requestId & 0xffffffffL; // unsigned
             // The TOUCH interaction type is reported as "wave".
-            String requestType = request.requestType.equals(InteractionType.TOUCH.type())
+            String requestType = request.name.equals(InteractionType.TOUCH.type())
                     ? "wave"
-                    : request.requestType;
+                    : request.name;
 
             params.putString("request_id", String.valueOf(requestId));
             params.putString("request_type", requestType);
-            params.putString("item_key", request.itemType + "-" + request.itemKey);
+            params.putString("item_key", request.itemType + "-" + request.itemId);
             params.putString("itemtype", request.itemType);
             params.putString("connection_type", connectionType);
             params.putString("app_state", isForeground ? "foreground" : "background");
