@@ -8,6 +8,7 @@ import android.content.Context;
 interface LocationTracker {
   void attach(Context context);
   void close();
-  void setCallback(final String callback, CallbackRegistry.Listener listener);
+  void setCallback(final String callback, ListenerRegistry.Callback listener);
+  void requestFocus(Context context);
   void start();
 }

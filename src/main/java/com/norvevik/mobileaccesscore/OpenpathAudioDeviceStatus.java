@@ -4,11 +4,11 @@ package com.norvevik.mobileaccesscore;
  * Whether wired headphones and whether a Bluetooth audio device are connected.
  */
 public class OpenpathAudioDeviceStatus {
-    public final boolean isHeadphoneOn;
-    public final boolean isBluetoothOn;
+    public final boolean isAudioJackDeviceConnected;
+    public final boolean isBluetoothDeviceConnected;
 
     public OpenpathAudioDeviceStatus(boolean isHeadphoneOn, boolean isBluetoothOn) {
-        this.isHeadphoneOn = isHeadphoneOn;
-        this.isBluetoothOn = isBluetoothOn;
+        this.isHeadphoneOn = isAudioJackDeviceConnected;
+        this.isBluetoothDeviceConnected = isBluetoothOn;
     }
 }

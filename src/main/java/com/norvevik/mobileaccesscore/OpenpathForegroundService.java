@@ -129,7 +129,6 @@ public class OpenpathForegroundService extends Service {
 	private ServiceBinder binder;
 	private DeviceStatus deviceMonitor;
 	private LocationTracker locationTracker;
-	private RemoteMessageRelay messageRelay;
 	private MobileAccessService accessService;
 	private String heliumEndpoint;
 	private HeliumApiService apiClient;
@@ -189,7 +188,6 @@ public class OpenpathForegroundService extends Service {
 	private UserSettingsConverter cloudSync;
 	private OpenpathMobileAccessCore.OpenpathEventHandler eventHandler;
 	private OpenpathMobileAccessCore.OpenpathSdkEventHandler sdkEventHandler;
-	private MobileCredentialManager mobileCredentialManager;
 	private OpenpathLogging logging;
 	private static double defaultWeight = 0.0;
 	private String deviceName;
@@ -212,7 +210,6 @@ public class OpenpathForegroundService extends Service {
 	private boolean busy;
 	private boolean bleFixPending;
 	private boolean hasRecentRequests;
-	private MobileCredentialManager.CredentialListener mobileListener;
 	long lastMovementTime;
 	boolean alarmArmed;
 	boolean cellAllowed;
@@ -347,7 +344,6 @@ public class OpenpathForegroundService extends Service {
 		// Add Spongy Castle encryption functions
 		Security.addProvider(new BouncyCastleProvider());
 	}
-    private SyncManager syncManager;
     private NotificationHelper notificationHelper;
     // Environment part of the acu host names
     String environment;
@@ -360,7 +356,6 @@ public class OpenpathForegroundService extends Service {
     private final String entryItemType;
     private final String readerItemType;
     private boolean initialized;
-    private ServiceState serviceState;
     int rssiThreshold;
     int minRssi;
     boolean started;
@@ -407,7 +402,6 @@ public class OpenpathForegroundService extends Service {
     private boolean scanStarted;
     private HashMap<Integer, String> requestNames;
     private HashMap<Integer, PendingRequest> wifiRequests;
-    private HashMap<Integer, ActionGroupResult> actionGroupResults;
     // Maps reader ids to org opals to switch to
     private HashMap<Integer, String> autoSwitchOrgs;
     private long lastOrgSwitchTime;
@@ -490,7 +484,6 @@ public class OpenpathForegroundService extends Service {
         entryItemType = "entry";
         readerItemType = "reader";
         initialized = false;
-        serviceState = new ServiceState();
         // Rssi values are in dBm; -80 is the threshold and -95 the lowest value accepted.
         rssiThreshold = -80;
         minRssi = -95;
@@ -560,7 +553,7 @@ public class OpenpathForegroundService extends Service {
         bleRequests = new HashMap<>();
         wifiRequests = new HashMap<>();
         cloudRequests = new HashMap<>();
-        actionGroupResults = new HashMap<>();
+        actionGroups = new HashMap<>();
         autoSwitchOrgs = new HashMap<>();
         autoOrgSwitch = false;
         lastOrgSwitchTime = 0L;
@@ -1384,7 +1377,6 @@ public class OpenpathForegroundService extends Service {
     }
 
     SparseBooleanArray entryFlags;
-    private EventCoordinator eventCoordinator;
     private LocationTracker audioFocusController;
 
     boolean pulsarEnabled;
@@ -1400,8 +1392,7 @@ public class OpenpathForegroundService extends Service {
 
     private HashMap<Integer, PendingRequest> pendingRequests;
 
-    private OpenpathSdk allegionHandler;
-    private ClientServiceLocator sdkServiceLocator;
+    private MobileAccessService allegionHandler;
     private int alarmCheckCount;
 
     private Runnable alarmRunnable;
@@ -2025,24 +2016,20 @@ public class OpenpathForegroundService extends Service {
             }
 
             if (allegionHandler == null) {
-                allegionHandler = new ResponseParser();
+                allegionHandler = new NoOpBridge();
             }
 
             // cloudSync is not created while the ALLEGION flag is enabled.
             if (cloudSync == null && !FeatureFlag.ALLEGION.isEnabled()) {
-                cloudSync = new CloudSyncImpl();
+                cloudSync = new ResponseParser();
             }
 
             if (apiClient == null) {
                 apiClient = new NetworkServiceImpl();
             }
 
-            if (eventCoordinator == null) {
-                eventCoordinator = new EventCoordinatorImpl();
-            }
-
             if (lockdownListener == null) {
-                lockdownListener = new NotificationHelper();
+                lockdownListener = new ActionStoreImpl();
             }
 
             if (FeatureFlag.AUDIO_FOCUS_LISTENER.isEnabled()) {
@@ -2786,7 +2773,6 @@ public class OpenpathForegroundService extends Service {
     boolean active;
     SparseBooleanArray readerStatus;
     SparseIntArray readerValues;
-    private ServiceHelper serviceHelper;
 
     /**
      * Fires after a cloud request's timeout. If the request is still pending, it is reported with
@@ -3252,13 +3238,13 @@ public class OpenpathForegroundService extends Service {
             sendLockdownPlans();
         }
 
-        sendNetworkStatus();
-        sendBluetoothStatus();
+        updateInternetStatus();
+        broadcastBluetoothStatus();
 
-        sendLocationStatus();
+        broadcastLocationStatus();
 
         sendNfcStatus();
-        sendSoundStatus();
+        broadcastSoundStatus();
         sendCloudStatus();
         sendPermissionStatus();
 
@@ -3271,7 +3257,7 @@ public class OpenpathForegroundService extends Service {
         }
 
         if (this.lockdownListener != null) {
-            for (UnlockAction action : this.lockdownListener.getEvents()) {
+            for (ForegroundNotificationAction action : this.lockdownListener.getEvents()) {
                 onNotificationAction(action);
             }
 
@@ -3543,11 +3529,9 @@ public class OpenpathForegroundService extends Service {
     private static String FOREGROUND_CHANNEL_ID;
     private static String ALERT_CHANNEL_ID;
     private static double creationTimestamp;
-    private ApiService apiService;
     private HandlerThread wifiThread;
     Handler wifiHandler;
     private LinkedList<String> refreshQueue;
-    private AlphaClient alphaClient;
     int requestCounter;
     int batchCounter;
     SparseArray<Boolean> readerNearbyEnabled;
@@ -3713,7 +3697,7 @@ public class OpenpathForegroundService extends Service {
         }
 
         try {
-            ApiResponse response = apiService.requestTermsLatest(environment, userId, token);
+            ApiResponse response = apiClient.requestTermsLatest(environment, userId, token);
             // Only an exact 200 counts here. signTermsOfUse accepts any 2xx.
             if (response == null || response.getStatusCode() != 200) {
                 OpenpathLogging.w("Got an error checking remote terms of use status");
@@ -3734,7 +3718,7 @@ public class OpenpathForegroundService extends Service {
             int termsId = latestTerms.getInt("id");
             // A fileUrl that is not a valid URL ends up as "Unable to parse network response".
             URL url = new URL(termsUrl);
-            String localFile = apiService.getTermsOfUse(this, url);
+            String localFile = apiClient.getTermsOfUse(this, url);
             PreferencesStore.setTermsOfUseStatus(this, prefsName, userId, new TermsOfUseStatus(termsId, null, false, new Date(), localFile));
             return new OpenpathTermsOfUseStatus(false, localFile);
         } catch (JSONException e) {
@@ -3797,7 +3781,7 @@ public class OpenpathForegroundService extends Service {
 
         // Then inform the server
         try {
-            ApiResponse response = apiService.signTermsOfUse(env, userId, currentStatus.getVersionId(), getUserApiToken(userOpal));
+            ApiResponse response = apiClient.requestUserAcus(env, userId, currentStatus.getVersionId(), getUserApiToken(userOpal));
             int code = response.getStatusCode();
             // Only 200 to 299 marks the acceptance as saved. For example, 204 passes while 199 and
             // 300 leave it unsaved.
@@ -4273,7 +4257,7 @@ public class OpenpathForegroundService extends Service {
         return new ArrayList<>();
     }
 
-    private void updateInternetStatus() {
+    void updateInternetStatus() {
         final ConnectivityManager manager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = manager != null ? manager.getActiveNetworkInfo() : null;
         boolean isConnected = activeNetwork != null && activeNetwork.isConnectedOrConnecting();
@@ -4755,11 +4739,8 @@ public class OpenpathForegroundService extends Service {
     }
   private Runnable serviceTask;
   Debouncer<String> debouncer;
-  private SecureStorage platformStorage;
   private ProximityTracker proximityTracker;
   int requestCount;
-  private GeofenceManager.Callback deviceListenerCallback;
-  private ServiceController serviceController;
   private Runnable scheduledTask;
   private boolean serviceActive;
   // endregion
@@ -4832,7 +4813,7 @@ public class OpenpathForegroundService extends Service {
    */
   private int getFirstConnectedDevice(ArrayList<Integer> deviceIds) {
     for (Integer deviceId : deviceIds) {
-      ReaderDevice device = platformStorage.getDevice(deviceId.intValue());
+      BleReader device = readerRegistry.getReader(deviceId.intValue());
       if (device != null && device.isConnected()) {
         return deviceId;
       }
@@ -5185,7 +5166,7 @@ public class OpenpathForegroundService extends Service {
           lockdownListener.showNotification(itemId, itemType);
         }
       } else if (notificationType.equals("fixBle")) {
-        platformStorage.fixBle();
+        restartBluetooth();
       }
     }
   }
@@ -5202,7 +5183,7 @@ public class OpenpathForegroundService extends Service {
     }
   }
 
-  private void onNotificationAction(UnlockAction notificationAction) {
+  private void onNotificationAction(ForegroundNotificationAction notificationAction) {
     OpenpathLogging.d(notificationAction.getActionType() + " notification action is triggered");
     OpenpathMobileAccessCore.OpenpathEventHandler handler = eventHandler;
     if (handler != null) {
@@ -5314,15 +5295,12 @@ public class OpenpathForegroundService extends Service {
     private static String foregroundServiceChannelId;
     private static String lsAlarmChannelId;
     private ResourceValidator resourceValidator;
-    private SdkEventBuilder sdkEventBuilder;
     private ServiceActionListener actionListener;
     private HandlerThread handlerThread;
     Handler handler;
     Handler responseHandler;
     private OpenpathLogging openpathLogger;
-    private ReaderScanner readerScanner;
     private LocationRegistry locationRegistry;
-    private StatusMonitor statusMonitor;
     int serviceMode;
     SparseIntArray linkedAcuIds;
     SparseBooleanArray readerStates;
@@ -5331,8 +5309,6 @@ public class OpenpathForegroundService extends Service {
     private Runnable statusRunnable;
     private final BroadcastReceiver locationStateReceiver;
     private final BroadcastReceiver actionReceiver;
-    private BleEventListener bleEventListener;
-    private ReaderScanner.ReaderFoundListener readerFoundListener;
 
     private void walkAcuIdLists(SparseArray<ArrayList<Integer>> acuIdLists) {
         for (int i = 0; i < acuIdLists.size(); i++) {
@@ -5500,7 +5476,7 @@ public class OpenpathForegroundService extends Service {
             handleNotificationIntent(intent);
         } else if (intent.hasExtra("action")) {
             String action = intent.getAction();
-            ServiceAction disableAction = ServiceAction.DISABLE_SERVICE;
+            ForegroundNotificationAction disableAction = ForegroundNotificationAction.DISABLE_SERVICE;
             if (action.equals(disableAction.getIntentFilter()) && intent.getStringExtra("action").equals(disableAction.getActionType())) {
                 // The extra is removed so that handling the same intent again does not repeat the
                 // disable action. In the foreground the action runs here, and in the background it
@@ -5795,10 +5771,10 @@ public class OpenpathForegroundService extends Service {
                     // The event name depends only on the HTTP code, so an error event is sent even
                     // when a result code was recovered from another transport.
                     if (SdkEventPolicy.isLoggable(group.name) && sdkEventHandler != null) {
-                        SdkEventBuilder builder = sdkEventBuilder;
+                        UserSettingsConverter builder = cloudSync;
                         if (builder != null) {
                             dispatchSdkEvent(httpCode == 200 ? "sdk_unlock_response" : "sdk_unlock_response_error",
-                                    builder.build(group, requestType, appInForeground, httpCode, resultCode));
+                                    builder.createServiceBundle(group, requestType, appInForeground, httpCode, resultCode));
                         }
                     }
 
@@ -6232,7 +6208,6 @@ public class OpenpathForegroundService extends Service {
         }
     }
 
-    private AppLockdownEnforcer appLockdownEnforcer;
     private final BroadcastReceiver broadcastReceiver;
 
     /**

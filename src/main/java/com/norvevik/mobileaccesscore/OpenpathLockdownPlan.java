@@ -2,6 +2,9 @@ package com.norvevik.mobileaccesscore;
 
 import java.util.Date;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * A lockdown plan of the user's orgs and what the user may do with it.
  */
@@ -27,5 +30,20 @@ public class OpenpathLockdownPlan {
         this.stateChangedAt = stateChangedAt;
         this.canTrigger = canTrigger;
         this.canRevert = canRevert;
+    }
+
+    /** The plan as JSON; dates as ISO 8601 text, or null. */
+    public JSONObject toJSON() throws JSONException {
+        JSONObject json = new JSONObject();
+        json.put("id", id);
+        json.put("name", name);
+        json.put("opal", opal);
+        json.put("ordinal", ordinal);
+        json.put("isActive", isActive);
+        json.put("activeUntil", activeUntil == null ? JSONObject.NULL : OpenpathDateUtil.parseDateToISOString(activeUntil));
+        json.put("stateChangedAt", stateChangedAt == null ? JSONObject.NULL : OpenpathDateUtil.parseDateToISOString(stateChangedAt));
+        json.put("canTrigger", canTrigger);
+        json.put("canRevert", canRevert);
+        return json;
     }
 }

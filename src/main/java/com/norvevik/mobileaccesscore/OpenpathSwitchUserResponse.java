@@ -13,4 +13,8 @@ public class OpenpathSwitchUserResponse extends OpenpathResponse {
     public OpenpathSwitchUserResponse(OpenpathError error) {
         super(error);
     }
+
+    public void setUserOpal(String userOpal) {
+        this.userOpal = userOpal;
+    }
 }

@@ -1,0 +1,23 @@
+package com.norvevik.mobileaccesscore;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Receives the service's repeating 15-minute alarm and starts the service again when the system
+ * has stopped it; a running service is left as it is.
+ */
+public class OpenpathAlarmReceiver extends BroadcastReceiver {
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        OpenpathLogging.v("alarm received, service running " + (OpenpathForegroundService.getInstance() != null));
+        if (OpenpathForegroundService.getInstance() == null) {
+            try {
+                context.startService(new Intent(context, OpenpathForegroundService.class));
+            } catch (IllegalStateException e) {
+                OpenpathLogging.e("cannot start the service from the alarm", e);
+            }
+        }
+    }
+}
