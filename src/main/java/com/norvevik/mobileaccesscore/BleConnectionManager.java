@@ -77,6 +77,8 @@ class BleConnectionManager extends BleManager {
 
         void onDeviceReady(BluetoothDevice device);
 
+        void onNotificationsEnabled(BluetoothDevice device);
+
         void onDisconnected();
 
         void onSessionReset();
@@ -214,7 +216,7 @@ class BleConnectionManager extends BleManager {
                         public void onRequestCompleted(BluetoothDevice device) {
                             // The listener hears the device is ready only after notifications are
                             // on, so replies cannot be missed.
-                            listener.onDeviceReady(device);
+                            listener.onNotificationsEnabled(device);
                         }
                     })
                     .fail(new FailCallback() {

@@ -61,6 +61,7 @@ class BleReader {
     private boolean connected = false;
     private boolean connecting = false;
     private KpiTracker tracker;
+    private boolean proximityRequired = false;
 
     /**
      * Callbacks from BleConnectionManager. Several of them post further work to the handler, so
@@ -473,6 +474,26 @@ class BleReader {
 
     boolean isServiceEnabled() {
         return serviceEnabled;
+    }
+
+    /** Where the link stands, for the logs. */
+    String getState() {
+        if (!connected) {
+            return connecting ? "connecting" : "disconnected";
+        }
+        if (!servicesDiscovered) {
+            return "discovering";
+        }
+        return tlsComplete ? (requestPending ? "busy" : "ready") : "handshaking";
+    }
+
+    /** Whether an unlock sent to this reader must carry the phone's proximity data. */
+    boolean requiresProximity() {
+        return proximityRequired;
+    }
+
+    void setProximityRequired(boolean proximityRequired) {
+        this.proximityRequired = proximityRequired;
     }
 
     boolean isActive() {

@@ -67,7 +67,7 @@ class DeviceStatusImpl implements DeviceStatus {
     } catch (Exception e) {
       OpenpathLogging.e("cannot get nfc status", e);
       // Any failure becomes an error-carrying status instead of a thrown exception.
-      return new OpenpathNfcStatus(ErrorCode.HARDWARE_SERVICE_NFC_ERROR.toError(context, e));
+      return new OpenpathNfcStatus(MobileErrorCode.HARDWARE_SERVICE_NFC_ERROR.toError(context, e));
     }
   }
 

@@ -11,7 +11,7 @@ import org.json.JSONObject;
  */
 interface MobileAccessService {
     boolean isValidResponse(JSONObject opts);
-    void syncUser(String userOpal, String deviceToken, final String theEnv, ProtocolException callback);
+    void syncUser(String userOpal, String deviceToken, final String theEnv, Placeholder callback);
     void provisionCredential(String entryId, int clientId, int cid, int iteration, String version, String timeZone, HeliumApiService heliumApiService, Receiver callback);
     void initialize(Application app, String environment);
     void handleEvent(final String event, final Notifier callback);

@@ -113,7 +113,7 @@ public class OpenpathForegroundService extends Service {
 	private NotificationHelper lockdownListener;
 	private final String clientId;
 	private final String clientSecret;
-	private final String appVersion;
+	private String appVersion;
 	private static OpenpathForegroundService instance = null;
 	static String prefsName = "titanium-preferences";
 	/**
@@ -3338,7 +3338,7 @@ public class OpenpathForegroundService extends Service {
 
     boolean hasNfcData() {
         try {
-            String nfcData = this.credentialStore.getNfcCredential(this.userOpal);
+            MobileNfcCredential nfcData = this.credentialStore.getNfcCredential(this.userOpal);
             return nfcData != null;
         } catch (BadPaddingException | IllegalBlockSizeException | KeyStoreException | IOException
                 | CertificateException | UnrecoverableKeyException | NoSuchAlgorithmException | NoSuchProviderException
@@ -3544,7 +3544,6 @@ public class OpenpathForegroundService extends Service {
     private boolean wasStarted;
     private boolean softRefreshPending;
     private Runnable reloadTask;
-    private BleReaderManager.Settings readerSettings;
     private boolean refreshInProgress;
     private Runnable scanTimerTask;
 
@@ -3556,6 +3555,16 @@ public class OpenpathForegroundService extends Service {
         BleRequest(int readerId, int requestId, int timeoutMs) {
             super(requestId, timeoutMs);
             this.readerId = readerId;
+        }
+    }
+
+    /** The app's version name, or "" when the package cannot be read. */
+    private String readAppVersion() {
+        try {
+            return getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            OpenpathLogging.e("cannot read the app version", e);
+            return "";
         }
     }
 
@@ -3586,7 +3595,7 @@ public class OpenpathForegroundService extends Service {
         this.networkHandler = new Handler(this.networkThread.getLooper());
         this.wifiHandler = new Handler(this.wifiThread.getLooper());
         this.vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
-        this.appVersion = this.readerSettings.getAppVersion();
+        this.appVersion = readAppVersion();
         // The ongoing service notification uses minimum importance so it stays quiet. Alerts get
         // default importance and are named after the stored app name.
         createNotificationChannel(FOREGROUND_CHANNEL_ID, "Foreground Service Notification", "Foreground Service Notification", NotificationManager.IMPORTANCE_MIN, false);
@@ -3704,7 +3713,7 @@ public class OpenpathForegroundService extends Service {
                 throw new OpenpathTermsOfUseException("Network call failed");
             }
 
-            JSONObject data = response.toJsonObject().getJSONObject("data");
+            JSONObject data = response.getJson().getJSONObject("data");
             JSONObject pendingTerms = data.optJSONObject("termsAgreement");
             if (pendingTerms != null) {
                 int acceptedId = pendingTerms.getInt("id");
@@ -4510,7 +4519,7 @@ public class OpenpathForegroundService extends Service {
 
                 // The cloud and wifi requests carry identical bodies built from the same
                 // parameters and share the requestId.
-                queueCloudApiRequest(endpoint, headers, buildUnlockBody(requestId, parameters), readerId, requestId, timeout);
+                queueBleApiRequest(endpoint, headers, buildUnlockBody(requestId, parameters), readerId, requestId, timeout);
                 wifiApiRequest(endpoint, headers, buildUnlockBody(requestId, parameters), acuId, requestId, timeout);
 
                 // entryId is added only after both request bodies are built, so it goes only to
@@ -4568,7 +4577,7 @@ public class OpenpathForegroundService extends Service {
             if (proximityOTP != null)
                 parameters.put("proximityOTP", proximityOTP);
 
-            queueCloudApiRequest(endpoint, headers, buildUnlockBody(requestId, parameters), readerId, requestId, timeout);
+            queueBleApiRequest(endpoint, headers, buildUnlockBody(requestId, parameters), readerId, requestId, timeout);
             wifiApiRequest(endpoint, headers, buildUnlockBody(requestId, parameters), acuIdByReader.get(readerId), requestId, timeout);
 
             // readerId is added after the cloud and wifi bodies are built, so only
@@ -4601,7 +4610,7 @@ public class OpenpathForegroundService extends Service {
             if (proximityOTP != null)
                 parameters.put("proximityOTP", proximityOTP);
 
-            queueCloudApiRequest(endpoint, headers, buildUnlockBody(requestId, parameters), readerId, requestId, timeout);
+            queueBleApiRequest(endpoint, headers, buildUnlockBody(requestId, parameters), readerId, requestId, timeout);
             wifiApiRequest(endpoint, headers, buildUnlockBody(requestId, parameters), acuIdByReader.get(readerId), requestId, timeout);
 
             parameters.put("readerId", readerId);
@@ -6852,7 +6861,7 @@ public class OpenpathForegroundService extends Service {
                 heliumEndpoint = jwt.getClaim("heliumEndpoint").asString();
             } catch (DecodeException e) {
                 OpenpathLogging.e("error parsing jwt token", e);
-                failProvisioning(ProvisionErrorCode.TOKEN_PARSING_ERROR.toError(getApplicationContext(), e), e);
+                failProvisioning(MobileErrorCode.TOKEN_PARSING_ERROR.toError(getApplicationContext(), e), e);
                 return;
             }
 
@@ -6870,18 +6879,18 @@ public class OpenpathForegroundService extends Service {
                     OpenpathLogging.e("setup mobile failed. validate token API call failed.");
                     OpenpathLogging.e(jd_result.getBody());
 
-                    failProvisioning(ProvisionErrorCode.TOKEN_VALIDATION_HELIUM_API_ERROR.toError(getApplicationContext(), null), null);
+                    failProvisioning(MobileErrorCode.TOKEN_VALIDATION_HELIUM_API_ERROR.toError(getApplicationContext(), null), null);
                     return;
                 }
             } catch (IOException e) {
                 OpenpathLogging.e("helium api error", e);
 
-                failProvisioning(ProvisionErrorCode.TOKEN_VALIDATION_NETWORK_CALL_ERROR.toError(getApplicationContext(), e), e);
+                failProvisioning(MobileErrorCode.TOKEN_VALIDATION_NETWORK_CALL_ERROR.toError(getApplicationContext(), e), e);
                 return;
             } catch (JSONException e) {
                 OpenpathLogging.e("json error", e);
 
-                failProvisioning(ProvisionErrorCode.TOKEN_VALIDATION_JSON_EXCEPTION_ERROR.toError(getApplicationContext(), e), e);
+                failProvisioning(MobileErrorCode.TOKEN_VALIDATION_JSON_EXCEPTION_ERROR.toError(getApplicationContext(), e), e);
                 return;
             }
 
@@ -6890,12 +6899,12 @@ public class OpenpathForegroundService extends Service {
                 // explicit false.
                 if (!tokenValidateResponse.getJSONObject("data").getBoolean("isValid")) {
                     OpenpathLogging.e("setup mobile failed. token is invalid.");
-                    failProvisioning(ProvisionErrorCode.TOKEN_VALIDATION_TOKEN_INVALID_ERROR.toError(getApplicationContext(), null), null);
+                    failProvisioning(MobileErrorCode.TOKEN_VALIDATION_TOKEN_INVALID_ERROR.toError(getApplicationContext(), null), null);
                     return;
                 }
             } catch (JSONException e) {
                 OpenpathLogging.e("json error", e);
-                failProvisioning(ProvisionErrorCode.TOKEN_VALIDATION_TOKEN_INVALID_JSON_EXCEPTION_ERROR.toError(getApplicationContext(), e), e);
+                failProvisioning(MobileErrorCode.TOKEN_VALIDATION_TOKEN_INVALID_JSON_EXCEPTION_ERROR.toError(getApplicationContext(), e), e);
                 return;
             }
 
@@ -6907,7 +6916,7 @@ public class OpenpathForegroundService extends Service {
                      NoSuchPaddingException | UnrecoverableKeyException | CertificateException |
                      OperatorCreationException e) {
                 OpenpathLogging.e("setup mobile failed during generate csr.", e);
-                failProvisioning(ProvisionErrorCode.GENERATE_CERTIFICATE_ERROR.toError(getApplicationContext(), e), e);
+                failProvisioning(MobileErrorCode.GENERATE_CERTIFICATE_ERROR.toError(getApplicationContext(), e), e);
                 return;
             }
 
@@ -6928,19 +6937,19 @@ public class OpenpathForegroundService extends Service {
                     // optInt yields 0 when statusCode is absent, so only an explicit 400 maps to
                     // the suspended-user error.
                     if (responseJson.optInt("statusCode") != 400){
-                        failProvisioning(ProvisionErrorCode.SETUP_MOBILE_TOKENS_HELIUM_API_ERROR.toError(getApplicationContext(), null), null);
+                        failProvisioning(MobileErrorCode.SETUP_MOBILE_TOKENS_HELIUM_API_ERROR.toError(getApplicationContext(), null), null);
                     }else{
-                        failProvisioning(ProvisionErrorCode.SETUP_MOBILE_TOKENS_HELIUM_API_USER_STATUS_SUSPENDED_ERROR.toError(getApplicationContext(), null), null);
+                        failProvisioning(MobileErrorCode.SETUP_MOBILE_TOKENS_HELIUM_API_USER_STATUS_SUSPENDED_ERROR.toError(getApplicationContext(), null), null);
                     }
                     return;
                 }
             } catch (JSONException e) {
                 OpenpathLogging.e("json error", e);
-                failProvisioning(ProvisionErrorCode.SETUP_MOBILE_TOKENS_HELIUM_API_JSON_EXCEPTION_ERROR.toError(getApplicationContext(), e), e);
+                failProvisioning(MobileErrorCode.SETUP_MOBILE_TOKENS_HELIUM_API_JSON_EXCEPTION_ERROR.toError(getApplicationContext(), e), e);
                 return;
             } catch (IOException e) {
                 OpenpathLogging.e("helium api error", e);
-                failProvisioning(ProvisionErrorCode.SETUP_MOBILE_TOKENS_NETWORK_CALL_ERROR.toError(getApplicationContext(), e), e);
+                failProvisioning(MobileErrorCode.SETUP_MOBILE_TOKENS_NETWORK_CALL_ERROR.toError(getApplicationContext(), e), e);
                 return;
             }
 
@@ -6957,7 +6966,7 @@ public class OpenpathForegroundService extends Service {
                     if (!value.isEmpty() && value.equals(userOpal)) {
                         if(!isUserCleared(userOpal)){
                             OpenpathLogging.e("setup mobile failed at logout.");
-                            failProvisioning(ProvisionErrorCode.CLEAR_USER_DATA_ERROR.toError(getApplicationContext(), null), null);
+                            failProvisioning(MobileErrorCode.CLEAR_USER_DATA_ERROR.toError(getApplicationContext(), null), null);
                             return;
                         }
                     }
@@ -7007,14 +7016,14 @@ public class OpenpathForegroundService extends Service {
                      CertificateException | NoSuchProviderException e) {
                 if (e instanceof JSONException) {
                     OpenpathLogging.e("error parsing json", e);
-                    failProvisioning(ProvisionErrorCode.SAVING_USER_DATA_JSON_EXCEPTION_ERROR.toError(getApplicationContext(), e), e);
+                    failProvisioning(MobileErrorCode.SAVING_USER_DATA_JSON_EXCEPTION_ERROR.toError(getApplicationContext(), e), e);
                 } else {
                     OpenpathLogging.e("error saving data", e);
-                    failProvisioning(ProvisionErrorCode.SAVING_USER_DATA_COMBINED_ERROR.toError(getApplicationContext(), e), e);
+                    failProvisioning(MobileErrorCode.SAVING_USER_DATA_COMBINED_ERROR.toError(getApplicationContext(), e), e);
                 }
 
                 // for fatal error case we need to clean up userData
-                unprovisionUserOpal(userOpal, ErrorStatus.FATAL_ERROR.code());
+                unprovisionUserOpal(userOpal, MobileErrorCode.FATAL_ERROR.code());
             }
 
             // This is reached both on success and after the catch block below, which does not

@@ -49,6 +49,9 @@ public class OpenpathLogging {
     public static void w(String message) { log(Log.WARN, message, null); }
     public static void e(String message) { log(Log.ERROR, message, null); }
     public static void e(String message, Throwable t) { log(Log.ERROR, message, t); }
+    public static void v(String message, Throwable t) { log(Log.VERBOSE, message, t); }
+    public static void d(String message, Throwable t) { log(Log.DEBUG, message, t); }
+    public static void w(String message, Throwable t) { log(Log.WARN, message, t); }
 
     private static void log(int priority, String message, Throwable t) {
         if (priority < level) {

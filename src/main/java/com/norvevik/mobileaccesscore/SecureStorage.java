@@ -19,7 +19,7 @@ import javax.net.ssl.SSLContext;
  * settings the service provides through its CardListener. Reader events go to the service's
  * HandlerDispatcher.
  */
-class SecureStorage implements BleScanner2.ScanListener, Readiness, SecureStorage.SslContextProvider {
+class SecureStorage implements BleScanner2.ScanListener, Readiness {
     /** A sighting older than this puts a reader out of range. */
     static final long OUT_OF_RANGE_MILLIS = 10 * 1000;
 
@@ -211,7 +211,7 @@ class SecureStorage implements BleScanner2.ScanListener, Readiness, SecureStorag
         }
         BleReader reader = readers.get(device.deviceId);
         if (reader == null) {
-            reader = new BleReader(context, callbacks, this, device.deviceId, logger);
+            reader = new BleReader(context, callbacks, sslSettings, device.deviceId, logger);
             reader.setHandler(handler);
             readers.put(device.deviceId, reader);
         }
@@ -247,28 +247,33 @@ class SecureStorage implements BleScanner2.ScanListener, Readiness, SecureStorag
         return count;
     }
 
-    // SslContextProvider
+    /** The TLS settings the readers read; the context is made once and kept until reload. */
+    final SslContextProvider sslSettings = new SslContextProvider() {
+        @Override
+        public int getHandshakeData() {
+            return cardListener.getMobileId();
+        }
 
-    @Override
-    public int getHandshakeData() {
-        return cardListener.getMobileId();
-    }
+        @Override
+        public SSLContext getSslContext() {
+            return SecureStorage.this.getSslContext();
+        }
 
-    @Override
-    public synchronized SSLContext getSslContext() {
+        @Override
+        public String getHostName(int readerId) {
+            return cardListener.getHostname(readerId);
+        }
+
+        @Override
+        public String getUserAgent() {
+            return cardListener.getUserAgent();
+        }
+    };
+
+    synchronized SSLContext getSslContext() {
         if (sslContext == null) {
             sslContext = cardListener.createSslContext();
         }
         return sslContext;
-    }
-
-    @Override
-    public String getHostName(int readerId) {
-        return cardListener.getHostname(readerId);
-    }
-
-    @Override
-    public String getUserAgent() {
-        return cardListener.getUserAgent();
     }
 }
