@@ -1101,15 +1101,15 @@ class CredentialStore
             return null;
         }
 
-        JwtBuilder jwt = new JwtBuilder(payload).encodeHeader().encodePayload();
+        JwtBuilder jwt = new JwtBuilder(payload).addHeader().addPayloadClaims();
 
         try
         {
             Signature signature = Signature.getInstance(this.signatureAlgorithm);
             signature.initSign(privateKey);
-            signature.update(jwt.getSigningInput());
+            signature.update(jwt.serialize());
             byte[] jwtHash = signature.sign();
-            return jwt.toSignedJwt(jwtHash);
+            return jwt.sign(jwtHash);
         }
         catch (Exception e)
         {

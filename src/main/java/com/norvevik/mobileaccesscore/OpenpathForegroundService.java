@@ -349,7 +349,6 @@ public class OpenpathForegroundService extends Service {
     String environment;
     Handler workerHandler;
     private MqttConnectionManager mqttClient;
-    private GeofenceManager geofenceManager;
     private MotionDetector motionDetector;
     private KpiTracker analytics;
     private final String sdkVersion;
@@ -561,7 +560,7 @@ public class OpenpathForegroundService extends Service {
         // Rebuilds the entry, reader, acu, camera and lockdown plan maps from the loaded configs and tokens
         reloadConfigsTask = () -> {
             OpenpathLogging.v("reload tokens and acu configs");
-            analytics.onConfigsReloaded();
+            analytics.onReloadTokensAndConfigs();
             SparseArray<String> newReaderNames = new SparseArray<>();
             SparseArray<String> newReaderOrgNames = new SparseArray<>();
             SparseBooleanArray newReaderAutoUnlock = new SparseBooleanArray();
@@ -1072,7 +1071,7 @@ public class OpenpathForegroundService extends Service {
                     service.bleConnectErrorReaderId = -1;
                 }
                 service.sendTokenToReader(reader);
-                OpenpathForegroundService.this.geofenceManager.addReaderGeofence(reader.getReaderId());
+                OpenpathForegroundService.this.accountStore.addReaderGeofence(reader.getReaderId());
             }
 
             @Override
@@ -1271,9 +1270,9 @@ public class OpenpathForegroundService extends Service {
                 if (hasUserCredential) {
                     try {
                         OpenpathForegroundService service = OpenpathForegroundService.this;
-                        KeyStore trustStore = service.credentialStore.getTrustStore(service.environment, service.userOpal);
+                        KeyStore trustStore = service.credentialStore.createCaKeyStore(service.environment, service.userOpal);
                         OpenpathForegroundService service1 = OpenpathForegroundService.this;
-                        KeyStore keyStore = service1.credentialStore.getKeyStore(service1.userOpal);
+                        KeyStore keyStore = service1.credentialStore.createUserKeyStore(service1.userOpal);
                         OpenpathLogging.d(TrustManagerFactory.getDefaultAlgorithm());
                         TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
                         trustManagerFactory.init(trustStore);
@@ -2273,7 +2272,7 @@ public class OpenpathForegroundService extends Service {
                 permissions.put(jsonObject.getString("acuOpal"), jsonObject.toString());
                 i++;
             }
-            this.credentialStore.putPermissionTokens(this.userOpal, permissions);
+            this.credentialStore.saveBatchAccessTokens(this.userOpal, permissions);
         } catch (Exception e) {
             OpenpathLogging.e("error saving batch permissionTokens", e);
         }
@@ -2290,7 +2289,7 @@ public class OpenpathForegroundService extends Service {
                 phoneConfigMap.put(jsonObject.getString("acuOpal"), jsonObject.toString());
                 index++;
             }
-            this.credentialStore.putPhoneConfigs(this.userOpal, phoneConfigMap);
+            this.credentialStore.saveBatchAcuConfigs(this.userOpal, phoneConfigMap);
         } catch (Exception e) {
             OpenpathLogging.e("error saving batch phoneConfigs", e);
         }
@@ -2325,7 +2324,7 @@ public class OpenpathForegroundService extends Service {
         HashMap<String, String> credentials = new HashMap<>();
         // On any store error the empty map is returned and the error is only logged.
         try {
-            credentials = this.credentialStore.getAllegionCredentials(this.userOpal);
+            credentials = this.credentialStore.loadAllegionCredentials(this.userOpal);
         } catch (Exception e) {
             OpenpathLogging.e("got exception loading Allegion credentials for user", e);
         }
@@ -2353,8 +2352,8 @@ public class OpenpathForegroundService extends Service {
             // not holding the previous user's data.
             this.secondaryAcuConfigs = new SparseArray<>();
             this.acuConfigs = new SparseArray<>();
-            HashMap<String, String> phoneConfigs = this.credentialStore.getPhoneConfigs(this.userOpal);
-            HashMap<String, String> permissionTokens = this.credentialStore.getPermissionTokens(this.userOpal);
+            HashMap<String, String> phoneConfigs = this.credentialStore.loadUserAcuConfigs(this.userOpal);
+            HashMap<String, String> permissionTokens = this.credentialStore.loadUserAccessTokens(this.userOpal);
             // Phone configs are applied before permission tokens.
             for (String config : phoneConfigs.values()) {
                 updateAcuConfig(config);
@@ -2472,7 +2471,7 @@ public class OpenpathForegroundService extends Service {
         try {
             // A missing credential entry for the user means expired at once. Keystore and cipher
             // errors are only logged and fall through to the time check.
-            if (this.credentialStore.getUserCredentials().get(this.userOpal) == null) {
+            if (this.credentialStore.getAwsCredentials().get(this.userOpal) == null) {
                 return true;
             }
         } catch (InvalidKeyException
@@ -2722,13 +2721,13 @@ public class OpenpathForegroundService extends Service {
             this.callbackThread.quit();
         }
         if (this.eventQueue != null) {
-            this.eventQueue.clear();
+            this.eventQueue.shutdown();
         }
         if (this.pendingQueue != null) {
-            this.pendingQueue.clear();
+            this.pendingQueue.shutdown();
         }
-        if (this.outgoingQueue != null) {
-            this.outgoingQueue.clear();
+        if (this.eventQueue2 != null) {
+            this.eventQueue2.shutdown();
         }
         // The static instance is cleared last, after every component is stopped.
         instance = null;
@@ -2736,7 +2735,7 @@ public class OpenpathForegroundService extends Service {
 
     private synchronized void scheduleMqttRefresh() {
         boolean connected = isNetworkConnected();
-        boolean expired = credentialStore.isRefreshSuppressed(this.userOpal);
+        boolean expired = !credentialStore.hasAwsIotCert(this.userOpal);
         OpenpathLogging.v("refresh mqtt credentials " + this.bleFixPending + " " + connected + " " + !expired);
         // A refresh starts only when the network is up and the credential store does not suppress
         // refresh for this user; otherwise nothing is scheduled and busy is left as it was.
@@ -2755,7 +2754,7 @@ public class OpenpathForegroundService extends Service {
 
     private void clearAllegionData() {
         try {
-            this.credentialStore.clearAllegionData(this.userOpal);
+            this.credentialStore.deleteAllegionData(this.userOpal);
         } catch (Exception e) {
             OpenpathLogging.e("got exception clearing Allegion data for user", e);
         }
@@ -3382,7 +3381,7 @@ public class OpenpathForegroundService extends Service {
                 }
 
                 removeUserOpal(userOpal);
-                this.analytics.reset();
+                this.analytics.onReadWriteUserData();
 
                 this.eventHandler.onUnprovisionResponse(new OpenpathUnprovisionResponse(userOpal, logoutCode, LogoutReason.getDescription(logoutCode)));
             } else {
@@ -3406,7 +3405,7 @@ public class OpenpathForegroundService extends Service {
                         }
 
                         removeUserOpal(org);
-                        this.analytics.reset();
+                        this.analytics.onReadWriteUserData();
 
                         // Each removed opal gets its own unprovision response.
                         this.eventHandler.onUnprovisionResponse(new OpenpathUnprovisionResponse(org, logoutCode, LogoutReason.getDescription(logoutCode)));
@@ -3578,7 +3577,7 @@ public class OpenpathForegroundService extends Service {
         creationTimestamp = ((double) System.currentTimeMillis()) / 1000.0d;
         this.analytics = new KpiTracker(this);
         this.analytics.start();
-        this.analytics.trackPreferences();
+        this.analytics.onReadWriteUserData();
         SharedPreferences prefs = getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         String appName = prefs.getString("app-name", "Example Access");
         // Priority 10 is Android's background thread priority. Service work must not compete with
@@ -3627,7 +3626,7 @@ public class OpenpathForegroundService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         OpenpathLogging.v("service on start");
-        this.analytics.trackServiceStart();
+        this.analytics.onAppStart();
         // initialize runs on every start command, not only the first one.
         initialize();
         // Unless the user chose stop-with-task, the system restarts the service and redelivers its
@@ -3829,7 +3828,7 @@ public class OpenpathForegroundService extends Service {
 
         if (changedItems.size() > 0 && eventHandler != null) {
             OpenpathLogging.v("update items in range");
-            analytics.trackEvent();
+            analytics.onJavascriptEvent();
             eventHandler.onItemsUpdated(changedItems);
         }
     }
@@ -3863,7 +3862,7 @@ public class OpenpathForegroundService extends Service {
         }
 
         if (eventHandler != null) {
-            analytics.trackEvent();
+            analytics.onJavascriptEvent();
             OpenpathSwitchUserResponse response;
             if (!switched) {
                 response = new OpenpathSwitchUserResponse(userNotFoundError);
@@ -4024,7 +4023,7 @@ public class OpenpathForegroundService extends Service {
 
             if (eventHandler != null) {
                 OpenpathLocationStatus status = new OpenpathLocationStatus(isLocationOn, hasLocationPermission, hasBackgroundLocationPermission, isPreciseLocationOn, locationPermissionSetting);
-                analytics.trackEvent();
+                analytics.onJavascriptEvent();
                 eventHandler.onLocationStatusChanged(status);
             }
 
@@ -4107,7 +4106,7 @@ public class OpenpathForegroundService extends Service {
 
     void setStopWithTask(boolean stopWithTask) {
         OpenpathLogging.v("stop with task set " + stopWithTask);
-        analytics.trackPreferences();
+        analytics.onReadWriteUserData();
         SharedPreferences prefs = getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean("stop-with-task", stopWithTask);
@@ -4132,7 +4131,7 @@ public class OpenpathForegroundService extends Service {
             String microphonePermissionSetting = activityHandler.getRecordAudioPermissionSetting(getApplicationContext());
             OpenpathLogging.v("isMicrophoneOn " + isMicrophoneOn + " microphonePermissionSetting " + microphonePermissionSetting);
             OpenpathSoundStatus status = new OpenpathSoundStatus(isMicrophoneOn, microphonePermissionSetting);
-            analytics.trackEvent();
+            analytics.onJavascriptEvent();
             eventHandler.onSoundStatusChanged(status);
         }
     }
@@ -4848,8 +4847,8 @@ public class OpenpathForegroundService extends Service {
     }
     if (mqttClient.isConnected()) {
       try {
-        String certificate = credentialStore.getCertificate(userOpal);
-        ArrayList<String> caChain = credentialStore.getCaChain(userOpal);
+        String certificate = credentialStore.getUserCertPem(userOpal);
+        ArrayList<String> caChain = credentialStore.getUserChainPems(userOpal);
         OpenpathLogging.v("cloud api " + request.payload.toString());
         JSONArray chain = new JSONArray();
         for (String pem : caChain) {
@@ -4863,7 +4862,7 @@ public class OpenpathForegroundService extends Service {
         data.put("data", request.payload);
         // The signed text is the payload with every backslash stripped, so escapes that org.json
         // adds, such as "\/", are not part of what the signature covers.
-        data.put("auth", credentialStore.sign(userOpal, request.payload.toString().replace("\\", "")));
+        data.put("auth", credentialStore.signWithUserKey(userOpal, request.payload.toString().replace("\\", "")));
         JSONObject message = new JSONObject();
         message.put("command", request.apiName);
         message.put("data", data);
@@ -4947,7 +4946,7 @@ public class OpenpathForegroundService extends Service {
   private boolean isTokenSent(int acuId) {
     try {
       if (acuConfigs2.indexOfKey(acuId) >= 0) {
-        analytics.onTokenCheck();
+        analytics.onBleSendToken();
         // Both sides are float: the stored value is read as a float and the issue time is narrowed
         // to float before comparing. A missing stored value reads as 0.0, and an ACU with no
         // config always counts as not sent.
@@ -5309,7 +5308,6 @@ public class OpenpathForegroundService extends Service {
     Handler handler;
     Handler responseHandler;
     private OpenpathLogging openpathLogger;
-    private LocationRegistry locationRegistry;
     int serviceMode;
     SparseIntArray linkedAcuIds;
     SparseBooleanArray readerStates;
@@ -5470,8 +5468,8 @@ public class OpenpathForegroundService extends Service {
             }
         } else {
             onLocationPermissionResult();
-            locationRegistry.requestLocationMode(this, appInForeground ? LocationService.LocationMode.FOREGROUND : LocationService.LocationMode.BACKGROUND);
-            geofenceManager.start();
+            deviceLinkManager.removeStatusListener(this, appInForeground ? LocationService.LocationMode.FOREGROUND : LocationService.LocationMode.BACKGROUND);
+            accountStore.startLocationUpdates();
             refreshStatusViews();
             handleDeviceScan();
         }
@@ -5534,12 +5532,12 @@ public class OpenpathForegroundService extends Service {
     }
 
     private void applyLocationMode(LocationService.LocationMode locationMode) {
-        LocationRegistry registry = locationRegistry;
+        LocationRegistry registry = deviceLinkManager;
         // Before the registry exists the call is a no-op, and status views are not refreshed.
         if (registry == null) {
             return;
         }
-        registry.applyLocationMode(this, locationMode);
+        registry.addStatusListener(this, locationMode);
         refreshStatusViews();
     }
 
@@ -5589,7 +5587,7 @@ public class OpenpathForegroundService extends Service {
         // still be null when no location is known. The value is longitude first, then latitude,
         // for example "-122.4,37.7".
         if (getCredentialDeviceId(userOpal).equals("302")) {
-            Location location = geofenceManager.getLastLocation();
+            Location location = accountStore.getLastLocation();
             if (location != null) {
                 if (headers == null) {
                     headers = new HashMap<>();
@@ -5800,20 +5798,20 @@ public class OpenpathForegroundService extends Service {
                                 OpCodeMessages.getHelpUrl(resultCode, null, Boolean.valueOf(tokenExpired)));
 
                         if (isUnlock) {
-                            analytics.trackResponse();
+                            analytics.onJavascriptEvent();
                             if (group.name != null && group.name.equals("override")) {
                                 eventHandler.onOverrideResponse(response);
                             } else {
                                 eventHandler.onUnlockResponse(response);
                             }
                         } else if (requestUrl.equals("revert_state") || requestUrl.endsWith("/revertState")) {
-                            analytics.trackResponse();
+                            analytics.onJavascriptEvent();
                             eventHandler.onRevertResponse(response);
                         } else if (requestUrl.equals("triggerLockdownPlan") || (requestUrl.startsWith("/lockdownPlans") && requestUrl.endsWith("trigger"))) {
-                            analytics.trackResponse();
+                            analytics.onJavascriptEvent();
                             eventHandler.onTriggerLockdownPlanResponse(response);
                         } else if (requestUrl.equals("revertLockdownPlan") || (requestUrl.startsWith("/lockdownPlans") && requestUrl.endsWith("revert"))) {
-                            analytics.trackResponse();
+                            analytics.onJavascriptEvent();
                             eventHandler.onRevertLockdownPlanResponse(response);
                         }
                     }
@@ -6729,7 +6727,7 @@ public class OpenpathForegroundService extends Service {
                 String responseBody = jd_result.getBody();
                 // Response size is recorded before the status check, so error bodies are counted
                 // too.
-                analytics.trackResponseSize(responseBody.length());
+                analytics.onRefreshCredentialsReceived(responseBody.length());
                 // The body is parsed before the status is checked. A non-JSON error body throws
                 // JSONException, which the catch below turns into a configRevision bump.
                 JSONObject jsonObject = new JSONObject(responseBody);
@@ -6755,7 +6753,7 @@ public class OpenpathForegroundService extends Service {
                             String sessionToken = jsonObject.getJSONObject("data").getString("sessionToken");
                             saveUserAwsCredentials(userOpal, accessKeyId, secretKeyId, sessionToken);
                             awsRefreshTime = System.currentTimeMillis();
-                            analytics.trackAwsCredentialsRefresh();
+                            analytics.onReadWriteUserData();
                             // The preferences are per user, named prefsName + "-" + userOpal, so
                             // several provisioned users do not overwrite each other.
                             SharedPreferences prefs = getSharedPreferences(prefsName + "-" + userOpal, MODE_PRIVATE);
@@ -6799,7 +6797,7 @@ public class OpenpathForegroundService extends Service {
                         // A value of -1 records that no valid refresh has happened for this user.
                         awsRefreshTime = -1;
                         logging.clear();
-                        credentialStore.clearUserData(userOpal);
+                        credentialStore.deleteUserData(userOpal);
                         loadUserSavedData();
                     }
                     // Every failed refresh bumps configRevision, whether or not the data was
@@ -6835,7 +6833,7 @@ public class OpenpathForegroundService extends Service {
         void failProvisioning(OpenpathError errorCode, Exception exception){
             OpenpathProvisionResponse provisionResponse = new OpenpathProvisionResponse(errorCode);
             if (eventHandler != null) {
-                analytics.trackProvisionResponse();
+                analytics.onJavascriptEvent();
                 eventHandler.onProvisionResponse(provisionResponse);
             }
 
@@ -7008,7 +7006,7 @@ public class OpenpathForegroundService extends Service {
                 }
 
                 OpenpathProvisionResponse provisionResponse = OpenpathProvisionResponse.fromJson(setupMobileResponseData.toString());
-                analytics.trackProvisionResponse();
+                analytics.onJavascriptEvent();
                 eventHandler.onProvisionResponse(provisionResponse);
             } catch (JSONException | IOException | NoSuchPaddingException | BadPaddingException |
                      InvalidKeyException | InvalidAlgorithmParameterException | NoSuchAlgorithmException |
