@@ -602,7 +602,7 @@ public class OpenpathForegroundService extends Service {
                         int entryId = Integer.parseInt(entryKey);
                         // Entries without access are skipped. An acu is recorded, and gets a
                         // hostname, only when at least one of its entries is accessible.
-                        if (!hasEntryAccess(acuId, entryId)) {
+                        if (!hasEntryOpal(acuId, entryId)) {
                             continue;
                         }
                         try {
@@ -877,7 +877,7 @@ public class OpenpathForegroundService extends Service {
                 // Cleared so the item list is regenerated from the new maps rather than served
                 // from the cache.
                 itemsJson = null;
-                updateItems();
+                reloadItems();
                 updateOrderingItems();
                 updateCameras();
             }
@@ -889,7 +889,7 @@ public class OpenpathForegroundService extends Service {
                 zoneAcuIds = newZoneAcuIds;
                 lockdownPlanZoneIds = newLockdownPlanZoneIds;
                 lockdownPlans = newLockdownPlans;
-                updateLockdownPlans();
+                sendLockdownPlans();
             }
             lastLockdownSummary = lockdownSummary;
             // Runs on every reload, changed or not.
@@ -966,7 +966,7 @@ public class OpenpathForegroundService extends Service {
                 OpenpathForegroundService.this.syncPendingRequests();
                 OpenpathForegroundService service1 = OpenpathForegroundService.this;
                 if (!service1.foreground) {
-                    service1.setLocationMode(LocationService.LocationMode.BACKGROUND_IN_GEOFENCE);
+                    service1.applyLocationMode(LocationService.LocationMode.BACKGROUND_IN_GEOFENCE);
                 }
             }
 
@@ -981,7 +981,7 @@ public class OpenpathForegroundService extends Service {
                 OpenpathForegroundService.this.refreshLocationTracking();
                 OpenpathForegroundService service1 = OpenpathForegroundService.this;
                 if (!service1.foreground) {
-                    service1.setLocationMode(LocationService.LocationMode.BACKGROUND);
+                    service1.applyLocationMode(LocationService.LocationMode.BACKGROUND);
                 }
             }
         };
@@ -1040,7 +1040,7 @@ public class OpenpathForegroundService extends Service {
                     } else if (topic.equals(commandTopic)) {
                         OpenpathLogging.v("received command: " + payload.get("command"));
                         if (payload.get("command").equals("sync_mobile")) {
-                            OpenpathForegroundService.this.postDelayedTask(SyncType.REGULAR);
+                            OpenpathForegroundService.this.postDelayedTask(SyncMode.REGULAR);
                         }
                     }
                 } catch (JSONException e) {
@@ -1192,7 +1192,7 @@ public class OpenpathForegroundService extends Service {
                 if (OpenpathForegroundService.this.hasEntryForAcu(reader.getReaderId())) {
                     OpenpathForegroundService.this.notifyDebug("reader " + reader.getReaderId() + " touched " + value);
                     if (OpenpathForegroundService.this.entriesByReader.get(reader.getReaderId()).size() > 0) {
-                        OpenpathForegroundService.this.startReaderUnlock(reader.getReaderId(), value, InteractionType.TOUCH.type(), 8000);
+                        OpenpathForegroundService.this.unlockReaderBatch(reader.getReaderId(), value, InteractionType.TOUCH.type(), 8000);
                     }
                 }
             }
@@ -1221,7 +1221,7 @@ public class OpenpathForegroundService extends Service {
                 if (OpenpathForegroundService.this.hasEntryForAcu(reader.getReaderId())) {
                     OpenpathForegroundService.this.notifyDebug("reader " + reader.getReaderId() + " auto unlock " + value);
                     if (OpenpathForegroundService.this.entriesByReader.get(reader.getReaderId()).size() > 0) {
-                        OpenpathForegroundService.this.startReaderUnlock(reader.getReaderId(), value, InteractionType.AUTO.type(), 8000);
+                        OpenpathForegroundService.this.unlockReaderBatch(reader.getReaderId(), value, InteractionType.AUTO.type(), 8000);
                     }
                 }
             }
@@ -1340,7 +1340,7 @@ public class OpenpathForegroundService extends Service {
                 OpenpathForegroundService.this.refreshLocationTracking();
                 OpenpathForegroundService service = OpenpathForegroundService.this;
                 if (!service.foreground) {
-                    service.setLocationMode(LocationService.LocationMode.BACKGROUND_NO_MOTION);
+                    service.applyLocationMode(LocationService.LocationMode.BACKGROUND_NO_MOTION);
                 }
             }
 
@@ -1351,7 +1351,7 @@ public class OpenpathForegroundService extends Service {
                 OpenpathForegroundService.this.refreshLocationTracking();
                 OpenpathForegroundService service = OpenpathForegroundService.this;
                 if (!service.foreground) {
-                    service.setLocationMode(LocationService.LocationMode.BACKGROUND);
+                    service.applyLocationMode(LocationService.LocationMode.BACKGROUND);
                 }
             }
         };
@@ -1531,7 +1531,7 @@ public class OpenpathForegroundService extends Service {
 
         try {
             HashMap<String, String> tokenRevisions = credentialStore.loadUserTokenRevisions(userOpal);
-            String pulsarApiToken = getUserPulsarApiToken(userOpal);
+            String pulsarApiToken = getUserApiToken(userOpal);
             int mobileId = Integer.parseInt(getCredentialDeviceId(userOpal));
             int credentialId = Integer.parseInt(getCredentialSuffix(userOpal));
             String nextLinkQueryString = "";
@@ -1630,7 +1630,7 @@ public class OpenpathForegroundService extends Service {
         this.orderingItems = orderingItems;
 
         // Cameras are sent as an empty list when disabled for this user.
-        ArrayList<OpenpathCamera> cameraArray = ServicePreferences.areCamerasEnabled(getApplicationContext(), prefsName, userOpal) ? new ArrayList<>(cameras.values()) : new ArrayList<OpenpathCamera>();
+        ArrayList<OpenpathCamera> cameraArray = PreferencesStore.getHasVideoScopesForUser(getApplicationContext(), prefsName, userOpal) ? new ArrayList<>(cameras.values()) : new ArrayList<OpenpathCamera>();
 
         if (eventHandler != null) {
             OpenpathLogging.v("send items");
@@ -1819,7 +1819,7 @@ public class OpenpathForegroundService extends Service {
                 .setContentTitle(getString(R.string.op_foreground_service_content_title))
                 .setContentText(FeatureFlag.FOREGROUND_SERVICE_ACTION_BUTTONS.isEnabled() ? getString(R.string.op_foreground_service_content_text) : "Tap to open")
                 .setSmallIcon(R.drawable.ic_notification_icon_trans)
-                .setContentIntent(FeatureFlag.FOREGROUND_SERVICE_ACTION_BUTTONS.isEnabled() ? buildActionIntent(NotificationAction.DISABLE_SERVICE) : paramLauncher)
+                .setContentIntent(FeatureFlag.FOREGROUND_SERVICE_ACTION_BUTTONS.isEnabled() ? buildActionIntent(ForegroundNotificationAction.DISABLE_SERVICE) : paramLauncher)
                 .setPriority(Notification.PRIORITY_MIN)
                 .setOngoing(true);
         if (FeatureFlag.FOREGROUND_SERVICE_ACTION_BUTTONS.isEnabled() && lockdownListener != null) {
@@ -1857,7 +1857,7 @@ public class OpenpathForegroundService extends Service {
         try {
             hasRecentRequests = true;
             HashMap<String, String> tokenRevisions = credentialStore.loadUserPhoneConfigHashes(userOpal);
-            String pulsarApiToken = getUserPulsarApiToken(userOpal);
+            String pulsarApiToken = getUserApiToken(userOpal);
             int mobileId = Integer.parseInt(getCredentialDeviceId(userOpal));
             int credentialId = Integer.parseInt(getCredentialSuffix(userOpal));
             String nextLinkQueryString = "";
@@ -1954,7 +1954,7 @@ public class OpenpathForegroundService extends Service {
     }
 
     private boolean isTokenExpired() {
-        AccessTokenInfo tokenInfo = ServicePreferences.getAccessTokenInfo(getApplicationContext(), prefsName + "-" + userOpal);
+        AccessTokenInfo tokenInfo = PreferencesStore.getAccessTokenInfo(getApplicationContext(), prefsName + "-" + userOpal);
         // The token counts as expired 10 minutes (600000 ms) after it was accepted: accepted at
         // 1000000 means expired after 1600000.
         return (System.currentTimeMillis() > (tokenInfo.getAcceptedAt() + 10 * 60 * 1000));
@@ -2503,7 +2503,7 @@ public class OpenpathForegroundService extends Service {
         // broadcasts.
         this.isForeground = false;
         applyForegroundState();
-        updateLocationMode(LocationService.LocationMode.BACKGROUND);
+        applyLocationMode(LocationService.LocationMode.BACKGROUND);
         try {
             JSONObject foregroundStatus = new JSONObject();
             foregroundStatus.put("foreground", this.isForeground);
@@ -2520,7 +2520,7 @@ public class OpenpathForegroundService extends Service {
         refreshShadowState();
         refreshPermissions();
         applyForegroundState();
-        updateLocationMode(LocationService.LocationMode.FOREGROUND);
+        applyLocationMode(LocationService.LocationMode.FOREGROUND);
         try {
             JSONObject foregroundStatus = new JSONObject();
             foregroundStatus.put("foreground", this.isForeground);
@@ -2534,7 +2534,7 @@ public class OpenpathForegroundService extends Service {
         notifyAudioDeviceStatus();
         notifyBatteryOptimizationStatus();
         refreshStatusViews();
-        notifyBluetoothStatus();
+        broadcastBluetoothStatus();
     }
 
     private void loadUser(String userOpal) {
@@ -2943,7 +2943,7 @@ public class OpenpathForegroundService extends Service {
                 String entryName = this.entryNames.get(entryId);
                 String direction = this.entryDescriptions.get(entryId);
 
-                ArrayList<Integer> readerIds = findReaderIdsForEntry(entryId);
+                ArrayList<Integer> readerIds = getReadersForEntry(entryId);
                 boolean permitted = false;
 
                 // The entry counts as in range if any one of its readers is currently in BLE
@@ -3268,7 +3268,7 @@ public class OpenpathForegroundService extends Service {
             refreshLockdownState();
         }
 
-        postDelayedTask(NotificationChannelSource.REGULAR);
+        postDelayedTask(SyncMode.REGULAR);
     }
 
     OpenpathSdkVersion getSdkVersion() {
@@ -3871,8 +3871,8 @@ public class OpenpathForegroundService extends Service {
                 response = new OpenpathSwitchUserResponse(opal);
                 // Analytics user and org are updated only on success, and only when an event
                 // handler is set.
-                setAnalyticsProperty("op_user_id", getUserIdForOpal(opal));
-                setAnalyticsProperty("org_id", getOrgIdForOpal(opal));
+                setAnalyticsProperty("op_user_id", getCredentialSuffix(opal));
+                setAnalyticsProperty("org_id", getCredentialDeviceId(opal));
             }
 
             eventHandler.onSwitchUserResponse(response);
@@ -3925,13 +3925,13 @@ public class OpenpathForegroundService extends Service {
                 if (entryIds.size() > 1) {
                     if (readerNearbyEnabled.indexOfKey(readerId) >= 0 && readerNearbyEnabled.get(readerId)) {
                         OpenpathLogging.d("debug nearby notification for reader " + readerId);
-                        showNearbyNotification("reader", readerId);
+                        showItemNotification("reader", readerId);
                     }
                 } else if (entryIds.size() > 0) {
                     int mappedEntryId = readerEntries.get(readerId).get(0);
                     if (entryNearbyEnabled.indexOfKey(mappedEntryId) >= 0 && entryNearbyEnabled.get(mappedEntryId)) {
                         OpenpathLogging.d("debug nearby notification for entry " + mappedEntryId);
-                        showNearbyNotification("entry", mappedEntryId);
+                        showItemNotification("entry", mappedEntryId);
                     }
                 }
             }
@@ -4142,8 +4142,8 @@ public class OpenpathForegroundService extends Service {
      * 9]. readerId must be in deviceReaders, and each of its readers in pendingEntryIds.
      */
     private ArrayList<Integer> getEntriesForReader(int readerId) {
-        ensureLoaded(deviceReaders);
-        ensureLoaded(pendingEntryIds);
+        walkAcuIdLists(deviceReaders);
+        walkAcuIdLists(pendingEntryIds);
         ArrayList<Integer> readers = deviceReaders.get(readerId);
         ArrayList<Integer> entries = new ArrayList<>();
         for (Integer rId : readers) {
@@ -4524,7 +4524,7 @@ public class OpenpathForegroundService extends Service {
                 // entryId is added only after both request bodies are built, so it goes only to
                 // sendUnlockRequest.
                 parameters.put("entryId", entryId);
-                sendUnlockRequest("unlock", parameters, acuId, requestId, timeout);
+                queueCloudApiRequest("unlock", parameters, acuId, requestId, timeout);
             }
 
         } catch (JSONException e) {
@@ -4582,7 +4582,7 @@ public class OpenpathForegroundService extends Service {
             // readerId is added after the cloud and wifi bodies are built, so only
             // sendUnlockRequest receives it.
             parameters.put("readerId", readerId);
-            sendUnlockRequest("unlock", parameters, acuIdByReader.get(readerId), requestId, timeout);
+            queueCloudApiRequest("unlock", parameters, acuIdByReader.get(readerId), requestId, timeout);
         } catch (JSONException e) {
             OpenpathLogging.e("json exception", e);
         }
@@ -4613,7 +4613,7 @@ public class OpenpathForegroundService extends Service {
             wifiApiRequest(endpoint, headers, buildUnlockBody(requestId, parameters), acuIdByReader.get(readerId), requestId, timeout);
 
             parameters.put("readerId", readerId);
-            sendUnlockRequest("revert_state", parameters, acuIdByReader.get(readerId), requestId, timeout);
+            queueCloudApiRequest("revert_state", parameters, acuIdByReader.get(readerId), requestId, timeout);
         } catch (JSONException e) {
             OpenpathLogging.e("json exception", e);
         }
@@ -4664,7 +4664,7 @@ public class OpenpathForegroundService extends Service {
         // With Bluetooth off, the request fails at once with status 400 and code 2004 and no
         // Allegion search runs. A null activityHandler skips this check.
         if (activityHandler != null && !activityHandler.isBluetoothEnabled()) {
-            sendUnlockResponse(actionMode, 400, 2004,
+            notifyUnlockResponse(actionMode, 400, 2004,
                 requestId, itemIds, OpCodeMessages.getResultTitle(2004,
                     getApplicationContext(), false),
                 OpCodeMessages.getResultTitle(2004,
@@ -4802,7 +4802,7 @@ public class OpenpathForegroundService extends Service {
     try {
       HeliumApiService client = apiClient;
       if (client != null) {
-        ApiResponse response = client.getItemShadow(accessToken, deviceId, suffix, acuId, getApiToken(userOpal));
+        ApiResponse response = client.getItemShadow(accessToken, deviceId, suffix, acuId, getUserApiToken(userOpal));
         // Only a status below 400 with data.shadow present is processed; any other response is
         // dropped without notice.
         if (response.getStatusCode() < 400 && response.getJson().optJSONObject("data") != null
@@ -4935,9 +4935,9 @@ public class OpenpathForegroundService extends Service {
     // per-user preferences file.
     if (itemType != null && group.itemId != -1) {
       if (itemType.equals("reader")) {
-        marked = ItemPreferences.isReaderMarked(getApplicationContext(), prefsName + "-" + userOpal, group.itemId);
+        marked = PreferencesStore.isReaderErrorNotificationEnabled(getApplicationContext(), prefsName + "-" + userOpal, group.itemId);
       } else if (itemType.equals("entry")) {
-        marked = ItemPreferences.isEntryMarked(getApplicationContext(), prefsName + "-" + userOpal, group.itemId);
+        marked = PreferencesStore.isEntryErrorNotificationEnabled(getApplicationContext(), prefsName + "-" + userOpal, group.itemId);
       }
     }
     return marked;
@@ -5348,7 +5348,7 @@ public class OpenpathForegroundService extends Service {
     void batchRevertLockdownPlan(int lockdownPlanId, int requestId, int timeoutMs) {
         ArrayList<Integer> bleAcuIds = getLockdownPlanBleAcuIds(lockdownPlanId);
         ArrayList<Integer> acuIds = getLockdownPlanAcuIds(lockdownPlanId);
-        int selectedAcuId = findUnlockedId(bleAcuIds);
+        int selectedAcuId = getFirstConnectedDevice(bleAcuIds);
         int acuId = findActiveAcu(acuIds, selectedAcuId);
 
         OpenpathLogging.d("batchRevertLockdownPlan " + lockdownPlanId + " " + requestId + " " + selectedAcuId + " " + acuId);
@@ -5777,7 +5777,7 @@ public class OpenpathForegroundService extends Service {
 
                     // The event name depends only on the HTTP code, so an error event is sent even
                     // when a result code was recovered from another transport.
-                    if (SdkEventPolicy.isLoggable(group.name) && sdkEventHandler != null) {
+                    if (InteractionType.isLoggable(group.name) && sdkEventHandler != null) {
                         UserSettingsConverter builder = cloudSync;
                         if (builder != null) {
                             dispatchSdkEvent(httpCode == 200 ? "sdk_unlock_response" : "sdk_unlock_response_error",
@@ -5920,7 +5920,7 @@ public class OpenpathForegroundService extends Service {
             for (int requestId : this.bleRequests.keySet()) {
                 BatchRequestEntry request = (BatchRequestEntry)this.bleRequests.get(requestId);
                 if (request.acuId != -1 && request.acuId == bleReader.getReaderId()) {
-                    sendBatchEntry(request);
+                    sendBleApiRequest(request);
                     return;
                 }
             }
