@@ -33,6 +33,10 @@ class MqttConnectionManager {
     private String clientId;
     private AWSCredentialsProvider credentials;
     private boolean started;
+    /** A connect attempt is under way. */
+    boolean connecting;
+    /** Credentials were given through updateCredentials. */
+    boolean hasCredentials;
 
     MqttConnectionManager(Context context, ConnectionListener listener, CredentialStore credentialStore) {
         this.context = context;
@@ -52,6 +56,7 @@ class MqttConnectionManager {
     void updateCredentials(String clientId, AWSCredentialsProvider credentials) {
         this.clientId = clientId;
         this.credentials = credentials;
+        this.hasCredentials = credentials != null;
     }
 
     void connect() {

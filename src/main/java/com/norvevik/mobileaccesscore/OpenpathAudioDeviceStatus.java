@@ -7,8 +7,8 @@ public class OpenpathAudioDeviceStatus {
     public final boolean isAudioJackDeviceConnected;
     public final boolean isBluetoothDeviceConnected;
 
-    public OpenpathAudioDeviceStatus(boolean isHeadphoneOn, boolean isBluetoothOn) {
-        this.isHeadphoneOn = isAudioJackDeviceConnected;
-        this.isBluetoothDeviceConnected = isBluetoothOn;
+    public OpenpathAudioDeviceStatus(boolean isAudioJackDeviceConnected, boolean isBluetoothDeviceConnected) {
+        this.isAudioJackDeviceConnected = isAudioJackDeviceConnected;
+        this.isBluetoothDeviceConnected = isBluetoothDeviceConnected;
     }
 }

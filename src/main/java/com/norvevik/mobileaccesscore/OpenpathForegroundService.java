@@ -111,8 +111,8 @@ import org.spongycastle.operator.OperatorCreationException;
 public class OpenpathForegroundService extends Service {
 	private Intent launchIntent;
 	private NotificationHelper lockdownListener;
-	private final String clientId;
-	private final String clientSecret;
+	private String clientId;
+	private String clientSecret;
 	private String appVersion;
 	private static OpenpathForegroundService instance = null;
 	static String prefsName = "titanium-preferences";
@@ -243,7 +243,6 @@ public class OpenpathForegroundService extends Service {
 	private final BroadcastReceiver batteryReceiver;
 	BroadcastReceiver connectivityReceiver;
 	private boolean stopRequested;
-	private final Object lock2;
 
 	class ServiceRequest {
 		int requestId;
@@ -933,6 +932,12 @@ public class OpenpathForegroundService extends Service {
                 OpenpathForegroundService.this.broadcastSoundStatus();
             }
         };
+        locationModeReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                OpenpathForegroundService.this.broadcastLocationStatus();
+            }
+        };
         alarmReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -1265,7 +1270,7 @@ public class OpenpathForegroundService extends Service {
             @Override
             public SSLContext createSslContext() {
                 OpenpathLogging.v("creating new ssl context");
-                boolean hasUserCredential = OpenpathForegroundService.this.hasCredential(CredentialStore.CredentialType.USER);
+                boolean hasUserCredential = OpenpathForegroundService.this.hasCertificateChain(CredentialStore.CertOwner.USER);
                 SSLContext context = null;
                 if (hasUserCredential) {
                     try {
@@ -1435,7 +1440,7 @@ public class OpenpathForegroundService extends Service {
                         break;
                     }
                 }
-                return commonName.equals(OpenpathForegroundService.this.expectedCommonNames.get(acuId));
+                return commonName.equals(OpenpathForegroundService.this.acuHostnames.get(acuId));
             } catch (SSLPeerUnverifiedException e) {
                 OpenpathLogging.e("error verifying host name ", e);
                 return false;
@@ -1456,15 +1461,6 @@ public class OpenpathForegroundService extends Service {
             this.endpoint = endpoint;
             this.headers = headers;
             this.body = body;
-        }
-    }
-
-    class BatchRequestEntry extends ApiRequest {
-        int acuId;
-
-        BatchRequestEntry(int acuId, int requestId, int timeoutMs) {
-            super(requestId, timeoutMs);
-            this.acuId = acuId;
         }
     }
 
@@ -2086,7 +2082,7 @@ public class OpenpathForegroundService extends Service {
             microphoneReceiverRegistered = true;
 
             if (audioDeviceReceiverRegistered) {
-                unregisterReceiver(audioDeviceReceiver);
+                unregisterReceiver(alarmReceiver);
             }
 
             IntentFilter filter = new IntentFilter();
@@ -2096,7 +2092,7 @@ public class OpenpathForegroundService extends Service {
             filter.addAction(BluetoothDevice.ACTION_ACL_CONNECTED);
             filter.addAction(BluetoothDevice.ACTION_ACL_DISCONNECTED);
 
-            activityHandler.registerReceiver(this, audioDeviceReceiver, filter, false);
+            activityHandler.registerReceiver(this, alarmReceiver, filter, false);
 
             audioDeviceReceiverRegistered = true;
 
@@ -2273,6 +2269,7 @@ public class OpenpathForegroundService extends Service {
                 i++;
             }
             this.credentialStore.saveBatchAccessTokens(this.userOpal, permissions);
+            PreferencesStore.setTokensAcceptedAt(getApplicationContext(), prefsName + "-" + userOpal, System.currentTimeMillis());
         } catch (Exception e) {
             OpenpathLogging.e("error saving batch permissionTokens", e);
         }
@@ -4511,7 +4508,7 @@ public class OpenpathForegroundService extends Service {
                 String proximity = getProximityProof(acuId, entryId);
                 parameters.put("proximityProof", proximity);
 
-                String proximityOTP = getEarliestOtp(entryId);
+                String proximityOTP = getProximityOtp(entryId);
                 if (proximityOTP != null)
                     parameters.put("proximityOTP", proximityOTP);
 
@@ -4802,7 +4799,7 @@ public class OpenpathForegroundService extends Service {
     try {
       HeliumApiService client = apiClient;
       if (client != null) {
-        ApiResponse response = client.getItemShadow(accessToken, deviceId, suffix, acuId, getUserApiToken(userOpal));
+        ApiResponse response = client.requestTermsCheckSigned(accessToken, deviceId, suffix, acuId, getUserApiToken(userOpal));
         // Only a status below 400 with data.shadow present is processed; any other response is
         // dropped without notice.
         if (response.getStatusCode() < 400 && response.getJson().optJSONObject("data") != null
@@ -5314,8 +5311,6 @@ public class OpenpathForegroundService extends Service {
     boolean appInForeground;
     private Runnable scanRunnable;
     private Runnable statusRunnable;
-    private final BroadcastReceiver locationStateReceiver;
-    private final BroadcastReceiver actionReceiver;
 
     private void walkAcuIdLists(SparseArray<ArrayList<Integer>> acuIdLists) {
         for (int i = 0; i < acuIdLists.size(); i++) {
@@ -5541,7 +5536,7 @@ public class OpenpathForegroundService extends Service {
         refreshStatusViews();
     }
 
-    private void sendBleApiRequest(BatchRequestEntry request) {
+    private void sendBleApiRequest(BleRequest request) {
         // Registration, the timeout and startedAt happen only the first time a requestId is seen.
         // Calling this again for a queued request only retries the send and does not start a
         // second timeout.
@@ -5558,7 +5553,7 @@ public class OpenpathForegroundService extends Service {
             OpenpathLogging.v("bleApi " + request.endpoint + ", requestId: " + request.requestId);
             prepareBleScan();
             handleDeviceScan();
-            BleReader reader = readerRegistry.getReader(request.acuId);
+            BleReader reader = readerRegistry.getReader(request.readerId);
             if (reader != null) {
                 OpenpathLogging.v("reader state " + reader.getState() + " " + reader.isConnected());
                 // The request is sent only once the reader is connected. Otherwise it stays
@@ -5582,7 +5577,7 @@ public class OpenpathForegroundService extends Service {
         } catch (Exception e) {
             OpenpathLogging.d("failed to add proximity data, [error] " + e);
         }
-        BatchRequestEntry request = new BatchRequestEntry(acuId, requestId, timeoutMs);
+        BleRequest request = new BleRequest(acuId, requestId, timeoutMs);
         // The headers map is created here only when a location must be attached, so headers can
         // still be null when no location is known. The value is longitude first, then latitude,
         // for example "-122.4,37.7".
@@ -5675,8 +5670,8 @@ public class OpenpathForegroundService extends Service {
      * BleTimeoutTask, it does not cancel anything already handed to a reader.
      */
     private void cancelRequest(PendingRequest request) {
-        if (request instanceof BatchRequestEntry) {
-            OpenpathLogging.v("canceling ble api " + ((BatchRequestEntry) request).endpoint + " " + request.requestId);
+        if (request instanceof BleRequest) {
+            OpenpathLogging.v("canceling ble api " + ((BleRequest) request).endpoint + " " + request.requestId);
             bleRequests.remove(Integer.valueOf(request.requestId));
             Runnable callback = request.callback;
             if (callback != null) {
@@ -5918,8 +5913,8 @@ public class OpenpathForegroundService extends Service {
             // A pending batch request addressed to this reader takes priority. It is sent instead,
             // and no token goes out on this call.
             for (int requestId : this.bleRequests.keySet()) {
-                BatchRequestEntry request = (BatchRequestEntry)this.bleRequests.get(requestId);
-                if (request.acuId != -1 && request.acuId == bleReader.getReaderId()) {
+                BleRequest request = (BleRequest)this.bleRequests.get(requestId);
+                if (request.readerId != -1 && request.readerId == bleReader.getReaderId()) {
                     sendBleApiRequest(request);
                     return;
                 }
@@ -6215,7 +6210,6 @@ public class OpenpathForegroundService extends Service {
         }
     }
 
-    private final BroadcastReceiver broadcastReceiver;
 
     /**
      * Task to update the mobile credential on server
@@ -7021,12 +7015,687 @@ public class OpenpathForegroundService extends Service {
                 }
 
                 // for fatal error case we need to clean up userData
-                unprovisionUserOpal(userOpal, MobileErrorCode.FATAL_ERROR.code());
+                unprovisionUserOpal(userOpal, LogoutReason.FATAL_ERROR.code());
             }
 
             // This is reached both on success and after the catch block below, which does not
             // return.
             foregroundStarted = false;
         }
+    }
+
+    // ---- Members the service's callers use and no piece wrote ----
+
+    /** Reader id to the last counter its advertisement carried, read as the reader's OTP. */
+    SparseArray<ArrayList<Integer>> proximityTimestamps = new SparseArray<>();
+    private boolean mqttRefreshRequested;
+    private JSONObject scheduleStates = new JSONObject();
+
+    /** The org id of an opal ("opal:env:helium:alpha:ORG:user:USER" gives "ORG"). */
+    String getCredentialDeviceId(String opal) {
+        String[] parts = opal.split(":");
+        return parts.length > 4 ? parts[4] : "";
+    }
+
+    /** The id at the end of an opal ("...:user:42" gives "42"). */
+    String getCredentialSuffix(String opal) {
+        return opal.substring(opal.lastIndexOf(':') + 1);
+    }
+
+    String getUserApiToken(String userOpal) throws IOException, CertificateException, NoSuchAlgorithmException,
+            UnrecoverableKeyException, InvalidKeyException, InvalidAlgorithmParameterException, NoSuchPaddingException,
+            BadPaddingException, KeyStoreException, NoSuchProviderException, IllegalBlockSizeException {
+        return credentialStore.getApiTokens().get(userOpal);
+    }
+
+    void provision(String subscriptionKey, String provisionToken) {
+        OpenpathLogging.v("provision");
+        networkHandler.post(new ProvisionTask(provisionToken));
+    }
+
+    void syncUser() {
+        startSync(SyncMode.REGULAR);
+    }
+
+    void startSync(SyncMode mode) {
+        networkHandler.post(new SyncMobileTask(mode));
+    }
+
+    /** A sync a second later, replacing one that is still waiting. */
+    void postDelayedTask(SyncMode mode) {
+        if (pendingTask != null) {
+            networkHandler.removeCallbacks(pendingTask);
+        }
+        pendingTask = new SyncMobileTask(mode);
+        networkHandler.postDelayed(pendingTask, 1000);
+    }
+
+    void sendFeedback(String subject, String message, String messageJson) {
+        networkHandler.post(new SendFeedbackTask(subject, message, messageJson));
+    }
+
+    private void postCommandAsync(String subject, String message, String messageJson) {
+        sendFeedback(subject, message, messageJson);
+    }
+
+    private void postMessage(JSONObject message) {
+        dispatchEvent(message);
+    }
+
+    void triggerLockdownPlan(int lockdownPlanId, int requestId, int timeoutMs) {
+        ArrayList<Integer> acuIds = getLockdownPlanAcuIds(lockdownPlanId);
+        int acuId = findActiveAcu(acuIds, getFirstConnectedDevice(getLockdownPlanBleAcuIds(lockdownPlanId)));
+        OpenpathLogging.d("triggerLockdownPlan " + lockdownPlanId + " " + requestId + " " + acuId);
+        ServiceRequest group = new ServiceRequest(requestId, null, null, -1);
+        actionGroups.put(requestId, group);
+        TreeMap<String, Object> payload = new TreeMap<>();
+        payload.put("requestType", getRequestType(null));
+        payload.put("lockdownPlanId", lockdownPlanId);
+        try {
+            queueCloudApiRequest("/lockdownPlans/" + lockdownPlanId + "/trigger", payload, acuId, requestId, timeoutMs);
+        } catch (JSONException e) {
+            OpenpathLogging.e("json exception", e);
+        }
+    }
+
+    /** The acus that serve the zones of a lockdown plan, each once. */
+    private ArrayList<Integer> getLockdownPlanAcuIds(int lockdownPlanId) {
+        ArrayList<Integer> acus = new ArrayList<>();
+        ArrayList<Integer> zones = lockdownPlanZoneIds.get(lockdownPlanId);
+        if (zones != null) {
+            for (Integer zoneId : zones) {
+                ArrayList<Integer> zoneAcus = zoneAcuIds.get(zoneId);
+                if (zoneAcus != null) {
+                    for (Integer acuId : zoneAcus) {
+                        if (!acus.contains(acuId)) {
+                            acus.add(acuId);
+                        }
+                    }
+                }
+            }
+        }
+        return acus;
+    }
+
+    /** The readers of the plan's acus, which can take the request over BLE. */
+    private ArrayList<Integer> getLockdownPlanBleAcuIds(int lockdownPlanId) {
+        ArrayList<Integer> acus = getLockdownPlanAcuIds(lockdownPlanId);
+        ArrayList<Integer> readers = new ArrayList<>();
+        for (int i = 0; i < acuIdByReader.size(); i++) {
+            if (acus.contains(acuIdByReader.valueAt(i))) {
+                readers.add(acuIdByReader.keyAt(i));
+            }
+        }
+        return readers;
+    }
+
+    /** The request type sent with revert and lockdown requests; the app's own unlocks are in-app. */
+    String getRequestType(String authFactor) {
+        return authFactor != null ? authFactor : InteractionType.IN_APP.type();
+    }
+
+    /** The readers whose entry list has the entry, in reader order. */
+    ArrayList<Integer> getReadersForEntry(int entryId) {
+        ArrayList<Integer> readers = new ArrayList<>();
+        for (int i = 0; i < entriesByReader.size(); i++) {
+            ArrayList<Integer> entries = entriesByReader.valueAt(i);
+            if (entries != null && entries.contains(entryId)) {
+                readers.add(entriesByReader.keyAt(i));
+            }
+        }
+        return readers;
+    }
+
+    /** The first reader of the entry, or -1. */
+    int getReaderIdForEntry(int entryId) {
+        ArrayList<Integer> readers = getReadersForEntry(entryId);
+        return readers.isEmpty() ? -1 : readers.get(0);
+    }
+
+    /** The reader whose entry list has the entry, or -1. */
+    private int findEntryKeyForReader(int entryId) {
+        return getReaderIdForEntry(entryId);
+    }
+
+    private ArrayList<Integer> getAcuIdsFor(int entryId) {
+        ArrayList<Integer> acus = new ArrayList<>();
+        if (entryAcuIds.indexOfKey(entryId) >= 0) {
+            acus.add(entryAcuIds.get(entryId));
+        }
+        return acus;
+    }
+
+    /** The counter the reader last advertised, as text, or null before one was seen. */
+    private String getReaderOtp(int readerId) {
+        int counter = readerRegistry.getAdvertisedCounter(readerId);
+        return counter < 0 ? null : String.valueOf(counter);
+    }
+
+    /** The OTP of the first reader of the entry that has one; notes when it was read. */
+    String getProximityOtp(int entryId) {
+        for (Integer readerId : getReadersForEntry(entryId)) {
+            String otp = getReaderOtp(readerId);
+            if (otp != null) {
+                ArrayList<Integer> times = new ArrayList<>();
+                times.add((int) (System.currentTimeMillis() / 1000L));
+                proximityTimestamps.put(entryId, times);
+                return otp;
+            }
+        }
+        return null;
+    }
+
+    /** The entry's reported state in an acu shadow ("" when none). */
+    private String getEntryState(int entryId, JSONObject acuState) {
+        JSONObject entry = getShadowEntry(entryId, acuState);
+        return entry == null ? "" : entry.optString("state", "");
+    }
+
+    private boolean isEntryUnlockedFirst(int entryId, JSONObject acuState) {
+        JSONObject entry = getShadowEntry(entryId, acuState);
+        return entry != null && entry.optBoolean("isUnlocked", false);
+    }
+
+    /** An entry is available while it has no recorded error text. */
+    private boolean isEntryAvailable(int entryId, JSONObject shadow) {
+        return entryErrors.get(entryId) == null || entryErrors.get(entryId).isEmpty();
+    }
+
+    private String getScheduleKey(int entryId, JSONObject shadow) {
+        JSONObject entry = getShadowEntry(entryId, shadow);
+        return entry == null ? "" : entry.optString("schedule", "");
+    }
+
+    /** Entry id to schedule key, for the entries in the acu's shadow. */
+    private HashMap<Integer, String> getEntrySchedules(int acuId) {
+        HashMap<Integer, String> schedules = new HashMap<>();
+        JSONObject shadow = cachedJson.get(acuId);
+        JSONObject entries = shadow == null ? null : reportedEntries(shadow);
+        if (entries != null) {
+            Iterator<String> keys = entries.keys();
+            while (keys.hasNext()) {
+                String key = keys.next();
+                JSONObject entry = entries.optJSONObject(key);
+                if (entry != null && entry.has("schedule")) {
+                    schedules.put(Integer.parseInt(key), entry.optString("schedule"));
+                }
+            }
+        }
+        return schedules;
+    }
+
+    /** The schedules every acu shadow reported, by key. */
+    private JSONObject getScheduleStates() {
+        return scheduleStates;
+    }
+
+    private JSONObject reportedEntries(JSONObject shadow) {
+        JSONObject state = shadow.optJSONObject("state");
+        JSONObject reported = state == null ? null : state.optJSONObject("reported");
+        return reported == null ? null : reported.optJSONObject("entries");
+    }
+
+    private JSONObject getShadowEntry(int entryId, JSONObject shadow) {
+        JSONObject entries = shadow == null ? null : reportedEntries(shadow);
+        return entries == null ? null : entries.optJSONObject(String.valueOf(entryId));
+    }
+
+    /** Keeps an acu's merged shadow and the schedules it reports. */
+    private void onShadowStateUpdated(int acuId, JSONObject shadow) {
+        cachedJson.put(acuId, shadow);
+        JSONObject state = shadow.optJSONObject("state");
+        JSONObject reported = state == null ? null : state.optJSONObject("reported");
+        JSONObject schedules = reported == null ? null : reported.optJSONObject("schedules");
+        if (schedules != null) {
+            try {
+                Iterator<String> keys = schedules.keys();
+                while (keys.hasNext()) {
+                    String key = keys.next();
+                    scheduleStates.put(key, schedules.get(key));
+                }
+            } catch (JSONException e) {
+                OpenpathLogging.e("json exception", e);
+            }
+        }
+    }
+
+    private boolean hasStoredItemState(ServiceRequest group) {
+        return isGroupItemMarked(group);
+    }
+
+    private boolean hasVideoScope(JSONArray userScopes) {
+        for (int i = 0; i < userScopes.length(); i++) {
+            if (userScopes.optString(i).startsWith("video")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The error code in an error body ({"errorCode": 458} or {"code": 458}); -1 when none. */
+    private int parseErrorCode(String body) {
+        if (body == null || body.isEmpty()) {
+            return -1;
+        }
+        try {
+            JSONObject json = new JSONObject(body);
+            return json.optInt("errorCode", json.optInt("code", -1));
+        } catch (JSONException e) {
+            return -1;
+        }
+    }
+
+    /** A result code as sent by a reader or the cloud (a number, or a body carrying one); -1 when none. */
+    private int parseIntCode(String responseCode) {
+        if (responseCode == null) {
+            return -1;
+        }
+        try {
+            return Integer.parseInt(responseCode.trim());
+        } catch (NumberFormatException e) {
+            return parseErrorCode(responseCode);
+        }
+    }
+
+    private Date parseExpiration(String expiration) throws ParseException {
+        return parseDate(expiration);
+    }
+
+    void triggerProximityUnlock(String itemType, int itemId) {
+        int requestId = new Random().nextInt() & 0x7FFFFFFF;
+        if (itemType.equals("reader")) {
+            unlockReaderBatch(itemId, requestId, InteractionType.AUTO.type(), 8000);
+        } else {
+            unlockEntryBatch(itemId, requestId, InteractionType.AUTO.type(), 8000);
+        }
+    }
+
+    /** Cloud unlock of an item: the request goes out through the cloud path only. */
+    private void unlockCloud(int itemId, int requestId, int id, String itemType) {
+        int acuId = itemType.equals("entry") ? entryAcuIds.get(itemId) : acuIdByReader.get(itemId);
+        actionGroups.put(requestId, new ServiceRequest(requestId, InteractionType.IN_APP.type(), itemType, itemId));
+        TreeMap<String, Object> parameters = new TreeMap<>();
+        parameters.put("requestType", InteractionType.IN_APP.type());
+        parameters.put(itemType + "Id", id);
+        try {
+            queueCloudApiRequest("unlock", parameters, acuId, requestId, 8000);
+        } catch (JSONException e) {
+            OpenpathLogging.e("json exception", e);
+        }
+    }
+
+    /**
+     * The Allegion SDK is not part of this build (BuildConfig.ALLEGION_ENABLED is false), so an
+     * Allegion unlock answers at once that the device could not be reached.
+     */
+    private void searchAndGainAllegionAccess(int ownerId, int actionMode, int requestId, String itemIds) {
+        Context context = getApplicationContext();
+        notifyUnlockResponse(actionMode, 400, 2004, requestId, itemIds,
+                OpCodeMessages.getResultTitle(2004, context, false), OpCodeMessages.getResultTitle(2004, context, true),
+                OpCodeMessages.getDescription(2004, null, null, context, false),
+                OpCodeMessages.getDescription(2004, null, null, context, true),
+                OpCodeMessages.getTip(2004, null, null, context, false), OpCodeMessages.getTip(2004, null, null, context, true),
+                OpCodeMessages.getHelpUrl(2004, null, null));
+    }
+
+    /** See searchAndGainAllegionAccess: without the Allegion SDK there are no rights to fetch. */
+    private void fetchAllegionRights(String token) {
+        OpenpathLogging.d("Allegion is not part of this build");
+    }
+
+    private void handleAllegionCredentials(JSONObject credential) {
+        if (allegionHandler != null) {
+            allegionHandler.initialize(getApplication(), credential.optString("environment", accessToken));
+            PreferencesStore.setAllegionIsEnrolledForUser(getApplicationContext(), prefsName, userOpal, true);
+        }
+    }
+
+    /** Marks the token as added on the reader, so it is not offered again. */
+    private void markTokenAdded(BleReader reader, String token) {
+        updateTokenSent(reader, token);
+    }
+
+    private void saveEntryPermissionToken(String token) {
+        updateAcuToken(token);
+    }
+
+    private void updatePermissionToken(String token) {
+        updateAcuToken(token);
+    }
+
+    private void storeAcuConfig(int acuId, JSONObject acuConfig) {
+        HashMap<String, String> configs = new HashMap<>();
+        configs.put(String.valueOf(acuId), acuConfig.toString());
+        try {
+            credentialStore.saveBatchAcuConfigs(userOpal, configs);
+        } catch (Exception e) {
+            OpenpathLogging.e("error saving acu config", e);
+        }
+    }
+
+    /** New acu hostnames mean new TLS peers: readers reconnect with the new names. */
+    private void reloadAcuConnections() {
+        readerRegistry.clearReaders();
+        readerRegistry.reload();
+    }
+
+    private void afterConfigReload() {
+        saveReaderIds();
+        updateScanning();
+    }
+
+    private void updateOrderingItems() {
+        sendItems();
+    }
+
+    private void updateCameras() {
+        sendItems();
+    }
+
+    private void syncEntryStates() {
+        refreshShadowState();
+    }
+
+    /** Sends again every cloud request that is still waiting. */
+    private void syncPendingRequests() {
+        for (Integer requestId : cloudRequests.keySet()) {
+            PendingRequest request = cloudRequests.get(requestId);
+            if (request instanceof CloudRequest && request.active) {
+                sendCloudApiRequest((CloudRequest) request);
+            }
+        }
+    }
+
+    private void updateServiceState() {
+        updateInternetStatus();
+        updateScanning();
+    }
+
+    private void checkWifiState() {
+        updateInternetStatus();
+    }
+
+    private void handleBluetoothStateChange() {
+        broadcastBluetoothStatus();
+        updateScanning();
+    }
+
+    private void handleUserPresent() {
+        resetScanTimer();
+        updateScanning();
+    }
+
+    private void prepareBleScan() {
+        resetScanTimer();
+    }
+
+    private void handleDeviceScan() {
+        updateScanning();
+    }
+
+    private void refreshLocationTracking() {
+        updateScanning();
+    }
+
+    private void reconnectMqtt() {
+        mqttClient.reconnect();
+    }
+
+    private boolean isReadyToUnlock() {
+        return hasUserOpal() && hasCertificateChain(CredentialStore.CertOwner.USER);
+    }
+
+    private boolean isStarted() {
+        return initialized;
+    }
+
+    private void startServices() {
+        initialize();
+    }
+
+    private void applyForegroundState() {
+        if (isForeground) {
+            startIfReady();
+        }
+        updateScanning();
+    }
+
+    private void onUserLoaded() {
+        resumeState();
+    }
+
+    private void refreshPermissions() {
+        broadcastLocationStatus();
+        broadcastSoundStatus();
+        broadcastBluetoothStatus();
+    }
+
+    private void refreshStatusViews() {
+        refreshPermissions();
+        notifyNotificationStatus();
+    }
+
+    private void sendPermissionStatus() {
+        notifyNotificationStatus();
+    }
+
+    private void sendNfcStatus() {
+        if (eventHandler != null) {
+            sendEvent("nfcStatus", new JSONObject());
+        }
+    }
+
+    private void sendCloudStatus() {
+        try {
+            JSONObject status = new JSONObject();
+            status.put("isConnected", mqttClient != null && mqttClient.isConnected());
+            sendEvent("cloudStatus", status);
+        } catch (JSONException e) {
+            OpenpathLogging.e("json exception", e);
+        }
+    }
+
+    private void notifyNotificationStatus() {
+        if (eventHandler != null && activityHandler != null) {
+            eventHandler.onNotificationStatusChanged(new OpenpathNotificationStatus(activityHandler.areNotificationsEnabled(getApplicationContext())));
+        }
+    }
+
+    private void onLocationPermissionResult() {
+        broadcastLocationStatus();
+    }
+
+    private void onNotificationPermissionResult() {
+        notifyNotificationStatus();
+    }
+
+    private void onBluetoothScanPermissionResult() {
+        broadcastBluetoothStatus();
+    }
+
+    private void onBluetoothConnectPermissionResult() {
+        broadcastBluetoothStatus();
+    }
+
+    void requestAuthorization(Activity activity, String authorizationType) {
+        if (activityHandler == null) {
+            return;
+        }
+        switch (authorizationType) {
+            case "location": activityHandler.requestLocationPermission(activity); break;
+            case "backgroundLocation": activityHandler.requestBackgroundLocationPermission(activity); break;
+            case "bluetooth": activityHandler.requestBluetoothPermission(activity); break;
+            case "microphone": requestRecordAudio(activity); break;
+            case "notification": requestPostNotification(activity); break;
+            default: OpenpathLogging.w("unknown authorization type " + authorizationType); break;
+        }
+    }
+
+    private void setLockdownState(boolean enabled) {
+        if (lockdownListener != null) {
+            lockdownListener.setEnabled(enabled);
+        }
+    }
+
+    private void refreshLockdownState() {
+        if (lockdownListener != null) {
+            lockdownListener.refreshNotifications();
+        }
+    }
+
+    /** The notification's "disable service" action: stop running in the foreground. */
+    private void performServiceAction(ForegroundNotificationAction action) {
+        if (action == ForegroundNotificationAction.DISABLE_SERVICE) {
+            setStopWithTask(true);
+        }
+    }
+
+    private PendingIntent buildActionIntent(ForegroundNotificationAction action) {
+        Intent intent = getPackageManager().getLaunchIntentForPackage(getPackageName());
+        if (intent == null) {
+            intent = new Intent();
+        }
+        intent.setAction(action.getIntentFilter());
+        intent.putExtra("action", action.getActionType());
+        return PendingIntent.getActivity(this, action.ordinal(), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+    }
+
+    void setLogLevel(String level) {
+        if (logging != null) {
+            logging.setLogLevel(level);
+        }
+    }
+
+    boolean getIsForegroundServiceEnabled() {
+        return !isStopWithTask();
+    }
+
+    void setAutoAccountSwitchingEnabled(boolean enabled) {
+        autoOrgSwitch = enabled;
+        getSharedPreferences(prefsName, 0).edit().putBoolean("autoOrgSwitchEnabled", enabled).apply();
+    }
+
+    boolean isBatterySavingDisabled() {
+        return getSharedPreferences(prefsName, 0).getBoolean("disable-battery-saving", false);
+    }
+
+    void setBatterySavingDisabled(boolean disabled) {
+        getSharedPreferences(prefsName, 0).edit().putBoolean("disable-battery-saving", disabled).apply();
+        notifyBatteryOptimizationStatus();
+    }
+
+    private boolean isBatteryOptimizationIgnored() {
+        android.os.PowerManager power = (android.os.PowerManager) getSystemService(Context.POWER_SERVICE);
+        return power != null && power.isIgnoringBatteryOptimizations(getPackageName());
+    }
+
+    void setReaderNotificationsEnabled(boolean enable, int readerId) {
+        OpenpathLogging.v((enable ? "enabling" : "disabling") + " notifications for reader " + readerId);
+        analytics.onReadWriteUserData();
+        getSharedPreferences(prefsName + "-" + userOpal, Context.MODE_PRIVATE).edit().putBoolean("reader-notification-" + readerId, enable).commit();
+    }
+
+    void disableEntryErrorNotifications(int entryId) {
+        OpenpathLogging.v("disabling error notifications for entry " + entryId);
+        analytics.onReadWriteUserData();
+        PreferencesStore.clearEntryErrorNotification(this.getApplicationContext(), prefsName + "-" + userOpal, entryId);
+    }
+
+    void startUdpClient(String address, int port) {
+        if (udpDebugLogger == null) {
+            udpDebugLogger = new UdpClientImpl();
+        }
+        udpDebugLogger.start();
+        udpDebugLogger.subscribe(address, port);
+    }
+
+    /** Removes the opal from the stored list of users and forgets it as the active one. */
+    private void removeUserOpal(String opal) {
+        SharedPreferences prefs = getSharedPreferences(prefsName, Context.MODE_PRIVATE);
+        StringBuilder kept = new StringBuilder();
+        for (String value : prefs.getString("userOpals", "").split(",")) {
+            if (!value.isEmpty() && !value.equals(opal)) {
+                kept.append(',').append(value);
+            }
+        }
+        SharedPreferences.Editor editor = prefs.edit().putString("userOpals", kept.toString());
+        if (opal.equals(prefs.getString("activeUserOpal", null))) {
+            editor.remove("activeUserOpal");
+        }
+        editor.apply();
+        if (opal.equals(userOpal)) {
+            userOpal = null;
+        }
+    }
+
+    /** Clears the old data of a user that is provisioned again; true when it is gone. */
+    private boolean isUserCleared(String opal) {
+        boolean cleared = clearUserData(opal);
+        if (cleared) {
+            removeUserOpal(opal);
+        }
+        return cleared;
+    }
+
+    /** Drops what the current user's session keeps in memory: items, plans, requests. */
+    private void resetSessionState() {
+        items = new ArrayList<>();
+        lockdownPlans = new ArrayList<>();
+        orderingItems = new ArrayList<>();
+        bleRequests.clear();
+        cloudRequests.clear();
+        actionGroups.clear();
+    }
+
+    private void clearAllUserDataState() {
+        userSettings = null;
+        configsLoaded = false;
+        acuConfigs = new SparseArray<>();
+        acuConfigs2 = new SparseArray<>();
+        cachedJson = new SparseArray<>();
+    }
+
+    /** Leaves the current user before another one is loaded. */
+    private void clearAllUserData() {
+        resetSessionState();
+        clearAllUserDataState();
+        if (readerRegistry != null) {
+            readerRegistry.clear();
+        }
+    }
+
+    /** Tells the API server that this phone no longer holds the user's credential. */
+    private boolean unprovisionRemotely(String opal) {
+        try {
+            SharedPreferences userPrefs = getSharedPreferences(prefsName + "-" + opal, 0);
+            String path = "/orgs/" + getCredentialDeviceId(opal) + "/users/" + getCredentialSuffix(opal)
+                    + "/credentials/" + userPrefs.getInt("credentialId", -1) + "/unprovisionMobile";
+            HashMap<String, String> request = new HashMap<>();
+            request.put("method", "POST");
+            request.put("apiToken", getUserApiToken(opal));
+            request.put("body", new JSONObject().put("mobileId", userPrefs.getInt("mobileId", -1)).toString());
+            JsonPayload response = callHeliumApi(userPrefs.getString("heliumEndpoint", heliumEndpoint), path, request);
+            return response.getStatusCode() < 400;
+        } catch (Exception e) {
+            OpenpathLogging.e("error unprovisioning remotely", e);
+            return false;
+        }
+    }
+
+    /** Applies the user settings the API server sent with a sync or provision response. */
+    private void applySettings(JSONObject data) {
+        OpenpathUserSettings settings = cloudSync.parseUserSettings(data);
+        if (settings != null) {
+            PreferencesStore.setUserSettings(getApplicationContext(), prefsName, userOpal, settings);
+            reloadUserSettings();
+        }
+    }
+
+    /** New certificates from the API server: the TLS contexts are made again. */
+    private void refreshUserCertificates() {
+        if (readerRegistry != null) {
+            readerRegistry.reload();
+        }
+        updateScanning();
     }
 }

@@ -153,7 +153,7 @@ public class OpenpathMobileAccessCore {
         // entry-to-reader lookup.
         int entryId = (type.equals("reader") ? id : foregroundService.getReaderIdForEntry(id));
         // Auto-unboxing throws NullPointerException if id has no entry in the chosen map.
-        int presourceId = (type.equals("reader") ? foregroundService.readerResourceIds : foregroundService.entryResourceIds).get(id);
+        int presourceId = (type.equals("reader") ? foregroundService.acuIdByReader : foregroundService.entryAcuIds).get(id);
         String otp = foregroundService.getProximityOtp(entryId);
         // Proximity fields are added only when an OTP exists for this entry. The proof is built
         // from the first stored timestamp, and that list must exist and be non-empty.

@@ -243,4 +243,16 @@ class PreferencesStore {
     File file = new File(name);
     return file.exists();
   }
+
+  /**
+   * When the user's entry permission tokens were last accepted from the API server (0 before
+   * any were).
+   */
+  static AccessTokenInfo getAccessTokenInfo(final Context context, final String packageName) {
+    return new AccessTokenInfo(context.getSharedPreferences(packageName, Context.MODE_PRIVATE).getLong("tokens-accepted-at", 0));
+  }
+
+  static void setTokensAcceptedAt(final Context context, final String packageName, final long acceptedAt) {
+    context.getSharedPreferences(packageName, Context.MODE_PRIVATE).edit().putLong("tokens-accepted-at", acceptedAt).apply();
+  }
 }

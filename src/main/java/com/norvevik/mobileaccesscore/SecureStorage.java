@@ -56,6 +56,7 @@ class SecureStorage implements BleScanner2.ScanListener, Readiness {
     private final MessageChannel logger;
     private final Handler handler;
     private final SparseArray<BleReader> readers = new SparseArray<>();
+    private final android.util.SparseIntArray advertisedCounters = new android.util.SparseIntArray();
     private BleScanner2 scanner;
     private SSLContext sslContext;
     private int maxReadersConnected = 10;
@@ -93,6 +94,11 @@ class SecureStorage implements BleScanner2.ScanListener, Readiness {
             }
         }
         return inRange;
+    }
+
+    /** The counter in the reader's last advertisement, or -1 before one was seen. */
+    synchronized int getAdvertisedCounter(int readerId) {
+        return advertisedCounters.get(readerId, -1);
     }
 
     synchronized boolean hasActiveReaders() {
@@ -215,6 +221,7 @@ class SecureStorage implements BleScanner2.ScanListener, Readiness {
             reader.setHandler(handler);
             readers.put(device.deviceId, reader);
         }
+        advertisedCounters.put(device.deviceId, device.counter);
         callbacks.postCancel(reader);
         reader.onRssi(device.rssi);
         reader.setInRange(true);

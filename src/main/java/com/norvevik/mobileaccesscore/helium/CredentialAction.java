@@ -5,7 +5,7 @@ import org.json.JSONObject;
 
 /**
  * Something the API server asks the phone to do on sync, such as sending its logs (type 1), with
- * the reason given.
+ * the reason given and who asked.
  */
 public class CredentialAction {
     public static class CredentialActionType {
@@ -20,6 +20,7 @@ public class CredentialAction {
 
     public final CredentialActionType credentialActionType;
     public final String reason;
+    public Identity requestedByIdentity;
 
     public CredentialAction(CredentialActionType credentialActionType, String reason) {
         this.credentialActionType = credentialActionType;
@@ -28,7 +29,11 @@ public class CredentialAction {
 
     public static CredentialAction fromJson(JSONObject json) throws JSONException {
         JSONObject type = json.getJSONObject("credentialActionType");
-        return new CredentialAction(new CredentialActionType(type.getInt("id"), type.optString("name")),
+        CredentialAction action = new CredentialAction(new CredentialActionType(type.getInt("id"), type.optString("name")),
                 json.isNull("reason") ? null : json.optString("reason"));
+        if (json.optJSONObject("requestedByIdentity") != null) {
+            action.requestedByIdentity = Identity.fromJson(json.getJSONObject("requestedByIdentity").toString());
+        }
+        return action;
     }
 }
