@@ -132,21 +132,17 @@ public class OpenpathForegroundService extends Service {
 	private MobileAccessService accessService;
 	private String heliumEndpoint;
 	private HeliumApiService apiClient;
-	private GeofenceManager.GeofenceListener deviceListener;
-	private Runnable batteryCheckTask;
 	private SecureStorage.CardListener cardListener;
 	private HandlerThread workerThread;
 	private HandlerThread networkThread;
 	private HandlerThread callbackThread;
 	Handler mainHandler;
 	Handler networkHandler;
-	Handler cloudHandler;
 	private Runnable pendingTask;
 	Debouncer<String> eventQueue;
 	Debouncer<String> pendingQueue;
 	Debouncer<String> eventQueue2;
 	private Runnable resumeTask;
-	private Runnable retryTask;
 	private Runnable checkInternetTask;
 	Vibrator vibrator;
 	String userAgent;
@@ -160,27 +156,24 @@ public class OpenpathForegroundService extends Service {
 	private SparseArray<String> readerNames;
 	private SparseArray<String> doorNames;
 	SparseIntArray doorIdsByReader;
-	private ArrayList<Integer> pendingIds;
-	SparseArray<ArrayList<Integer>> readerEntries;
 	SparseBooleanArray doorLocked;
 	SparseIntArray doorStates;
-	SparseBooleanArray entryAccessible;
+	SparseBooleanArray entryAccessible = new SparseBooleanArray();
 	SparseIntArray entryCounts;
 	SparseArray<Boolean> doorOpen;
 	private SparseArray<String> entryNames;
-	private SparseArray<String> entryDescriptions;
+	private SparseArray<String> entryDescriptions = new SparseArray<>();
 	SparseIntArray entryAcuIds;
 	private SparseArray<String> entryDefaultStates;
 	private SparseArray<String> entryColors;
-	SparseArray<Boolean> readerFlags;
-	private SparseArray<String> entryErrors;
+	SparseArray<Boolean> readerFlags = new SparseArray<>();
+	private SparseArray<String> entryErrors = new SparseArray<>();
 	private SparseArray<ArrayList<Integer>> entriesByReader;
 	private ArrayList<Integer> acuIds;
 	private SparseIntArray acuOrgIds;
-	SparseArray<String> acuHostNames;
-	private SparseArray<ArrayList<Integer>> pendingEntryIds;
-	private LinkedList<String> eventLog;
-	private SparseArray<ArrayList<Integer>> deviceReaders;
+	private SparseArray<ArrayList<Integer>> pendingEntryIds = new SparseArray<>();
+	private LinkedList<String> eventLog = new LinkedList<>();
+	private SparseArray<ArrayList<Integer>> deviceReaders = new SparseArray<>();
 	private JSONObject cachedConfig;
 	private LocationRegistry deviceLinkManager;
 	private String activeUserOpal;
@@ -199,11 +192,10 @@ public class OpenpathForegroundService extends Service {
 	private ArrayList<OpenpathOrderingItem> orderingItems;
 	private ArrayList<OpenpathLockdownPlan> lockdownPlans;
 	private boolean foregroundStarted;
-	private SparseArray<Runnable> delayedActions;
 	private boolean configLoaded;
 	private SparseArray<JSONObject> acuConfigs;
-	private SparseArray<JSONObject> acuConfigs2;
-	private SparseArray<JSONObject> cachedJson;
+	private SparseArray<JSONObject> acuConfigs2 = new SparseArray<>();
+	private SparseArray<JSONObject> cachedJson = new SparseArray<>();
 	private int configRevision;
 	private long awsValidUntil;
 	private long awsRefreshTime;
@@ -226,10 +218,9 @@ public class OpenpathForegroundService extends Service {
 	private boolean isForeground;
 	private String lastCardId;
 	private boolean hasLocation;
-	private HashMap<Integer, String> readerIps;
+	private HashMap<Integer, String> readerIps = new HashMap<>();
 	// Pending requests, keyed by request id
 	HashMap<Integer, PendingRequest> bleRequests;
-	private HashMap<Integer, PendingRequest> delayedTasks;
 	private HashMap<Integer, PendingRequest> cloudRequests;
 	private HashMap<Integer, ServiceRequest> actionGroups;
 	private HashMap<Integer, String> actionNames;
@@ -384,7 +375,6 @@ public class OpenpathForegroundService extends Service {
     private SparseArray<Runnable> scheduledTasks;
     // True once configs have been loaded
     private boolean configsLoaded;
-    private SparseArray<JSONObject> tokens;
     private SparseArray<JSONObject> extraConfigs;
     private int syncRetryCount;
     private boolean refreshingMqttCredentials;
@@ -523,7 +513,7 @@ public class OpenpathForegroundService extends Service {
         scheduledTasks = new SparseArray<>();
         configsLoaded = false;
         acuConfigs = new SparseArray<>();
-        tokens = new SparseArray<>();
+        acuConfigs2 = new SparseArray<>();
         extraConfigs = new SparseArray<>();
         syncRetryCount = 0;
         awsValidUntil = 0L;
@@ -728,8 +718,8 @@ public class OpenpathForegroundService extends Service {
             try {
                 // One try covers all tokens, so a malformed token stops permission collection for
                 // every token after it.
-                for (int i = 0; i < tokens.size(); i++) {
-                    JSONArray commands = tokens.get(tokens.keyAt(i)).getJSONObject("token").getJSONArray("command");
+                for (int i = 0; i < acuConfigs2.size(); i++) {
+                    JSONArray commands = acuConfigs2.get(acuConfigs2.keyAt(i)).getJSONObject("token").getJSONArray("command");
                     for (int j = 0; j < commands.length(); j++) {
                         JSONObject command = commands.getJSONObject(j);
                         if (!command.has("lockdownPlanOpal")) {
@@ -1597,7 +1587,7 @@ public class OpenpathForegroundService extends Service {
                 if (multiEntryReaders.contains(itemId)) {
                     addItem = true;
 
-                    ArrayList<Integer> entries = readerEntries.get(itemId);
+                    ArrayList<Integer> entries = entriesByReader.get(itemId);
                     for (OpenpathItem entry : items) {
                         if (entry.type.equals("entry") && entries.contains(entry.id)) {
                             OpenpathOrderingItem entryItem = new OpenpathOrderingItem(entry.id, entry.type);
@@ -1908,12 +1898,12 @@ public class OpenpathForegroundService extends Service {
     private ArrayList<Integer> getReadersWithMultipleEntries() {
         ArrayList<Integer> multipleReaderIds = new ArrayList<>();
 
-        for (int i = 0; i < readerEntries.size(); i++) {
+        for (int i = 0; i < entriesByReader.size(); i++) {
 
-            ArrayList<Integer> entries = readerEntries.get(readerEntries.keyAt(i));
+            ArrayList<Integer> entries = entriesByReader.get(entriesByReader.keyAt(i));
             // Strictly more than one entry; a reader with exactly one entry is not included.
             if (entries.size() > 1) {
-                multipleReaderIds.add(readerEntries.keyAt(i));
+                multipleReaderIds.add(entriesByReader.keyAt(i));
             }
         }
 
@@ -1999,7 +1989,7 @@ public class OpenpathForegroundService extends Service {
             }
 
             if (accountStore == null) {
-                accountStore = new GeofenceManager(this, mainHandler, deviceListener);
+                accountStore = new GeofenceManager(this, mainHandler, geofenceListener);
             }
 
             if (locationState == null) {
@@ -2139,7 +2129,6 @@ public class OpenpathForegroundService extends Service {
         }
     }
     byte[] cachedBytes;
-    private SparseArray<JSONObject> secondaryAcuConfigs;
     private boolean skipForegroundStart;
     private long lastEventMillis;
 
@@ -2201,7 +2190,7 @@ public class OpenpathForegroundService extends Service {
 
         // Only the first CN element of the subject is compared, against the host name recorded for
         // this entry; the name being connected to must also equal the one given at construction.
-        return cn.equals(acuHostNames.get(entryId));
+        return cn.equals(acuHostnames.get(entryId));
       } catch (SSLPeerUnverifiedException e) {
         OpenpathLogging.e("error verifying host name ", e);
       }
@@ -2236,10 +2225,10 @@ public class OpenpathForegroundService extends Service {
         public void run() {
             // As with the cloud timeout: the request is removed first, then reported with -1 and
             // no body.
-            WifiRequest wifiRequest = (WifiRequest) OpenpathForegroundService.this.delayedTasks.get(this.requestId);
+            WifiRequest wifiRequest = (WifiRequest) OpenpathForegroundService.this.wifiRequests.get(this.requestId);
             if (wifiRequest != null) {
                 OpenpathLogging.v("wifi api " + wifiRequest.requestId + " " + wifiRequest.endpoint + " timed out");
-                OpenpathForegroundService.this.delayedTasks.remove(this.requestId);
+                OpenpathForegroundService.this.wifiRequests.remove(this.requestId);
                 OpenpathForegroundService.this.onApiFinished(wifiRequest, "wifi", -1, null);
             }
         }
@@ -2347,7 +2336,7 @@ public class OpenpathForegroundService extends Service {
         try {
             // Both config arrays are replaced before replay, so a failed load leaves them empty,
             // not holding the previous user's data.
-            this.secondaryAcuConfigs = new SparseArray<>();
+            this.acuConfigs2 = new SparseArray<>();
             this.acuConfigs = new SparseArray<>();
             HashMap<String, String> phoneConfigs = this.credentialStore.loadUserAcuConfigs(this.userOpal);
             HashMap<String, String> permissionTokens = this.credentialStore.loadUserAccessTokens(this.userOpal);
@@ -2360,8 +2349,8 @@ public class OpenpathForegroundService extends Service {
             }
             // The pending retry is removed first, so repeated loads leave a single retry 500 ms
             // out.
-            this.mainHandler.removeCallbacks(this.retryTask);
-            this.mainHandler.postDelayed(this.retryTask, 500L);
+            this.mainHandler.removeCallbacks(this.reloadConfigsTask);
+            this.mainHandler.postDelayed(this.reloadConfigsTask, 500L);
         } catch (IOException | CertificateException | UnrecoverableKeyException | NoSuchAlgorithmException |
             InvalidKeyException | InvalidAlgorithmParameterException | NoSuchProviderException |
             KeyStoreException | IllegalBlockSizeException | BadPaddingException |
@@ -2612,7 +2601,7 @@ public class OpenpathForegroundService extends Service {
 
     private void refreshMqttCredentials() {
         OpenpathLogging.v("refreshed mqtt credentials " + this.bleFixPending);
-        this.mainHandler.removeCallbacks(this.batteryCheckTask);
+        this.mainHandler.removeCallbacks(this.mqttCredentialsTimeoutTask);
         this.configRevision = 0;
         this.busy = false;
         // When bleFixPending is set, refreshShadowState found the credentials still valid, and the
@@ -2711,8 +2700,8 @@ public class OpenpathForegroundService extends Service {
         if (this.workerThread != null) {
             this.workerThread.quit();
         }
-        if (this.cloudHandler != null) {
-            this.cloudHandler.removeCallbacksAndMessages(null);
+        if (this.wifiHandler != null) {
+            this.wifiHandler.removeCallbacksAndMessages(null);
         }
         if (this.callbackThread != null) {
             this.callbackThread.quit();
@@ -2737,14 +2726,14 @@ public class OpenpathForegroundService extends Service {
         // A refresh starts only when the network is up and the credential store does not suppress
         // refresh for this user; otherwise nothing is scheduled and busy is left as it was.
         if (connected && !expired) {
-            this.mainHandler.removeCallbacks(this.batteryCheckTask);
+            this.mainHandler.removeCallbacks(this.mqttCredentialsTimeoutTask);
             this.busy = true;
             // timeout grows as 2^configRevision * 30 s
             int delay = (int) Math.pow(2.0, this.configRevision) * 30000;
             // The backoff timeout is cancelled by refreshMqttCredentials, which also resets
             // configRevision to 0. Revision 0 waits 30 s and revision 3 waits 240 s. The int
             // product stays in range only up to revision 16 (65536 * 30000 = 1,966,080,000 ms).
-            this.mainHandler.postDelayed(this.batteryCheckTask, delay);
+            this.mainHandler.postDelayed(this.mqttCredentialsTimeoutTask, delay);
             this.networkHandler.post(new AwsCredentialsRefresher());
         }
     }
@@ -2872,7 +2861,7 @@ public class OpenpathForegroundService extends Service {
 
                 ArrayList<ArrayList<Integer>> entryGroups = new ArrayList<>();
 
-                ArrayList<Integer> entryIds = this.readerEntries.get(readerId);
+                ArrayList<Integer> entryIds = this.entriesByReader.get(readerId);
 
                 for (int entryId : entryIds) {
                     JSONObject acuState = this.cachedJson.get(acuId);
@@ -2935,7 +2924,7 @@ public class OpenpathForegroundService extends Service {
                 this.items.add(reader);
             }
 
-            for (int entryId : this.pendingIds) {
+            for (int entryId : this.entryIds) {
                 int acuId = this.entryAcuIds.get(entryId);
                 String entryName = this.entryNames.get(entryId);
                 String direction = this.entryDescriptions.get(entryId);
@@ -3530,18 +3519,18 @@ public class OpenpathForegroundService extends Service {
     private LinkedList<String> refreshQueue;
     int requestCounter;
     int batchCounter;
-    SparseArray<Boolean> readerNearbyEnabled;
-    SparseArray<Boolean> entryNearbyEnabled;
-    private SparseArray<JSONObject> accessTokenJson;
-    private SparseArray<JSONObject> acuConfigJson;
+    SparseArray<Boolean> readerNearbyEnabled = new SparseArray<>();
+    SparseArray<Boolean> entryNearbyEnabled = new SparseArray<>();
     boolean activityInForeground;
     private boolean alarmScheduled;
     private boolean isScanTimerRunning;
     private boolean wasStarted;
     private boolean softRefreshPending;
-    private Runnable reloadTask;
     private boolean refreshInProgress;
-    private Runnable scanTimerTask;
+    private Runnable scanTimerTask = () -> {
+        isScanTimerRunning = false;
+        updateScanning();
+    };
 
     class BleRequest extends ApiRequest {
         int readerId;
@@ -3600,8 +3589,8 @@ public class OpenpathForegroundService extends Service {
             if (key.equals("reloadTokensAndAcuConfigs")) {
                 // Any queued reload is removed before the new one is posted 500 ms out, so bursts
                 // of triggers leave exactly one pending reload.
-                this.mainHandler.removeCallbacks(this.reloadTask);
-                this.mainHandler.postDelayed(this.reloadTask, 500);
+                this.mainHandler.removeCallbacks(this.reloadConfigsTask);
+                this.mainHandler.postDelayed(this.reloadConfigsTask, 500);
             }
         }, 1000);
         this.pendingQueue = new Debouncer<>((key) -> {
@@ -3801,20 +3790,20 @@ public class OpenpathForegroundService extends Service {
     /**
      * Pushes the reader's in-range state to its items and reports only the items that actually
      * changed. Nothing is sent when none changed. A reader item exists only when the reader serves
-     * more than one entry. The reader for groupId must exist whenever readerEntries has that key.
+     * more than one entry. The reader for groupId must exist whenever entriesByReader has that key.
      */
     void updateItemsInRange(int groupId) {
         BleReader reader = readerRegistry.getReader(groupId);
         ArrayList<OpenpathItem> changedItems = new ArrayList<>();
-        if (readerEntries.indexOfKey(groupId) >= 0) {
-            if (readerEntries.get(groupId).size() > 1) {
+        if (entriesByReader.indexOfKey(groupId) >= 0) {
+            if (entriesByReader.get(groupId).size() > 1) {
                 OpenpathItem group = findItem(groupId, "reader");
                 if (group != null && group.isInRange != reader.isInRange()) {
                     group.isInRange = reader.isInRange();
                     changedItems.add(group);
                 }
             }
-            for (Integer entryId : readerEntries.get(groupId)) {
+            for (Integer entryId : entriesByReader.get(groupId)) {
                 OpenpathItem entry = findItem(entryId, "entry");
                 if (entry != null && entry.isInRange != reader.isInRange()) {
                     entry.isInRange = reader.isInRange();
@@ -3917,7 +3906,7 @@ public class OpenpathForegroundService extends Service {
             }
 
             OpenpathLogging.d("debug triggering nearby notification");
-            ArrayList<Integer> entryIds = readerEntries.get(readerId);
+            ArrayList<Integer> entryIds = entriesByReader.get(readerId);
             if (entryIds != null) {
                 if (entryIds.size() > 1) {
                     if (readerNearbyEnabled.indexOfKey(readerId) >= 0 && readerNearbyEnabled.get(readerId)) {
@@ -3925,7 +3914,7 @@ public class OpenpathForegroundService extends Service {
                         showItemNotification("reader", readerId);
                     }
                 } else if (entryIds.size() > 0) {
-                    int mappedEntryId = readerEntries.get(readerId).get(0);
+                    int mappedEntryId = entriesByReader.get(readerId).get(0);
                     if (entryNearbyEnabled.indexOfKey(mappedEntryId) >= 0 && entryNearbyEnabled.get(mappedEntryId)) {
                         OpenpathLogging.d("debug nearby notification for entry " + mappedEntryId);
                         showItemNotification("entry", mappedEntryId);
@@ -4560,9 +4549,9 @@ public class OpenpathForegroundService extends Service {
             String endpoint = "/readers/" + readerId + "/unlock";
             final TreeMap<String, Object> parameters = new TreeMap<>();
             parameters.put("requestType", getAuthFactorType(authFactor));
-            // The reader must have at least one entry in readerEntries, because the first entry's
+            // The reader must have at least one entry in entriesByReader, because the first entry's
             // restriction is used for the proximity proof.
-            String proximity = getProximityProof(acuIdByReader.get(readerId), readerEntries.get(readerId).get(0));
+            String proximity = getProximityProof(acuIdByReader.get(readerId), entriesByReader.get(readerId).get(0));
             parameters.put("proximityProof", proximity);
 
             final HashMap<String, String> headers = new HashMap<>();
@@ -4595,7 +4584,7 @@ public class OpenpathForegroundService extends Service {
             final TreeMap<String, Object> parameters = new TreeMap<>();
             // A revert has no auth factor, so null is passed for the request type.
             parameters.put("requestType", getAuthFactorType(null));
-            String proximity = getProximityProof(acuIdByReader.get(readerId), readerEntries.get(readerId).get(0));
+            String proximity = getProximityProof(acuIdByReader.get(readerId), entriesByReader.get(readerId).get(0));
             parameters.put("proximityProof", proximity);
 
             final HashMap<String, String> headers = new HashMap<>();
@@ -4700,7 +4689,7 @@ public class OpenpathForegroundService extends Service {
 
         // Entries use the positive item id and readers the negated one, so entry 5 and reader 5
         // get separate ids (5 and -5). The same id is the PendingIntent request code, the key into
-        // delayedActions and the notification id.
+        // scheduledTasks and the notification id.
         int notificationId = itemType.equals("entry") ? itemId : -itemId;
         PendingIntent pendingIntent =
                 PendingIntent.getActivity(this, notificationId, intent,
@@ -4729,16 +4718,16 @@ public class OpenpathForegroundService extends Service {
             notificationMgr.notify(notificationId, builder.build());
 
             //Remove delayed action if already set for this notification
-            if (delayedActions.get(notificationId) != null) {
+            if (scheduledTasks.get(notificationId) != null) {
                 // Dropping the earlier clear task makes the 60 s window count from the latest
                 // post.
-                mainHandler.removeCallbacks(delayedActions.get(notificationId));
-                delayedActions.remove(notificationId);
+                mainHandler.removeCallbacks(scheduledTasks.get(notificationId));
+                scheduledTasks.remove(notificationId);
             }
 
             // Schedule the notification's follow-up task after 60s
             final Runnable clearNotificationTask = new ClearNotificationTask(notificationId);
-            delayedActions.put(notificationId, clearNotificationTask);
+            scheduledTasks.put(notificationId, clearNotificationTask);
             mainHandler.postDelayed(clearNotificationTask, 60000);
         }
     }
@@ -4828,7 +4817,7 @@ public class OpenpathForegroundService extends Service {
 
   private void sendWifiApiRequest(WifiRequest request) {
     OpenpathLogging.v("wifiApi " + request.endpoint + ", requestId: " + request.requestId);
-    cloudHandler.post(new WifiApiSender(request));
+    wifiHandler.post(new WifiApiSender(request));
   }
 
   private void sendCloudApiRequest(CloudRequest request) {
@@ -5111,7 +5100,7 @@ public class OpenpathForegroundService extends Service {
       if (entryStates == null || entryStates.size() == 0) {
         throw new Exception("reader " + readerId + " does not have entries");
       }
-      ArrayList<Integer> entryIds = readerEntries.get(readerId);
+      ArrayList<Integer> entryIds = entriesByReader.get(readerId);
       OpenpathItemState state = null;
       // A reader with no entry list, or an entry with no state in the map, throws here and the
       // whole result becomes null.
@@ -5160,11 +5149,11 @@ public class OpenpathForegroundService extends Service {
 
         // Cancels any delayed action still waiting for this item before its notification is shown
         // again.
-        if (delayedActions.get(key) != null)
+        if (scheduledTasks.get(key) != null)
         {
           // cancel the pending delayed action for this item
-          mainHandler.removeCallbacks(delayedActions.get(key));
-          delayedActions.remove(key);
+          mainHandler.removeCallbacks(scheduledTasks.get(key));
+          scheduledTasks.remove(key);
         }
 
         if (lockdownListener != null) {
@@ -5306,7 +5295,7 @@ public class OpenpathForegroundService extends Service {
     Handler responseHandler;
     private OpenpathLogging openpathLogger;
     int serviceMode;
-    SparseIntArray linkedAcuIds;
+    SparseIntArray linkedAcuIds = new SparseIntArray();
     SparseBooleanArray readerStates;
     boolean appInForeground;
     private Runnable scanRunnable;
@@ -5952,8 +5941,8 @@ public class OpenpathForegroundService extends Service {
      */
     private boolean hasEntryForAcu(int readerId) {
         int acuId = this.acuIdByReader.get(readerId);
-        if (this.readerEntries.indexOfKey(readerId) >= 0) {
-            for (Integer entryId : this.readerEntries.get(readerId)) {
+        if (this.entriesByReader.indexOfKey(readerId) >= 0) {
+            for (Integer entryId : this.entriesByReader.get(readerId)) {
                 if (this.hasEntryOpal(acuId, entryId.intValue())) {
                     return true;
                 }
@@ -6107,9 +6096,9 @@ public class OpenpathForegroundService extends Service {
         public void run() {
             // Only the first run registers the timeout and records the start time. A rerun with
             // the same request id keeps the original deadline instead of starting a new one.
-            if (!OpenpathForegroundService.this.delayedTasks.containsKey(this.request.requestId)) {
+            if (!OpenpathForegroundService.this.wifiRequests.containsKey(this.request.requestId)) {
                 this.request.callback = OpenpathForegroundService.this.new WifiApiTimeout(this.request.requestId);
-                OpenpathForegroundService.this.delayedTasks.put(this.request.requestId, this.request);
+                OpenpathForegroundService.this.wifiRequests.put(this.request.requestId, this.request);
                 OpenpathForegroundService.this.mainHandler.postDelayed(this.request.callback, (long)this.request.timeoutMs);
                 this.request.startedAt = OpenpathForegroundService.this.getCurrentTimeSeconds();
             }
@@ -6194,7 +6183,7 @@ public class OpenpathForegroundService extends Service {
 
                         // Removing the entry before completing means the pending WifiApiTimeout
                         // finds nothing and does not complete this request a second time.
-                        OpenpathForegroundService.this.delayedTasks.remove(this.request.requestId);
+                        OpenpathForegroundService.this.wifiRequests.remove(this.request.requestId);
                         OpenpathForegroundService.this.onApiFinished(this.request, "wifi", status, b.toString());
                         return;
                     } catch (IOException e) {
@@ -6785,7 +6774,7 @@ public class OpenpathForegroundService extends Service {
                         // The teardown order matters. The battery check is stopped and MQTT is
                         // disconnected before the stored user data is cleared and reloaded, so
                         // nothing runs against removed credentials.
-                        mainHandler.removeCallbacks(batteryCheckTask);
+                        mainHandler.removeCallbacks(mqttCredentialsTimeoutTask);
                         busy = false;
                         mqttClient.disconnect();
                         // A value of -1 records that no valid refresh has happened for this user.
