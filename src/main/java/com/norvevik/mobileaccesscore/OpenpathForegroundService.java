@@ -126,7 +126,7 @@ public class OpenpathForegroundService extends Service {
 	private CredentialStore credentialStore;
 	private SecureStorage readerRegistry;
 	private GeofenceManager accountStore;
-	private ServiceBinder binder;
+	private ServiceBinder binder = new ServiceBinder();
 	private DeviceStatus deviceMonitor;
 	private LocationTracker locationTracker;
 	private MobileAccessService accessService;
@@ -3511,8 +3511,6 @@ public class OpenpathForegroundService extends Service {
         OpenpathLogging.v("service bound");
         return this.binder;
     }
-    private static String FOREGROUND_CHANNEL_ID;
-    private static String ALERT_CHANNEL_ID;
     private static double creationTimestamp;
     private HandlerThread wifiThread;
     Handler wifiHandler;
@@ -3583,8 +3581,8 @@ public class OpenpathForegroundService extends Service {
         this.appVersion = readAppVersion();
         // The ongoing service notification uses minimum importance so it stays quiet. Alerts get
         // default importance and are named after the stored app name.
-        createNotificationChannel(FOREGROUND_CHANNEL_ID, "Foreground Service Notification", "Foreground Service Notification", NotificationManager.IMPORTANCE_MIN, false);
-        createNotificationChannel(ALERT_CHANNEL_ID, appName + " Notifications", appName + " Notifications", NotificationManager.IMPORTANCE_DEFAULT, true);
+        createNotificationChannel(foregroundChannelId, "Foreground Service Notification", "Foreground Service Notification", NotificationManager.IMPORTANCE_MIN, false);
+        createNotificationChannel(alertChannelId, appName + " Notifications", appName + " Notifications", NotificationManager.IMPORTANCE_DEFAULT, true);
         this.eventQueue = new Debouncer<>((key) -> {
             if (key.equals("reloadTokensAndAcuConfigs")) {
                 // Any queued reload is removed before the new one is posted 500 ms out, so bursts
@@ -4066,7 +4064,7 @@ public class OpenpathForegroundService extends Service {
 
         Notification.Builder builder = new Notification.Builder(this).setContentTitle("Touch (Example-Only Notification)").setContentText("Your phone was used to unlock via " + deviceNames).setSmallIcon(iconId).setAutoCancel(true).setPriority(Notification.PRIORITY_DEFAULT);
 
-        builder.setChannelId(ALERT_CHANNEL_ID);
+        builder.setChannelId(alertChannelId);
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         if (notificationManager != null) {
@@ -5286,8 +5284,6 @@ public class OpenpathForegroundService extends Service {
     }
     return isPatterSet;
   }
-    private static String foregroundServiceChannelId;
-    private static String lsAlarmChannelId;
     private ResourceValidator resourceValidator;
     private ServiceActionListener actionListener;
     private HandlerThread handlerThread;
@@ -5382,7 +5378,7 @@ public class OpenpathForegroundService extends Service {
             if (validator == null || !validator.isValid(res, resourceName, "drawable", resourcePackage)) {
                 throw new Exception("could not verify resource");
             }
-            createNotificationChannel(foregroundServiceChannelId, "Foreground Service Notification", "Foreground Service Notification", 1, false);
+            createNotificationChannel(foregroundChannelId, "Foreground Service Notification", "Foreground Service Notification", 1, false);
             Notification notification = buildForegroundNotification(title, iconResId);
             ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).notify(foregroundNotificationId, notification);
         } catch (Exception e) {
@@ -5399,7 +5395,7 @@ public class OpenpathForegroundService extends Service {
                 .setSmallIcon(iconResId).setContentIntent(contentIntent).setPriority(Notification.PRIORITY_MIN).setOngoing(true);
         // Notification channels exist from API 26. Without a matching channel, the notification is
         // not shown on those versions.
-        builder.setChannelId(foregroundServiceChannelId);
+        builder.setChannelId(foregroundChannelId);
         return builder.build();
     }
 
@@ -5828,7 +5824,7 @@ public class OpenpathForegroundService extends Service {
                 .setStyle(new Notification.BigTextStyle()
                         .bigText(OpCodeMessages.getDescription(resultCode, source, Boolean.valueOf(isTokenExpired()), getApplicationContext(), true)))
                 .setAutoCancel(true).setPriority(Notification.PRIORITY_DEFAULT);
-        builder.setChannelId(lsAlarmChannelId);
+        builder.setChannelId(alertChannelId);
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         if (notificationManager != null) {
             // Every failure uses id 0, so a new one replaces the previous failure notification

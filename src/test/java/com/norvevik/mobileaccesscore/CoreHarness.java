@@ -1,0 +1,124 @@
+package com.norvevik.mobileaccesscore;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.os.Bundle;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Predicate;
+
+/**
+ * Test harness: runs the access core inside Robolectric. It creates and starts the foreground
+ * service, lets bindService hand the service's own binder back (Robolectric does not create bound
+ * services by itself), and records what the event handler receives.
+ */
+final class CoreHarness {
+    /** Every call the core made on the handler, as "name" with its argument. */
+    static final class Recorder implements OpenpathMobileAccessCore.OpenpathEventHandler {
+        final List<Object[]> calls = new CopyOnWriteArrayList<>();
+
+        private void add(String name, Object data) {
+            calls.add(new Object[]{name, data});
+        }
+
+        @SuppressWarnings("unchecked")
+        <T> T first(String name) {
+            for (Object[] call : calls) {
+                if (call[0].equals(name)) {
+                    return (T) call[1];
+                }
+            }
+            return null;
+        }
+
+        boolean has(String name) {
+            return first(name) != null || calls.stream().anyMatch(c -> c[0].equals(name));
+        }
+
+        @Override public void onInit() { add("onInit", Boolean.TRUE); }
+        @Override public void onEvent(JSONObject data) { add("onEvent", data); }
+        @Override public void onNotificationStatusChanged(OpenpathNotificationStatus data) { add("onNotificationStatusChanged", data); }
+        @Override public void onLocationStatusChanged(OpenpathLocationStatus data) { add("onLocationStatusChanged", data); }
+        @Override public void onBluetoothStatusChanged(OpenpathBluetoothStatus data) { add("onBluetoothStatusChanged", data); }
+        @Override public void onInternetStatusChanged(boolean isConnected) { add("onInternetStatusChanged", isConnected); }
+        @Override public void onSoundStatusChanged(OpenpathSoundStatus data) { add("onSoundStatusChanged", data); }
+        @Override public void onAudioDeviceStatusChanged(OpenpathAudioDeviceStatus data) { add("onAudioDeviceStatusChanged", data); }
+        @Override public void onItemsUpdated(ArrayList<OpenpathItem> data) { add("onItemsUpdated", data); }
+        @Override public void onItemStatesUpdated(OpenpathItemState data) { add("onItemStatesUpdated", data); }
+        @Override public void onOverrideResponse(OpenpathRequestResponse data) { add("onOverrideResponse", data); }
+        @Override public void onRevertResponse(OpenpathRequestResponse data) { add("onRevertResponse", data); }
+        @Override public void onUnlockResponse(OpenpathRequestResponse data) { add("onUnlockResponse", data); }
+        @Override public void onProvisionResponse(OpenpathProvisionResponse data) { add("onProvisionResponse", data); }
+        @Override public void onSwitchUserResponse(OpenpathSwitchUserResponse data) { add("onSwitchUserResponse", data); }
+        @Override public void onSyncUserResponse(OpenpathSyncUserResponse data) { add("onSyncUserResponse", data); }
+        @Override public void onFeedbackResponse(OpenpathResponse data) { add("onFeedbackResponse", data); }
+        @Override public void onBluetoothError(OpenpathResponse data) { add("onBluetoothError", data); }
+        @Override public void onItemUnlockRequest(String type, int id, String method) { add("onItemUnlockRequest", type + "-" + id + " " + method); }
+        @Override public void onUserSettingsSet(OpenpathUserSettings data) { add("onUserSettingsSet", data); }
+        @Override public void onItemsSet(ArrayList<OpenpathItem> data, ArrayList<OpenpathOrderingItem> orderingData, ArrayList<OpenpathCamera> camData) { add("onItemsSet", data); }
+        @Override public void onTriggerLockdownPlanResponse(OpenpathRequestResponse data) { add("onTriggerLockdownPlanResponse", data); }
+        @Override public void onRevertLockdownPlanResponse(OpenpathRequestResponse data) { add("onRevertLockdownPlanResponse", data); }
+        @Override public void onLockdownPlansSet(ArrayList<OpenpathLockdownPlan> data) { add("onLockdownPlansSet", data); }
+        @Override public void onNotificationActionClicked(String data) { add("onNotificationActionClicked", data); }
+        @Override public void onBatteryOptimizationStatusChanged(boolean isEnabled) { add("onBatteryOptimizationStatusChanged", isEnabled); }
+        @Override public void onUnprovisionResponse(OpenpathUnprovisionResponse data) { add("onUnprovisionResponse", data); }
+    }
+
+    final Application application = RuntimeEnvironment.getApplication();
+    final Recorder handler = new Recorder();
+    ServiceController<OpenpathForegroundService> controller;
+    OpenpathMobileAccessCore core;
+
+    /** Creates and starts the service and inits the core with the recorder. */
+    CoreHarness start() {
+        controller = Robolectric.buildService(OpenpathForegroundService.class).create().startCommand(0, 1);
+        OpenpathForegroundService service = controller.get();
+        Shadows.shadowOf(application).setComponentNameAndServiceForBindService(
+                new ComponentName(application, OpenpathForegroundService.class), service.onBind(null));
+        core = OpenpathMobileAccessCore.getInstance();
+        core.init(application, handler);
+        ShadowLooper.idleMainLooper();
+        return this;
+    }
+
+    OpenpathForegroundService service() {
+        return controller.get();
+    }
+
+    /** Waits up to timeoutMillis for the recorder to hold a call that passes the test. */
+    <T> T await(String name, long timeoutMillis) {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            T value = handler.first(name);
+            if (value != null) {
+                return value;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return null;
+            }
+        }
+        return null;
+    }
+
+    void stop() {
+        if (core != null) {
+            core.destroy();
+        }
+        if (controller != null) {
+            controller.destroy();
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.norvevik.mobileaccesscore;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class OpenpathMobileAccessCoreTest {
+    private CoreHarness harness;
+
+    @After
+    public void tearDown() {
+        if (harness != null) {
+            harness.stop();
+        }
+    }
+
+    @Test
+    public void initBindsTheServiceAndCallsOnInit() {
+        harness = new CoreHarness().start();
+        assertNotNull(harness.await("onInit", 2000));
+        assertTrue(harness.core.getSdkVersion().isSuccess());
+        assertEquals("0.4.5", harness.core.getSdkVersion().version);
+    }
+}
