@@ -154,13 +154,13 @@ public class OpenpathForegroundService extends Service {
 	private int credentialId;
 	private int mobileId;
 	private SparseArray<String> readerNames;
-	private SparseArray<String> doorNames;
-	SparseIntArray doorIdsByReader;
-	SparseBooleanArray doorLocked;
-	SparseIntArray doorStates;
+	private SparseArray<String> doorNames = new SparseArray<>();
+	SparseIntArray doorIdsByReader = new SparseIntArray();
+	SparseBooleanArray doorLocked = new SparseBooleanArray();
+	SparseIntArray doorStates = new SparseIntArray();
 	SparseBooleanArray entryAccessible = new SparseBooleanArray();
-	SparseIntArray entryCounts;
-	SparseArray<Boolean> doorOpen;
+	SparseIntArray entryCounts = new SparseIntArray();
+	SparseArray<Boolean> doorOpen = new SparseArray<>();
 	private SparseArray<String> entryNames;
 	private SparseArray<String> entryDescriptions = new SparseArray<>();
 	SparseIntArray entryAcuIds;
@@ -1370,7 +1370,7 @@ public class OpenpathForegroundService extends Service {
         };
     }
 
-    SparseBooleanArray entryFlags;
+    SparseBooleanArray entryFlags = new SparseBooleanArray();
     private LocationTracker audioFocusController;
 
     boolean pulsarEnabled;
@@ -2756,8 +2756,8 @@ public class OpenpathForegroundService extends Service {
         }
     }
     boolean active;
-    SparseBooleanArray readerStatus;
-    SparseIntArray readerValues;
+    SparseBooleanArray readerStatus = new SparseBooleanArray();
+    SparseIntArray readerValues = new SparseIntArray();
 
     /**
      * Fires after a cloud request's timeout. If the request is still pending, it is reported with
@@ -3514,7 +3514,7 @@ public class OpenpathForegroundService extends Service {
     private static double creationTimestamp;
     private HandlerThread wifiThread;
     Handler wifiHandler;
-    private LinkedList<String> refreshQueue;
+    private LinkedList<String> refreshQueue = new LinkedList<>();
     int requestCounter;
     int batchCounter;
     SparseArray<Boolean> readerNearbyEnabled = new SparseArray<>();
