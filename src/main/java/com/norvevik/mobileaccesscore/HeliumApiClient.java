@@ -193,7 +193,7 @@ class HeliumApiClient {
             conn.setReadTimeout(timeoutMillis);
 
             if (method.equals(postMethod)) {
-                conn.setDoOutput(false);
+                conn.setDoOutput(true);
             }
         } catch (IOException e) {
             e.printStackTrace();

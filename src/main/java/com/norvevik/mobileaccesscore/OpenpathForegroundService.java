@@ -6028,6 +6028,7 @@ public class OpenpathForegroundService extends Service {
         conn.setConnectTimeout(30000);
         conn.setReadTimeout(30000);
         if (request.containsKey("body")) {
+            conn.setDoOutput(true);
             OutputStream os = new BufferedOutputStream(conn.getOutputStream());
             // getBytes() uses the platform default charset.
             os.write(request.get("body").getBytes());

@@ -80,6 +80,9 @@ final class CoreHarness {
 
     /** Creates and starts the service and inits the core with the recorder. */
     CoreHarness start() {
+        if (Boolean.getBoolean("access.log")) {
+            org.robolectric.shadows.ShadowLog.stream = System.out;
+        }
         controller = Robolectric.buildService(OpenpathForegroundService.class).create().startCommand(0, 1);
         OpenpathForegroundService service = controller.get();
         Shadows.shadowOf(application).setComponentNameAndServiceForBindService(

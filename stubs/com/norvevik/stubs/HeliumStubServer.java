@@ -1,0 +1,321 @@
+package com.norvevik.stubs;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyPair;
+import java.security.KeyStore;
+import java.security.cert.Certificate;
+import java.security.cert.X509Certificate;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.TimeZone;
+import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+import javax.security.auth.x500.X500Principal;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Test stand-in for the access API server ("helium") that the access core talks to: an HTTPS
+ * server on 127.0.0.1 (a free port) that serves the requests the core sends, from what they carry.
+ * It hands out provision tokens (JWTs naming this server as their heliumEndpoint), validates and
+ * uses them, signs the phone's certificate request, and answers syncMobile, unprovisionMobile,
+ * sendFeedback and awsCredentials for the users it provisioned, checking each call's API token.
+ * Errors come back as the server sends them: {"error", "statusCode", "message"}.
+ */
+public final class HeliumStubServer implements AutoCloseable {
+    /** One call as the server received it. */
+    public static final class Call {
+        public final String method;
+        public final String path;
+        public final String authorization;
+        public final String body;
+
+        Call(String method, String path, String authorization, String body) {
+            this.method = method;
+            this.path = path;
+            this.authorization = authorization;
+            this.body = body;
+        }
+    }
+
+    private static final class User {
+        final int orgId;
+        final int userId;
+        final String email;
+        final String opal;
+        final int credentialId;
+        final int mobileId;
+        String apiToken;
+        boolean provisioned;
+
+        User(int orgId, int userId, String email, String opal, int credentialId, int mobileId) {
+            this.orgId = orgId;
+            this.userId = userId;
+            this.email = email;
+            this.opal = opal;
+            this.credentialId = credentialId;
+            this.mobileId = mobileId;
+        }
+    }
+
+    private static final Pattern VALIDATE = Pattern.compile(".*/tokens/setupMobileTokens/([^/]+)/validate");
+    private static final Pattern USE = Pattern.compile(".*/tokens/setupMobileTokens/([^/]+)/use");
+    private static final Pattern CREDENTIAL_CALL = Pattern.compile(".*/orgs/(\\d+)/users/(\\d+)/credentials/(\\d+)/(syncMobile|unprovisionMobile|awsCredentials)");
+    private static final Pattern FEEDBACK = Pattern.compile(".*/orgs/(\\d+)/users/(\\d+)/sendFeedback");
+
+    public final String environment;
+    private final StubCertificates certificates = new StubCertificates();
+    private final HttpsServer server;
+    private final SSLContext clientContext;
+    private final Map<String, User> tokens = new HashMap<>();
+    private final List<Call> calls = new CopyOnWriteArrayList<>();
+    private int nextId = 100;
+
+    public HeliumStubServer(String environment) throws Exception {
+        this.environment = environment;
+        KeyPair serverKeys = StubCertificates.ecKeys();
+        X509Certificate serverCertificate = certificates.sign(new X500Principal("CN=127.0.0.1"), serverKeys.getPublic(), false, "127.0.0.1");
+        KeyStore serverStore = KeyStore.getInstance("PKCS12");
+        serverStore.load(null, null);
+        serverStore.setKeyEntry("server", serverKeys.getPrivate(), new char[0],
+                new Certificate[]{serverCertificate, certificates.getCaCertificate()});
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keyManagers.init(serverStore, new char[0]);
+        SSLContext serverContext = SSLContext.getInstance("TLS");
+        serverContext.init(keyManagers.getKeyManagers(), null, null);
+
+        KeyStore trust = KeyStore.getInstance("PKCS12");
+        trust.load(null, null);
+        trust.setCertificateEntry("ca", certificates.getCaCertificate());
+        TrustManagerFactory trustManagers = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        trustManagers.init(trust);
+        clientContext = SSLContext.getInstance("TLS");
+        clientContext.init(null, trustManagers.getTrustManagers(), null);
+
+        server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(serverContext));
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    /** https://127.0.0.1:PORT, the value provision tokens carry as heliumEndpoint. */
+    public String baseUrl() {
+        return "https://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    /** A client TLS context that trusts this server's CA. */
+    public SSLContext clientSslContext() {
+        return clientContext;
+    }
+
+    public List<Call> calls() {
+        return new ArrayList<>(calls);
+    }
+
+    /** A new provision token for a user of the org, as the server's admin side would mail it. */
+    public synchronized String provisionToken(int orgId, int userId, String email) {
+        String opal = "opal:" + environment + ":helium:alpha:" + orgId + ":user:" + userId;
+        User user = new User(orgId, userId, email, opal, nextId++, nextId++);
+        JSONObject claims = new JSONObject();
+        try {
+            claims.put("userOpal", opal);
+            claims.put("email", email);
+            claims.put("heliumEndpoint", baseUrl());
+            claims.put("iat", System.currentTimeMillis() / 1000);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        Base64.Encoder encoder = Base64.getUrlEncoder().withoutPadding();
+        String token = encoder.encodeToString("{\"alg\":\"none\",\"typ\":\"JWT\"}".getBytes(StandardCharsets.UTF_8)) + "."
+                + encoder.encodeToString(claims.toString().getBytes(StandardCharsets.UTF_8)) + "."
+                + encoder.encodeToString(UUID.randomUUID().toString().getBytes(StandardCharsets.UTF_8));
+        tokens.put(token, user);
+        return token;
+    }
+
+    @Override
+    public void close() {
+        server.stop(0);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String body = read(exchange.getRequestBody());
+        String path = exchange.getRequestURI().getPath();
+        String query = exchange.getRequestURI().getQuery();
+        String authorization = exchange.getRequestHeaders().getFirst("Authorization");
+        calls.add(new Call(exchange.getRequestMethod(), path + (query != null ? "?" + query : ""), authorization, body));
+        int status;
+        JSONObject response;
+        try {
+            Object[] result = route(path, query == null ? "" : query, authorization, body);
+            status = (Integer) result[0];
+            response = (JSONObject) result[1];
+        } catch (Exception e) {
+            status = 500;
+            response = error(500, e.toString());
+        }
+        byte[] bytes = response.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().add("Content-Type", "application/json");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private synchronized Object[] route(String path, String query, String authorization, String body) throws Exception {
+        Matcher m;
+        if ((m = VALIDATE.matcher(path)).matches()) {
+            User user = tokens.get(m.group(1));
+            if (user == null) {
+                return reply(404, error(404, "setup mobile token not found"));
+            }
+            return reply(200, data(new JSONObject().put("isValid", !user.provisioned)));
+        }
+        if ((m = USE.matcher(path)).matches()) {
+            User user = tokens.get(m.group(1));
+            if (user == null || user.provisioned) {
+                return reply(400, error(400, "setup mobile token is not valid"));
+            }
+            String csr = new JSONObject(body).getString("csr");
+            user.provisioned = true;
+            user.apiToken = "Bearer " + UUID.randomUUID();
+            JSONObject data = credentialData(user, query);
+            data.put("environment", new JSONObject().put("opalEnv", environment));
+            data.put("accessToken", new JSONObject().put("token", user.apiToken));
+            data.put("userCert", userCert(certificates.signRequest(csr)));
+            return reply(200, data(data));
+        }
+        if ((m = CREDENTIAL_CALL.matcher(path)).matches()) {
+            User user = find(Integer.parseInt(m.group(1)), Integer.parseInt(m.group(2)), Integer.parseInt(m.group(3)));
+            if (user == null || !user.provisioned) {
+                return reply(400, error(400, "credential not found"));
+            }
+            if (!user.apiToken.equals(authorization)) {
+                return reply(401, error(401, "unauthorized"));
+            }
+            switch (m.group(4)) {
+                case "syncMobile":
+                    JSONObject sync = credentialData(user, query);
+                    sync.put("credentialConfig", new JSONObject().put("isDeveloperToolsEnabled", false)
+                            .put("isReaderDetailEnabled", true).put("logLevel", "debug").put("androidMaxReadersConnected", 4));
+                    sync.put("userScopes", new JSONArray().put("o:r").put("video:r"));
+                    if (query.contains("withFullCaChain")) {
+                        sync.put("userCert", new JSONObject().put("caChain", caChain()).toString());
+                    }
+                    return reply(200, data(sync));
+                case "unprovisionMobile":
+                    user.provisioned = false;
+                    return reply(200, data(new JSONObject().put("mobileId", new JSONObject(body).optInt("mobileId"))));
+                default:
+                    return reply(200, data(new JSONObject().put("atsEndpoint", "127.0.0.1")
+                            .put("accessKeyId", "STUBACCESSKEY").put("secretAccessKey", "stub-secret")
+                            .put("sessionToken", "stub-session").put("expiration", iso(new Date(System.currentTimeMillis() + 3600_000L)))));
+            }
+        }
+        if ((m = FEEDBACK.matcher(path)).matches()) {
+            User user = find(Integer.parseInt(m.group(1)), Integer.parseInt(m.group(2)), -1);
+            if (user == null || !user.apiToken.equals(authorization)) {
+                return reply(401, error(401, "unauthorized"));
+            }
+            return reply(200, data(new JSONObject()));
+        }
+        return reply(404, error(404, "no route for " + path));
+    }
+
+    private User find(int orgId, int userId, int credentialId) {
+        for (User user : tokens.values()) {
+            if (user.orgId == orgId && user.userId == userId && (credentialId < 0 || user.credentialId == credentialId)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    /** The parts of a setup or sync answer that describe the user and the credential. */
+    private JSONObject credentialData(User user, String query) throws Exception {
+        JSONObject nfc = new JSONObject().put("appId", "F51234").put("appReadKeyNumber", 1)
+                .put("appReadKey", "00112233445566778899AABBCCDDEEFF").put("fileNumber", 1).put("fileOffset", 0)
+                .put("fileData", "0A0B0C0D");
+        JSONObject mobile = new JSONObject().put("id", user.mobileId).put("provisionedAt", iso(new Date())).put("nfc", nfc);
+        JSONObject credential = new JSONObject().put("id", user.credentialId).put("mobile", mobile);
+        JSONObject identity = new JSONObject().put("id", user.userId + 1000).put("opal", "opal:" + environment + ":helium:alpha:identity:" + (user.userId + 1000))
+                .put("firstName", "Stub").put("lastName", "User").put("fullName", "Stub User").put("email", user.email);
+        JSONObject org = new JSONObject().put("id", user.orgId).put("opal", "opal:" + environment + ":helium:alpha:" + user.orgId)
+                .put("name", "Stub Org " + user.orgId);
+        JSONObject userJson = new JSONObject().put("id", user.userId).put("opal", user.opal).put("identity", identity).put("org", org)
+                .put("status", "A").put("hasRemoteUnlock", true).put("isOverrideAllowed", false);
+        JSONObject data = new JSONObject().put("credential", credential).put("user", userJson);
+        if (query.contains("withUserIotCert") || query.isEmpty() || query.contains("withNfcData")) {
+            KeyPair thingKeys = StubCertificates.ecKeys();
+            String thingCert = StubCertificates.pem(certificates.sign(new X500Principal("CN=thing-" + user.mobileId), thingKeys.getPublic(), false, null));
+            data.put("userIotCert", new JSONObject().put("certificate", thingCert).put("thingName", "thing-" + user.mobileId).put("caChain", caChain()));
+            data.put("aws", new JSONObject().put("caChain", caChain()).toString());
+        }
+        return data;
+    }
+
+    private JSONObject userCert(String certificatePem) throws Exception {
+        return new JSONObject().put("certificate", certificatePem).put("certChain", caChain()).put("caChain", caChain());
+    }
+
+    private JSONArray caChain() throws Exception {
+        return new JSONArray().put(new JSONObject().put("pem", StubCertificates.pem(certificates.getCaCertificate())));
+    }
+
+    private static Object[] reply(int status, JSONObject body) {
+        return new Object[]{status, body};
+    }
+
+    private static JSONObject data(JSONObject data) throws JSONException {
+        return new JSONObject().put("data", data);
+    }
+
+    private static JSONObject error(int status, String message) {
+        try {
+            return new JSONObject().put("error", status == 401 ? "Unauthorized" : status == 404 ? "Not Found" : "Bad Request")
+                    .put("statusCode", status).put("message", message);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String iso(Date date) {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return format.format(date);
+    }
+
+    private static String read(InputStream in) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        int n;
+        while ((n = in.read(buffer)) > 0) {
+            bytes.write(buffer, 0, n);
+        }
+        return bytes.toString(StandardCharsets.UTF_8.name());
+    }
+}
