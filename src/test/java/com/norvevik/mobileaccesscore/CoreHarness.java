@@ -83,6 +83,13 @@ final class CoreHarness {
         if (Boolean.getBoolean("access.log")) {
             org.robolectric.shadows.ShadowLog.stream = System.out;
         }
+        // The app this core runs in has a launch activity, which the notifications open.
+        ComponentName launcher = new ComponentName(application.getPackageName(), application.getPackageName() + ".MainActivity");
+        org.robolectric.shadows.ShadowPackageManager packages = Shadows.shadowOf(application.getPackageManager());
+        packages.addActivityIfNotPresent(launcher);
+        android.content.IntentFilter filter = new android.content.IntentFilter(android.content.Intent.ACTION_MAIN);
+        filter.addCategory(android.content.Intent.CATEGORY_LAUNCHER);
+        packages.addIntentFilterForActivity(launcher, filter);
         controller = Robolectric.buildService(OpenpathForegroundService.class).create().startCommand(0, 1);
         OpenpathForegroundService service = controller.get();
         Shadows.shadowOf(application).setComponentNameAndServiceForBindService(
