@@ -5286,9 +5286,6 @@ public class OpenpathForegroundService extends Service {
   }
     private ResourceValidator resourceValidator;
     private ServiceActionListener actionListener;
-    private HandlerThread handlerThread;
-    Handler handler;
-    Handler responseHandler;
     private OpenpathLogging openpathLogger;
     int serviceMode;
     SparseIntArray linkedAcuIds = new SparseIntArray();
@@ -5530,7 +5527,7 @@ public class OpenpathForegroundService extends Service {
             if (request.timeoutMs > 0) {
                 BleTimeoutTask timeoutTask = new BleTimeoutTask(request.requestId);
                 request.callback = timeoutTask;
-                handler.postDelayed(timeoutTask, request.timeoutMs);
+                mainHandler.postDelayed(timeoutTask, request.timeoutMs);
             }
             request.startedAt = getCurrentTimeSeconds();
         }
@@ -5660,21 +5657,21 @@ public class OpenpathForegroundService extends Service {
             bleRequests.remove(Integer.valueOf(request.requestId));
             Runnable callback = request.callback;
             if (callback != null) {
-                handler.removeCallbacks(callback);
+                mainHandler.removeCallbacks(callback);
             }
         } else if (request instanceof WifiRequest) {
             OpenpathLogging.v("canceling wifi api " + ((WifiRequest) request).endpoint + " " + request.requestId);
             wifiRequests.remove(Integer.valueOf(request.requestId));
             Runnable callback = request.callback;
             if (callback != null) {
-                handler.removeCallbacks(callback);
+                mainHandler.removeCallbacks(callback);
             }
         } else if (request instanceof CloudRequest) {
             OpenpathLogging.v("canceling cloud api " + ((CloudRequest) request).apiName + " " + request.requestId);
             cloudRequests.remove(Integer.valueOf(request.requestId));
             Runnable callback = request.callback;
             if (callback != null) {
-                handler.removeCallbacks(callback);
+                mainHandler.removeCallbacks(callback);
             }
         }
     }
