@@ -119,6 +119,9 @@ final class CoreHarness {
                 Thread.currentThread().interrupt();
                 return null;
             }
+            // Robolectric's clock moves only when told to: delayed tasks (timeouts) need it to
+            // keep pace with the wait.
+            ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
         }
         return null;
     }
