@@ -203,8 +203,6 @@ public class OpenpathForegroundService extends Service {
 	private boolean bleFixPending;
 	private boolean hasRecentRequests;
 	long lastMovementTime;
-	boolean alarmArmed;
-	boolean cellAllowed;
 	boolean bleScanActive;
 	private boolean cloudConnected;
 	private boolean bleScanErrorReported;
@@ -215,7 +213,7 @@ public class OpenpathForegroundService extends Service {
 	private boolean reconnectPending;
 	private boolean refreshPending;
 	private int batteryLevel;
-	private boolean isForeground;
+	boolean isForeground;
 	private String lastCardId;
 	private boolean hasLocation;
 	private HashMap<Integer, String> readerIps = new HashMap<>();
@@ -379,7 +377,6 @@ public class OpenpathForegroundService extends Service {
     private int syncRetryCount;
     private boolean refreshingMqttCredentials;
     private boolean mqttCredentialsRequired;
-    boolean foreground;
     boolean inGeofence;
     private boolean scanTimerRunning;
     private boolean busyLockdown;
@@ -521,7 +518,7 @@ public class OpenpathForegroundService extends Service {
         refreshingMqttCredentials = false;
         mqttCredentialsRequired = false;
         lastMovementTime = 0L;
-        foreground = false;
+        isForeground = false;
         inGeofence = true;
         headsetReceiverRegistered = false;
         batteryReceiverRegistered = false;
@@ -960,7 +957,7 @@ public class OpenpathForegroundService extends Service {
                 OpenpathForegroundService.this.connectMqttIfNeeded();
                 OpenpathForegroundService.this.syncPendingRequests();
                 OpenpathForegroundService service1 = OpenpathForegroundService.this;
-                if (!service1.foreground) {
+                if (!service1.isForeground) {
                     service1.applyLocationMode(LocationService.LocationMode.BACKGROUND_IN_GEOFENCE);
                 }
             }
@@ -975,7 +972,7 @@ public class OpenpathForegroundService extends Service {
                 OpenpathForegroundService.this.mqttClient.disconnect();
                 OpenpathForegroundService.this.refreshLocationTracking();
                 OpenpathForegroundService service1 = OpenpathForegroundService.this;
-                if (!service1.foreground) {
+                if (!service1.isForeground) {
                     service1.applyLocationMode(LocationService.LocationMode.BACKGROUND);
                 }
             }
@@ -1075,7 +1072,7 @@ public class OpenpathForegroundService extends Service {
                 OpenpathForegroundService.this.bleScanErrorReported = false;
                 int readerId = reader.getReaderId();
                 // Proximity unlock fires only while the app is in the background.
-                if (!OpenpathForegroundService.this.foreground) {
+                if (!OpenpathForegroundService.this.isForeground) {
                     long currentTimeMillis = System.currentTimeMillis();
                     OpenpathForegroundService service = OpenpathForegroundService.this;
                     // Proximity unlock only after 5 seconds without movement
@@ -1116,7 +1113,7 @@ public class OpenpathForegroundService extends Service {
                 // Auto org switching happens only in the background and only while no reader is
                 // active, and only for readers that have a target org. It also needs an event
                 // handler; without one nothing switches.
-                if (service.autoOrgSwitch && !service.foreground && !service.readerRegistry.hasActiveReaders()) {
+                if (service.autoOrgSwitch && !service.isForeground && !service.readerRegistry.hasActiveReaders()) {
                     long currentTimeMillis = System.currentTimeMillis();
                     OpenpathForegroundService service1 = OpenpathForegroundService.this;
                     // Switch org at most every 2 minutes
@@ -1334,7 +1331,7 @@ public class OpenpathForegroundService extends Service {
                 OpenpathForegroundService.this.notifyDebug("movement stopped");
                 OpenpathForegroundService.this.refreshLocationTracking();
                 OpenpathForegroundService service = OpenpathForegroundService.this;
-                if (!service.foreground) {
+                if (!service.isForeground) {
                     service.applyLocationMode(LocationService.LocationMode.BACKGROUND_NO_MOTION);
                 }
             }
@@ -1345,7 +1342,7 @@ public class OpenpathForegroundService extends Service {
                 OpenpathForegroundService.this.lastMovementTime = System.currentTimeMillis();
                 OpenpathForegroundService.this.refreshLocationTracking();
                 OpenpathForegroundService service = OpenpathForegroundService.this;
-                if (!service.foreground) {
+                if (!service.isForeground) {
                     service.applyLocationMode(LocationService.LocationMode.BACKGROUND);
                 }
             }
@@ -4295,14 +4292,14 @@ public class OpenpathForegroundService extends Service {
             && hasCertificateChain(CredentialStore.CertOwner.USER) && userOpal != null
             && !foregroundStarted;
 
-        // && binds tighter than ||, so this reads as ((inMotion || scanTimer) && cellAllowed) ||
-        // alarmArmed || alwaysScan. The whole result is then gated by hasBleCert. An armed alarm
+        // && binds tighter than ||, so this reads as ((inMotion || scanTimer) && inGeofence) ||
+        // isForeground || alwaysScan. The whole result is then gated by hasBleCert. An armed alarm
         // or alwaysScan enables scanning even outside the geofence.
         boolean shouldEnable = ((motionDetector.isInMotion() || isScanTimerRunning)
-                && cellAllowed || alarmArmed || alwaysScan)
+                && inGeofence || isForeground || alwaysScan)
                 && hasBleCert;
-        OpenpathLogging.v("in motion " + motionDetector.isInMotion() + " foreground " + alarmArmed +
-                " ble active " + isScanTimerRunning + " in geofence " + cellAllowed +
+        OpenpathLogging.v("in motion " + motionDetector.isInMotion() + " foreground " + isForeground +
+                " ble active " + isScanTimerRunning + " in geofence " + inGeofence +
                 " can scan " + hasBleCert + " always scan " + alwaysScan);
         OpenpathLogging.v("scanning " + readerRegistry.isScanning() + " should scan " + shouldEnable);
 
@@ -5290,7 +5287,6 @@ public class OpenpathForegroundService extends Service {
     int serviceMode;
     SparseIntArray linkedAcuIds = new SparseIntArray();
     SparseBooleanArray readerStates;
-    boolean appInForeground;
     private Runnable scanRunnable;
     private Runnable statusRunnable;
 
@@ -5445,7 +5441,7 @@ public class OpenpathForegroundService extends Service {
             }
         } else {
             onLocationPermissionResult();
-            deviceLinkManager.removeStatusListener(this, appInForeground ? LocationService.LocationMode.FOREGROUND : LocationService.LocationMode.BACKGROUND);
+            deviceLinkManager.removeStatusListener(this, isForeground ? LocationService.LocationMode.FOREGROUND : LocationService.LocationMode.BACKGROUND);
             accountStore.startLocationUpdates();
             refreshStatusViews();
             handleDeviceScan();
@@ -5466,7 +5462,7 @@ public class OpenpathForegroundService extends Service {
                 // disable action. In the foreground the action runs here, and in the background it
                 // is handed to the listener, if one is set.
                 intent.removeExtra("action");
-                if (appInForeground) {
+                if (isForeground) {
                     performServiceAction(disableAction);
                 } else {
                     ServiceActionListener listener = actionListener;
@@ -5553,7 +5549,7 @@ public class OpenpathForegroundService extends Service {
         try {
             // If no reader is registered for acuId, this call throws and is caught. The request
             // then goes out without proximity data rather than failing.
-            if (readerRegistry.getReader(acuId).requiresProximity() && appInForeground) {
+            if (readerRegistry.getReader(acuId).requiresProximity() && isForeground) {
                 body = addProximityData(body);
             }
         } catch (Exception e) {
@@ -5758,7 +5754,7 @@ public class OpenpathForegroundService extends Service {
                         UserSettingsConverter builder = cloudSync;
                         if (builder != null) {
                             dispatchSdkEvent(httpCode == 200 ? "sdk_unlock_response" : "sdk_unlock_response_error",
-                                    builder.createServiceBundle(group, requestType, appInForeground, httpCode, resultCode));
+                                    builder.createServiceBundle(group, requestType, isForeground, httpCode, resultCode));
                         }
                     }
 
@@ -5796,7 +5792,7 @@ public class OpenpathForegroundService extends Service {
                     // The failure notification is shown only for unlocks while the app is in the
                     // background. The app handles the response itself when it is in the
                     // foreground.
-                    if (httpCode != 200 && group.name != null && isUnlock && !appInForeground && hasStoredItemState(group)) {
+                    if (httpCode != 200 && group.name != null && isUnlock && !isForeground && hasStoredItemState(group)) {
                         showUnlockFailedNotification(group.name, httpCode, resultCode);
                     }
 

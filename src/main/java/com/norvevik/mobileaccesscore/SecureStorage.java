@@ -149,8 +149,9 @@ class SecureStorage implements BleScanner2.ScanListener, Readiness {
         return scanner != null && scanner.isScanning();
     }
 
+    /** Bluetooth is on and not switched off by the service. */
     boolean isBleEnabled() {
-        return scanner != null && scanner.isScannerEnabled();
+        return bluetoothOn && isBluetoothEnabled();
     }
 
     boolean isBluetoothEnabled() {

@@ -24,7 +24,7 @@ public class AccessCoreExample {
     @Test
     public void run() throws Exception {
         FakeAndroidKeyStore.install();
-        try (HeliumStubServer api = new HeliumStubServer("stub")) {
+        try (HeliumStubServer api = new HeliumStubServer("sandbox")) {
             HttpsURLConnection.setDefaultSSLSocketFactory(api.clientSslContext().getSocketFactory());
             System.out.println("API server stand-in at " + api.baseUrl());
             CoreHarness harness = new CoreHarness().start();

@@ -21,14 +21,14 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class ApiJobsTest {
-    private static final String OPAL = "opal:stub:helium:alpha:7:user:42";
+    private static final String OPAL = "opal:sandbox:helium:alpha:7:user:42";
     private HeliumStubServer api;
     private CoreHarness harness;
 
     @Before
     public void setUp() throws Exception {
         FakeAndroidKeyStore.install();
-        api = new HeliumStubServer("stub");
+        api = new HeliumStubServer("sandbox");
         HttpsURLConnection.setDefaultSSLSocketFactory(api.clientSslContext().getSocketFactory());
         harness = new CoreHarness().start();
         assertNotNull(harness.await("onInit", 2000));
@@ -92,7 +92,7 @@ public class ApiJobsTest {
     @Test
     public void switchToAnUnknownUserIsAnError() {
         harness.handler.calls.clear();
-        harness.core.switchUser("opal:stub:helium:alpha:7:user:99");
+        harness.core.switchUser("opal:sandbox:helium:alpha:7:user:99");
         OpenpathSwitchUserResponse response = harness.await("onSwitchUserResponse", 5000);
         assertEquals("4-102", response.error.code);
         assertEquals(OPAL, harness.core.getUserOpal());

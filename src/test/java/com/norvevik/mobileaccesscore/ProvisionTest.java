@@ -26,7 +26,7 @@ public class ProvisionTest {
     @Before
     public void setUp() throws Exception {
         FakeAndroidKeyStore.install();
-        api = new HeliumStubServer("stub");
+        api = new HeliumStubServer("sandbox");
         HttpsURLConnection.setDefaultSSLSocketFactory(api.clientSslContext().getSocketFactory());
         harness = new CoreHarness().start();
         assertNotNull(harness.await("onInit", 2000));
@@ -44,8 +44,8 @@ public class ProvisionTest {
         OpenpathProvisionResponse response = harness.await("onProvisionResponse", 20000);
         assertNotNull(response);
         assertNull(String.valueOf(response.error), response.error);
-        assertEquals("stub", response.environment);
+        assertEquals("sandbox", response.environment);
         assertEquals(42, response.user.id);
-        assertTrue(harness.core.getUserOpals(harness.application).contains("opal:stub:helium:alpha:7:user:42"));
+        assertTrue(harness.core.getUserOpals(harness.application).contains("opal:sandbox:helium:alpha:7:user:42"));
     }
 }
