@@ -47,6 +47,38 @@ import org.json.JSONObject;
  * Errors come back as the server sends them: {"error", "statusCode", "message"}.
  */
 public final class HeliumStubServer implements AutoCloseable {
+    /** The environments the core knows; its fixed hosts are named after them. */
+    static final String[] ENVIRONMENTS = {"prod", "prodeu1", "dev", "sandbox", "qa", "test", "stage"};
+
+    /**
+     * The core also calls hosts it names itself, "helium.ENV.access.example" and
+     * "pulsar.ENV.accessvendor.example" on port 443. Tests point those names at this machine with
+     * a hosts file (jdk.net.hosts.file, read when the JVM first resolves a name, so the test run
+     * should set it on the command line; this sets it too when it is still unset).
+     */
+    static {
+        if (System.getProperty("jdk.net.hosts.file") == null) {
+            try {
+                java.nio.file.Path hosts = java.nio.file.Files.createTempFile("stub-hosts", ".txt");
+                java.nio.file.Files.write(hosts, hostsFileText().getBytes(StandardCharsets.US_ASCII));
+                hosts.toFile().deleteOnExit();
+                System.setProperty("jdk.net.hosts.file", hosts.toString());
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** localhost and the core's fixed API hosts, all on 127.0.0.1. */
+    public static String hostsFileText() {
+        StringBuilder text = new StringBuilder("127.0.0.1 localhost\n");
+        for (String environment : ENVIRONMENTS) {
+            text.append("127.0.0.1 helium.").append(environment).append(".access.example\n");
+            text.append("127.0.0.1 pulsar.").append(environment).append(".accessvendor.example\n");
+        }
+        return text.toString();
+    }
+
     /** One call as the server received it. */
     public static final class Call {
         public final String method;
@@ -85,20 +117,72 @@ public final class HeliumStubServer implements AutoCloseable {
     private static final Pattern VALIDATE = Pattern.compile(".*/tokens/setupMobileTokens/([^/]+)/validate");
     private static final Pattern USE = Pattern.compile(".*/tokens/setupMobileTokens/([^/]+)/use");
     private static final Pattern CREDENTIAL_CALL = Pattern.compile(".*/orgs/(\\d+)/users/(\\d+)/credentials/(\\d+)/(syncMobile|unprovisionMobile|awsCredentials)");
+    private static final Pattern SITE = Pattern.compile(".*/orgs/(\\d+)/users/(\\d+)/credentials/(\\d+)/(phoneConfigs|entryPermissionTokens)");
     private static final Pattern FEEDBACK = Pattern.compile(".*/orgs/(\\d+)/users/(\\d+)/sendFeedback");
 
     public final String environment;
     private final StubCertificates certificates = new StubCertificates();
     private final HttpsServer server;
+    /** The same API on port 443, for the hosts the core names itself; null when 443 is taken. */
+    private HttpsServer fixedHostServer;
     private final SSLContext clientContext;
     private final Map<String, User> tokens = new HashMap<>();
     private final List<Call> calls = new CopyOnWriteArrayList<>();
+    private final List<Site> sites = new CopyOnWriteArrayList<>();
+
+    /** One access control unit of the org: an entry and the reader at its door. */
+    private static final class Site {
+        final int acuId;
+        final int entryId;
+        final String entryName;
+        final int readerId;
+        final String readerName;
+
+        Site(int acuId, int entryId, String entryName, int readerId, String readerName) {
+            this.acuId = acuId;
+            this.entryId = entryId;
+            this.entryName = entryName;
+            this.readerId = readerId;
+            this.readerName = readerName;
+        }
+
+        JSONObject phoneConfig(String environment, int orgId) throws JSONException {
+            JSONObject entry = new JSONObject().put("name", entryName).put("defaultEntryState", "NORMAL")
+                    .put("color", "#1E88E5").put("readerPortNumbers", new JSONArray().put(1)).put("cameraIds", new JSONArray());
+            JSONObject reader = new JSONObject().put("readerId", readerId).put("name", readerName);
+            JSONObject config = new JSONObject().put("acuId", acuId).put("created_ts", 1.0).put("status", "A")
+                    .put("org", new JSONObject().put("id", orgId).put("name", "Stub Org " + orgId))
+                    .put("entryId", new JSONObject().put(String.valueOf(entryId), entry))
+                    .put("reader", new JSONObject().put("portNumber", new JSONObject().put("1", reader)));
+            return new JSONObject().put("acuOpal", "opal:" + environment + ":helium:alpha:" + orgId + ":acu:" + acuId)
+                    .put("hash", "hash-" + acuId).put("phoneConfig", config);
+        }
+
+        JSONObject permissionToken(String environment, int orgId) throws JSONException {
+            JSONObject command = new JSONObject().put("entryOpal", "opal:" + environment + ":helium:alpha:" + orgId + ":entry:" + entryId)
+                    .put("access", "allow").put("action", "unlock");
+            JSONObject token = new JSONObject().put("command", new JSONArray().put(command))
+                    .put("time", new JSONObject().put("issue", 1.0));
+            return new JSONObject().put("acuOpal", "opal:" + environment + ":helium:alpha:" + orgId + ":acu:" + acuId)
+                    .put("revision", "1").put("token", token);
+        }
+    }
+
+    /** Adds an acu with one entry and its reader to every org this server serves. */
+    public void addSite(int acuId, int entryId, String entryName, int readerId, String readerName) {
+        sites.add(new Site(acuId, entryId, entryName, readerId, readerName));
+    }
     private int nextId = 100;
 
     public HeliumStubServer(String environment) throws Exception {
         this.environment = environment;
         KeyPair serverKeys = StubCertificates.ecKeys();
-        X509Certificate serverCertificate = certificates.sign(new X500Principal("CN=127.0.0.1"), serverKeys.getPublic(), false, "127.0.0.1");
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (String env : ENVIRONMENTS) {
+            names.add("helium." + env + ".access.example");
+            names.add("pulsar." + env + ".accessvendor.example");
+        }
+        X509Certificate serverCertificate = certificates.sign(new X500Principal("CN=127.0.0.1"), serverKeys.getPublic(), false, "127.0.0.1", names);
         KeyStore serverStore = KeyStore.getInstance("PKCS12");
         serverStore.load(null, null);
         serverStore.setKeyEntry("server", serverKeys.getPrivate(), new char[0],
@@ -120,6 +204,19 @@ public final class HeliumStubServer implements AutoCloseable {
         server.setHttpsConfigurator(new HttpsConfigurator(serverContext));
         server.createContext("/", this::handle);
         server.start();
+        try {
+            fixedHostServer = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 443), 0);
+            fixedHostServer.setHttpsConfigurator(new HttpsConfigurator(serverContext));
+            fixedHostServer.createContext("/", this::handle);
+            fixedHostServer.start();
+        } catch (IOException e) {
+            fixedHostServer = null;
+        }
+    }
+
+    /** Whether the fixed API hosts are served too (port 443 was free). */
+    public boolean servesFixedHosts() {
+        return fixedHostServer != null;
     }
 
     /** https://127.0.0.1:PORT, the value provision tokens carry as heliumEndpoint. */
@@ -160,6 +257,9 @@ public final class HeliumStubServer implements AutoCloseable {
     @Override
     public void close() {
         server.stop(0);
+        if (fixedHostServer != null) {
+            fixedHostServer.stop(0);
+        }
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -235,6 +335,17 @@ public final class HeliumStubServer implements AutoCloseable {
                             .put("accessKeyId", "STUBACCESSKEY").put("secretAccessKey", "stub-secret")
                             .put("sessionToken", "stub-session").put("expiration", iso(new Date(System.currentTimeMillis() + 3600_000L)))));
             }
+        }
+        if ((m = SITE.matcher(path)).matches()) {
+            User user = find(Integer.parseInt(m.group(1)), Integer.parseInt(m.group(2)), Integer.parseInt(m.group(3)));
+            if (user == null || !user.provisioned || !user.apiToken.equals(authorization)) {
+                return reply(401, error(401, "unauthorized"));
+            }
+            JSONArray list = new JSONArray();
+            for (Site site : sites) {
+                list.put(m.group(4).equals("phoneConfigs") ? site.phoneConfig(environment, user.orgId) : site.permissionToken(environment, user.orgId));
+            }
+            return reply(200, new JSONObject().put("data", list).put("totalShardsCount", 1));
         }
         if ((m = FEEDBACK.matcher(path)).matches()) {
             User user = find(Integer.parseInt(m.group(1)), Integer.parseInt(m.group(2)), -1);

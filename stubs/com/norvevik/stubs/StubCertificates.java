@@ -56,14 +56,26 @@ public final class StubCertificates {
 
     /** A certificate for the public key, signed by the CA; with an IP address name when ip is set. */
     public X509Certificate sign(X500Principal subject, PublicKey key, boolean ca, String ip) throws Exception {
+        return sign(subject, key, ca, ip, java.util.Collections.<String>emptyList());
+    }
+
+    /** As sign, with DNS names besides the IP address. */
+    public X509Certificate sign(X500Principal subject, PublicKey key, boolean ca, String ip, java.util.List<String> dnsNames) throws Exception {
         Date from = new Date(System.currentTimeMillis() - 3600_000L);
         Date to = new Date(System.currentTimeMillis() + 365L * 24 * 3600_000L);
         X500Principal issuer = caCertificate == null ? subject : caCertificate.getSubjectX500Principal();
         X509v3CertificateBuilder builder = new JcaX509v3CertificateBuilder(issuer,
                 new BigInteger(64, new SecureRandom()), from, to, subject, key);
-        if (ip != null) {
+        if (ip != null || !dnsNames.isEmpty()) {
+            java.util.List<GeneralName> names = new java.util.ArrayList<>();
+            if (ip != null) {
+                names.add(new GeneralName(GeneralName.iPAddress, ip));
+            }
+            for (String dns : dnsNames) {
+                names.add(new GeneralName(GeneralName.dNSName, dns));
+            }
             builder.addExtension(Extension.subjectAlternativeName, false,
-                    new GeneralNames(new GeneralName(GeneralName.iPAddress, ip)));
+                    new GeneralNames(names.toArray(new GeneralName[0])));
         }
         if (ca) {
             builder.addExtension(Extension.basicConstraints, true, new org.spongycastle.asn1.x509.BasicConstraints(true));

@@ -100,6 +100,29 @@ final class CoreHarness {
         return this;
     }
 
+    /** Provisions a user of the org against the API server stand-in and switches to it; returns its opal. */
+    String signIn(com.norvevik.stubs.HeliumStubServer api, int orgId, int userId, String email) {
+        core.provision("", api.provisionToken(orgId, userId, email));
+        OpenpathProvisionResponse provisioned = await("onProvisionResponse", 20000);
+        if (provisioned == null || provisioned.error != null) {
+            throw new IllegalStateException("provision failed: " + (provisioned == null ? "no answer" : provisioned.error));
+        }
+        String opal = "opal:" + api.environment + ":helium:alpha:" + orgId + ":user:" + userId;
+        core.switchUser(opal);
+        OpenpathSwitchUserResponse switched = await("onSwitchUserResponse", 5000);
+        if (switched == null || switched.error != null) {
+            throw new IllegalStateException("switch failed");
+        }
+        return opal;
+    }
+
+    /** The app comes to the foreground, as the process lifecycle reports it. */
+    void foreground() {
+        ((androidx.lifecycle.LifecycleRegistry) androidx.lifecycle.ProcessLifecycleOwner.get().getLifecycle())
+                .setCurrentState(androidx.lifecycle.Lifecycle.State.RESUMED);
+        ShadowLooper.idleMainLooper();
+    }
+
     OpenpathForegroundService service() {
         return controller.get();
     }
