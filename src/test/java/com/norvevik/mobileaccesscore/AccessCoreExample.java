@@ -2,6 +2,10 @@ package com.norvevik.mobileaccesscore;
 
 import com.norvevik.stubs.FakeAndroidKeyStore;
 import com.norvevik.stubs.HeliumStubServer;
+import com.norvevik.stubs.StubReader;
+
+import android.Manifest;
+import android.bluetooth.BluetoothAdapter;
 
 import java.util.ArrayList;
 
@@ -10,12 +14,15 @@ import javax.net.ssl.HttpsURLConnection;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.annotation.Config;
 
 /**
  * The caller's part, end to end, printing what the event handler receives: init the core with a
- * handler, provision against the API server stand-in (stubs/), switch to the new user, sync, list
- * the readers in range and unlock an entry.
+ * handler, provision against the API server stand-in (stubs/), switch to the new user, sync, come
+ * to the foreground, list the readers in range (a reader stand-in advertises over Robolectric's
+ * Bluetooth shadows) and unlock the entry at that reader.
  * Run: mvn -B test -Dtest=AccessCoreExample
  */
 @RunWith(RobolectricTestRunner.class)
@@ -25,9 +32,14 @@ public class AccessCoreExample {
     public void run() throws Exception {
         FakeAndroidKeyStore.install();
         try (HeliumStubServer api = new HeliumStubServer("sandbox")) {
+            api.addSite(1, 11, "Front Door", 501, "Front Door Reader");
             HttpsURLConnection.setDefaultSSLSocketFactory(api.clientSslContext().getSocketFactory());
-            System.out.println("API server stand-in at " + api.baseUrl());
+            System.out.println("API server stand-in at " + api.baseUrl() + (api.servesFixedHosts() ? " and on port 443" : ""));
+            Shadows.shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
             CoreHarness harness = new CoreHarness().start();
+            Shadows.shadowOf(harness.application).grantPermissions(Manifest.permission.BLUETOOTH_SCAN,
+                    Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION);
+            StubReader doorReader = new StubReader(501, "00:11:22:33:44:55");
             try {
                 System.out.println("init -> onInit " + (harness.await("onInit", 2000) != null));
 
@@ -46,16 +58,23 @@ public class AccessCoreExample {
                 System.out.println("syncUser -> " + describe(synced) + " user " + synced.user.identity.email
                         + " org " + synced.user.org.name + " log level " + synced.credentialConfig.logLevel);
 
-                ArrayList<OpenpathReader> readers = harness.core.getReadersInRange(-100);
+                harness.foreground();
+                ArrayList<OpenpathReader> readers = new ArrayList<>();
+                for (int i = 0; i < 100 && readers.isEmpty(); i++) {
+                    doorReader.advertise('s', -60);
+                    ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
+                    Thread.sleep(50);
+                    readers = harness.core.getReadersInRange(-100);
+                }
                 System.out.println("readers in range: " + readers.size());
                 for (OpenpathReader reader : readers) {
                     System.out.println("  reader " + reader.id + " " + reader.name + " rssi " + reader.rssi);
                 }
 
                 // The last argument is the request's timeout in milliseconds.
-                harness.core.unlock("entry", 1, 501, 3000);
+                harness.core.unlock("entry", 11, 7001, 3000);
                 OpenpathRequestResponse unlocked = harness.await("onUnlockResponse", 15000);
-                System.out.println("unlock entry 1 -> " + unlocked);
+                System.out.println("unlock entry 11 -> " + unlocked);
 
                 System.out.println("API calls the stand-in served:");
                 for (HeliumStubServer.Call call : api.calls()) {
