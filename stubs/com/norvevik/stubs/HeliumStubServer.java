@@ -118,6 +118,11 @@ public final class HeliumStubServer implements AutoCloseable {
     private static final Pattern USE = Pattern.compile(".*/tokens/setupMobileTokens/([^/]+)/use");
     private static final Pattern CREDENTIAL_CALL = Pattern.compile(".*/orgs/(\\d+)/users/(\\d+)/credentials/(\\d+)/(syncMobile|unprovisionMobile|awsCredentials)");
     private static final Pattern SITE = Pattern.compile(".*/orgs/(\\d+)/users/(\\d+)/credentials/(\\d+)/(phoneConfigs|entryPermissionTokens)");
+    private static final Pattern TERMS_CHECK = Pattern.compile(".*/identities/(\\d+)/termsAgreements/checkSigned");
+    private static final Pattern TERMS_SIGN = Pattern.compile(".*/identities/(\\d+)/termsAgreements/sign");
+    private static final Pattern TERMS_FILE = Pattern.compile(".*/termsVersions/(\\d+)/file");
+    /** The terms of use version users are asked to sign. */
+    public static final int TERMS_VERSION = 3;
     private static final Pattern FEEDBACK = Pattern.compile(".*/orgs/(\\d+)/users/(\\d+)/sendFeedback");
 
     public final String environment;
@@ -129,6 +134,8 @@ public final class HeliumStubServer implements AutoCloseable {
     private final Map<String, User> tokens = new HashMap<>();
     private final List<Call> calls = new CopyOnWriteArrayList<>();
     private final List<Site> sites = new CopyOnWriteArrayList<>();
+    /** Identity id to the terms version it signed. */
+    private final Map<Integer, Integer> signedTerms = new HashMap<>();
 
     /** One access control unit of the org: an entry and the reader at its door. */
     private static final class Site {
@@ -268,6 +275,15 @@ public final class HeliumStubServer implements AutoCloseable {
         String query = exchange.getRequestURI().getQuery();
         String authorization = exchange.getRequestHeaders().getFirst("Authorization");
         calls.add(new Call(exchange.getRequestMethod(), path + (query != null ? "?" + query : ""), authorization, body));
+        if (TERMS_FILE.matcher(path).matches()) {
+            byte[] terms = ("<html><body><h1>Terms of use, version " + TERMS_VERSION + "</h1></body></html>").getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().add("Content-Type", "text/html");
+            exchange.sendResponseHeaders(200, terms.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(terms);
+            }
+            return;
+        }
         int status;
         JSONObject response;
         try {
@@ -347,6 +363,22 @@ public final class HeliumStubServer implements AutoCloseable {
             }
             return reply(200, new JSONObject().put("data", list).put("totalShardsCount", 1));
         }
+        if ((m = TERMS_CHECK.matcher(path)).matches() || (m = TERMS_SIGN.matcher(path)).matches()) {
+            if (!isIssuedToken(authorization)) {
+                return reply(401, error(401, "unauthorized"));
+            }
+            int identityId = Integer.parseInt(m.group(1));
+            if (path.endsWith("/sign")) {
+                signedTerms.put(identityId, new JSONObject(body).getInt("termsVersionId"));
+                return reply(201, data(new JSONObject().put("id", identityId * 10).put("signedAt", iso(new Date()))));
+            }
+            if (signedTerms.containsKey(identityId)) {
+                return reply(200, data(new JSONObject().put("termsAgreement",
+                        new JSONObject().put("id", signedTerms.get(identityId)).put("signedAt", iso(new Date())))));
+            }
+            return reply(200, data(new JSONObject().put("latestTermsVersion", new JSONObject().put("id", TERMS_VERSION)
+                    .put("fileUrl", baseUrl() + "/applications/1/termsVersions/" + TERMS_VERSION + "/file"))));
+        }
         if ((m = FEEDBACK.matcher(path)).matches()) {
             User user = find(Integer.parseInt(m.group(1)), Integer.parseInt(m.group(2)), -1);
             if (user == null || !user.apiToken.equals(authorization)) {
@@ -355,6 +387,20 @@ public final class HeliumStubServer implements AutoCloseable {
             return reply(200, data(new JSONObject()));
         }
         return reply(404, error(404, "no route for " + path));
+    }
+
+    /** The terms version the identity signed, or null. */
+    public synchronized Integer signedTermsVersion(int identityId) {
+        return signedTerms.get(identityId);
+    }
+
+    private boolean isIssuedToken(String authorization) {
+        for (User user : tokens.values()) {
+            if (user.provisioned && user.apiToken.equals(authorization)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private User find(int orgId, int userId, int credentialId) {

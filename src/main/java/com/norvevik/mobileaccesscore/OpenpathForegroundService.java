@@ -7008,6 +7008,7 @@ public class OpenpathForegroundService extends Service {
     /** Reader id to the last counter its advertisement carried, read as the reader's OTP. */
     SparseArray<ArrayList<Integer>> proximityTimestamps = new SparseArray<>();
     private boolean mqttRefreshRequested;
+    private Runnable pendingSyncTask;
     private JSONObject scheduleStates = new JSONObject();
 
     /** The org id of an opal ("opal:env:helium:alpha:ORG:user:USER" gives "ORG"). */
@@ -7042,11 +7043,11 @@ public class OpenpathForegroundService extends Service {
 
     /** A sync a second later, replacing one that is still waiting. */
     void postDelayedTask(SyncMode mode) {
-        if (pendingTask != null) {
-            networkHandler.removeCallbacks(pendingTask);
+        if (pendingSyncTask != null) {
+            networkHandler.removeCallbacks(pendingSyncTask);
         }
-        pendingTask = new SyncMobileTask(mode);
-        networkHandler.postDelayed(pendingTask, 1000);
+        pendingSyncTask = new SyncMobileTask(mode);
+        networkHandler.postDelayed(pendingSyncTask, 1000);
     }
 
     void sendFeedback(String subject, String message, String messageJson) {

@@ -1,6 +1,7 @@
 package com.norvevik.mobileaccesscore;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -32,12 +33,7 @@ public class ApiJobsTest {
         HttpsURLConnection.setDefaultSSLSocketFactory(api.clientSslContext().getSocketFactory());
         harness = new CoreHarness().start();
         assertNotNull(harness.await("onInit", 2000));
-        harness.core.provision("", api.provisionToken(7, 42, "ada@example.com"));
-        OpenpathProvisionResponse provisioned = harness.await("onProvisionResponse", 20000);
-        assertNull(provisioned.error);
-        harness.core.switchUser(OPAL);
-        OpenpathSwitchUserResponse switched = harness.await("onSwitchUserResponse", 5000);
-        assertNull(switched.error);
+        assertEquals(OPAL, harness.signIn(api, 7, 42, "ada@example.com"));
         assertEquals(OPAL, harness.core.getUserOpal());
     }
 
@@ -87,6 +83,18 @@ public class ApiJobsTest {
         assertEquals(LogoutReason.USER_INITIATED_LOGOUT.code(), response.logoutCode);
         assertNotNull(lastCall("/unprovisionMobile"));
         assertTrue(harness.core.getUserOpals(harness.application).isEmpty());
+    }
+
+    @Test
+    public void signTermsOfUseRecordsTheSignatureWithTheServer() throws Exception {
+        org.junit.Assume.assumeTrue("port 443 is taken", api.servesFixedHosts());
+        int identityId = 1042;
+        OpenpathTermsOfUseStatus status = harness.core.getTermsOfUseStatus(identityId);
+        assertFalse(status.isSigned());
+        assertTrue(new java.io.File(status.getFileName()).exists());
+        harness.core.signTermsOfUse(identityId);
+        assertEquals(Integer.valueOf(HeliumStubServer.TERMS_VERSION), api.signedTermsVersion(identityId));
+        assertTrue(harness.core.getTermsOfUseStatus(identityId).isSigned());
     }
 
     @Test
