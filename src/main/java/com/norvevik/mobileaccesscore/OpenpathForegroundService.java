@@ -7005,7 +7005,7 @@ public class OpenpathForegroundService extends Service {
 
     // ---- Members the service's callers use and no piece wrote ----
 
-    /** Reader id to the last counter its advertisement carried, read as the reader's OTP. */
+    /** Entry id to when (epoch seconds) its proximity OTP was last read. */
     SparseArray<ArrayList<Integer>> proximityTimestamps = new SparseArray<>();
     private boolean mqttRefreshRequested;
     private Runnable pendingSyncTask;
@@ -7460,8 +7460,15 @@ public class OpenpathForegroundService extends Service {
     }
 
     private void sendNfcStatus() {
-        if (eventHandler != null) {
-            sendEvent("nfcStatus", new JSONObject());
+        OpenpathNfcStatus status = getNfcStatus();
+        try {
+            JSONObject nfc = new JSONObject();
+            nfc.put("hasNfc", status.hasNfc);
+            nfc.put("hasNfcHce", status.hasNfcHce);
+            nfc.put("isNfcEnabled", status.isNfcEnabled);
+            sendEvent("nfcStatus", nfc);
+        } catch (JSONException e) {
+            OpenpathLogging.e("json exception", e);
         }
     }
 

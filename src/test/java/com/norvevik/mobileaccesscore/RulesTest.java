@@ -35,7 +35,7 @@ public class RulesTest {
         assertEquals("Device error", OpCodeMessages.getResultTitle(1566, context, false));
         assertEquals("Success", OpCodeMessages.getResultTitle(299, context, false));
         assertEquals("System offline", OpCodeMessages.getResultTitle(-1, context, false));
-        assertEquals("Oops error occurred", OpCodeMessages.getResultTitle(3000, context, false));
+        assertEquals("Oops, an error occurred", OpCodeMessages.getResultTitle(3000, context, false));
     }
 
     @Test
