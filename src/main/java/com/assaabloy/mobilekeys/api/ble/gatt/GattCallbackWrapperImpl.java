@@ -4,7 +4,7 @@ import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 
-import com.assaabloy.mobilekeys.api.ble.core.gatt.task.GattOperationTask;
+import com.assaabloy.mobilekeys.api.ble.gatt.task.GattOperationTask;
 import com.assaabloy.mobilekeys.api.internal.executor.Scheduler;
 
 import java.lang.ref.WeakReference;

@@ -6,6 +6,6 @@ import com.assaabloy.mobilekeys.api.ble.text.StringDecodeException;
 
 public interface BleSession {
 
-    void onGattEvent(BluetoothGatt gatt, StringDecodeException event);
+    void onOperationFailed(BluetoothGatt gatt, StringDecodeException exception);
 
 }

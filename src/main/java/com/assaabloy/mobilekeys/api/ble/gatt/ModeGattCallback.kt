@@ -1,9 +1,10 @@
 package com.assaabloy.mobilekeys.api.ble.gatt
 
-import com.assaabloy.mobilekeys.api.ble.text.ConnectionMode
+import com.assaabloy.mobilekeys.api.ble.text.BleClientConfig.ConnectionMode
 import com.assaabloy.mobilekeys.api.ble.gatt.task.BleSession
 
-abstract class BaseGattCallback internal constructor(
+// A GATT session base that holds only its connection mode; it stood as a piece of BaseGattCallback but is its own class.
+abstract class ModeGattCallback internal constructor(
     private val connectionMode: ConnectionMode?
 ) : BleSession {
     companion object {
