@@ -23,22 +23,22 @@ public final class ScannedReader extends Reader {
 
   @Override
   public final int rssi() {
-    return this.getScanRssiHolder().rssi;
+    return this.getScanRssiHolder().filteredRssi;
   }
 
   @Override
   public final int rawRssi() {
-    return this.getScanRssiHolder().rawRssi;
+    return this.getScanRssiHolder().lastRssi;
   }
 
   @Override
   public final long lastScanTimeStamp() {
-    return this.getScanRssiHolder().timestamp;
+    return this.getScanRssiHolder().lastTimestamp;
   }
 
   @Override
   public final Collection<Long> scanHistory() {
-    return this.getScanRssiHolder().history;
+    return this.getScanRssiHolder().timestamps;
   }
 
   @Override
@@ -47,6 +47,6 @@ public final class ScannedReader extends Reader {
   }
 
   final ReaderSnapshot toSnapshot() {
-    return new ReaderSnapshot(this.getScanRssiHolder().rssi, this.getScanRssiHolder().rawRssi, this.getScanRssiHolder().timestamp, this.address(), this.getName(), this.getAdvertisementPackage(), this.getPeripheralMovement(), this.getScanRssiHolder().history);
+    return new ReaderSnapshot(this.getScanRssiHolder().filteredRssi, this.getScanRssiHolder().lastRssi, this.getScanRssiHolder().lastTimestamp, this.address(), this.getName(), this.getAdvertisementPackage(), this.getPeripheralMovement(), this.getScanRssiHolder().timestamps);
   }
 }

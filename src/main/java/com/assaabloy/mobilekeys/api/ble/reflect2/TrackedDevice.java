@@ -3,7 +3,7 @@ package com.assaabloy.mobilekeys.api.ble.reflect2;
 import com.assaabloy.mobilekeys.api.ble.Device;
 import com.assaabloy.mobilekeys.api.ble.Movement;
 import com.assaabloy.mobilekeys.api.ble.RssiSensitivity;
-import com.assaabloy.mobilekeys.api.ble.internal.scanner.core.rssi.ScanRssiHolder;
+import com.assaabloy.mobilekeys.api.ble.session.callback.RssiHistory;
 import com.assaabloy.mobilekeys.api.ble.advertisement.BleDeviceInfo;
 import com.assaabloy.mobilekeys.api.ble.filter.AmnesiacArmaSignalFilter;
 import com.assaabloy.mobilekeys.api.ble.filter.SignalFilter;
@@ -16,13 +16,13 @@ public class TrackedDevice extends Device {
 	private boolean servicesDiscovered = false;
 	private Movement movement = Movement.STATIC;
 	private int lastMovementRssi = Integer.MIN_VALUE;
-	private final ScanRssiHolder scanRssiHolder;
+	private final RssiHistory scanRssiHolder;
 
 	public TrackedDevice(String address, String name, BleDeviceInfo advertisementPackage,
 			     SignalFilter filter) {
 		super(address, name);
 		this.mAdvertisementPackage = advertisementPackage;
-		this.scanRssiHolder = new ScanRssiHolder(filter);
+		this.scanRssiHolder = new RssiHistory(filter);
 	}
 
 	public TrackedDevice(String address, String name, BleDeviceInfo advertisementPackage) {
@@ -33,7 +33,7 @@ public class TrackedDevice extends Device {
 		return mAdvertisementPackage;
 	}
 
-	protected ScanRssiHolder getScanRssiHolder() {
+	protected RssiHistory getScanRssiHolder() {
 		return scanRssiHolder;
 	}
 
@@ -44,12 +44,12 @@ public class TrackedDevice extends Device {
 	private void updateRssi(int rssi, long eventTimeMillis, RssiSensitivity rssiSensitivity) {
 		if (rssi < 0)
 		{
-			scanRssiHolder.lastUpdate = eventTimeMillis;
+			scanRssiHolder.lastTimestamp = eventTimeMillis;
 
 			scanRssiHolder.filteredRssi = (int) scanRssiHolder.filter.filter(
 					rssi);
 			scanRssiHolder.filteredRssi += rssiSensitivity.value();
-			scanRssiHolder.rawRssi = rssi;
+			scanRssiHolder.lastRssi = rssi;
 
 			scanRssiHolder.timestamps.add(eventTimeMillis);
 

@@ -12,6 +12,7 @@ public final class RssiHistory {
     public int pendingCount;
     public long lastTimestamp;
     public int lastRssi;
+    public int filteredRssi;
 
     public RssiHistory(SignalFilter filter) {
         this.filter = filter;
