@@ -574,14 +574,14 @@ class BleScanController(
         val readerAddress = pendingAction?.readerAddress
         val openingStatus = sessionReport.openingStatus
         trigger.sessionFinished(readerAddress, openingStatus, pendingAction?.openingType())
-        if (response.status == OpeningStatus.SUCCESS) {
+        if (response.openingStatus == OpeningStatus.SUCCESS) {
             onReaderConnectionClosed(
                 pendingAction?.reader(),
-                OpeningResult(response.status, response.details, pendingAction?.openingType())
+                OpeningResult(response.openingStatus, response.payload, pendingAction?.openingType())
             )
             return
         }
-        onReaderConnectionFailed(pendingAction?.reader(), pendingAction?.openingType(), response.status)
+        onReaderConnectionFailed(pendingAction?.reader(), pendingAction?.openingType(), response.openingStatus)
     }
 
     override fun onFragmentReceived(bytes: ByteArray) {

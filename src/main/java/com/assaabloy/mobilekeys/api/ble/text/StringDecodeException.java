@@ -1,7 +1,7 @@
 package com.assaabloy.mobilekeys.api.ble.text;
 
 /** A failure of a BLE session step; fatal ones end the session. */
-public class StringDecodeException extends Exception {
+public class StringDecodeException extends RuntimeException {
     private final boolean fatal;
 
     public StringDecodeException(String message) {
