@@ -74,7 +74,6 @@ public abstract class OpeningTrigger {
 
     /** The reader's advertised thresholds, or null before it advertised any. */
     protected static RssiConfiguration rssiConfiguration(Reader reader) {
-        return reader.getAdvertisementPackage() != null
-                ? reader.getAdvertisementPackage().getRssiConfiguration() : null;
+        return reader.getRssiConfiguration();
     }
 }

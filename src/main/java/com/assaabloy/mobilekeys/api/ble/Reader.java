@@ -35,6 +35,12 @@ public abstract class Reader extends TrackedDevice {
         return info != null ? info.getData() : null;
     }
 
+    /** The RSSI thresholds the reader advertises, or null before any advertisement was seen. */
+    public RssiConfiguration getRssiConfiguration() {
+        BleDeviceInfo info = getAdvertisementPackage();
+        return info != null ? info.getRssiConfiguration() : null;
+    }
+
     public boolean supportsOpeningType(OpeningType openingType) {
         BleDeviceInfo info = getAdvertisementPackage();
         if (info == null || info.getConfig() == null) {

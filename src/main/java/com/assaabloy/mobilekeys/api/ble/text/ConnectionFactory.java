@@ -1,7 +1,7 @@
 package com.assaabloy.mobilekeys.api.ble.text;
 
 import com.assaabloy.mobilekeys.api.ble.d.b.session.SessionStateTask;
-import com.assaabloy.mobilekeys.api.ble.connection.text.session.reflect.Crypto;
+import com.assaabloy.mobilekeys.api.ble.reflect.PacketReader;
 import com.assaabloy.mobilekeys.api.ble.reflect.SegmentBatch;
 import com.assaabloy.mobilekeys.api.ble.reflect.SegmentSplitter;
 import com.assaabloy.mobilekeys.api.ble.d.b.session.transition.ChannelStateMachine;
@@ -34,7 +34,7 @@ public final class ConnectionFactory {
                 stateListener,
                 bleExecutor,
                 clientSocket,
-                new Crypto(),
+                new PacketReader(),
                 new SegmentBatch(),
                 new ChannelStateMachine());
     }

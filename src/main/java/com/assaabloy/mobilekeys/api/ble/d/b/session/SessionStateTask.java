@@ -24,7 +24,7 @@ public final class SessionStateTask extends SessionTaskBase {
     }
 
     @Override
-    protected final void execute() {
+    protected final void connect() {
         ((ChannelStateMachine) SessionTaskBase.dispatch(new Object[]{this}, 1113149002, -1113149001,
                 System.identityHashCode(this))).startIdle();
     }

@@ -15,7 +15,7 @@ import com.assaabloy.mobilekeys.api.ble.text.Channel;
 import com.assaabloy.mobilekeys.api.ble.text.ChannelProvider;
 import com.assaabloy.mobilekeys.api.ble.text.ConnectionChannel;
 import com.assaabloy.mobilekeys.api.ble.text.PacketSink;
-import com.assaabloy.mobilekeys.api.ble.link.channel.session.packet.Packet;
+import com.assaabloy.mobilekeys.api.ble.reflect.Segment;
 import com.assaabloy.mobilekeys.api.ble.reflect.PacketReader;
 import com.assaabloy.mobilekeys.api.ble.reflect.ReflectiveDecoder;
 import com.assaabloy.mobilekeys.api.ble.reflect.SegmentBatch;
@@ -152,9 +152,9 @@ public abstract class SessionTaskBase implements ConnectionChannel, ChannelState
 		stateMachine.stopClosing();
 
 		Object[] args = new Object[1];
-		Packet packet = splitter.parse(payload);
+		Segment packet = splitter.parse(payload);
 		args[0] = packet;
-		if ((Boolean) Packet.dispatch(args, -1584284938, 1584284938, System.identityHashCode(packet))) {
+		if ((Boolean) Segment.dispatch(args, -1584284938, 1584284938, System.identityHashCode(packet))) {
 			stateMachine.stopPending();
 
 			final ReflectiveDecoder header = new ReflectiveDecoder(packet.getHeader());
@@ -241,7 +241,7 @@ public abstract class SessionTaskBase implements ConnectionChannel, ChannelState
 				int parity = step % 2;
 			}
 			SegmentBatch current = this.batch;
-			final Packet packet = current.segments.get(current.count++);
+			final Segment packet = current.segments.get(current.count++);
 
 			if (isPending) {
 				stateMachine.startPending();
@@ -338,7 +338,7 @@ public abstract class SessionTaskBase implements ConnectionChannel, ChannelState
 		channel.close();
 
 		reader.clear();
-		batch.segments = new ArrayList<Packet>();
+		batch.segments = new ArrayList<Segment>();
 		batch.count = 0;
 
 		device = null;
