@@ -64,7 +64,6 @@ import com.assaabloy.mobilekeys.api.ble.util.GattErrors
 import com.assaabloy.mobilekeys.common.tools.HexUtils
 import kotlin.Pair
 import java.nio.ByteBuffer
-import com.assaabloy.mobilekeys.api.ble.link.transport.ConnectionException
 import com.assaabloy.mobilekeys.api.internal.ReflectionCache
 import com.decoder.state.DecodeCursor
 import java.lang.reflect.Method
@@ -76,6 +75,10 @@ import com.assaabloy.mobilekeys.common.closeables.LoggerFactory2
 
 // BLE session over a GATT connection: reacts to connection state changes, writes bytes to
 // the characteristic, closes the link and retries lost connections.
+// Stand-ins: the string decoders (decode, buildText, decodeName, decodeString, decodeMethodName)
+// and loadDecodeKey would have to decode hidden strings and keys, so they throw
+// UnsupportedOperationException; the class cannot initialise until the hidden-string runtime
+// supplies them.
 abstract class BaseGattCallback : BleSession {
 
 
@@ -696,7 +699,6 @@ abstract class BaseGattCallback : BleSession {
 
       private var nameBytes: ByteArray? = null
       private var nameKey = 0
-      private var branchCounter = 0
       private var branchParity = 0
 
       private fun findDevice(context: Context, address: String): BluetoothDevice? {
@@ -738,6 +740,28 @@ abstract class BaseGattCallback : BleSession {
             written = next
             current = step + current
          }
+      }
+
+      // Sets the emptied string tables.
+      private fun initStatics() {
+         decodeBytes = byteArrayOf()
+         decodeChars = CharArray(0)
+         charTable = CharArray(0)
+      }
+
+      // Stand-in: the key is hidden.
+      private fun loadDecodeKey() {
+         throw UnsupportedOperationException("hidden decode key")
+      }
+
+      // Stand-in: decodes a hidden string into out[0].
+      private fun decode(length: Int, offset: Int, key: Char, out: Array<Any?>) {
+         throw UnsupportedOperationException("hidden string")
+      }
+
+      // Stand-in: decodes a hidden string into out[0].
+      private fun buildText(length: Int, offset: Int, key: Char, out: Array<Any?>) {
+         throw UnsupportedOperationException("hidden string")
       }
 
       private fun getConnectionConfig(args: Array<Any?>): Any? = (args[0] as BaseGattCallback).clientConfig
@@ -1017,7 +1041,7 @@ abstract class BaseGattCallback : BleSession {
 
    private var mCurrentState = 0
 
-   @Throws(ConnectionException::class)
+   @Throws(StringDecodeException::class)
    private fun startServiceDiscovery(gatt: BluetoothGatt) {
       dispatch(arrayOf<Any?>(this, gatt), 1804989295, -1804989293, System.identityHashCode(this))
    }
@@ -1162,6 +1186,30 @@ abstract class BaseGattCallback : BleSession {
    class ConstantDecoder private constructor() {
 
       companion object {
+         // Sets the emptied string tables.
+         private fun initCharTables() {
+            secondaryBytes = byteArrayOf()
+         }
+
+         private fun initEncodedBytes() {
+            encodedBytes = byteArrayOf()
+         }
+
+         // Stand-in: decodes a hidden method name into out[0].
+         private fun decodeName(seed: Byte, offset: Int, key: Byte, out: Array<Any?>) {
+            throw UnsupportedOperationException("hidden name")
+         }
+
+         // Stand-in: decodes a hidden string into out[0].
+         private fun decodeString(seed: Int, table: String, key: Char, input: String, keyText: String, out: Array<Any?>) {
+            throw UnsupportedOperationException("hidden string")
+         }
+
+         // Stand-in: decodes a hidden method name into out[0].
+         private fun decodeMethodName(seed: Int, offset: Int, key: Int, out: Array<Any?>) {
+            throw UnsupportedOperationException("hidden name")
+         }
+
          private var encodedBytes: ByteArray? = null
          private var encodedKey = 0
          private var secondaryBytes: ByteArray? = null
