@@ -70,6 +70,7 @@ import java.lang.reflect.Method
 import java.io.BufferedReader
 import java.io.File
 import java.io.FileReader
+import java.io.Reader
 import kotlin.reflect.KClass
 import com.assaabloy.mobilekeys.common.closeables.LoggerFactory2
 

@@ -29,7 +29,7 @@ import com.runtime.decoder.DecodeCursor
 
 import java.lang.reflect.Method
 
-internal open class BleGattClient(
+open class BleGattClient(
     context: Context,
     scheduler: Scheduler,
     uuidMap: Map<Int, UuidPair>,
