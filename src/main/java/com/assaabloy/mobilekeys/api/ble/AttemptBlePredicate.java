@@ -1,6 +1,6 @@
 package com.assaabloy.mobilekeys.api.ble;
 
-/** Asked before a BLE opening is tried. */
+/** Asked before a BLE opening of a reader is tried. */
 public interface AttemptBlePredicate {
-    boolean attemptBle();
+    boolean attemptBle(Reader reader, OpeningType openingType);
 }

@@ -4,15 +4,16 @@ import android.bluetooth.le.ScanFilter;
 import android.bluetooth.le.ScanSettings;
 import android.util.SparseArray;
 
+import com.assaabloy.mobilekeys.api.ble.reflect2.ScanConfig;
 import com.assaabloy.mobilekeys.api.ble.util.UuidPair;
 
 import java.util.Map;
 
 /** What the reader scan looks for and how it opens readers. */
-public interface ScanConfiguration {
+public interface ScanConfiguration extends ScanConfig {
 
-    /** Used when no predicate is configured: BLE is always tried. */
-    AttemptBlePredicate DEFAULT_ATTEMPT_BLE = () -> true;
+    /** Whether BLE is tried when nothing else decides. */
+    boolean DEFAULT_ATTEMPT_BLE = true;
 
     boolean connectingToReaderStopsScanning();
 

@@ -74,6 +74,21 @@ public class BleDeviceInfo {
     return this.name;
   }
 
+  /** What the advertisement says about the device. */
+  public static final class Flags {
+    /** The advertisement carries a reader payload with at least one opening type. */
+    public final boolean bleReader;
+
+    Flags(boolean bleReader) {
+      this.bleReader = bleReader;
+    }
+  }
+
+  public final Flags flags() {
+    AdvertisementPayload payload = this.config;
+    return new Flags(payload != null && payload.openingTypes != null && !payload.openingTypes.isEmpty());
+  }
+
   public final byte[] getData() {
     int padding = 2 % 2;
     int step = counter + 19;

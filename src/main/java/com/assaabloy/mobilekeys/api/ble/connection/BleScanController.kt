@@ -43,12 +43,13 @@ import com.assaabloy.mobilekeys.api.ble.connection.link.handler.ReaderRegistry
 import com.assaabloy.mobilekeys.api.ble.connection.link.handler.gatt.ReaderConnectionHandler
 import com.assaabloy.mobilekeys.api.ble.connection.params.TimingProvider
 import com.assaabloy.mobilekeys.api.ble.connection.scan.device.BleScanEngine
-import com.assaabloy.mobilekeys.api.ble.connection.scan.device.ScanResultData
-import com.assaabloy.mobilekeys.api.ble.connection.scan.device.ScanSettings
+import com.assaabloy.mobilekeys.api.ble.reflect2.PooledScanResult
+import com.assaabloy.mobilekeys.api.ble.reflect2.ScanConfig
 import com.assaabloy.mobilekeys.api.ble.connection.scan.device.ScannedDevice
 import com.assaabloy.mobilekeys.api.ble.connection.scan.device.ScannerFactory
 import com.assaabloy.mobilekeys.api.ble.connection.scan.device.ScannerListener
-import com.assaabloy.mobilekeys.api.ble.connection.scan.device.callback.DeviceListener
+import com.assaabloy.mobilekeys.api.ble.scanning.devices.cache.callbacks.DeviceListener
+import com.assaabloy.mobilekeys.api.ble.reflect2.TrackedDevice
 import com.assaabloy.mobilekeys.api.ble.connection.scan.device.callback.ScanCallbacks
 import com.assaabloy.mobilekeys.api.ble.connection.session.ReaderConnectionParameters
 import com.assaabloy.mobilekeys.api.ble.connection.session.ReaderSessionFactory
@@ -125,7 +126,7 @@ class BleScanController(
     }
 
     fun isEnhancedTapReaderAvailable(): Boolean {
-        for (reader in activeSession.tracker.readersInRange()) {
+        for (reader in activeSession.tracker.devicesList) {
             if (reader.isEnhancedTapSupported) {
                 return true
             }
@@ -161,7 +162,7 @@ class BleScanController(
             context,
             taskRunner as SerialTaskRunner,
             this,
-            configuration as ScanSettings
+            configuration as ScanConfig
         )
         scanner.initialize()
         activeSession = ScanSession(
@@ -266,14 +267,14 @@ class BleScanController(
         activeSession.scanner.notifyStatus(false)
     }
 
-    override fun onScanReceived(scanResult: ScanResultData) {
+    override fun onScanReceived(scanResult: PooledScanResult) {
         val stopRequested = activeSession.scanner.isStopRequested()
         if (!stopRequested) {
             if (!activeSession.isDisconnected()) {
                 if (BleSupportHelper.isBleEnabled(activeSession.context)) {
                     val session = activeSession
                     val connectionOpen = session.connectionHandle.isOpen()
-                    val reader = session.tracker.onDeviceFound(scanResult) as Reader
+                    val reader = session.tracker.addOrUpdate(scanResult)
                     if (!connectionOpen) {
                         val snapshot = session.triggerMediator.onScanReceivedInternal(session.context, reader)
                         val kind = snapshot.kind()
@@ -326,14 +327,14 @@ class BleScanController(
 
     override fun onScanningStarted() {
         val session = activeSession
-        session.tracker.start()
+        session.tracker.startScan()
         session.triggerMediator.start()
         EventDispatcher.getInstance(session.context).post(ScanStateEvent.scanningStarted())
     }
 
     override fun onScanningStopped() {
         val session = activeSession
-        session.tracker.stop()
+        session.tracker.stopScan()
         session.triggerMediator.stop()
         EventDispatcher.getInstance(session.context).post(ScanStateEvent.scanningStopped())
     }
@@ -344,7 +345,7 @@ class BleScanController(
 
     override fun listReaders(): List<Reader> {
         if (::activeSession.isInitialized) {
-            return activeSession.tracker.readersInRange()
+            return activeSession.tracker.devicesList
         }
         return emptyList()
     }
@@ -648,15 +649,15 @@ class BleScanController(
         scanListener.onScanResumed()
     }
 
-    override fun readerAppeared(device: ScannedDevice) {
+    override fun onDeviceAdded(device: TrackedDevice) {
         publishEvent(ReaderVisibilityEvent.readerAppeared(device as Reader))
     }
 
-    override fun readerUpdated(device: ScannedDevice) {
+    override fun onDeviceUpdated(device: TrackedDevice) {
         publishEvent(ReaderVisibilityEvent.readerUpdated(device as Reader))
     }
 
-    override fun readerDisappeared(device: ScannedDevice) {
+    override fun onDeviceRemoved(device: TrackedDevice) {
         publishEvent(ReaderVisibilityEvent.readerDisappeared(device as Reader))
     }
 
@@ -688,14 +689,14 @@ class BleScanController(
         configuration: ScanConfiguration,
         runner: SerialTaskRunner,
         creator: SignalFilterCreator
-    ): DeviceTracker {
-        return DeviceTracker(configuration as ScanSettings, runner, this, this, creator)
+    ): FilterReaderFactory {
+        return FilterReaderFactory(configuration as ScanConfig, runner, this, this, creator)
     }
 
     class ScanSession(
         private val timingProvider: TimingProvider,
         val context: Context,
-        val tracker: DeviceTracker,
+        val tracker: FilterReaderFactory,
         val triggerMediator: OpeningTriggerMediator,
         val statistics: SessionStatistics,
         val configuration: ScanConfiguration,

@@ -19,8 +19,8 @@ import com.assaabloy.mobilekeys.api.ble.SignalFilterCreator
 import com.assaabloy.mobilekeys.api.ble.reflect2.ScanCache
 import com.assaabloy.mobilekeys.api.ble.reflect2.ScanConfig
 import com.assaabloy.mobilekeys.api.ble.advertisement.BleDeviceInfo
-import com.assaabloy.mobilekeys.api.ble.connection.scan.cache.listener.DeviceListener
-import com.assaabloy.mobilekeys.api.ble.connection.scan.cache.listener.ScanCallbacks
+import com.assaabloy.mobilekeys.api.ble.scanning.devices.cache.callbacks.DeviceListener
+import com.assaabloy.mobilekeys.api.ble.scanning.devices.cache.callbacks.ScanCallbacks
 import com.assaabloy.mobilekeys.api.internal.ReflectionCache
 import com.assaabloy.mobilekeys.api.internal.executor.Scheduler
 import com.protection.decoder.CharCipherState
@@ -32,7 +32,7 @@ import java.lang.reflect.Array as ReflectArray
 
 class FilterReaderFactory(scanConfig: ScanConfig, scheduler: Scheduler, deviceListener: DeviceListener, scanCallbacks: ScanCallbacks, private val signalFilterCreator: SignalFilterCreator) :
     ScanCache<Reader>(scanConfig, scheduler, deviceListener, scanCallbacks) {
-    override fun wrapReader(reader: Reader): Reader {
+    override fun adapt(reader: Reader): Reader {
         return (reader as ScannedReader).toSnapshot() as Reader
     }
 

@@ -6,5 +6,5 @@ class RssiComparator<T>: Comparator<TrackedDevice> {
      * Arguments are swapped for descending order, so -40 sorts before -70.
      */
     override fun compare(first: TrackedDevice, second: TrackedDevice): Int =
-        compareValues(second.scanRssiHolder.rssi, first.scanRssiHolder.rssi)
+        compareValues(second.scanRssiHolder.filteredRssi, first.scanRssiHolder.filteredRssi)
 }

@@ -99,7 +99,7 @@ abstract class ScanCache<T : TrackedDevice>(
     fun addOrUpdate(packet: PooledScanResult): T {
         val wasEmpty = devices.isEmpty()
         val server = packet.address
-        val advertisementData = vendorDataFilter.parse(packet.payload.copyOf())
+        val advertisementData = vendorDataFilter.parseAdvertisement(packet.payload.copyOf())
 
         var _device: T? = devices[server]
         val isNewDevice: Boolean

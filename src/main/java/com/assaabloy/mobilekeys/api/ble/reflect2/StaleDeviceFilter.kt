@@ -1,0 +1,21 @@
+package com.assaabloy.mobilekeys.api.ble.reflect2
+
+import java.util.function.Predicate
+
+// Picks the devices last seen before the given time and tells the cache's listener they are gone.
+internal class StaleDeviceFilter<T : TrackedDevice>(
+    private val oldestAllowed: Long,
+    private val cache: ScanCache<T>
+) : Predicate<MutableMap.MutableEntry<String, T>> {
+    override fun test(entry: MutableMap.MutableEntry<String, T>): Boolean {
+        val device = entry.value
+        if (device.scanRssiHolder.lastTimestamp >= oldestAllowed) {
+            return false
+        }
+        if (device.getAdvertisementPackage().flags().bleReader) {
+            cache.activeCount -= 1
+        }
+        cache.listener.onDeviceRemoved(cache.adapt(device))
+        return true
+    }
+}
