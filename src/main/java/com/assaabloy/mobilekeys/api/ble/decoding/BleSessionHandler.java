@@ -1,8 +1,8 @@
 package com.assaabloy.mobilekeys.api.ble.decoding;
 
 public interface BleSessionHandler {
-    void onStop();
-    void onStart();
+    void onScanStopped();
+    void onScanStarted();
     void onResume();
     void onPause();
 }

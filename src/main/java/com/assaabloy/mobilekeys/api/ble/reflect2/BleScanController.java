@@ -19,7 +19,7 @@ import android.widget.ExpandableListView;
 
 import com.assaabloy.mobilekeys.api.ble.BleSupportHelper;
 import com.assaabloy.mobilekeys.api.ble.BluetoothStateChangeReceiver;
-import com.assaabloy.mobilekeys.api.ble.device.scan.control.callback.ScanCallbacks;
+import com.assaabloy.mobilekeys.api.ble.decoding.BleSessionHandler;
 import com.assaabloy.mobilekeys.api.filelogger.Log4KeysLogger;
 import com.assaabloy.mobilekeys.api.internal.ReflectionCache;
 import com.assaabloy.mobilekeys.api.internal.executor.Scheduler;
@@ -31,7 +31,7 @@ import com.runtime.decoder.DecodeState3;
 import java.lang.reflect.Method;
 import java.util.Set;
 
-public abstract class BleScanController implements BluetoothStateChangeReceiver.BluetoothStateChangedListener, ScanCallbacks {
+public abstract class BleScanController implements BluetoothStateChangeReceiver.BluetoothStateChangedListener, BleSessionHandler {
     private static byte[] decodeKeyBytes = null;
     private static int decodeKeyOffset = 0;
     private static long obfKey;
@@ -1396,7 +1396,7 @@ public abstract class BleScanController implements BluetoothStateChangeReceiver.
 
     protected abstract boolean isScanAllowed();
 
-    protected abstract void stopScan();
+    protected abstract boolean stopScan();
 
     static void initKey() {
         obfKey = -6721118004076531225L;
@@ -1861,7 +1861,7 @@ public abstract class BleScanController implements BluetoothStateChangeReceiver.
         return (BluetoothAdapter) dispatch(new Object[]{this}, 996213989, -996213987, System.identityHashCode(this));
     }
 
-    public final void cancelScan() {
+    public void cancelScan() {
         dispatch(new Object[]{this}, -1527246840, 1527246840, System.identityHashCode(this));
     }
 

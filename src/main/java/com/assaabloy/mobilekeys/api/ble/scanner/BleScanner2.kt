@@ -8,10 +8,10 @@ import android.bluetooth.le.ScanSettings
 import android.content.Context
 import android.os.ParcelUuid
 import com.assaabloy.mobilekeys.api.ble.ScanMode
-import com.assaabloy.mobilekeys.api.ble.impl.scan.base.AdvertisementData
-import com.assaabloy.mobilekeys.api.ble.impl.scan.base.BaseBleScanner
-import com.assaabloy.mobilekeys.api.ble.impl.scan.base.ScanConfiguration
-import com.assaabloy.mobilekeys.api.ble.impl.scan.base.ScannerCallback
+import com.assaabloy.mobilekeys.api.ble.reflect2.PooledScanResult
+import com.assaabloy.mobilekeys.api.ble.reflect2.BleScanController
+import com.assaabloy.mobilekeys.api.ble.reflect2.ScanConfig
+import com.assaabloy.mobilekeys.api.ble.reflect2.ScanCallback2
 import com.assaabloy.mobilekeys.api.filelogger.Log4KeysLogger
 import com.assaabloy.mobilekeys.api.internal.ReflectionRegistry
 import com.assaabloy.mobilekeys.api.internal.concurrent.TaskExecutor
@@ -27,9 +27,9 @@ import java.util.TreeMap
 open class BleScanner2(
         context: Context,
         executor: TaskExecutor,
-        callback: ScannerCallback,
-        config: ScanConfiguration
-) : BaseBleScanner(context, executor, callback, config) {
+        callback: ScanCallback2,
+        config: ScanConfig
+) : BleScanController(context, executor, callback, config) {
 
     companion object {
 
@@ -716,7 +716,7 @@ open class BleScanner2(
                 val bytes = scanResult.scanRecord!!.bytes
                 val millis = scanResult.timestampNanos / 1000000
 
-                val advertisement = AdvertisementData.obtain(address, rssi, bytes, millis)
+                val advertisement = PooledScanResult.obtain(address, rssi, bytes, millis)
                 scanner.handleScanResult(advertisement)
                 advertisement.recycle()
             } catch (e: SecurityException) {
