@@ -52,7 +52,7 @@ internal class BleConnectionManager(
     private val transport: PeripheralTransport,
     private val connectionFactory: SessionFactory,
     private val readerFactory: ReaderFactory,
-    private val listenerHolder: ReaderState.StateHolder
+    private val listenerHolder: BleModeController.StateHolder
 ) : BluetoothStateChangeReceiver.BluetoothStateChangedListener,
     ReaderConnectionListener,
     SessionCallback,
@@ -385,14 +385,14 @@ internal class BleConnectionManager(
     override fun isEnhancedTapAllowed(address: String): Boolean {
         val config = this.scanConfiguration
         if (config != null && config.bluetoothMode() == BluetoothMode.DUAL) {
-            val reader = this.listenerHolder.getReaderRegistry()?.findByAddress(address) as Reader?
+            val reader = this.listenerHolder.handle?.findByAddress(address) as Reader?
             return if (reader != null) reader.isEnhancedTapSupported() else false
         }
         return true
     }
 
     override fun attemptBle(blePeripheral: BlePeripheral): Boolean {
-        val reader: Reader = (this.listenerHolder.getReaderRegistry()?.findByAddress(blePeripheral.address()) as Reader?)
+        val reader: Reader = (this.listenerHolder.handle?.findByAddress(blePeripheral.address()) as Reader?)
             ?: DiscoveredReader(blePeripheral.address(), blePeripheral.getName(), this.readerList.getLockServiceCodes())
         val config = this.scanConfiguration
         if (config != null) {
@@ -411,7 +411,7 @@ internal class BleConnectionManager(
         if (!getConnectionRegistry().tryRegister(blePeripheral)) {
             return null
         }
-        val reader: Reader = (this.listenerHolder.getReaderRegistry()?.findByAddress(blePeripheral.address()) as Reader?)
+        val reader: Reader = (this.listenerHolder.handle?.findByAddress(blePeripheral.address()) as Reader?)
             ?: DiscoveredReader(blePeripheral.address(), blePeripheral.getName(), this.readerList.getLockServiceCodes())
         val action = OpeningTriggerAction.openReader(reader, OpeningType.PROXIMITY_ENHANCED)
         this.openingSession = OpeningSession(
@@ -539,7 +539,7 @@ internal class BleConnectionManager(
     }
 
     private fun readConnectingStopsScanning(): Boolean {
-        val registry = this.listenerHolder.getReaderRegistry() ?: return false
+        val registry = this.listenerHolder.handle ?: return false
         val readers = registry.getReaders() ?: return false
         val enhancedReaders = readers.filter { (it as Reader).isEnhancedTapSupported() }
         return if (enhancedReaders.isEmpty()) true else enhancedReaders.all { (it as Reader).isNfcTapPreferred() }

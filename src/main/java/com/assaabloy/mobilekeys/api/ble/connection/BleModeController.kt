@@ -23,7 +23,7 @@ import com.assaabloy.mobilekeys.common.closeables.BackgroundTask
 import com.assaabloy.mobilekeys.common.closeables.ScreenStateUtils
 import java.util.concurrent.Semaphore
 
-internal class BleModeController(
+class BleModeController(
     private val context: Context,
     val scanConfiguration: ScanConfiguration,
     private val transport: LooperExecutor,
@@ -307,5 +307,5 @@ internal class BleModeController(
         }
     }
 
-    data class StateHolder(var handle: Handle? = null)
+    data class StateHolder(var handle: FilterReaderFactory? = null)
 }

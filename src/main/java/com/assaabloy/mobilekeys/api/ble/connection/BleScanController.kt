@@ -37,24 +37,23 @@ import com.assaabloy.mobilekeys.api.ble.ScanConfiguration
 import com.assaabloy.mobilekeys.api.ble.ScanStateEvent
 import com.assaabloy.mobilekeys.api.ble.SessionState
 import com.assaabloy.mobilekeys.api.ble.SignalFilterCreator
-import com.assaabloy.mobilekeys.api.ble.connection.link.handler.ConnectionHandle
-import com.assaabloy.mobilekeys.api.ble.connection.link.handler.ConnectionListener
+import com.assaabloy.mobilekeys.api.ble.gatt.BaseGattCallback
+import com.assaabloy.mobilekeys.api.ble.text.PacketSink
 import com.assaabloy.mobilekeys.api.ble.connection.link.handler.ReaderRegistry
-import com.assaabloy.mobilekeys.api.ble.connection.link.handler.gatt.ReaderConnectionHandler
+import com.assaabloy.mobilekeys.api.ble.gatt.connect.GattConnector
 import com.assaabloy.mobilekeys.api.ble.connection.params.TimingProvider
-import com.assaabloy.mobilekeys.api.ble.connection.scan.device.BleScanEngine
+import com.assaabloy.mobilekeys.api.ble.scanning.timed.TimedBleScanner
 import com.assaabloy.mobilekeys.api.ble.reflect2.PooledScanResult
 import com.assaabloy.mobilekeys.api.ble.reflect2.ScanConfig
-import com.assaabloy.mobilekeys.api.ble.connection.scan.device.ScannedDevice
 import com.assaabloy.mobilekeys.api.ble.connection.scan.device.ScannerFactory
-import com.assaabloy.mobilekeys.api.ble.connection.scan.device.ScannerListener
+import com.assaabloy.mobilekeys.api.ble.reflect2.ScanCallback2
 import com.assaabloy.mobilekeys.api.ble.scanning.devices.cache.callbacks.DeviceListener
 import com.assaabloy.mobilekeys.api.ble.reflect2.TrackedDevice
 import com.assaabloy.mobilekeys.api.ble.connection.scan.device.callback.ScanCallbacks
-import com.assaabloy.mobilekeys.api.ble.connection.session.ReaderConnectionParameters
-import com.assaabloy.mobilekeys.api.ble.connection.session.ReaderSessionFactory
-import com.assaabloy.mobilekeys.api.ble.connection.session.SessionListener
-import com.assaabloy.mobilekeys.api.ble.connection.session.SessionTimeouts
+import com.assaabloy.mobilekeys.api.ble.text.BleClientConfig
+import com.assaabloy.mobilekeys.api.ble.text.ConnectionFactory
+import com.assaabloy.mobilekeys.api.ble.gatt.ConnectionParams
+import com.assaabloy.mobilekeys.api.ble.text.ChannelProvider
 import com.assaabloy.mobilekeys.api.ble.d.b.session.transition.CommandListener
 import com.assaabloy.mobilekeys.api.filelogger.Log4KeysLogger
 import com.assaabloy.mobilekeys.api.internal.ConfigSource
@@ -80,16 +79,16 @@ class BleScanController(
     private val scanListener: ScanCallbacks,
     private val readerConnector: ScannerFactory,
     private val readerRegistry: ReaderRegistry,
-    private val openingPolicy: ReaderSessionFactory,
-    private val timeoutPolicy: SessionTimeouts,
-    private var trackerRegistry: ReaderTracking.Registry
+    private val openingPolicy: ConnectionFactory,
+    private val timeoutPolicy: ChannelProvider,
+    private var trackerRegistry: BleModeController.StateHolder
 ) : BleScanner,
     ReaderConnectionListener,
-    SessionListener,
+    ConnectionParams,
     DeviceListener,
     ScanCallbacks,
-    ScannerListener,
-    ConnectionListener {
+    ScanCallback2,
+    PacketSink {
 
     private lateinit var activeSession: ScanSession
 
@@ -142,9 +141,9 @@ class BleScanController(
         val timingProvider = TimingProvider()
         val runner = taskRunner as SerialTaskRunner
         val lockServiceCodeUuids = configuration.lockServiceCodeUuids()
-        val readerConnectionParams = configuration.readerConnectionParams as ReaderConnectionParameters
+        val readerConnectionParams = configuration.readerConnectionParams as BleClientConfig
         val timing = timingProvider.timing()
-        val connectionHandler = ReaderConnectionHandler(
+        val connectionHandler = GattConnector(
             context,
             runner,
             lockServiceCodeUuids,
@@ -164,7 +163,7 @@ class BleScanController(
             this,
             configuration as ScanConfig
         )
-        scanner.initialize()
+        scanner.registerStateReceiver()
         activeSession = ScanSession(
             timingProvider,
             context,
@@ -191,7 +190,7 @@ class BleScanController(
                 (45070 - (ViewConfiguration.getJumpTapTimeout() shr 16)).toChar()
             ).intern()
         )
-        trackerRegistry.setTracker(activeSession.tracker)
+        trackerRegistry.handle = activeSession.tracker
         val complexToFraction1 = TypedValue.complexToFraction(0, 0.0f, 0.0f)
         logger.info(
             decode(
@@ -216,14 +215,14 @@ class BleScanController(
                 ).intern()
             )
             connectStartTime = SystemClock.elapsedRealtime()
-            activeSession.scanner.startScanning()
+            activeSession.scanner.startScan()
         }
     }
 
     fun stopScanWithCallback(callback: (() -> Unit)?) {
         if (!taskRunner.isCurrentThread()) {
             if (::activeSession.isInitialized) {
-                activeSession.scanner.notifyStatus(true)
+                activeSession.scanner.setStopped(true)
             }
         }
         taskRunner.post { finishStop(callback) }
@@ -254,21 +253,21 @@ class BleScanController(
         val session = activeSession
         session.markDisconnected()
         session.triggerMediator.destroy()
-        session.scanner.destroy()
+        session.scanner.shutdown()
         session.connectionHandle.release()
         session.tracker.clear()
-        trackerRegistry.setTracker(null)
+        trackerRegistry.handle = null
         val pending = pendingCallback
         if (pending != null) {
             pending.invoke()
         } else if (callback != null) {
             callback.invoke()
         }
-        activeSession.scanner.notifyStatus(false)
+        activeSession.scanner.setStopped(false)
     }
 
-    override fun onScanReceived(scanResult: PooledScanResult) {
-        val stopRequested = activeSession.scanner.isStopRequested()
+    override fun onDeviceFound(scanResult: PooledScanResult) {
+        val stopRequested = activeSession.scanner.isStopped()
         if (!stopRequested) {
             if (!activeSession.isDisconnected()) {
                 if (BleSupportHelper.isBleEnabled(activeSession.context)) {
@@ -325,21 +324,21 @@ class BleScanController(
         )
     }
 
-    override fun onScanningStarted() {
+    override fun onStarted() {
         val session = activeSession
         session.tracker.startScan()
         session.triggerMediator.start()
         EventDispatcher.getInstance(session.context).post(ScanStateEvent.scanningStarted())
     }
 
-    override fun onScanningStopped() {
+    override fun onStopped() {
         val session = activeSession
         session.tracker.stopScan()
         session.triggerMediator.stop()
         EventDispatcher.getInstance(session.context).post(ScanStateEvent.scanningStopped())
     }
 
-    override fun onReadersReset() {
+    override fun onFailed() {
         activeSession.tracker.clear()
     }
 
@@ -446,7 +445,7 @@ class BleScanController(
         if (canOpenReader(reader)) {
             if (getScanConfiguration().attemptBlePredicate().attemptBle(reader, type)) {
                 if (activeSession.configuration.connectingToReaderStopsScanning()) {
-                    activeSession.scanner.pause()
+                    activeSession.scanner.cancelScan()
                 } else {
                     logger.info(
                         decode(
@@ -457,14 +456,14 @@ class BleScanController(
                     )
                 }
                 sessionReport = BleSessionReport(action)
-                val readerSession = openingPolicy.create(
-                    getScanConfiguration().readerConnectionParams as ReaderConnectionParameters,
+                val readerSession = openingPolicy.createConnection(
+                    getScanConfiguration().readerConnectionParams as BleClientConfig,
                     this,
                     taskRunner as SerialTaskRunner,
                     timeoutPolicy
                 )
                 val connectionHandle = activeSession.connectionHandle
-                if (connectionHandle.connect(reader as ScannedDevice, readerSession)) {
+                if (connectionHandle.connect(reader, readerSession)) {
                     pendingAction = action
                     val statistics = activeSession.statistics
                     statistics.counters.increment(StatisticsEvent.Type.OPENING_STARTED)
@@ -482,12 +481,12 @@ class BleScanController(
         return activeSession.configuration
     }
 
-    override fun onConnect(device: ScannedDevice, state: Int): Boolean {
+    override fun onStatusReceived(device: TrackedDevice?, state: Int): Boolean {
         sessionReport.onConnect(state)
         return true
     }
 
-    override fun onStateChanged(state: SessionState) {
+    override fun onStateEntered(state: SessionState) {
         if (state == SessionState.CLOSED) {
             sessionReport.onClose()
             return
@@ -516,7 +515,7 @@ class BleScanController(
         report.logEvent(String.format(format, label))
     }
 
-    override fun handleConnectionFailure(device: ScannedDevice?, state: SessionState) {
+    override fun onStateChanged(device: TrackedDevice?, state: SessionState) {
         val readerAddress = DeviceAddress.from(device as Device?)
         val uptimeMillis = SystemClock.uptimeMillis()
         val uptimeMillis1 = SystemClock.uptimeMillis()
@@ -545,7 +544,7 @@ class BleScanController(
         finishSession()
     }
 
-    override fun handleDisconnect(device: ScannedDevice?, state: SessionState) {
+    override fun onStateExited(device: TrackedDevice?, state: SessionState) {
         val readerAddress = DeviceAddress.from(device as Device?)
         val minVolume = AudioTrack.getMinVolume()
         val currentThreadTimeMillis = SystemClock.currentThreadTimeMillis()
@@ -566,7 +565,7 @@ class BleScanController(
         finishSession()
     }
 
-    override fun onEotReceived(bytes: ByteArray) {
+    override fun writeHeader(bytes: ByteArray) {
         val response = OpeningResponse(bytes)
         sessionReport.onEotReceived(response)
         activeSession.connectionHandle.close()
@@ -585,15 +584,15 @@ class BleScanController(
         onReaderConnectionFailed(pendingAction?.reader(), pendingAction?.openingType(), response.openingStatus)
     }
 
-    override fun onFragmentReceived(bytes: ByteArray) {
+    override fun writePayload(bytes: ByteArray) {
         sessionReport.fragmentReceived(bytes)
     }
 
-    override fun onSendingFragment(bytes: ByteArray) {
+    override fun writeFooter(bytes: ByteArray) {
         sessionReport.sendingFragment(bytes)
     }
 
-    override fun onTimeout(command: CommandListener) {
+    override fun setListener(command: CommandListener) {
         sessionReport.onTimeout(command)
         activeSession.connectionHandle.close()
         activeSession.connectionHandle.release()
@@ -625,7 +624,7 @@ class BleScanController(
 
     private fun resumeIfIdle() {
         if (!activeSession.connectionHandle.isOpen()) {
-            activeSession.scanner.resume()
+            activeSession.scanner.rescheduleScan()
         }
     }
 
@@ -700,8 +699,8 @@ class BleScanController(
         val triggerMediator: OpeningTriggerMediator,
         val statistics: SessionStatistics,
         val configuration: ScanConfiguration,
-        val scanner: BleScanEngine,
-        val connectionHandle: ConnectionHandle
+        val scanner: TimedBleScanner,
+        val connectionHandle: BaseGattCallback
     ) {
         private var disconnected: Boolean = false
 

@@ -1071,12 +1071,8 @@ abstract class BaseGattCallback : BleSession {
    protected abstract fun notifyStatus(status: Int)
 
    protected fun setState(state: SessionState) {
-      val previous = sessionState
       sessionState = state
-      if (previous != null && previous != state) {
-         connectionParams.onStateExited(deviceSession, previous)
-      }
-      connectionParams.onStateChanged(deviceSession, state)
+      connectionParams.onStateEntered(state)
    }
 
    fun isOpen(): Boolean {
@@ -1095,7 +1091,7 @@ abstract class BaseGattCallback : BleSession {
     * Opens the GATT link to the device for the channel; a lost link is retried while attempts
     * remain (see handleConnectionLoss).
     */
-   fun connect(device: TrackedDevice, channel: ConnectionChannel) {
+   fun connect(device: TrackedDevice, channel: ConnectionChannel): Boolean {
       if (deviceSession !== device) {
          attempts = MAX_ATTEMPTS
       }
@@ -1107,8 +1103,20 @@ abstract class BaseGattCallback : BleSession {
          System.currentTimeMillis().toInt()) as BluetoothDevice
       val callback = GattCallbackWrapperImpl(appServices, this)
       eventCallback = callback
-      gatt = connectGatt(bluetoothDevice, callback)
-         ?: throw StringDecodeException(device.address(), true)
+      val opened = connectGatt(bluetoothDevice, callback)
+      gatt = opened
+      return opened != null
+   }
+
+   fun connectedDevice(): TrackedDevice? = deviceSession
+
+   // Drops the link and the channel of a session that is over.
+   fun release() {
+      if (gatt != null) {
+         close()
+      }
+      connectionChannel = null
+      deviceSession = null
    }
 
    private fun startDiscovery(gatt: BluetoothGatt) {
@@ -1173,13 +1181,15 @@ abstract class BaseGattCallback : BleSession {
    }
 
    private fun handleDisconnect(status: Int) {
+      val state = sessionState ?: SessionState.DISCONNECTED
       setState(SessionState.DISCONNECTED)
-      connectionParams.onStatusReceived(deviceSession, status)
+      connectionParams.onStateExited(deviceSession, state)
       close()
    }
 
    override fun onOperationFailed(gatt: BluetoothGatt, exception: StringDecodeException) {
       logger.error(exception.message, exception)
+      connectionParams.onStateChanged(deviceSession, sessionState ?: SessionState.CONNECTING)
       close()
    }
 
