@@ -81,11 +81,11 @@ public class ScanRecordParser {
 
         try {
             FrameReader frameReader = new FrameReader(scanRecord);
-            DataField field;
+            ReflectionHelper field;
             while ((field = frameReader.readRecord()) != null) {
 
                 // Field types are the BLE advertising data types
-                switch (field.type) {
+                switch (field.kind) {
                     case 7: // complete list of 128-bit service UUIDs
                         if (ArrayUtils.copy(field.data).length == 16) {
                             uuid = parseUuid(ArrayUtils.copy(field.data));

@@ -123,7 +123,7 @@ class BleModeController(
         }
 
         if (mode.central) {
-            centralHandler?.stopScan()
+            centralHandler?.stopScanWithCallback(null)
         } else {
             peripheralHandler?.stopScanning()
         }
@@ -212,7 +212,7 @@ class BleModeController(
 
     override fun onSessionCleanup() {
         if (scanConfiguration.bluetoothMode().central) {
-            centralHandler?.requestStop()
+            centralHandler?.stopScanWithCallback(null)
         }
 
         if (scanConfiguration.bluetoothMode().peripheral) {
