@@ -86,7 +86,7 @@ class BleScanController(
     ReaderConnectionListener,
     ConnectionParams,
     DeviceListener,
-    ScanCallbacks,
+    com.assaabloy.mobilekeys.api.ble.scanning.devices.cache.callbacks.ScanCallbacks,
     ScanCallback2,
     PacketSink {
 
@@ -628,23 +628,23 @@ class BleScanController(
         }
     }
 
-    override fun onScanStarted() {
+    override fun onBleReadersInRange() {
         activeSession.triggerMediator.readersInRange()
         activeSession.scanner.onScanStarted()
         scanListener.onScanStarted()
     }
 
-    override fun onScanStopped() {
+    override fun onNoBleReadersInRange() {
         activeSession.triggerMediator.noReadersInRange()
         activeSession.scanner.onScanStopped()
         scanListener.onScanStopped()
     }
 
-    override fun onScanInterrupted() {
+    override fun onAllDevicesLost() {
         scanListener.onScanInterrupted()
     }
 
-    override fun onScanResumed() {
+    override fun onFirstDeviceFound() {
         scanListener.onScanResumed()
     }
 
@@ -681,7 +681,7 @@ class BleScanController(
     }
 
     private fun isScanning(): Boolean {
-        return activeSession.scanner.isScanning()
+        return activeSession.scanner.isScanning
     }
 
     private fun createTracker(

@@ -163,7 +163,7 @@ abstract class ScanCache<T : TrackedDevice>(
     }
 
     private fun sortedDevices(): List<T> {
-        return devices.values.sortedWith(RssiComparator())
+        return devices.values.sortedWith(RssiComparator<T>())
     }
 
     companion object {

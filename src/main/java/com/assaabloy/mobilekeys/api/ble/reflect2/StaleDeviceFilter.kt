@@ -1,13 +1,11 @@
 package com.assaabloy.mobilekeys.api.ble.reflect2
 
-import java.util.function.Predicate
-
 // Picks the devices last seen before the given time and tells the cache's listener they are gone.
 internal class StaleDeviceFilter<T : TrackedDevice>(
     private val oldestAllowed: Long,
     private val cache: ScanCache<T>
-) : Predicate<MutableMap.MutableEntry<String, T>> {
-    override fun test(entry: MutableMap.MutableEntry<String, T>): Boolean {
+) : (MutableMap.MutableEntry<String, T>) -> Boolean {
+    override fun invoke(entry: MutableMap.MutableEntry<String, T>): Boolean {
         val device = entry.value
         if (device.scanRssiHolder.lastTimestamp >= oldestAllowed) {
             return false

@@ -596,10 +596,10 @@ open class BleScanner2(
             }
             val leScanner = leScanner ?: return false
 
-            val uuids = config.lockServiceCodeUuids()
+            val uuids = settings.lockServiceCodeUuids()
             logger.debug(decodeShifted(40, false, 41, "", 143).intern(), uuids.keys, scanMode)
 
-            val filterBuilder = config.scanFilterBuilder()?.run {
+            val filterBuilder = settings.scanFilterBuilder()?.run {
                 logger.warn(decodeTea("", 47).intern())
                 this
             } ?: ScanFilter.Builder()
@@ -607,7 +607,7 @@ open class BleScanner2(
                 filterBuilder.setServiceUuid(ParcelUuid(it.serviceUuid)).build()
             }
 
-            val scanSettings = config.scanSettings()?.run {
+            val scanSettings = settings.scanSettings()?.run {
                 logger.warn(decodeTea("", 86).intern())
                 this
             } ?: buildScanSettings(scanMode).build()
@@ -633,7 +633,7 @@ open class BleScanner2(
         }
 
     final override fun isScanAllowed(): Boolean {
-        return isScannerReady() && !isScanActive()
+        return isBleEnabled() && !isScanActive()
     }
 
     final override fun cancelScan() {
@@ -665,7 +665,7 @@ open class BleScanner2(
     final override fun onScanStopped() {
         logger.debug(decodeShifted(23, true, 37, "", 141).intern())
         isScanning = false
-        refreshScan()
+        rescheduleScan()
     }
 
     final override fun onResume() {
@@ -677,25 +677,25 @@ open class BleScanner2(
     final override fun onScanStarted() {
         logger.debug(decodeShifted(23, true, 37, "", 141).intern())
         isScanning = true
-        refreshScan()
+        rescheduleScan()
     }
 
     private inner class ScanResultCallback : ScanCallback() {
         override fun onScanResult(scanState: Int, scanResult: ScanResult) {
-            executor.post { processResult(scanResult, this@BleScanner2) }
+            scanner.post { processResult(scanResult, this@BleScanner2) }
         }
 
         override fun onBatchScanResults(list: MutableList<ScanResult>) {
             logger.debug(decodeMasked(false, intArrayOf(), "").intern(), list.size)
             list.sortWith(rssiComparator)
             list.forEach {
-                executor.post { processBatchResult(it, this@BleScanner2) }
+                scanner.post { processBatchResult(it, this@BleScanner2) }
             }
         }
 
         override fun onScanFailed(errorCode: Int) {
             logger.error(decodeMasked(false, intArrayOf(), "").intern(), errorCode)
-            refreshScan()
+            rescheduleScan()
         }
 
         private fun processResult(scanResult: ScanResult, scanner: BleScanner2) {
@@ -726,7 +726,7 @@ open class BleScanner2(
     }
 
     private fun computeScanMode(condition: Boolean): Int {
-        return when (config.scanMode()) {
+        return when (settings.scanMode()) {
             ScanMode.OPTIMIZE_PERFORMANCE -> ScanSettings.SCAN_MODE_LOW_LATENCY
             ScanMode.OPTIMIZE_POWER_CONSUMPTION -> if (condition)
                 ScanSettings.SCAN_MODE_BALANCED
