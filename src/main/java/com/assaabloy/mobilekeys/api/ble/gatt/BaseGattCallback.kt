@@ -1082,10 +1082,10 @@ abstract class BaseGattCallback : BleSession {
 
    private fun isForDevice(gatt: BluetoothGatt): Boolean = this.gatt === gatt
 
-   private fun serviceUuid(): UUID = uuidPairs.getValue(lastDeviceId ?: uuidPairs.keys.first()).service
+   private fun serviceUuid(): UUID = uuidPairs.getValue(lastDeviceId ?: uuidPairs.keys.first()).serviceUuid
 
    private fun currentCharacteristicUuid(): UUID =
-      uuidPairs.getValue(lastDeviceId ?: uuidPairs.keys.first()).characteristic
+      uuidPairs.getValue(lastDeviceId ?: uuidPairs.keys.first()).characteristicUuid
 
    /**
     * Opens the GATT link to the device for the channel; a lost link is retried while attempts

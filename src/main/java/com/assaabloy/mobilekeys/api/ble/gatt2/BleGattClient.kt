@@ -378,7 +378,7 @@ open class BleGattClient(
         return step % 2 != 0
     }
 
-    override fun connectGatt(device: BluetoothDevice, callback: GattEventLogger): BluetoothGatt {
+    override fun connectGatt(device: BluetoothDevice, callback: GattEventLogger): BluetoothGatt? {
         val step = callCounterB + 113
         callCounterA = step % 128
         val gatt: BluetoothGatt = device.connectGatt(context, config.autoConnect(), callback as BluetoothGattCallback)

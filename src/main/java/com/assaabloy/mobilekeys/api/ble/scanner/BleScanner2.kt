@@ -717,7 +717,7 @@ open class BleScanner2(
                 val millis = scanResult.timestampNanos / 1000000
 
                 val advertisement = PooledScanResult.obtain(address, rssi, bytes, millis)
-                scanner.handleScanResult(advertisement)
+                scanner.setFilter(advertisement)
                 advertisement.recycle()
             } catch (e: SecurityException) {
                 logger.warn(decodeMasked(true, intArrayOf(), "").intern(), e.message)

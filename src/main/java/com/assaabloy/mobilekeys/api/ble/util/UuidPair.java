@@ -4,11 +4,11 @@ import java.util.UUID;
 
 /** The GATT service of a lock service code and the characteristic frames are exchanged on. */
 public final class UuidPair {
-    public final UUID service;
-    public final UUID characteristic;
+    public final UUID serviceUuid;
+    public final UUID characteristicUuid;
 
-    public UuidPair(UUID service, UUID characteristic) {
-        this.service = service;
-        this.characteristic = characteristic;
+    public UuidPair(UUID serviceUuid, UUID characteristicUuid) {
+        this.serviceUuid = serviceUuid;
+        this.characteristicUuid = characteristicUuid;
     }
 }
