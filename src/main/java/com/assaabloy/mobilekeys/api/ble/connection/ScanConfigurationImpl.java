@@ -239,6 +239,11 @@ public final class ScanConfigurationImpl extends ModeChangeDispatcher implements
         this.scanModeSetting = scanMode;
         initSaltValuesAndNotify();
     }
+    // A scan setting changed: the listener resets the scan so that it runs with the new setting.
+    private void initSaltValuesAndNotify() {
+        notifyReset();
+    }
+
     private void updateLockServiceCodes(List<Integer> serviceCodes) {
         Object[] nullMessage = new Object[1];
         decode("", (KeyEvent.getMaxKeyCode() >> 16) + 16, nullMessage);
