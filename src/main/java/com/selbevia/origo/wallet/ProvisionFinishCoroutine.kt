@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 internal class ProvisionFinishCoroutine(
     private val cardStatus: CardStatus,
     private val activity: WalletSetupActivity
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         // a suspended card is reported as provisioned as well

@@ -95,7 +95,7 @@ internal class OrigoServiceHelperImpl private constructor(
         }
         passSyncManager.sync()
     }
-    override fun processSyncRequest(request: SyncRequest) {
+    override fun setConfig(request: SyncRequest) {
         logger.debug("")
         passSyncManager.submit(request)
     }
@@ -107,11 +107,11 @@ internal class OrigoServiceHelperImpl private constructor(
         logger.debug("")
         passSyncManager.initialize()
     }
-    override fun getSites(): List<SiteGroup.Site> {
+    override fun getSites(): List<SiteGroup.ReaderLimit> {
         return ipDataRepository.getItems()
     }
 
-    override fun onPassStatusChanged(status: OrigoServiceHelper.PassStatus) {
+    override fun updatePassStatus(status: OrigoServiceHelper.PassStatus) {
         logger.debug("",status);
         when (status) {
             OrigoServiceHelper.PassStatus.REVOKED -> revokeCredentials()
@@ -122,7 +122,7 @@ internal class OrigoServiceHelperImpl private constructor(
         }
     }
 
-    override fun onActionRequested(type: OrigoServiceHelper.ActionType) {
+    override fun requestAction(type: OrigoServiceHelper.ActionType) {
         logger.debug("",type);
         when (type) {
             OrigoServiceHelper.ActionType.DEREGISTRATION -> handleTerminate()
@@ -153,11 +153,11 @@ internal class OrigoServiceHelperImpl private constructor(
     }
     override fun syncIpStatus() {
         logger.debug("")
-        siteSyncer.sync()
+        siteSyncer.requestRefresh()
     }
-    override fun setSites(siteList: List<SiteGroup.Site>) {
+    override fun setSites(siteList: List<SiteGroup.ReaderLimit>) {
         logger.debug("")
-        ipDataRepository.setItems(siteList)
+        ipDataRepository.updateItems(siteList)
     }
     override fun clearState() {
         logger.debug("")
@@ -220,8 +220,8 @@ internal class OrigoServiceHelperImpl private constructor(
     private fun buildRecord(siteId: String, eventType: Int): SyncRequest {
         val request = SyncRequest(
             eventType,
-            verificationId = siteId,
-            timeStamp = TimeSource.currentTime()
+            zids = arrayListOf(siteId),
+            dateTime = TimeSource.currentTime()
         )
         logger.debug("",request)
         return request

@@ -27,9 +27,9 @@ import com.selbevia.origo.ip.scan.ScanUtils
 import com.selbevia.origo.network.apiendpoint.cipher.DecodedUrlEndpoint
 import com.selbevia.origo.network.apiendpoint.cipher.FormattedPathEndpoint
 import com.selbevia.origo.network.apiendpoint.cipher.GetEndpoint
-import com.selbevia.origo.network.apiendpoint.cipher.PostEndpoint
-import com.selbevia.origo.network.apiendpoint.GetFormattedEndpoint
-import com.selbevia.origo.network.apiendpoint.PostFormattedEndpoint
+import com.selbevia.origo.network.apiendpoint.PostEndpoint
+import com.selbevia.origo.network.apiendpoint.GetEndpoint as GetFormattedEndpoint
+import com.selbevia.origo.network.apiendpoint.PostEndpoint as PostFormattedEndpoint
 import com.selbevia.origo.network.codec.AppInfoResponse
 import com.selbevia.origo.network.codec.CredentialUpdateEvent
 import com.selbevia.origo.network.codec.ProvisioningStatus
@@ -43,7 +43,7 @@ import com.selbevia.origo.provisioning.data.request.OrigoSdkProperties
 import com.selbevia.origo.provisioning.data.request.PositioningDataRequest
 import com.selbevia.origo.provisioning.data.response.OrigoProvisionResponse
 import com.selbevia.origo.codec.FeatureChecker
-import com.selbevia.origo.wallet.capabilities.DeviceCapabilitiesKt
+import com.selbevia.origo.wallet.device.DeviceSupport as DeviceCapabilitiesKt
 import java.lang.reflect.Method
 import java.util.ArrayList
 import okhttp3.Response
@@ -468,7 +468,7 @@ class OrigoDataProvider {
                         ProvisioningStatus::class.java
                     )
                 if (code == 200) {
-                    val statusCode = statusObject.statusCode
+                    val statusCode = statusObject.statusCode()
                     if (statusCode != 607) {
                         if (statusCode == 615) {
                             ipErrorCallback.onIpError(OrigoInternalIPApiErrorCodes.ORIGO_INTERNAL_IP_PASS_REVOKED)
@@ -488,7 +488,7 @@ class OrigoDataProvider {
                         ipErrorCallback.onIpError(OrigoInternalIPApiErrorCodes.ORIGO_INTERNAL_IP_PASS_UPDATED)
                         return
                     }
-                    val currentStatus = statusObject.statusCode
+                    val currentStatus = statusObject.statusCode()
                     if (currentStatus != 607) {
                         if (currentStatus == 620) {
                             ipErrorCallback.onIpError(OrigoInternalIPApiErrorCodes.ORIGO_INTERNAL_IP_PASS_UPDATED)
@@ -532,7 +532,7 @@ class OrigoDataProvider {
                         merchantKeyInfoString,
                         ProvisioningStatus2::class.java
                     )
-                when (statusObject.resultCode) {
+                when (statusObject.getStatusCode()) {
                     615 -> {
                         errorCallback.onError(OrigoMobileKeysApiErrorCode.ORIGO_NO_ERROR)
                     }

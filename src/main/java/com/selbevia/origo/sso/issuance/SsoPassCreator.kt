@@ -76,6 +76,12 @@ class SsoPassCreator(private val context: Context) {
             return pair
         }
 
+        // Routes a call by its key to the member it stands for: the default interaction type and
+        // address pair, or the stored auth token
+        @JvmStatic
+        fun dispatch(args: Array<Any?>, first: Int, second: Int, hash: Int): Any? =
+            if (first == 1820814096) getDefaultPair() else dispatchTokenLookup(args, first, second, hash)
+
         fun dispatchTokenLookup(args: Array<Any?>, first: Int, second: Int, hash: Int): Any? {
             return readAuthToken(args)
         }
@@ -521,7 +527,7 @@ class SsoPassCreator(private val context: Context) {
         OrigoApiClient.getInstance().configure(defaultPair.first)
         val params = buildRequestParams()
         val endpoint = PostPairsEndpoint(params)
-        OrigoApiClient.getInstance().sendRequest(endpoint) { code, response, _ ->
+        OrigoApiClient.getInstance().sendAsync(endpoint) { code, response, _ ->
             val step = rotationB + 63
             rotationA = step % 128
             if (response != null) {

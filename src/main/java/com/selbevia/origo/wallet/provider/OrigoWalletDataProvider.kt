@@ -33,9 +33,9 @@ import com.selbevia.origo.api.OrigoMobileKeysException
 import com.selbevia.origo.api.ble.OrigoBleSupportHelper
 import com.selbevia.origo.api.sds.OrigoSecuredDataStorage
 import com.selbevia.origo.logger.OrigoLogger
-import com.selbevia.origo.network.NetworkClient
-import com.selbevia.origo.network.apiendpoint.CardStatusEndpoint
-import com.selbevia.origo.network.apiendpoint.ProvisionEndpoint
+import com.selbevia.origo.network.OrigoApiClient
+import com.selbevia.origo.network.apiendpoint.GetEndpoint
+import com.selbevia.origo.network.apiendpoint.PostEndpoint
 import com.selbevia.origo.provisioning.OrigoProvisioning
 import com.selbevia.origo.provisioning.data.request.Capabilities
 import com.selbevia.origo.provisioning.data.request.DeviceProperties
@@ -187,6 +187,13 @@ public class OrigoWalletDataProvider(
         return status
     }
 
+    public fun isInvitationRedeemed(id: String): Boolean = loadProvisionMap().containsKey(id)
+
+    public fun reset() {
+        pendingProvision = null
+        saveCards(LinkedHashMap())
+    }
+
     private fun isNetworkAvailable(): Boolean {
         val cm = context.getSystemService(decodeString(
             TextUtils.indexOf("", "").toChar(),
@@ -216,10 +223,10 @@ public class OrigoWalletDataProvider(
             }
             if(pushId == null) pushId = ""
 
-            val client = NetworkClient.getInstance()
+            val client = OrigoApiClient.getInstance()
             val provisionRequestBody = buildProvisionRequest(id, url, pushId)
             val headers: ArrayList<Pair<String, String>> = buildPairs()
-            client.enqueue(ProvisionEndpoint(provisionRequestBody, headers)) { statusCode, response, message ->
+            client.sendAsync(PostEndpoint(provisionRequestBody, headers)) { statusCode, response, message ->
                 onSetupResponse(id, callback, statusCode, response, message)
             }
         } else {
@@ -646,6 +653,20 @@ public class OrigoWalletDataProvider(
             ), Gson().toJson(provisions))
         }
 
+        // Routes a call by its key to the member it stands for: setting the card status
+        // listeners, or refreshing the status of the stored cards
+        @JvmStatic
+        public fun dispatch(args: Array<Any?>, key: Int, check: Int, salt: Int): Any? {
+            val provider = args[0] as OrigoWalletDataProvider
+            if (key == 1084832760) {
+                @Suppress("UNCHECKED_CAST")
+                provider.setListeners(args[1] as List<OrigoWalletCardStatusListener>)
+            } else {
+                provider.updateCardStatus()
+            }
+            return null
+        }
+
         @JvmStatic
         public fun getAllCards(): ArrayList<OrigoProvisionResponse> {
             val provisionsMap = loadProvisionMap()
@@ -695,9 +716,9 @@ public class OrigoWalletDataProvider(
 
         private fun fetchCardStatus(cardInstanceId: String): OrigoProvisioning.CardStatus {
             var status = OrigoProvisioning.CardStatus.PROVISION_NOT_INITIATED
-            val client = NetworkClient.getInstance()
-            val networkResponse = NetworkClient.dispatch(
-                arrayOf<Any?>(client, CardStatusEndpoint(cardInstanceId)),
+            val client = OrigoApiClient.getInstance()
+            val networkResponse = OrigoApiClient.dispatchExecute(
+                arrayOf<Any?>(client, GetEndpoint(cardInstanceId)),
                 -1610809644, 1610809644, System.identityHashCode(client)
             ) as Response?
             if (networkResponse != null) {

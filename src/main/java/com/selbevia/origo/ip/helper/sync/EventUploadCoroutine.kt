@@ -352,7 +352,7 @@ internal class EventUploadCoroutine(
         val mod = start % 2
         suspendCoroutineUninterceptedOrReturn<Any?> { continuation ->
             val arguments = arrayOfNulls<Any>(5)
-            val proxy: SdsProxy = ItemListLoader.getSdsProxy(session)
+            val proxy: SdsProxy = ItemListLoader.getApi(session)
             arguments[0] = proxy
             val keyTimeout = ViewConfiguration.getGlobalActionKeyTimeout()
             val decoded = arrayOfNulls<Any>(1)

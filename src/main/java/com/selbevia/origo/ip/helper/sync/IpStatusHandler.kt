@@ -205,7 +205,7 @@ class IpStatusHandler(
         decode(intArrayOf(), Color.argb(0, 0, 0, 0) + 29, result)
         logger.debug((result[0] as String).intern())
         if (passState.isActive) {
-            dataProvider.requestDataStatus(passState.getToken(), this)
+            dataProvider.checkDataStatus(passState.getToken(), this)
         }
     }
 

@@ -58,7 +58,7 @@ internal class LockedSyncAction(
             val entries = entriesProxy.loadEntries((out2[0] as String).intern())
 
             session.entryCount = entries.size
-            session.errorListener.onError(OrigoLocationErrorCodes.ORIGO_RETENTION_PERIOD_EXPIRED)
+            session.errorListener.onLocationError(OrigoLocationErrorCodes.ORIGO_RETENTION_PERIOD_EXPIRED)
             session.resetState()
             val logger = session.logger
             val out3 = arrayOfNulls<Any>(1)

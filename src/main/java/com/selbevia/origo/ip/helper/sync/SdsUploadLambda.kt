@@ -22,7 +22,7 @@ internal class SdsUploadLambda(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        val api: SdsProxy = this.loader.getApi()
+        val api: SdsProxy = ItemListLoader.getApi(this.loader)
         val out = arrayOfNulls<Any>(1)
         decryptChars(TextUtils.indexOf("", '0') + 16, ((ViewConfiguration.getLongPressTimeout() shr 16) + 53).toByte(), "", out)
         api.saveEntity(this.context, this.sdsAddArgs, (out[0] as String).intern())

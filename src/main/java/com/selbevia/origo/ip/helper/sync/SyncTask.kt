@@ -11,7 +11,7 @@ import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 import com.selbevia.origo.ip.scan.ScanUtils
-import com.selbevia.origo.network.codec.ReaderLimit
+import com.selbevia.origo.network.codec.SiteGroup.ReaderLimit
 import com.lorrivel.runtime.Counter
 import com.protect.runtime.reflect.ReflectionCache
 import java.lang.reflect.Method
@@ -67,7 +67,7 @@ internal class SyncTask(
         val mutex = ItemListLoader.getMutex(owner)
         mutex.lock()
         try {
-            val startTime = ScanUtils.nowMillis()
+            val startTime = ScanUtils.currentTimestamp()
             val logger = ItemListLoader.getLogger(owner)
             logger.debug(
                 StringBuilder(55)

@@ -15,18 +15,18 @@ import kotlin.jvm.internal.FunctionReferenceImpl
 import kotlin.math.sign
 
 /**
- * Bound function reference that forwards location messages to an [OrigoReaderLocationHandler].
+ * Bound function reference that forwards location messages to an [OrigoReaderHandle].
  */
-internal class LocationMessageFunction(handler: Any) : FunctionReferenceImpl(1, handler, OrigoReaderLocationHandler::class.java, decodeAt(false), decodeAt(true), 0), Function1<String, Unit> {
+internal class LocationMessageFunction(handler: Any) : FunctionReferenceImpl(1, handler, OrigoReaderHandle::class.java, decodeAt(false), decodeAt(true), 0), Function1<String, Unit> {
 
     private fun handleMessage(str: String) {
         val counter = indexB + 31
         indexA = counter % 128
         if (counter % 2 != 0) {
-            (this.receiver as OrigoReaderLocationHandler).handleLocationChanges(str)
+            (this.receiver as OrigoReaderHandle).handleLocationChanges(str)
             throw NullPointerException()
         }
-        (this.receiver as OrigoReaderLocationHandler).handleLocationChanges(str)
+        (this.receiver as OrigoReaderHandle).handleLocationChanges(str)
         val next = indexB + 21
         indexA = next % 128
         if (next % 2 != 0) {

@@ -1,0 +1,16 @@
+package com.selbevia.origo.ip.errors;
+
+/**
+ * Result codes of the identity positioning server calls, as the sync and status handlers read them.
+ */
+public enum OrigoInternalIPApiErrorCodes {
+  ORIGO_INTERNAL_IP_NO_ERROR,
+  ORIGO_INTERNAL_IP_PASS_ACTIVE,
+  ORIGO_INTERNAL_IP_PASS_UPDATED,
+  ORIGO_INTERNAL_IP_PASS_REVOKED,
+  ORIGO_INTERNAL_IP_INVALID_DATE_TIME,
+  ORIGO_INTERNAL_IP_CLEAR_ALL_INGESTION_DATA,
+  ORIGO_INTERNAL_IP_SERVER_NOT_REACHED_TEMPORARILY,
+  ORIGO_INTERNAL_IP_NETWORK_ERROR,
+  ORIGO_INTERNAL_IP_SERVER_ERROR
+}
