@@ -55,7 +55,7 @@ internal class LockedSyncAction(
                 "",
                 out2
             )
-            val entries = entriesProxy.loadEntries((out2[0] as String).intern())
+            val entries = entriesProxy.fetchKeys((out2[0] as String).intern())
 
             session.entryCount = entries.size
             session.errorListener.onLocationError(OrigoLocationErrorCodes.ORIGO_RETENTION_PERIOD_EXPIRED)

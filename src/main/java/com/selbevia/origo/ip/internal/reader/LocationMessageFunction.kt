@@ -17,7 +17,7 @@ import kotlin.math.sign
 /**
  * Bound function reference that forwards location messages to an [OrigoReaderHandle].
  */
-internal class LocationMessageFunction(handler: Any) : FunctionReferenceImpl(1, handler, OrigoReaderHandle::class.java, decodeAt(false), decodeAt(true), 0), Function1<String, Unit> {
+internal class LocationMessageFunction(handler: Any) : FunctionReferenceImpl(1, handler, OrigoReaderHandle::class.java, decodeAt(false), decodeAt(true), 0), Function1<String, Any?> {
 
     private fun handleMessage(str: String) {
         val counter = indexB + 31
