@@ -34,7 +34,7 @@ class OrigoReaderHandle(
     private var started = false
 
     /** A message handler bound to this handle, for whatever delivers location messages. */
-    val messageHandler: (String) -> Any? = LocationMessageFunction(this)
+    internal val messageHandler = LocationMessageFunction(this)
 
     override fun start() {
         if (started) return
