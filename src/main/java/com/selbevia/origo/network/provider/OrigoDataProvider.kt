@@ -205,6 +205,15 @@ class OrigoDataProvider {
         private val decodeFromChars: Boolean = true
         private val decodeFromBytes: Boolean = true
 
+        // Routes a call by its key to the member it stands for: the redeem (provisioning) call
+        @JvmStatic
+        fun dispatch(args: Array<Any?>, key: Int, check: Int, salt: Int): Any? {
+            (args[0] as OrigoDataProvider).provisionDevice(
+                args[1] as Context, args[2] as String, args[3] as String, args[4] as ResponseCallback
+            )
+            return null
+        }
+
         private fun signOf(value: Float): Int = if (value > 0.0f) 1 else if (value == 0.0f) 0 else -1
 
         private fun signOf(value: Double): Int = if (value > 0.0) 1 else if (value == 0.0) 0 else -1

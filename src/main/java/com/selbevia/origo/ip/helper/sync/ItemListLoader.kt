@@ -39,7 +39,7 @@ import org.slf4j.Logger
 /**
  * Loads the item list through [SdsProxy] and keeps it in memory.
  */
-class ItemListLoader(
+internal class ItemListLoader(
     private val api: SdsProxy,
     private val scope: CoroutineScope
 ) {
