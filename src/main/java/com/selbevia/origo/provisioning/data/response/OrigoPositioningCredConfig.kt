@@ -1,8 +1,25 @@
 package com.selbevia.origo.provisioning.data.response
 
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
- * The credential configuration part of a positioning response; nothing reads its content.
+ * The credential configuration of a positioning response: the allowed device clock offset and
+ * how reads are taken and synced.
  */
-class OrigoPositioningCredConfig : Serializable
+data class OrigoPositioningCredConfig(
+    @SerializedName("deviceTimeDelta") var deviceTimeDelta: Long,
+    @SerializedName("read") var positioningRead: PositioningRead,
+    @SerializedName("sync") var positioningSync: PositioningSync
+) : Serializable {
+
+    data class PositioningRead(
+        @SerializedName("type") var type: String,
+        @SerializedName("event") var event: String,
+        @SerializedName("interval") var interval: Long
+    ) : Serializable
+
+    data class PositioningSync(
+        @SerializedName("interval") var interval: Long
+    ) : Serializable
+}
