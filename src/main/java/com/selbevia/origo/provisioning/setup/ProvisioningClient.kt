@@ -38,10 +38,13 @@ class ProvisioningClient(private val context: Context) {
         /** The target a provisioning response is for: positioning, a wallet card, or a Seos key. */
         @JvmStatic
         fun targetOf(response: OrigoProvisionResponse): OrigoMobileKeys.Target? {
-            val data = response.provisioningData ?: return null
+            // Gson leaves absent parts null, whatever the declared types say
+            val data: OrigoProvisionResponse.ProvisioningData = response.provisioningData as OrigoProvisionResponse.ProvisioningData?
+                ?: return null
+            val wallet: Any? = data.googleWallet
             return when {
                 data.origoPositioningResponse != null -> OrigoMobileKeys.Target.OIP
-                data.googleWallet != null -> OrigoMobileKeys.Target.GOOGLE_WALLET
+                wallet != null -> OrigoMobileKeys.Target.GOOGLE_WALLET
                 data.seosTsm != null -> OrigoMobileKeys.Target.SEOS_SDK
                 else -> null
             }
