@@ -93,11 +93,18 @@ internal class PassSyncHandler(
         }
     }
 
-    /** Starts a sync run unless one is running or the pass is not active. */
+    private var runStartedAt = 0L
+
+    /**
+     * Starts a sync run unless the pass is not active or a run started less than
+     * [SYNC_TIMEOUT_MS] ago is still open (a run left open by a temporary outage ends that way).
+     */
     fun sync() {
         synchronized(this) {
-            if (syncing || !passState.isActive()) return
+            val now = System.currentTimeMillis()
+            if (!passState.isActive() || (syncing && now - runStartedAt < SYNC_TIMEOUT_MS)) return
             syncing = true
+            runStartedAt = now
         }
         val deadline = passState.getDeadline()
         if (deadline > 0L && deadline < System.currentTimeMillis()) {
