@@ -17,7 +17,7 @@ import android.view.ViewConfiguration;
 import android.widget.ExpandableListView;
 
 import com.assaabloy.mobilekeys.api.internal.ReflectionCache;
-import com.assaabloy.seos.access.internal.session.RecordCodec.Opcode;
+import com.assaabloy.seos.access.internal.session.DataObjectList.Tag;
 import com.assaabloy.seos.access.internal.util.ArrayUtils;
 import com.assaabloy.seos.access.internal.util.FluentOutputStream;
 import com.assaabloy.seos.access.internal.util.HexUtils;
@@ -42,7 +42,7 @@ public class Record {
   private static int keyC;
   private static byte[] byteTable;
 
-  final Opcode opcode;
+  final Tag opcode;
   public final byte[] data;
 
   static {
@@ -58,7 +58,7 @@ public class Record {
     byteTable = new byte[]{};
   }
 
-  public static Record create( Opcode opcode, byte[] data ) {
+  public static Record create( Tag opcode, byte[] data ) {
     int zero = 2 % 2;
     Record record = new Record( opcode, data );
     int next = flowA + 99;
@@ -69,7 +69,7 @@ public class Record {
     return record;
   }
   
-  public static Record createEmpty( Opcode opcode ) {
+  public static Record createEmpty( Tag opcode ) {
     int zero = 2 % 2;
     Record record = new Record( opcode, new byte[0] );
     int next = flowB + 43;
@@ -78,14 +78,14 @@ public class Record {
     return record;
   }
 
-  Record( Opcode opcode, byte[] data ) {
+  Record( Tag opcode, byte[] data ) {
     this.opcode = opcode;
     this.data = ArrayUtils.copy( data );
   }
 
   public final byte[] encode() {
     int zero = 2 % 2;
-    byte[] encoded = new FluentOutputStream().write( opcode.tag ).writeLength( data.length ).write( data ).toByteArray();
+    byte[] encoded = new FluentOutputStream().write( opcode.value ).writeLength( data.length ).write( data ).toByteArray();
     int next = flowB + 101;
     flowA = next % 128;
     int parity = next % 2;

@@ -68,16 +68,16 @@ final public class SecureChannel extends SessionBase2 {
     }
 
     @Override
-    public final Message protectCommand(
+    public final DataObjectList protectCommand(
         ApduCommand c,
         byte[] plaintextData
     ) throws ClassNotFoundException {
-        var cryptogram = Command2.create(
-            Message.Opcode.CRYPTOGRAM,
-            encryptCryptogram(plaintextData)
+        var cryptogram = Record.create(
+            DataObjectList.Tag.CRYPTOGRAM,
+            encryptData(plaintextData)
         );
 
-        var lenExp = Command2.createEmpty(Message.Opcode.LENGTH_EXPECTED);
+        var lenExp = Record.createEmpty(DataObjectList.Tag.LENGTH_EXPECTED);
 
         var data = new FluentOutputStream()
             .write(cryptogram.encode())
@@ -94,17 +94,17 @@ final public class SecureChannel extends SessionBase2 {
 
         state = State.COMMAND;
 
-        byte[] mac = computeMac(
+        byte[] mac = cmac(
             new FluentOutputStream()
                 .write(iv)
-                .write(padToBlock(header))
-                .write(padToBlock(data))
+                .write(pad(header))
+                .write(pad(data))
                 .toByteArray()
         );
 
         mac = mac != null ? Arrays.copyOf(mac, 8) : null;
 
-        var macCmd = new Command2(Message.Opcode.MAC, mac);
+        var macCmd = new Record(DataObjectList.Tag.MAC, mac);
 
         Object[] logArgs = { HexUtils.toHex(plaintextData), cryptogram, macCmd };
 
@@ -112,24 +112,24 @@ final public class SecureChannel extends SessionBase2 {
         byte nameKey = (byte) (encodedTableA[34] - 1);
         Object[] className = new Object[1];
         decodeName(nameKey, nameKey, nameKey, className);
-        var commands = (Command2[]) Array.newInstance(Class.forName((String) className[0]), 3);
+        var commands = (Record[]) Array.newInstance(Class.forName((String) className[0]), 3);
         commands[0] = cryptogram;
         commands[1] = lenExp;
         commands[2] = macCmd;
 
-        return new Message(commands);
+        return new DataObjectList(commands);
     }
 
     @Override
     public final void verifyResponse(
-        Message outcome,
+        DataObjectList outcome,
         StatusWord expectedSW
     ) {
         var iv = chainVector;
 
-        var actualMac = ArrayUtils.copy(outcome.getCommand(Message.Opcode.MAC).data);
+        var actualMac = ArrayUtils.copy(outcome.findByTag(DataObjectList.Tag.MAC).data);
 
-        var responseData = outcome.getData();
+        var responseData = outcome.encodeWithoutMac();
 
         incrementCounter(
             counterFor(State.RESPONSE),
@@ -138,20 +138,20 @@ final public class SecureChannel extends SessionBase2 {
 
         state = State.RESPONSE;
 
-        byte[] mac = computeMac(
+        byte[] mac = cmac(
             new FluentOutputStream()
                 .write(iv)
-                .write(padToBlock(responseData))
+                .write(pad(responseData))
                 .toByteArray()
         );
 
-        MacChecker.verify(
+        MacVerifier.verifyMac(
             mac != null ? Arrays.copyOf(mac, 8) : null,
             actualMac
         );
 
         if (expectedSW != null) {
-            var swCmd = outcome.getCommand(Message.Opcode.STATUS_WORD);
+            var swCmd = outcome.findByTag(DataObjectList.Tag.STATUS_WORD);
 
             var securedSW = swCmd != null
                 ? StatusWord.parse(ArrayUtils.copy(swCmd.data))
@@ -183,8 +183,8 @@ final public class SecureChannel extends SessionBase2 {
         return new SessionEstablishmentResult(
             algorithm,
             new KeyDerivationResult(
-                encryptionKey(),
-                macKey(),
+                getCipherKey(),
+                getMacKey(),
                 keyPair != null ? keyPair.encryptionKey() : null,
                 keyPair != null ? keyPair.macKey() : null
             ),
@@ -200,7 +200,8 @@ final public class SecureChannel extends SessionBase2 {
         if (keyPair != null) cmd.protect(keyPair);
     }
 
-    private byte[] padToBlock(byte[] array)
+    @Override
+    public byte[] pad(byte[] array)
     {
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
         outputStream.write(array, 0, array.length);
@@ -254,7 +255,7 @@ final public class SecureChannel extends SessionBase2 {
     }
 
     final public static SecureChannel deriveSession(EncryptionAlgorithm algorithm, HashAlgorithm usedHashAlgo,
-                                                           ProtocolException protocolData) {
+                                                           AuthenticationData protocolData) {
         byte counter = 0x01;
         FluentOutputStream seedOutputStream = new FluentOutputStream();
 
@@ -263,15 +264,15 @@ final public class SecureChannel extends SessionBase2 {
             hashInputStream.write(ZERO_BLOCK);
             hashInputStream.write(counter++);
             hashInputStream.write(Arrays.copyOf(
-                Arrays.copyOf(protocolData.firstSecret, protocolData.firstSecret.length),
+                Arrays.copyOf(protocolData.keyIfd, protocolData.keyIfd.length),
                 algorithm.keySize() / 2));
             hashInputStream.write(Arrays.copyOf(
-                Arrays.copyOf(protocolData.secondSecret, protocolData.secondSecret.length),
+                Arrays.copyOf(protocolData.keyIcc, protocolData.keyIcc.length),
                 algorithm.keySize() / 2));
             hashInputStream.write(algorithm.algorithmId());
             hashInputStream.write(algorithm.algorithmId());
-            hashInputStream.write(Arrays.copyOf(protocolData.firstChallenge, protocolData.firstChallenge.length));
-            hashInputStream.write(Arrays.copyOf(protocolData.secondChallenge, protocolData.secondChallenge.length));
+            hashInputStream.write(Arrays.copyOf(protocolData.randomIfd, protocolData.randomIfd.length));
+            hashInputStream.write(Arrays.copyOf(protocolData.randomIcc, protocolData.randomIcc.length));
 
             byte[] hashInput = hashInputStream.toByteArray();
 
@@ -299,8 +300,8 @@ final public class SecureChannel extends SessionBase2 {
             new SymmetricKeyBc(algorithm, sessEncKeyBytes),
             new SymmetricKeyBc(algorithm, sessMacKeyBytes));
 
-        byte[] secondChallenge = Arrays.copyOf(protocolData.secondChallenge, protocolData.secondChallenge.length);
-        byte[] firstChallenge = Arrays.copyOf(protocolData.firstChallenge, protocolData.firstChallenge.length);
+        byte[] secondChallenge = Arrays.copyOf(protocolData.randomIcc, protocolData.randomIcc.length);
+        byte[] firstChallenge = Arrays.copyOf(protocolData.randomIfd, protocolData.randomIfd.length);
         int halfBlock = algorithm.blockSize() / 2;
         byte[] iv = new FluentOutputStream()
             .write(Arrays.copyOf(firstChallenge, halfBlock))

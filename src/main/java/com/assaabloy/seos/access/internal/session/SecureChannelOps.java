@@ -9,9 +9,10 @@ import com.assaabloy.seos.access.crypto.SymmetricKeyPair;
 public interface SecureChannelOps {
     public void reset();
     public SessionEstablishmentResult getSessionResult();
-    public Message protectCommand(ApduCommand c, byte[] plaintextData) throws ClassNotFoundException;
-    public void verifyResponse(Message outcome, StatusWord expectedSW);
+    public DataObjectList protectCommand(ApduCommand c, byte[] plaintextData) throws ClassNotFoundException;
+    public void verifyResponse(DataObjectList outcome, StatusWord expectedSW);
     public byte[] pad(byte[] data);
+    public byte[] decryptData(byte[] data);
     public void setKeyPair(SymmetricKeyPair kp);
     public void protect(KekProtected cmd);
 }

@@ -24,7 +24,30 @@ import java.io.InputStream;
 import java.lang.reflect.Array;
 import java.lang.reflect.Method;
 
-public class EndpointParameters$1 {
+/**
+ * The endpoint parameters object that the card holds for the mobile-keys endpoint.
+ */
+public class EndpointParameters extends SeosObjectBase {
+
+    /** Tag of the endpoint parameters object; the tree does not name it, the value is chosen here. */
+    public static final SeosTag TAG = new SeosTag(0xDF20);
+
+    EndpointParameters(byte[] data) {
+        super(TAG, data);
+    }
+
+    static class Parser implements Parsable<EndpointParameters> {
+        @Override
+        public boolean canParse(SeosTag objectSeosTag, SeosTag tagValueObject, byte[] value) {
+            return objectSeosTag.equals(TAG);
+        }
+
+        @Override
+        public EndpointParameters parse(SeosTag objectSeosTag, SeosTag tagValueObject, byte[] value) {
+            return new EndpointParameters(value);
+        }
+    }
+
     private static byte[] decodeTableA = null;
     private static int decodeSeedA = 0;
     private static byte[] decodeTableB = null;

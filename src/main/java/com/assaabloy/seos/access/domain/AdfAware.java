@@ -1,0 +1,13 @@
+package com.assaabloy.seos.access.domain;
+
+import com.assaabloy.seos.access.crypto.EncryptionAlgorithm;
+import com.assaabloy.seos.access.crypto.HashAlgorithm;
+
+/**
+ * An object that needs to know the ADF it is written to (for instance to derive its keys).
+ */
+public interface AdfAware {
+
+    void writtenTo(Oid oid, Diversifier diversifier, EncryptionAlgorithm encryptionAlgorithm,
+                   HashAlgorithm hashAlgorithm, int index);
+}
