@@ -96,13 +96,13 @@ public class CryptogramsTest {
                 cryptogram);
     }
 
-    static byte[] aesCbc(byte[] key, byte[] data) throws Exception {
+    public static byte[] aesCbc(byte[] key, byte[] data) throws Exception {
         Cipher cipher = Cipher.getInstance("AES/CBC/NoPadding");
         cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(new byte[16]));
         return cipher.doFinal(data);
     }
 
-    static byte[] cmac(byte[] key, byte[] data) {
+    public static byte[] cmac(byte[] key, byte[] data) {
         CMac mac = new CMac(new AESEngine());
         mac.init(new KeyParameter(key));
         mac.update(data, 0, data.length);
@@ -111,7 +111,7 @@ public class CryptogramsTest {
         return out;
     }
 
-    static byte[] concat(byte[]... parts) {
+    public static byte[] concat(byte[]... parts) {
         ByteBuffer buffer = ByteBuffer.allocate(Arrays.stream(parts).mapToInt(p -> p.length).sum());
         for (byte[] part : parts) {
             buffer.put(part);
