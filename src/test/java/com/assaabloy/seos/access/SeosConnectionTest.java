@@ -12,10 +12,14 @@ import com.assaabloy.mobilekeys.api.secureelement.SecureElementConnection;
 import com.assaabloy.seos.access.apdu.ApduCommand;
 import com.assaabloy.seos.access.apdu.ApduResult;
 import com.assaabloy.seos.access.auth.PlainPrivacyKeyset;
+import com.assaabloy.seos.access.auth.SymmetricAuthenticationKeyset;
 import com.assaabloy.seos.access.commands.CommandResult;
 import com.assaabloy.seos.access.commands.Commands;
 import com.assaabloy.seos.access.commands.SeosObjects;
+import com.assaabloy.seos.access.crypto.EncryptionAlgorithm;
 import com.assaabloy.seos.access.crypto.HashAlgorithm;
+import com.assaabloy.seos.access.crypto.SymmetricKeyBc;
+import com.assaabloy.seos.access.crypto.SymmetricKeyPair;
 import com.assaabloy.seos.access.domain.EndpointParameters;
 import com.assaabloy.seos.access.domain.KeyNumber;
 import com.assaabloy.seos.access.domain.Oid;
@@ -87,6 +91,61 @@ public class SeosConnectionTest {
         CommandResult<SeosObject> missing = session.execute(Commands.getSeosObject(SeosObjects.dataObject(0x5F01)));
         assertEquals("6D00", missing.statusWord().toHexString());
         assertEquals(false, missing.hasResponseData());
+    }
+
+    @Test
+    public void mutualAuthenticationExchangesCryptogramsWithTheCard() throws Exception {
+        card.put("80A5040009" + OID + "00", selection(MAC));
+        byte[] randomIcc = HexUtils.toBytes("C1C2C3C4C5C6C7C8");
+        byte[] keyIcc = HexUtils.toBytes("D0D1D2D3D4D5D6D7D8D9DADBDCDDDEDF");
+        byte[][] hostRandom = new byte[1][];
+        boolean[] otherKeys = new boolean[1];
+        SecureElementConnection connection = (SecureElementConnection) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[]{SecureElementConnection.class}, (proxy, method, args) -> {
+                    ApduCommand command = (ApduCommand) args[0];
+                    String hex = command.toHexString();
+                    if (hex.startsWith("80A5")) {
+                        return new ApduResult(HexUtils.toBytes(card.get(hex)));
+                    }
+                    assertEquals("00870902", HexUtils.toHex(command.getHeader()));
+                    byte[] data = command.getData();
+                    if (data.length == 4) {                       // 7C 02 81 00: the card's challenge
+                        return new ApduResult(concat(HexUtils.toBytes("7C0A8108"), randomIcc, HexUtils.toBytes("9000")));
+                    }
+                    byte[] cryptogram = Arrays.copyOfRange(data, 4, 36);
+                    assertArrayEquals(Arrays.copyOf(cmac(MAC, cryptogram), 8), Arrays.copyOfRange(data, 36, 44));
+                    byte[] plain = aesCbcDecrypt(ENC, cryptogram);
+                    assertArrayEquals(randomIcc, Arrays.copyOfRange(plain, 8, 16));
+                    hostRandom[0] = Arrays.copyOf(plain, 8);
+                    byte[] answer = aesCbc(otherKeys[0] ? MAC : ENC, concat(randomIcc, hostRandom[0], keyIcc));
+                    return new ApduResult(concat(HexUtils.toBytes("7C2A8228"), answer,
+                            Arrays.copyOf(cmac(MAC, answer), 8), HexUtils.toBytes("9000")));
+                });
+        SymmetricKeyPair keys = new SymmetricKeyPair(new SymmetricKeyBc(EncryptionAlgorithm.AES_128, ENC),
+                new SymmetricKeyBc(EncryptionAlgorithm.AES_128, MAC));
+        SessionParameters parameters = new SessionParameters.Builder()
+                .setSelection(Select.selectAdf(Oid.fromDotNotation("1.2.840.10040.4.3")))
+                .setPrivacyKeyset(new PlainPrivacyKeyset(new KeyNumber(1), ENC, MAC))
+                .setAuthenticationKeyset(new SymmetricAuthenticationKeyset(new KeyNumber(2), keys))
+                .build();
+
+        new SeosConnection(connection).establishSession(parameters);
+        assertEquals(8, hostRandom[0].length);
+
+        otherKeys[0] = true;   // the card now encrypts its answer under another key
+        try {
+            new SeosConnection(connection).establishSession(parameters);
+            fail();
+        } catch (SessionException e) {
+            assertEquals(SessionException.Phase.AUTHENTICATION, e.getPhase());
+        }
+    }
+
+    private static byte[] aesCbcDecrypt(byte[] key, byte[] data) throws Exception {
+        javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("AES/CBC/NoPadding");
+        cipher.init(javax.crypto.Cipher.DECRYPT_MODE, new javax.crypto.spec.SecretKeySpec(key, "AES"),
+                new javax.crypto.spec.IvParameterSpec(new byte[16]));
+        return cipher.doFinal(data);
     }
 
     @Test
