@@ -5,7 +5,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * The parsers of the typed objects.
+ * The parsers of the objects read from the card or an ADF: the typed objects first, then any data object.
  */
 final class ParserFactory {
 
@@ -14,6 +14,7 @@ final class ParserFactory {
 
     static List<Parsable> registeredParsers() {
         return Collections.unmodifiableList(Arrays.<Parsable>asList(new Oid.Parser(), new SeosHotp.Parser(),
-                new EndpointParameters.Parser()));
+                new EndpointParameters.Parser(),
+                new DataObject.Parser()));
     }
 }

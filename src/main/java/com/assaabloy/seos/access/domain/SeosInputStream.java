@@ -6,8 +6,7 @@ import java.io.IOException;
 import java.util.List;
 
 /**
- * Reads BER-TLV objects one by one; an object whose tag has a parser is returned typed, any other as a
- * {@link DataObject}.
+ * Reads BER-TLV objects one by one, each built by the first registered parser that takes it.
  */
 public final class SeosInputStream {
 
@@ -56,7 +55,7 @@ public final class SeosInputStream {
                 return parser.parse(seosTag, seosTag, value);
             }
         }
-        return new DataObject(seosTag, value);
+        throw new IOException("No parser for tag " + seosTag.toHexString());
     }
 
     private int readByte() throws IOException {
