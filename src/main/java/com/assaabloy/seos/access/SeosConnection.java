@@ -62,6 +62,9 @@ public final class SeosConnection {
 
     SelectionResult select(SessionParameters sessionParameters) throws SessionException {
         Select select = sessionParameters.getSelect();
+        if (select == null || sessionParameters.getPrivacyKeyset() == null) {
+            throw new SessionException(SessionException.Phase.SELECT_DF, "Selection and privacy credential are required");
+        }
         byte[] oidObject = select.type() == Select.Type.ADF ? select.adfOid().tlvEncode() : new byte[0];
         try {
             ApduResult result = send(SeosApduFactory.selectAdfCommand(oidObject));

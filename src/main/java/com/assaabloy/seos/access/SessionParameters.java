@@ -52,12 +52,6 @@ public final class SessionParameters {
         }
 
         public SessionParameters build() {
-            if (select == null) {
-                throw new IllegalArgumentException("Select is required");
-            }
-            if (privacyKeyset == null) {
-                throw new IllegalArgumentException("Privacy credential is required");
-            }
             return new SessionParameters(select, privacyKeyset, authenticationKeyset);
         }
     }
