@@ -9,7 +9,6 @@ public final class StatusWord {
 
     public static final StatusWord NO_ERROR = new StatusWord(0x9000);
     public static final StatusWord WRONG_LENGTH = new StatusWord(0x6700);
-    public static final StatusWord SECURITY_STATUS_NOT_SATISFIED = new StatusWord(0x6982);
     public static final StatusWord FILE_NOT_FOUND = new StatusWord(0x6A82);
     public static final StatusWord UNKNOWN = new StatusWord(0x6F00);
 
@@ -28,10 +27,6 @@ public final class StatusWord {
             throw new IllegalArgumentException("A status word is two bytes");
         }
         return new StatusWord(((bytes[0] & 0xFF) << 8) | (bytes[1] & 0xFF));
-    }
-
-    public int value() {
-        return value;
     }
 
     public byte[] toBytes() {

@@ -21,10 +21,6 @@ public final class CommandResult<T> {
         return statusWord;
     }
 
-    public boolean isSuccess() {
-        return StatusWord.NO_ERROR.equals(statusWord);
-    }
-
     public boolean hasResponseData() {
         return responseData != null;
     }

@@ -24,10 +24,6 @@ public final class KeyNumber {
         return new KeyNumber(seosTag.tag() - KEYSET_TAG_BASE);
     }
 
-    public int number() {
-        return number;
-    }
-
     public byte keyReference(boolean global) {
         return (byte) (global ? number | GLOBAL_FLAG : number);
     }

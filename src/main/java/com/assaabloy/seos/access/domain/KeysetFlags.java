@@ -51,10 +51,6 @@ public abstract class KeysetFlags {
         return flags;
     }
 
-    public KeyType keyType() {
-        return keyType;
-    }
-
     /** The keyset data: the kind byte, then the flags. */
     public byte[] encode() {
         byte[] encoded = new byte[flags.length + 1];
