@@ -1,7 +1,8 @@
 package com.assaabloy.seos.access.crypto;
 
 /**
- * Symmetric encryption algorithms of a Seos card, with their sizes in bytes.
+ * Symmetric encryption algorithms of a Seos card, with their sizes in bytes. The tree names no algorithm
+ * identifier values; the ones here are chosen.
  */
 public enum EncryptionAlgorithm {
     AES_128((byte) 0x09, 16, 16);

@@ -1,7 +1,7 @@
 package com.assaabloy.seos.access.crypto;
 
 /**
- * Hash algorithms of a Seos card.
+ * Hash algorithms of a Seos card. The tree names no algorithm identifier values; the ones here are chosen.
  */
 public enum HashAlgorithm {
     SHA_1((byte) 0x06),

@@ -3,7 +3,7 @@ package com.assaabloy.seos.access.domain;
 /**
  * Number of a keyset in an ADF (0 to 15). The key reference sent to the card carries the number in the
  * low bits and a flag for a global (card-level) key in the high bit; the keyset object's tag is 0xC0
- * plus the number.
+ * plus the number. The tree does not name these encodings; they are chosen here.
  */
 public final class KeyNumber {
 

@@ -4,7 +4,7 @@ import com.assaabloy.seos.access.internal.util.ArrayUtils;
 
 /**
  * The flags of a keyset. The first byte of the keyset data names the kind of keyset; the rest are the
- * kind's own flags.
+ * kind's own flags. The tree does not name this encoding; it is chosen here.
  */
 public abstract class KeysetFlags {
 
