@@ -77,7 +77,7 @@ public class SeosConnectionTest {
     @Test
     public void sessionSelectsTheAdfAndReadsObjects() throws Exception {
         card.put("80A5040009" + OID + "00", selection(MAC));
-        card.put("00CB3FFF045C02DF2000", "DF2003AABBCC9000");
+        card.put("00CB3FFF045C02DF2000", "DF2010" + "800101" + "81021234" + "8203626F62" + "86020102" + "9000");
 
         Session session = new SeosConnection(connection()).establishSession(parameters());
         assertEquals("1.2.840.10040.4.3", session.selectionResult().selectedAdf().toDotNotation());
@@ -85,8 +85,12 @@ public class SeosConnectionTest {
         assertEquals(HashAlgorithm.SHA_256, session.selectionResult().hashAlgorithm());
 
         CommandResult<SeosObject> result = session.execute(Commands.getSeosObject(SeosObjects.ENDPOINT_PARAMETERS));
-        assertTrue(result.responseData() instanceof EndpointParameters);
-        assertArrayEquals(HexUtils.toBytes("AABBCC"), result.responseData().seosData());
+        EndpointParameters endpoint = (EndpointParameters) result.responseData();
+        assertTrue(endpoint.isPersonalized());
+        assertEquals("1234", endpoint.getSeosId());
+        assertEquals("bob", endpoint.getUsername());
+        assertEquals("1.2", endpoint.getEndpointAppVersion());
+        assertEquals(null, endpoint.getToolsVersion());
 
         CommandResult<SeosObject> missing = session.execute(Commands.getSeosObject(SeosObjects.dataObject(0x5F01)));
         assertEquals("6D00", missing.statusWord().toHexString());

@@ -19,13 +19,25 @@ import com.assaabloy.mobilekeys.api.internal.ReflectionCache;
 import com.decoder.cipher.BlockCipher;
 import com.decoder.cipher.DecodeCursor;
 
+import com.assaabloy.seos.access.crypto.EncryptionAlgorithm;
+import com.assaabloy.seos.access.crypto.HashAlgorithm;
+import com.assaabloy.seos.access.internal.util.HexUtils;
+import com.assaabloy.seos.access.util.SeosException;
+
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
 import java.lang.reflect.Array;
 import java.lang.reflect.Method;
 
 /**
- * The endpoint parameters object that the card holds for the mobile-keys endpoint.
+ * The endpoint parameters object that the card holds for the mobile-keys endpoint. Its value is a list of
+ * fields, each a BER-TLV object: 80 personalized (one byte, non-zero: yes), 81 Seos id (shown in hex),
+ * 82 user name (UTF-8), 83 encryption and 84 hash algorithm id, 85 allocated file system size (unsigned
+ * big-endian, shown in decimal), 86 endpoint applet, 87 tools and 88 file system version (one number a byte,
+ * shown dotted). The tree names the fields but not their encoding; this layout is chosen here.
  */
 public class EndpointParameters extends SeosObjectBase {
 
@@ -34,6 +46,91 @@ public class EndpointParameters extends SeosObjectBase {
 
     EndpointParameters(byte[] data) {
         super(TAG, data);
+    }
+
+    public boolean isPersonalized() {
+        byte[] value = field(0x80);
+        return value != null && value.length > 0 && value[0] != 0;
+    }
+
+    public String getSeosId() {
+        byte[] value = field(0x81);
+        return value != null ? HexUtils.toHex(value) : null;
+    }
+
+    public String getUsername() {
+        byte[] value = field(0x82);
+        return value != null ? new String(value, StandardCharsets.UTF_8) : null;
+    }
+
+    public EncryptionAlgorithm getEncryptionAlgorithm() {
+        byte[] value = field(0x83);
+        if (value != null && value.length == 1) {
+            for (EncryptionAlgorithm algorithm : EncryptionAlgorithm.values()) {
+                if (algorithm.algorithmId() == value[0]) {
+                    return algorithm;
+                }
+            }
+        }
+        return null;
+    }
+
+    public HashAlgorithm getHashAlgorithm() {
+        byte[] value = field(0x84);
+        if (value != null && value.length == 1) {
+            for (HashAlgorithm algorithm : HashAlgorithm.values()) {
+                if (algorithm.algorithmId() == value[0]) {
+                    return algorithm;
+                }
+            }
+        }
+        return null;
+    }
+
+    public String getAllocatedFileSystemSize() {
+        byte[] value = field(0x85);
+        return value != null ? new BigInteger(1, value).toString() : null;
+    }
+
+    public String getEndpointAppVersion() {
+        return version(0x86);
+    }
+
+    public String getToolsVersion() {
+        return version(0x87);
+    }
+
+    public String getFileSystemVersion() {
+        return version(0x88);
+    }
+
+    private String version(int tag) {
+        byte[] value = field(tag);
+        if (value == null) {
+            return null;
+        }
+        StringBuilder builder = new StringBuilder();
+        for (byte part : value) {
+            if (builder.length() > 0) {
+                builder.append('.');
+            }
+            builder.append(part & 0xFF);
+        }
+        return builder.toString();
+    }
+
+    private byte[] field(int tag) {
+        try {
+            SeosInputStream in = new SeosInputStream(seosData());
+            for (SeosObject object = in.readObject(); object != null; object = in.readObject()) {
+                if (object.seosTag().tag() == tag) {
+                    return object.seosData();
+                }
+            }
+            return null;
+        } catch (IOException e) {
+            throw new SeosException("Failed to read endpoint parameters", e);
+        }
     }
 
     static class Parser implements Parsable<EndpointParameters> {
