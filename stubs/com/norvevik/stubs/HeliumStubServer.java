@@ -221,9 +221,19 @@ public final class HeliumStubServer implements AutoCloseable {
         }
     }
 
-    /** Whether the fixed API hosts are served too (port 443 was free). */
+    /**
+     * Whether the fixed API hosts reach this server: port 443 was free and the hosts file is in
+     * force (it is not when the JVM resolved a name before jdk.net.hosts.file was set).
+     */
     public boolean servesFixedHosts() {
-        return fixedHostServer != null;
+        if (fixedHostServer == null) {
+            return false;
+        }
+        try {
+            return InetAddress.getByName("pulsar." + environment + ".accessvendor.example").isLoopbackAddress();
+        } catch (IOException e) {
+            return false;
+        }
     }
 
     /** https://127.0.0.1:PORT, the value provision tokens carry as heliumEndpoint. */

@@ -87,7 +87,7 @@ public class ApiJobsTest {
 
     @Test
     public void signTermsOfUseRecordsTheSignatureWithTheServer() throws Exception {
-        org.junit.Assume.assumeTrue("port 443 is taken", api.servesFixedHosts());
+        org.junit.Assume.assumeTrue("the fixed API hosts are not served here (port 443 or the hosts file)", api.servesFixedHosts());
         int identityId = 1042;
         OpenpathTermsOfUseStatus status = harness.core.getTermsOfUseStatus(identityId);
         assertFalse(status.isSigned());

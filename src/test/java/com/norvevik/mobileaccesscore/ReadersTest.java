@@ -36,7 +36,7 @@ public class ReadersTest {
     public void setUp() throws Exception {
         FakeAndroidKeyStore.install();
         api = new HeliumStubServer("sandbox");
-        Assume.assumeTrue("port 443 is taken", api.servesFixedHosts());
+        Assume.assumeTrue("the fixed API hosts are not served here (port 443 or the hosts file)", api.servesFixedHosts());
         api.addSite(1, 11, "Front Door", 501, "Front Door Reader");
         HttpsURLConnection.setDefaultSSLSocketFactory(api.clientSslContext().getSocketFactory());
         Shadows.shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
