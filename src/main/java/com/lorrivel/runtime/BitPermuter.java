@@ -4,6 +4,14 @@ public final class BitPermuter {
 
     public int low;
     public int high;
+    public int index;
+    public int position;
+    public int offset;
+    public int base;
+    public int cursor;
+    public int keyIndex;
+    public int outIndex;
+    public int outputIndex;
 
     public BitPermuter() {
     }
@@ -27,5 +35,9 @@ public final class BitPermuter {
             front++;
         }
         return permutedChars;
+    }
+
+    public static char[] expand(long bits, char[] inputSymbols, int expectedBit) {
+        return permute(bits, inputSymbols, expectedBit);
     }
 }

@@ -2,4 +2,5 @@ package com.lorrivel.runtime;
 
 public final class Counter {
     public int count;
+    public int index;
 }

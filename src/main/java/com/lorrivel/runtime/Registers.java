@@ -4,4 +4,10 @@ public final class Registers {
     public int first;
     public int second;
     public int third;
+    public int index;
+    public int offset;
+    public int rotation;
+    public int shift;
+    public char current;
+    public char source;
 }

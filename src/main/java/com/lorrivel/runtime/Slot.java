@@ -6,6 +6,12 @@ public final class Slot {
     public char marker;
     public int first;
     public int last;
+    public int index;
+    public int position;
+    public int count;
+    public int counter;
+    public char current;
+    public char previous;
 
     public Slot() {
     }

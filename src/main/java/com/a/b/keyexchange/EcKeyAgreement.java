@@ -836,15 +836,15 @@ public class EcKeyAgreement extends ProtocolBase implements CipherWriter {
     public final CipherParameters toPublicKey() {
         EcKeyAgreement self = (EcKeyAgreement) (new Object[]{this})[0];
         if (!self.isDomainInitialized() || !self.buffer.initialized) {
-            StatusWordException.throwIt((short) 2);
+            StatusWordException.throwStatus((short) 2);
         }
         ECDomainParameters domainParameters = self.getDomainParameters();
         ECCurve curve = domainParameters.getCurve();
         EcPointBuffer pointBuffer = self.buffer;
         if (!pointBuffer.initialized) {
-            StatusWordException.throwIt((short) 2);
+            StatusWordException.throwStatus((short) 2);
         }
-        byte[] resultBuffer = ApduUtil.makeTransientByteArray((short) pointBuffer.point.length, (byte) 1);
+        byte[] resultBuffer = ApduUtil.newBuffer((short) pointBuffer.point.length, (byte) 1);
         pointBuffer.getPoint(resultBuffer, (short) 0);
         ECPoint point = curve.decodePoint(resultBuffer);
         return new ECPublicKeyParameters(point, domainParameters);

@@ -1,0 +1,9 @@
+package app.cipher;
+
+/** Raised when a command cannot be carried to a processor and back. */
+public class TransmitException extends Exception {
+
+    public TransmitException(String message) {
+        super(message);
+    }
+}

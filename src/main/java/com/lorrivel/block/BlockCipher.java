@@ -1,0 +1,7 @@
+package com.lorrivel.block;
+
+import com.lorrivel.runtime.WordState;
+
+/** The block state and round helpers of {@link WordState}, under the name this package's callers use. */
+public final class BlockCipher extends WordState {
+}

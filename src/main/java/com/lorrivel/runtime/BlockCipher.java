@@ -1,0 +1,5 @@
+package com.lorrivel.runtime;
+
+/** The block state and round helpers of {@link WordState}, under the name this package's callers use. */
+public final class BlockCipher extends WordState {
+}

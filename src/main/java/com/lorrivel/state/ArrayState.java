@@ -1,0 +1,8 @@
+package com.lorrivel.state;
+
+/** Working state of a string decoding loop. */
+public final class ArrayState {
+    public int index;
+    public int length;
+    public int key;
+}

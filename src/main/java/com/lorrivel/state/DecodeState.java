@@ -1,0 +1,11 @@
+package com.lorrivel.state;
+
+/** Working state of a string decoding loop. */
+public final class DecodeState {
+    public int position;
+    public int count;
+    public int sourceIndex;
+    public char currentChar;
+    public char previousChar;
+    public char keyChar;
+}

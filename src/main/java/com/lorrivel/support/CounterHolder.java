@@ -1,0 +1,6 @@
+package com.lorrivel.support;
+
+/** Working state of a string decoding loop. */
+public final class CounterHolder {
+    public int index;
+}
