@@ -3,7 +3,7 @@ package com.lorrivel.runtime;
 public final class Registers {
     public int first;
     public int second;
-    public int third;
+    public char third;
     public int index;
     public int offset;
     public int rotation;
