@@ -73,6 +73,7 @@ public final class ChannelUtil {
         return buffer;
     }
 
+    /** @return a transient array of six shorts, the size of a ChunkBuffer's flags */
     public static short[] newShortArray() throws NegativeArraySizeException, ProtocolException {
         return new short[6];
     }
