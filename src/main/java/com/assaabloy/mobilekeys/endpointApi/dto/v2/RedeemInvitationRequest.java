@@ -15,6 +15,10 @@ import com.guard.runtime.reflect.ReflectionCache;
 import java.lang.reflect.Method;
 import java.util.Map;
 
+/*
+ * Stand-in in part: decodeKeyedString, which the file calls but does not hold, would decode a hidden method name; it
+ * is not written and throws UnsupportedOperationException. The emptied tables need no set-up.
+ */
 public class RedeemInvitationRequest {
     private static final byte[] decodeTable = null;
     private static final int decodeTableSeed = 0;
@@ -348,5 +352,23 @@ public class RedeemInvitationRequest {
         } catch (Throwable undeclared) {
             throw rethrowUnchecked(undeclared);
         }
+    }
+
+    // The lookup and name tables are emptied (final, null); there is nothing to set up.
+    static void initLookupTables() {
+    }
+
+    static void initNameTables() {
+    }
+
+    // Would decode a hidden method name from the emptied tables.
+    private static String decodeKeyedString(byte first, byte second, byte third) {
+        throw new UnsupportedOperationException("hidden method name: decoding is not available");
+    }
+
+    // Rethrows any throwable without declaring it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 }
