@@ -21,7 +21,7 @@ import com.assaabloy.mobilekeys.api.analytics.dispatch.ReadinessCheck
 import com.assaabloy.mobilekeys.api.analytics.events.storage.EventStorage
 import com.assaabloy.mobilekeys.api.analytics.events.storage.SessionContext
 import com.assaabloy.mobilekeys.api.analytics.events.storage.AnalyticsComponentFactory
-import com.assaabloy.mobilekeys.api.analytics.reflection.ReflectiveAuthorizationFetcher
+import com.assaabloy.mobilekeys.api.analytics.engine.reflection.MelSdsDaoImpl
 import com.assaabloy.mobilekeys.api.analytics.config.AnalyticsConfig
 import com.assaabloy.mobilekeys.api.analytics.events.time.TimestampFormatter
 import com.assaabloy.mobilekeys.api.internal.ReflectionCache
@@ -59,7 +59,7 @@ class AnalyticsTracker(
         val readiness: ReadinessCheck = AndroidServiceCheck(context)
 
         // Initialize fetcher - use reflective by default, or the custom one if provided
-        val fetcher: AuthorizationSource = analyticsEvent.authorizationSource() ?: ReflectiveAuthorizationFetcher()
+        val fetcher: AuthorizationSource = analyticsEvent.authorizationSource() ?: MelSdsDaoImpl()
 
         // Initialize dispatcher
         dispatcher = EventDispatcher(

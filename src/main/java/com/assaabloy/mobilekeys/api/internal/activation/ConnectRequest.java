@@ -23,7 +23,7 @@ public final class ConnectRequest extends SeosCommandProcessor {
     @Override
     protected final Record openSession(ConnectionContext connectionContext) throws StorageException {
         return connectionContext.sendRequestWithBody(
-                StringDecryptor.formatWithGroup(identify(), getSessionId()), null,
+                StringDecryptor.formatWithGroup(getBaseUrl(), getSessionId()), null,
                 ConnectionContext.ChannelMode.GET,
                 getResponseToken()
         );

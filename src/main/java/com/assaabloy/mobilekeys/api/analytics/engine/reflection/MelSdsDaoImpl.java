@@ -61,7 +61,7 @@ public final class MelSdsDaoImpl implements AuthorizationSource {
     }
 
     @Override
-    public final Object getAuthorizationResponse(Continuation<? super AuthorizationResponse> continuation) {
+    public final Object requestAuthorization(Continuation<? super AuthorizationResponse> continuation) {
         int sequence = sequenceA;
         sequenceB = (sequence + 47) % 128;
         sequenceB = (sequence + 61) % 128;
