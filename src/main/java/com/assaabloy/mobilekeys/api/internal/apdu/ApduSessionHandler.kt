@@ -53,15 +53,14 @@ class ApduSessionHandler(private val mobileKeys: MobileKeys, private val context
     private var sessionOpened = false
     private var session: ReaderSession? = null
 
-    override val isOpen: Boolean
-        get() = session?.isSessionOpen ?: false
+    override fun isOpen(): Boolean = session?.isSessionOpen ?: false
 
     override fun getChannel(): Channel {
         return ApduSessionHandler(mobileKeys, context)
     }
 
     override fun isReady(): Boolean {
-        return !isOpen && sessionOpened
+        return !isOpen() && sessionOpened
     }
 
     override fun readData(): ByteArray? {

@@ -79,7 +79,7 @@ class KeyStage(
         } else {
             try {
                 val encryptedPreferences: SharedPreferences = openEncryptedPreferences(context)
-                logger.warn(decodeString("", 38197 - AndroidCharacter.getMirror('0')).intern())
+                logger.warn(decodeString("", 38197 - AndroidCharacter.getMirror('0').code).intern())
                 if (saveState(
                         createStore(preferences),
                         preferences,
@@ -297,7 +297,7 @@ class KeyStage(
 
         @JvmStatic
         fun call(args: Array<Any?>, first: Int, second: Int, third: Int): Any? {
-            return (args[0] as KeyStage).getStoreState()
+            return (args[0] as KeyStage).status()
         }
 
         /**

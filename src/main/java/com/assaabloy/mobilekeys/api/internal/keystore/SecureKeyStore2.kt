@@ -215,10 +215,10 @@ class SecureKeyStore2(context: Context, statisticsSink: StatisticsReporter, devi
             }
             val source = chars!!
             val cursor = Cursor2()
-            val result = CharArray(source.length)
+            val result = CharArray(source.size)
             cursor.position = 0
             val block = CharArray(2)
-            while (cursor.position < source.length) {
+            while (cursor.position < source.size) {
                 val step = decodeFlowB + 13
                 decodeFlowA = step % 128
                 block[0] = source[cursor.position]
