@@ -43,7 +43,7 @@ import java.util.Queue;
  * The SDK's mobile keys: runs the endpoint transactions on the task executor and the Seos sessions through the session
  * manager. Built by {@link com.assaabloy.mobilekeys.api.MobileKeysApi#initialize}.
  */
-public final class MobileKeysImpl implements MobileKeys, ReporterProvider, StatisticsSource, SettingsSource {
+public final class MobileKeysImpl implements MobileKeys, ReporterProvider, StatisticsSource {
     private static final Class<?>[] LISTENER_EVENT_TYPES = {HceConnectionEvent.class, NetworkConnectionEvent.class};
 
     private final Context context;
@@ -75,22 +75,13 @@ public final class MobileKeysImpl implements MobileKeys, ReporterProvider, Stati
         this.componentFactory = componentFactory;
     }
 
+    @Override
     public StatisticsReporter getStatisticsReporter() {
         return statisticsReporter;
     }
 
     @Override
     public DeviceState getDeviceState() {
-        return deviceState;
-    }
-
-    @Override
-    public StatisticsReporter getStatisticsStore() {
-        return statisticsReporter;
-    }
-
-    @Override
-    public DeviceState getSettingsStore() {
         return deviceState;
     }
 

@@ -4,5 +4,5 @@ import com.assaabloy.mobilekeys.api.internal.statistics.StatisticsReporter;
 
 /** Gives the reporter that reader sessions send their statistics to. */
 public interface StatisticsSource {
-    StatisticsReporter getStatisticsStore();
+    StatisticsReporter getStatisticsReporter();
 }
