@@ -16,6 +16,7 @@ import javax.net.ssl.SSLException;
 import javax.net.ssl.SSLPeerUnverifiedException;
 
 import no.nordicsemi.android.ble.callback.FailCallback;
+import com.norvevik.mobileaccesscore.BleConnectionManager.BleEventListener;
 
 /**
  * Drives one reader's BLE link: connect, service discovery, a handshake on the control channel,
@@ -29,8 +30,8 @@ class BleReader {
     private BleConnectionManager bleManager;
     private int readerId;
     private HandlerDispatcher listener;
-    private ReaderManager.ReaderSettings provider;
-    private SecureCommand config;
+    private SecureStorage.SslContextProvider provider;
+    private MessageChannel config;
     private SSLEngine sslEngine;
     private int sourcePort = -1;
     private int touchedPort = -1;
@@ -60,6 +61,7 @@ class BleReader {
     private boolean connected = false;
     private boolean connecting = false;
     private KpiTracker tracker;
+    private boolean proximityRequired = false;
 
     /**
      * Callbacks from BleConnectionManager. Several of them post further work to the handler, so
@@ -242,7 +244,7 @@ class BleReader {
         }
     };
 
-    BleReader(Context context, HandlerDispatcher listener, ReaderManager.ReaderSettings provider, int readerId, SecureCommand config) {
+    BleReader(Context context, HandlerDispatcher listener, SecureStorage.SslContextProvider provider, int readerId, MessageChannel config) {
         this.context = context;
         this.readerId = readerId;
         this.listener = listener;
@@ -474,6 +476,26 @@ class BleReader {
         return serviceEnabled;
     }
 
+    /** Where the link stands, for the logs. */
+    String getState() {
+        if (!connected) {
+            return connecting ? "connecting" : "disconnected";
+        }
+        if (!servicesDiscovered) {
+            return "discovering";
+        }
+        return tlsComplete ? (requestPending ? "busy" : "ready") : "handshaking";
+    }
+
+    /** Whether an unlock sent to this reader must carry the phone's proximity data. */
+    boolean requiresProximity() {
+        return proximityRequired;
+    }
+
+    void setProximityRequired(boolean proximityRequired) {
+        this.proximityRequired = proximityRequired;
+    }
+
     boolean isActive() {
         return !disconnectRequested;
     }
@@ -667,7 +689,7 @@ class BleReader {
     void connect(BluetoothDevice device, FailCallback callback) {
         this.failCallback = callback;
         bleManager = new BleConnectionManager(context, handler, config);
-        bleManager.setEventListener(this.callback);
+        bleManager.setListener(this.callback);
         disconnectRequested = false;
         bleManager.connect(device)
         .useAutoConnect(false)

@@ -23,7 +23,7 @@ import com.assaabloy.mobilekeys.common.closeables.BackgroundTask
 import com.assaabloy.mobilekeys.common.closeables.ScreenStateUtils
 import java.util.concurrent.Semaphore
 
-internal class BleModeController(
+class BleModeController(
     private val context: Context,
     val scanConfiguration: ScanConfiguration,
     private val transport: LooperExecutor,
@@ -123,7 +123,7 @@ internal class BleModeController(
         }
 
         if (mode.central) {
-            centralHandler?.stopScan()
+            centralHandler?.stopScanWithCallback(null)
         } else {
             peripheralHandler?.stopScanning()
         }
@@ -212,7 +212,7 @@ internal class BleModeController(
 
     override fun onSessionCleanup() {
         if (scanConfiguration.bluetoothMode().central) {
-            centralHandler?.requestStop()
+            centralHandler?.stopScanWithCallback(null)
         }
 
         if (scanConfiguration.bluetoothMode().peripheral) {
@@ -307,5 +307,5 @@ internal class BleModeController(
         }
     }
 
-    data class StateHolder(var handle: Handle? = null)
+    data class StateHolder(var handle: FilterReaderFactory? = null)
 }

@@ -29,7 +29,7 @@ import com.runtime.decoder.DecodeCursor
 
 import java.lang.reflect.Method
 
-internal open class BleGattClient(
+open class BleGattClient(
     context: Context,
     scheduler: Scheduler,
     uuidMap: Map<Int, UuidPair>,
@@ -378,7 +378,7 @@ internal open class BleGattClient(
         return step % 2 != 0
     }
 
-    override fun connectGatt(device: BluetoothDevice, callback: GattEventLogger): BluetoothGatt {
+    override fun connectGatt(device: BluetoothDevice, callback: GattEventLogger): BluetoothGatt? {
         val step = callCounterB + 113
         callCounterA = step % 128
         val gatt: BluetoothGatt = device.connectGatt(context, config.autoConnect(), callback as BluetoothGattCallback)

@@ -23,7 +23,7 @@ import com.assaabloy.mobilekeys.api.internal.statistics.StatisticsReporter
 import com.assaabloy.mobilekeys.api.internal.util.ApiException
 import com.assaabloy.mobilekeys.api.internal.util.ByteArrayCodec
 import com.assaabloy.mobilekeys.api.internal.eligibility.SecurePrefsStore
-import com.assaabloy.mobilekeys.api.internal.keystore.EndpointStatusProvider
+import com.assaabloy.mobilekeys.api.internal.migration.EndpointStatusProvider
 import com.assaabloy.seos.access.internal.util.HexUtils
 import com.decoder.state.DecodeState3
 import com.decoder.state.DecodeCursor
@@ -65,21 +65,21 @@ class KeyStage(
      *
      * @return The resulting [EndpointStatusProvider.ItemOutcome]:
      *         - [EndpointStatusProvider.ItemOutcome.MIGRATED]: stored data was copied and the old store cleared
-     *         - [EndpointStatusProvider.ItemOutcome.NOTHING_TO_MIGRATE]: no stored data was found
+     *         - [EndpointStatusProvider.ItemOutcome.SKIPPED]: no stored data was found
      *         - [EndpointStatusProvider.ItemOutcome.NOT_MIGRATED]: the encrypted store could not be committed
      *
      * @throws ApiException
      *         with [InternalErrorCode.DATA_STORAGE_DECRYPTION_FAILED] if encrypted preferences cannot
      *         be opened or the stored data cannot be read or written
      */
-    override fun getStoreState(): EndpointStatusProvider.ItemOutcome {
+    override fun status(): EndpointStatusProvider.ItemOutcome {
         val preferences = openPreferences(context)
         if (!hasStoredData(preferences)) {
-            return EndpointStatusProvider.ItemOutcome.NOTHING_TO_MIGRATE
+            return EndpointStatusProvider.ItemOutcome.SKIPPED
         } else {
             try {
                 val encryptedPreferences: SharedPreferences = openEncryptedPreferences(context)
-                logger.warn(decodeString("", 38197 - AndroidCharacter.getMirror('0')).intern())
+                logger.warn(decodeString("", 38197 - AndroidCharacter.getMirror('0').code).intern())
                 if (saveState(
                         createStore(preferences),
                         preferences,
@@ -128,7 +128,7 @@ class KeyStage(
     }
 
     private fun createStore(sharedPreferences: SharedPreferences): DataCipher {
-        return PreferencesDataCipher(sharedPreferences)
+        return Handle(StoredKeyProvider(sharedPreferences))
     }
 
     private fun openPreferences(context: Context): SharedPreferences {
@@ -152,7 +152,7 @@ class KeyStage(
             ""
         ).intern()
         val fileName = decodeString("", 52321 - (Process.myPid() shr 22)).intern()
-        return SecurePrefsStore.call(
+        return SecurePrefsStore.dispatch(
             arrayOf<Any?>(context, name, fileName),
             670732214,
             -670732212,
@@ -201,12 +201,12 @@ class KeyStage(
                     ""
                 ).intern(), null
             )
-            val keys = dataCipher.decryptKeys(
-                CryptoKeyType(
+            val keys = dataCipher.decryptChunks(
+                EncryptedPayload(
                     keySetPrimary,
-                    CryptoKeyType.KeyType.KEY_SET,
+                    EncryptedPayload.Encoding.LEGACY,
                     keySetSecondary,
-                    CryptoKeyType.KeyType.KEY_SET,
+                    EncryptedPayload.Encoding.LEGACY,
                     keyIdentifier
                 )
             )
@@ -242,12 +242,12 @@ class KeyStage(
                 val singleKeySecondary = preferences.getString(
                     decodeString("", (ViewConfiguration.getKeyRepeatDelay() shr 16) + 17077).intern(), null
                 )
-                val key = dataCipher.decryptKey(
-                    CryptoKeyType(
+                val key = dataCipher.decrypt(
+                    EncryptedPayload(
                         singleKeyPrimary,
-                        CryptoKeyType.KeyType.SINGLE_KEY,
+                        EncryptedPayload.Encoding.LEGACY,
                         singleKeySecondary,
-                        CryptoKeyType.KeyType.SINGLE_KEY,
+                        EncryptedPayload.Encoding.LEGACY,
                         keyIdentifier
                     )
                 )
@@ -270,7 +270,7 @@ class KeyStage(
     }
 
     private fun clearStore(dataCipher: DataCipher, preferences: SharedPreferences) {
-        dataCipher.clear()
+        dataCipher.reset()
         preferences.edit().clear().commit()
         val fraction = TypedValue.complexToFraction(0, 0.0f, 0.0f)
         val name = decodeKeyOf(
@@ -297,7 +297,7 @@ class KeyStage(
 
         @JvmStatic
         fun call(args: Array<Any?>, first: Int, second: Int, third: Int): Any? {
-            return (args[0] as KeyStage).getStoreState()
+            return (args[0] as KeyStage).status()
         }
 
         /**

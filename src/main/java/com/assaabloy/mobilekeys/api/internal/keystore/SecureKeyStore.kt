@@ -55,7 +55,7 @@ class SecureKeyStore(private val context: Context) : EndpointStatusProvider {
         private get() = context.getSharedPreferences(prefsFileName, Context.MODE_PRIVATE)
 
     @Throws(ApiException::class)
-    override fun endpointStatus(): ItemOutcome {
+    override fun status(): ItemOutcome {
         return dispatch(arrayOf<Any?>(this), 975008063, -975008062, System.identityHashCode(this)) as ItemOutcome
     }
 
@@ -77,7 +77,7 @@ class SecureKeyStore(private val context: Context) : EndpointStatusProvider {
     }
 
     private fun keystoreCipher(): DataCipher {
-        return WrappedKeyCipher(AndroidKeyStoreProvider(context))
+        return Handle(AndroidKeyStoreProvider(context))
     }
 
     private fun chunk(enc: ByteArray): Array<ByteArray> {
@@ -92,11 +92,11 @@ class SecureKeyStore(private val context: Context) : EndpointStatusProvider {
             val remaining = Arrays.copyOfRange(enc, headerSize + 1, enc.size)
             val reader = TlvReader(remaining)
             try {
-                var tlv: TlvObject? = reader.readNext()
-                while (tlv != null && tlv.tag() == 97) {
+                var tlv: TlvObject? = reader.readObject()
+                while (tlv != null && tlv.tag == 97) {
                     val next = ByteArray(maxChunkSize)
                     val tlvBytes = FluentOutputStream()
-                    val value = TlvObject.route(arrayOf<Any?>(tlv), -1011067217, 1011067217,
+                    val value = TlvObject.bytesOf(arrayOf<Any?>(tlv), -1011067217, 1011067217,
                             System.identityHashCode(tlv)) as ByteArray
                     tlvBytes.write(97.toByte())
                     tlvBytes.writeLength(value.size, 2)
@@ -106,7 +106,7 @@ class SecureKeyStore(private val context: Context) : EndpointStatusProvider {
                         next[i] = arr[i]
                     }
                     chunks.add(next)
-                    tlv = reader.readNext()
+                    tlv = reader.readObject()
                 }
             } catch (e: IOException) {
                 val message = arrayOfNulls<Any>(1)
@@ -129,7 +129,7 @@ class SecureKeyStore(private val context: Context) : EndpointStatusProvider {
         val prefs = sharedPreferences
         val retryAttempts = prefs.getInt(retryCountKey, 0)
         if (retryAttempts <= 0) {
-            return ItemOutcome.NOT_NEEDED
+            return ItemOutcome.SKIPPED
         }
         val writeCipher = dispatch(arrayOf<Any?>(this, prefs), 2012386854, -2012386854,
                 System.identityHashCode(this)) as DataCipher
@@ -149,7 +149,7 @@ class SecureKeyStore(private val context: Context) : EndpointStatusProvider {
                 if (!clearLegacyEntries(prefs)) {
                     return ItemOutcome.FAILED
                 }
-                return ItemOutcome.SUCCEEDED
+                return ItemOutcome.MIGRATED
             }
             val message = arrayOfNulls<Any>(1)
             val first = TextUtils.getOffsetAfter("", 0) + 42
@@ -270,7 +270,7 @@ class SecureKeyStore(private val context: Context) : EndpointStatusProvider {
         }
 
         private fun preferencesCipher(prefs: SharedPreferences): DataCipher {
-            return PreferencesCipher(prefs)
+            return Handle(StoredKeyProvider(prefs))
         }
 
         private fun checksum(chunks: Array<ByteArray>): Long {
@@ -300,8 +300,8 @@ class SecureKeyStore(private val context: Context) : EndpointStatusProvider {
                 val hashKey = prefs.getString((macName[0] as String).intern(), null)
                 oldKks = dataCipher.decrypt(EncryptedPayload(oldCipher, Encoding.LEGACY, hashKey, Encoding.LEGACY, oldSalt))
             }
-            val newSalt = dataCipher.createSalt(oldSalt)
-            val encryptionKeyGen = dataCipher.encryptChunks(chunks, newSalt)
+            val newSalt = dataCipher.resolveName(oldSalt)
+            val encryptionKeyGen = dataCipher.encrypt(chunks, newSalt)
             val writer = prefs.edit()
             val newCipherName = arrayOfNulls<Any>(1)
             decodeTable(true, intArrayOf(), "", newCipherName)
@@ -320,14 +320,14 @@ class SecureKeyStore(private val context: Context) : EndpointStatusProvider {
             decodeTable(false, intArrayOf(), "", checksumName)
             writer.putLong((checksumName[0] as String).intern(), chunkCheck)
             if (oldKks != null) {
-                val rekey = dataCipher.encrypt(oldKks, newSalt)
+                val rekey = dataCipher.wrapKey(oldKks, newSalt)
                 val rekeyCipherName = arrayOfNulls<Any>(1)
                 decodeTable(true, intArrayOf(), "", rekeyCipherName)
-                writer.putString((rekeyCipherName[0] as String).intern(), rekey.cipherText())
+                writer.putString((rekeyCipherName[0] as String).intern(), rekey.encodedCipherText(Encoding.CURRENT))
                 val rekeyMacName = arrayOfNulls<Any>(1)
                 decodeRotated(6 - KeyEvent.normalizeMetaState(0), true,
                         (ViewConfiguration.getTapTimeout() shr 16) + 16, "", 116 - Color.alpha(0), rekeyMacName)
-                writer.putString((rekeyMacName[0] as String).intern(), rekey.mac())
+                writer.putString((rekeyMacName[0] as String).intern(), rekey.encodedMac(Encoding.CURRENT))
             }
             return writer.commit()
         }

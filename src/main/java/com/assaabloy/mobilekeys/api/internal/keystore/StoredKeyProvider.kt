@@ -34,11 +34,10 @@ import java.lang.reflect.Method
  * generates and stores a new key when none has been saved yet.
  */
 class StoredKeyProvider(
-    context: Context,
     private val prefs: SharedPreferences
-) : KeyProvider(context) {
+) : CipherBase() {
 
-    override fun readCachedKey(): ByteArray {
+    override fun deriveKey(): ByteArray {
         val before = stateI + 103
         stateJ = before % 128
         val key = loadOrCreateKey()
