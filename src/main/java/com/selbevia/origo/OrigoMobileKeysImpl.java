@@ -1053,7 +1053,7 @@ public class OrigoMobileKeysImpl implements OrigoMobileKeys, MobileKeysEventRela
                 int checkStep = castCounter + 121;
                 flowIndex = checkStep % 128;
                 int checkParity = checkStep % 2;
-                if (!canProceedWithSetup(setupCallback, applicationPayload)) {
+                if (!performEndpointSetup(setupCallback, applicationPayload)) {
                     return;
                 }
                 if (walletDataProvider.isInvitationRedeemed(applicationPayload)) {
@@ -2600,7 +2600,7 @@ public class OrigoMobileKeysImpl implements OrigoMobileKeys, MobileKeysEventRela
                     callback.onRedemptionSuccess(OrigoMobileKeys.Target.GOOGLE_WALLET);
                     return;
                 }
-                // ALL with a low environment code behaves exactly like SEOS_SDK.
+                // DEFAULT with a low environment code behaves exactly like SEOS_SDK.
                 endpointSetup(callback, invitationCode, properties);
                 return;
             case SEOS_SDK:

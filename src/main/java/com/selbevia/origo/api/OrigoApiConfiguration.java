@@ -1,6 +1,6 @@
 package com.selbevia.origo.api;
 
-import com.assaabloy.mobilekeys.api.NetworkParameters;
+import com.assaabloy.mobilekeys.api.network.NetworkParameters;
 import com.assaabloy.mobilekeys.api.analytics.AnalyticsConfiguration;
 import com.assaabloy.mobilekeys.api.hce.NfcParameters;
 import com.assaabloy.mobilekeys.api.tsm.Environment;

@@ -4,27 +4,29 @@ import com.assaabloy.mobilekeys.api.MobileKey;
 
 /**
  * A mobile key of the device: either a key of the mobile-keys core, or a key known only by its
- * card number.
+ * identifier in the core.
  */
 public class OrigoMobileKey {
     private final MobileKey mobileKey;
-    private final String cardNumber;
+    private final String aamsRef;
 
     public OrigoMobileKey(MobileKey mobileKey) {
         this.mobileKey = mobileKey;
-        this.cardNumber = null;
+        this.aamsRef = mobileKey.getIdentifier();
     }
 
-    public OrigoMobileKey(String cardNumber) {
+    public OrigoMobileKey(String aamsRef) {
         this.mobileKey = null;
-        this.cardNumber = cardNumber;
+        this.aamsRef = aamsRef;
     }
 
-    public MobileKey getAamsRef() {
-        return mobileKey;
+    // The identifier the mobile-keys core knows the key by.
+    public String getAamsRef() {
+        return aamsRef;
     }
 
+    // A key known only by its identifier has no card number.
     public String getCardNumber() {
-        return mobileKey != null ? mobileKey.getCardNumber() : cardNumber;
+        return mobileKey != null ? mobileKey.getCardNumber() : null;
     }
 }

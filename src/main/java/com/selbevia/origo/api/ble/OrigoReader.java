@@ -25,9 +25,9 @@ public class OrigoReader {
         return reader.getOptionalScanResponseData();
     }
 
-    // A reader is a favorite when its network address stands in the saved favorite list.
+    // A reader is a favorite when its address stands in the saved favorite list.
     public boolean isFavorite() {
         OrigoFavoriteReaderManager manager = OrigoFavoriteReaderManager.getInstance();
-        return manager.isReaderInFavoriteList(manager.getFavoriteReaders(), reader.networkAddress());
+        return manager.isReaderInFavoriteList(manager.getFavoriteReaders(), reader.address());
     }
 }

@@ -6,23 +6,24 @@ import com.assaabloy.mobilekeys.api.ble.OpeningResult;
 import com.assaabloy.mobilekeys.api.ble.OpeningStatus;
 import com.assaabloy.mobilekeys.api.ble.OpeningType;
 import com.assaabloy.mobilekeys.api.ble.Reader;
-import com.assaabloy.mobilekeys.api.ble.ReaderConnectionCallback;
 import com.assaabloy.mobilekeys.api.ble.ReaderConnectionListener;
+import com.assaabloy.mobilekeys.api.ble.connection.ReaderConnectionEvent;
+import com.assaabloy.mobilekeys.api.internal.events.EventDispatcher;
 import com.selbevia.origo.api.adapter.ReaderAdapter;
 
 /**
- * Registers a listener for the reader connection broadcasts of the mobile-keys core, handing each
- * event on with the facade's types.
+ * Registers a listener for the reader connection events the mobile-keys core posts on its event
+ * dispatcher, handing each event on with the facade's types.
  */
 public class OrigoReaderConnectionCallback {
-    private final ReaderConnectionCallback readerConnectionCallback;
+    private final Context context;
 
     public OrigoReaderConnectionCallback(Context context) {
-        this.readerConnectionCallback = new ReaderConnectionCallback(context);
+        this.context = context;
     }
 
     public void registerReceiver(final OrigoReaderConnectionListener listener) {
-        readerConnectionCallback.registerReceiver(new ReaderConnectionListener() {
+        final ReaderConnectionListener adapter = new ReaderConnectionListener() {
             @Override
             public void onReaderConnectionOpened(Reader reader, OpeningType openingType) {
                 listener.onReaderConnectionOpened(ReaderAdapter.wrapReader(reader), OrigoOpeningType.from(openingType));
@@ -38,6 +39,7 @@ public class OrigoReaderConnectionCallback {
             public void onReaderConnectionClosed(Reader reader, OpeningResult openingResult) {
                 listener.onReaderConnectionClosed(ReaderAdapter.wrapReader(reader), new OrigoOpeningResult(openingResult));
             }
-        });
+        };
+        EventDispatcher.register(event -> ((ReaderConnectionEvent) event).deliverTo(adapter), ReaderConnectionEvent.class);
     }
 }
