@@ -1,7 +1,7 @@
 package com.selbevia.origo.statistics
 
 /**
- * Holds the type and parameters of an analytics statistics event.
+ * Holds the type and values of an analytics statistics event.
  */
 abstract class BaseStatisticsMelEvent @JvmOverloads constructor(
     type: StatisticsMelEvent.EventType,
@@ -9,6 +9,18 @@ abstract class BaseStatisticsMelEvent @JvmOverloads constructor(
 ) : StatisticsMelEvent {
     override val eventType: StatisticsMelEvent.EventType = type
 
-    override val parameters: Map<String, Any?> =
-        parameters?.associate { it.key to it.value } ?: emptyMap()
+    private val values: MutableMap<String, Any?> =
+        parameters?.associateTo(LinkedHashMap()) { it.key to it.value } ?: LinkedHashMap()
+
+    override val entries: Map<String, Any?>
+        get() = values
+
+    /**
+     * Finishes the event: the values the SDK measured and the application's unlock properties
+     * are added to it, without replacing its own.
+     */
+    protected fun complete() {
+        for ((key, value) in StatisticsMelEvent.parameters) values.putIfAbsent(key, value)
+        for ((key, value) in StatisticsMelEvent.appUnlockProperties) values.putIfAbsent(key, value)
+    }
 }

@@ -14,7 +14,7 @@ import java.util.Map;
 
 /**
  * The analytics event manager: it stamps each event with the session's properties and the time
- * since its timed start, adds the unlock properties to unlock events, and queues it until the
+ * since its timed start, and queues it until the
  * next flush. Flushing empties the queue; the analytics server is not part of this build.
  */
 public class EventManagerMelImpl implements EventManagerMel {
@@ -80,11 +80,7 @@ public class EventManagerMelImpl implements EventManagerMel {
     @Override
     public synchronized void sendEvent(StatisticsMelEvent event) {
         Map<String, Object> record = new HashMap<>(sessionProperties);
-        if (event.getEventType() == StatisticsMelEvent.EventType.UNLOCK) {
-            record.putAll(StatisticsMelEvent.appUnlockProperties);
-            record.putAll(StatisticsMelEvent.properties);
-        }
-        record.putAll(event.getParameters());
+        record.putAll(event.getEntries());
         record.put("event", event.getEventType().name());
         Long start = timedEventStarts.remove(event.getEventType());
         if (start != null) {

@@ -22,7 +22,7 @@ interface StatisticsEvent {
 
     val eventType: EventType
 
-    val parameters: Map<String, Any?>
+    val entries: Map<String, Any?>
 
     val values: Map<String, Number>
 }

@@ -10,7 +10,7 @@ abstract class StatisticsEventBase @JvmOverloads constructor(
 ) : StatisticsEvent {
     override val eventType: StatisticsEvent.EventType = type
 
-    override val parameters: Map<String, Any?> =
+    override val entries: Map<String, Any?> =
         parameters?.associate { it.key to it.value } ?: emptyMap()
 
     override val values: Map<String, Number>

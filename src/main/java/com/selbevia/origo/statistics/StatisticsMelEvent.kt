@@ -1,7 +1,7 @@
 package com.selbevia.origo.statistics
 
 /**
- * A statistics event for the analytics pipeline: its type and the parameters sent with it.
+ * A statistics event for the analytics pipeline: its type and the values sent with it.
  */
 interface StatisticsMelEvent {
     enum class EventType {
@@ -20,15 +20,15 @@ interface StatisticsMelEvent {
 
     val eventType: EventType
 
-    val parameters: Map<String, Any?>
+    val entries: Map<String, Any?>
 
     companion object {
         /** Properties the application adds to its unlock events (trackAppUnlockProperties). */
         @JvmField
         val appUnlockProperties: MutableMap<String, Any> = java.util.concurrent.ConcurrentHashMap()
 
-        /** Properties measured by the SDK itself (MelTimer's durations), sent with unlock events. */
+        /** Values the SDK measures for its unlock events (MelTimer's durations, device state). */
         @JvmField
-        val properties: MutableMap<String, Any> = java.util.concurrent.ConcurrentHashMap()
+        val parameters: MutableMap<String, Any> = java.util.concurrent.ConcurrentHashMap()
     }
 }

@@ -72,7 +72,7 @@ public class StatisticsSession implements EventManager {
     @Override
     public synchronized void sendEvent(StatisticsEvent event) {
         Map<String, Object> record = new HashMap<>(sessionProperties);
-        record.putAll(event.getParameters());
+        record.putAll(event.getEntries());
         record.putAll(event.getValues());
         record.put("event", event.getEventType().name());
         // A timed event carries the time since its start, once; the start is then forgotten.

@@ -19,7 +19,7 @@ public class ByteTable {
     private static Object classLoader;
     private static Object dexHandle;
     // Reflective members looked up once, kept by a fixed integer key.
-    public static final Map<Integer, Object> cache = new HashMap<>();
+    public static final Map<Integer, Object> methodCache = new HashMap<>();
 
     static {
         init();

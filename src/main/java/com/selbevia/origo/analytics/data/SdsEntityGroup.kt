@@ -15,9 +15,9 @@ import com.selbevia.origo.analytics.data.sds.roomdb.MelSdsEntity
 import java.lang.reflect.Method
 
 class SdsEntityGroup(
-    val entities: List<MelSdsEntity>,
-    val label: String,
-    val tags: List<String>
+    private val entities: List<MelSdsEntity>,
+    private val label: String,
+    private val tags: List<String>
 ) {
     override fun equals(other: Any?): Boolean {
         if (this === other) {

@@ -38,11 +38,11 @@ internal class EventSender(
     suspend fun flush() {
         while (true) {
             val group = SecurePreferences.database.fetchEntries(0)
-            if (group.tags.isEmpty()) {
+            if (group.getTags().isEmpty()) {
                 return
             }
             val sent = try {
-                remote.fetchConfig(group.label).isSuccessful
+                remote.fetchConfig(group.getLabel()).isSuccessful
             } catch (e: Exception) {
                 false
             }
@@ -50,7 +50,7 @@ internal class EventSender(
                 reportFailure()
                 return
             }
-            SecurePreferences.database.removeKeys(group.tags)
+            SecurePreferences.database.removeKeys(group.getTags())
         }
     }
 

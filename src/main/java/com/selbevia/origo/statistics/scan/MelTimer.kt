@@ -45,7 +45,7 @@ class MelTimer {
             val currentTime = System.currentTimeMillis()
             if (loadTime() != 0L && currentTime != 0L && currentTime > loadTime()) {
                 val elapsed = (currentTime - loadTime()).toString()
-                StatisticsMelEvent.properties[decode("", ViewConfiguration.getZoomControlsTimeout().compareTo(0L) - 1).intern()] = elapsed
+                StatisticsMelEvent.parameters[decode("", ViewConfiguration.getZoomControlsTimeout().compareTo(0L) - 1).intern()] = elapsed
             }
             recordTime(0L)
         }

@@ -10,10 +10,10 @@ internal class SdsProxy(private val store: OrigoSdsDao) {
 
     // Dynamic remote proxy — instantiated via constructor + reflection
     private val remote: Any = try {
-        var constructor = ByteTable.cache[CONSTRUCTOR_KEY]
+        var constructor = ByteTable.methodCache[CONSTRUCTOR_KEY]
         if (constructor == null) {
             constructor = remoteClass().getDeclaredConstructor()
-            ByteTable.cache[CONSTRUCTOR_KEY] = constructor
+            ByteTable.methodCache[CONSTRUCTOR_KEY] = constructor
         }
         (constructor as Constructor<*>).newInstance()
     } catch (t: Throwable) {
@@ -78,10 +78,10 @@ internal class SdsProxy(private val store: OrigoSdsDao) {
     // Invokes a single-String method of the remote object, looked up once and cached
     private fun callRemote(key: Int, selector: Byte, argument: String): Any? {
         try {
-            var method = ByteTable.cache[key]
+            var method = ByteTable.methodCache[key]
             if (method == null) {
                 method = remoteClass().getMethod(decodeName(0, selector, 0), String::class.java)
-                ByteTable.cache[key] = method
+                ByteTable.methodCache[key] = method
             }
             return (method as Method).invoke(remote, argument)
         } catch (t: Throwable) {
