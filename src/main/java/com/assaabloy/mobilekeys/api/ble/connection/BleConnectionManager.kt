@@ -22,22 +22,22 @@ import com.assaabloy.mobilekeys.api.ble.connection.peripheral.advertising.Periph
 import com.assaabloy.mobilekeys.api.ble.connection.peripheral.advertising.PeripheralTransport
 import com.assaabloy.mobilekeys.api.ble.connection.peripheral.advertising.legacy.LegacyPeripheralController
 import com.assaabloy.mobilekeys.api.ble.connection.peripheral.advertising.modern.Api33PeripheralController
-import com.assaabloy.mobilekeys.api.ble.connection.scan.scanner.BlePeripheral
 import com.assaabloy.mobilekeys.api.ble.connection.scan.scanner.BleScanner
 import com.assaabloy.mobilekeys.api.ble.connection.scan.scanner.BleScannerProvider
 import com.assaabloy.mobilekeys.api.ble.connection.scan.scanner.ScanCallback
-import com.assaabloy.mobilekeys.api.ble.connection.session.ReaderFactory
-import com.assaabloy.mobilekeys.api.ble.connection.session.ReaderSession
-import com.assaabloy.mobilekeys.api.ble.connection.session.SessionCallback
-import com.assaabloy.mobilekeys.api.ble.connection.session.SessionFactory
-import com.assaabloy.mobilekeys.api.ble.connection.session.protocol.timeout.SessionTimeout
+import com.assaabloy.mobilekeys.api.ble.d.b.session.transition.CommandListener
+import com.assaabloy.mobilekeys.api.ble.text.BleClientConfig
+import com.assaabloy.mobilekeys.api.ble.text.ChannelProvider
+import com.assaabloy.mobilekeys.api.ble.text.ConnectionChannel
+import com.assaabloy.mobilekeys.api.ble.text.ConnectionFactory
+import com.assaabloy.mobilekeys.api.ble.text.PacketSink
 import com.assaabloy.mobilekeys.api.filelogger.Log4KeysLogger
 import com.assaabloy.mobilekeys.api.hce.NfcSupportHelper
 import com.assaabloy.mobilekeys.api.internal.ConnectionRegistry
 import com.assaabloy.mobilekeys.api.internal.ReflectionCache
 import com.assaabloy.mobilekeys.api.internal.SettingsSource
 import com.assaabloy.mobilekeys.api.internal.StatisticsSource
-import com.assaabloy.mobilekeys.api.internal.events.NotificationHub
+import com.assaabloy.mobilekeys.api.internal.events.EventDispatcher
 import com.assaabloy.mobilekeys.api.internal.executor.SerialExecutor
 import com.assaabloy.mobilekeys.api.internal.monitor.KeepAliveHelper
 import com.assaabloy.mobilekeys.api.internal.statistics.StatisticsEvent
@@ -50,12 +50,12 @@ import java.nio.ByteBuffer
 internal class BleConnectionManager(
     private val executor: SerialExecutor,
     private val transport: PeripheralTransport,
-    private val connectionFactory: SessionFactory,
-    private val readerFactory: ReaderFactory,
+    private val connectionFactory: ConnectionFactory,
+    private val readerFactory: ChannelProvider,
     private val listenerHolder: BleModeController.StateHolder
 ) : BluetoothStateChangeReceiver.BluetoothStateChangedListener,
     ReaderConnectionListener,
-    SessionCallback,
+    PacketSink,
     ScanCallback,
     PeripheralCallback,
     KeepAliveHelper.Listener {
@@ -391,7 +391,7 @@ internal class BleConnectionManager(
         return true
     }
 
-    override fun attemptBle(blePeripheral: BlePeripheral): Boolean {
+    override fun attemptBle(blePeripheral: Device): Boolean {
         val reader: Reader = (this.listenerHolder.handle?.findByAddress(blePeripheral.address()) as Reader?)
             ?: DiscoveredReader(blePeripheral.address(), blePeripheral.getName(), this.readerList.getLockServiceCodes())
         val config = this.scanConfiguration
@@ -407,7 +407,7 @@ internal class BleConnectionManager(
         return ScanConfiguration.DEFAULT_ATTEMPT_BLE
     }
 
-    override fun openReader(blePeripheral: BlePeripheral): ReaderSession? {
+    override fun openReader(blePeripheral: Device): ConnectionChannel? {
         if (!getConnectionRegistry().tryRegister(blePeripheral)) {
             return null
         }
@@ -423,8 +423,8 @@ internal class BleConnectionManager(
         collector.recorder.record(StatisticsEvent.Type.BLE_OPENING)
         this.logger.debug(decodeString(34, 26, 0.toChar()).intern(), blePeripheral.address())
         onReaderConnectionOpened(action.reader(), action.openingType())
-        return this.connectionFactory.createSession(
-            this.readerList,
+        return this.connectionFactory.createConnection(
+            this.scanConfiguration!!.readerConnectionParams as BleClientConfig,
             this,
             this.executor, this.readerFactory
         )
@@ -446,7 +446,7 @@ internal class BleConnectionManager(
         this.logger.error(decodeString(41, 60, 0.toChar()).intern())
     }
 
-    override fun onDisconnect(blePeripheral: BlePeripheral?, lastState: SessionState) {
+    override fun onDisconnect(blePeripheral: Device?, lastState: SessionState) {
         val device = blePeripheral as Device?
         this.logger.debug(decodeString(41, 116, 3658.toChar()).intern(), DeviceFormatter.describe(device))
         val session = this.openingSession
@@ -461,7 +461,7 @@ internal class BleConnectionManager(
         }
     }
 
-    override fun writePayload(response: ByteArray) {
+    override fun writeHeader(response: ByteArray) {
         val session = this.openingSession
         if (session == null) {
             this.logger.error(decodeString(47, 157, 33533.toChar()).intern())
@@ -477,15 +477,15 @@ internal class BleConnectionManager(
         this.statisticsCollector.reportSession(session.report, this.lastTimeoutMillis)
     }
 
-    override fun writeHeader(response: ByteArray) {
+    override fun writeFooter(response: ByteArray) {
         this.openingSession?.report?.sendingFragment(response)
     }
 
-    override fun writeFooter(response: ByteArray) {
+    override fun writePayload(response: ByteArray) {
         this.openingSession?.report?.fragmentReceived(response)
     }
 
-    override fun onTimeout(reason: SessionTimeout) {
+    override fun setListener(reason: CommandListener) {
         this.connectionController?.cancelConnection()
         this.openingSession?.report?.onTimeout(reason)
         onReaderConnectionFailed(
@@ -495,18 +495,18 @@ internal class BleConnectionManager(
     }
 
     override fun onReaderConnectionOpened(reader: Reader, openingType: OpeningType) {
-        (NotificationHub.dispatch(arrayOf<Any?>(this.context), -2052387154, 2052387154, System.currentTimeMillis().toInt()) as NotificationHub)
-            .post(ConnectionEvents.opened(reader, openingType))
+        (EventDispatcher.dispatch(arrayOf<Any?>(this.context), -2052387154, 2052387154, System.currentTimeMillis().toInt()) as EventDispatcher)
+            .post(ReaderConnectionEvent.opened(reader, openingType))
     }
 
     override fun onReaderConnectionClosed(reader: Reader?, openingResult: OpeningResult) {
-        (NotificationHub.dispatch(arrayOf<Any?>(this.context), -2052387154, 2052387154, System.currentTimeMillis().toInt()) as NotificationHub)
-            .post(ConnectionEvents.closed(reader, openingResult))
+        (EventDispatcher.dispatch(arrayOf<Any?>(this.context), -2052387154, 2052387154, System.currentTimeMillis().toInt()) as EventDispatcher)
+            .post(ReaderConnectionEvent.closed(reader, openingResult))
     }
 
     override fun onReaderConnectionFailed(reader: Reader?, openingType: OpeningType?, openingStatus: OpeningStatus) {
-        (NotificationHub.dispatch(arrayOf<Any?>(this.context), -2052387154, 2052387154, System.currentTimeMillis().toInt()) as NotificationHub)
-            .post(ConnectionEvents.failed(reader, openingType, openingStatus))
+        (EventDispatcher.dispatch(arrayOf<Any?>(this.context), -2052387154, 2052387154, System.currentTimeMillis().toInt()) as EventDispatcher)
+            .post(ReaderConnectionEvent.failed(reader, openingType, openingStatus))
     }
 
     override fun onKeyStoreUpdated() {
@@ -565,7 +565,7 @@ internal class BleConnectionManager(
         fun dispatch(args: Array<Any?>, first: Int, second: Int, hash: Int): Any? {
             return when (first + second) {
                 1 -> {
-                    (args[0] as BleConnectionManager).writeFooter(args[1] as ByteArray)
+                    (args[0] as BleConnectionManager).writePayload(args[1] as ByteArray)
                     null
                 }
                 2 -> {
@@ -575,7 +575,7 @@ internal class BleConnectionManager(
                 3 -> (args[0] as BleConnectionManager).isNfcAttempted()
                 4 -> getConnectionRegistry()
                 5 -> {
-                    (args[0] as BleConnectionManager).onDisconnect(args[1] as BlePeripheral?, args[2] as SessionState)
+                    (args[0] as BleConnectionManager).onDisconnect(args[1] as Device?, args[2] as SessionState)
                     null
                 }
                 6 -> {

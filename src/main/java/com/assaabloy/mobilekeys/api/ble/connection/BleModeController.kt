@@ -11,6 +11,7 @@ import com.assaabloy.mobilekeys.api.ble.BluetoothMode.PERIPHERAL
 import com.assaabloy.mobilekeys.api.ble.ScanConfiguration
 import com.assaabloy.mobilekeys.api.ble.reflect2.BleConnectionFactory
 import com.assaabloy.mobilekeys.api.ble.connection.central.scan.callback.ScanCallbacks
+import com.assaabloy.mobilekeys.api.ble.connection.scan.device.callback.ScanCallbacks as ScanStateCallbacks
 import com.assaabloy.mobilekeys.api.ble.connection.link.gatt.GattHandler
 import com.assaabloy.mobilekeys.api.ble.connection.link.server.MelSdsDaoImpl
 import com.assaabloy.mobilekeys.api.ble.text.ConnectionFactory
@@ -28,7 +29,7 @@ class BleModeController(
     val scanConfiguration: ScanConfiguration,
     private val transport: LooperExecutor,
     private val mobileKeys: MobileKeys
-) : ScanCallbacks, Lifecycle.LifecycleListener, ScreenOnOffReceiver.ScreenOnOffListener {
+) : ScanCallbacks, ScanStateCallbacks, Lifecycle.LifecycleListener, ScreenOnOffReceiver.ScreenOnOffListener {
     private var centralHandler: BleScanController? = null
     private var peripheralHandler: BleConnectionManager? = null
     private var stateHolder: StateHolder = StateHolder()
@@ -104,7 +105,7 @@ class BleModeController(
 
         if (mode.peripheral) {
             if (mode == PERIPHERAL) {
-                peripheralHandler?.startPeripheral(context, scanConfiguration)
+                peripheralHandler?.startScanning(context, scanConfiguration)
             } else {
                 //do nothing here, is in Dual mode
             }
@@ -151,7 +152,7 @@ class BleModeController(
 
         if (bluetoothMode.peripheral && peripheralHandler != null) {
             semaphore.acquire()
-            peripheralHandler!!.stopScanningWithCallback {
+            peripheralHandler!!.shutdown {
                 semaphore.release()
             }
         }
@@ -171,7 +172,7 @@ class BleModeController(
         //in reverse mode and we should inspect NFC and BT and screen state.
         if (scanConfiguration.bluetoothMode() == DUAL) {
 
-            if (peripheralHandler != null && !peripheralHandler!!.isConnectionActive()) {
+            if (peripheralHandler != null && !peripheralHandler!!.isScanning()) {
                 // if nfc enabled - then check different cases
                 if (NfcSupportHelper.isNfcHceEnabled(context)) {
                     // if NFC shall be attempted and may be used now (allowed with screen off or
@@ -187,11 +188,10 @@ class BleModeController(
                     }
                 }
                 if (!peripheralHandler!!.isBleAttempted()) {
-                    peripheralHandler!!.startPeripheral(context = context,
-                        configuration = scanConfiguration)
+                    peripheralHandler!!.startScanning(context, scanConfiguration)
                 }
 
-                if (!peripheralHandler!!.onBluetoothStateChanged()) {
+                if (!peripheralHandler!!.isNfcAttempted()) {
                     peripheralHandler?.stopScanning()
                 }
             }
@@ -204,7 +204,7 @@ class BleModeController(
      */
     override fun onBluetoothStateChanged() {
         if (scanConfiguration.bluetoothMode() == DUAL) {
-            if (peripheralHandler != null && peripheralHandler!!.isConnectionActive()) {
+            if (peripheralHandler != null && peripheralHandler!!.isScanning()) {
                 peripheralHandler!!.onActionMatched()
             }
         }
@@ -220,10 +220,26 @@ class BleModeController(
                 if (scanConfiguration.bluetoothMode() == DUAL) {
                     peripheralHandler?.onActionMatched()
                 } else {
-                    peripheralHandler!!.stopPeripheral()
+                    peripheralHandler!!.stopScanning()
                 }
             }
         }
+    }
+
+    // The scan controller tells when readers come into range (a peripheral may be wanted, as when
+    // Bluetooth comes on) and when they are gone (as when the Bluetooth state changes).
+    override fun onScanStarted() {
+        onBluetoothEnabledNotified()
+    }
+
+    override fun onScanStopped() {
+        onBluetoothStateChanged()
+    }
+
+    override fun onScanInterrupted() {
+    }
+
+    override fun onScanResumed() {
     }
 
     override fun onSessionStarted() {
@@ -260,7 +276,7 @@ class BleModeController(
     override fun onScreenOff() {
         if (scanConfiguration.bluetoothMode() == DUAL) {
             if (peripheralHandler != null && centralHandler != null) {
-                if (!peripheralHandler!!.isConnectionActive()) {
+                if (!peripheralHandler!!.isScanning()) {
                     // NFC is not attempted while the screen is off, so fall back to BLE
                     if (NfcSupportHelper.isNfcHceEnabled(context) &&
                         MobileKeysApi.getInstance().readerConnectionController
@@ -268,13 +284,12 @@ class BleModeController(
                         !MobileKeysApi.getInstance().readerConnectionController
                             .nfcParameters.attemptNfcWithScreenOff()) {
 
-                        if (centralHandler!!.isReaderAvailable()) {
+                        if (centralHandler!!.isEnhancedTapReaderAvailable()) {
 
                             if (!peripheralHandler!!.isBleAttempted()) {
-                                peripheralHandler!!.startPeripheral(context = context,
-                                    configuration = scanConfiguration)
+                                peripheralHandler!!.startScanning(context, scanConfiguration)
                             }
-                            if (!peripheralHandler!!.onBluetoothStateChanged()) {
+                            if (!peripheralHandler!!.isNfcAttempted()) {
                                 peripheralHandler?.stopScanning()
                             }
                         }
@@ -300,7 +315,7 @@ class BleModeController(
     private fun checkCentral() {
         if (!NfcSupportHelper.isNfcHceEnabled(context)) {
             if (BleSupportHelper.isBleEnabled(context)
-                && centralHandler != null && centralHandler!!.isReaderAvailable()) {
+                && centralHandler != null && centralHandler!!.isEnhancedTapReaderAvailable()) {
                 startHandlers(PERIPHERAL)
                 stopHandlers(PERIPHERAL, shouldCompleteSession = false)
             }

@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.ExpandableListView;
 
+import com.assaabloy.mobilekeys.api.ble.reflect2.ScanConfig;
 import com.assaabloy.mobilekeys.api.ble.AttemptBlePredicate;
 import com.assaabloy.mobilekeys.api.ble.BluetoothMode;
 import com.assaabloy.mobilekeys.api.ble.OpeningTrigger;
@@ -36,7 +37,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-public final class ScanConfigurationImpl extends ModeChangeDispatcher implements ScanConfiguration {
+public final class ScanConfigurationImpl extends ModeChangeDispatcher implements ScanConfiguration, ScanConfig {
     private static byte[] decodeTable;
     private static int decodeSeed;
     private static char saltFirst;

@@ -590,7 +590,7 @@ open class BleScanner2(
     override fun isScanRequired(): Boolean {
         try {
             val scanMode = computeScanMode(isScanning)
-            if (isScanActive() && scanMode == lastScanLevel) {
+            if (isBluetoothEnabled() && scanMode == lastScanLevel) {
                 logger.warn(decodeShifted(24, false, 59, "", 141).intern(), lastScanLevel)
                 return false
             }
@@ -633,7 +633,7 @@ open class BleScanner2(
         }
 
     final override fun isScanAllowed(): Boolean {
-        return isBleEnabled() && !isScanActive()
+        return isBleEnabled() && !isBluetoothEnabled()
     }
 
     final override fun cancelScan() {
@@ -660,6 +660,11 @@ open class BleScanner2(
 
     override fun stopScanning() {
         stopScan()
+    }
+
+    @Throws(SecurityException::class)
+    override fun releaseResources(): Boolean {
+        return stopScan()
     }
 
     final override fun onScanStopped() {

@@ -60,9 +60,9 @@ public class TimedBleScanner extends BleScanner2 implements ResultCallback<Objec
         if (isScanning()) {
             return;
         }
-        if (needsRestart()) {
+        if (isBluetoothEnabled()) {
             logger.debug(decode("", KeyEvent.normalizeMetaState(0) + 56731).intern());
-            restartScanning();
+            startScan();
         }
     }
 
