@@ -12,7 +12,8 @@ public final class BluetoothStateChangeReceiver extends BroadcastReceiver {
     public interface BluetoothStateChangedListener {
         void onBluetoothEnabled();
 
-        void onBluetoothDisabling();
+        default void onBluetoothDisabling() {
+        }
 
         void onBluetoothDisabled();
     }

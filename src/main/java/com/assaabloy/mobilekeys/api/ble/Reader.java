@@ -55,6 +55,14 @@ public abstract class Reader extends TrackedDevice {
     }
 
     /**
+     * Whether a tap is better made over NFC: the reader takes a plain tap (PROXIMITY), which the
+     * phone makes over NFC, besides or instead of an enhanced tap over BLE.
+     */
+    public boolean isNfcTapPreferred() {
+        return supportsOpeningType(OpeningType.PROXIMITY);
+    }
+
+    /**
      * The address for a network opening. The advertisement format carries none, so a reader seen
      * over BLE has no network address.
      */

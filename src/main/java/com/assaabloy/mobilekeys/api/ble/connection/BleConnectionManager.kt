@@ -540,7 +540,7 @@ internal class BleConnectionManager(
 
     private fun readConnectingStopsScanning(): Boolean {
         val registry = this.listenerHolder.handle ?: return false
-        val readers = registry.getReaders() ?: return false
+        val readers = registry.devicesList
         val enhancedReaders = readers.filter { (it as Reader).isEnhancedTapSupported() }
         return if (enhancedReaders.isEmpty()) true else enhancedReaders.all { (it as Reader).isNfcTapPreferred() }
     }

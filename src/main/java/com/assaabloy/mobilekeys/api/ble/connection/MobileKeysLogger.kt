@@ -282,7 +282,7 @@ class MobileKeysLogger : BleEventListener {
         if (mobileKeys.isInitialized) {
             val impl = mobileKeys.mobileKeys
             if (impl is MobileKeysImpl) {
-                impl.statisticsReporter()?.report(event)
+                impl.statisticsReporter?.report(event)
             }
         }
     }

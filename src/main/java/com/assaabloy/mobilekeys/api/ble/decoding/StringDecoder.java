@@ -1,4 +1,5 @@
-package com.assaabloy.mobilekeys.api.ble.decoding
+package com.assaabloy.mobilekeys.api.ble.decoding;
 
 /** The indication a BLE server event listener is asked about; the listener reads nothing of it yet. */
-interface StringDecoder
+public interface StringDecoder {
+}
