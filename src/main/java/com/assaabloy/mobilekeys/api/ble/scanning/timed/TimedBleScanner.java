@@ -42,15 +42,15 @@ public class TimedBleScanner extends BleScanner2 implements ResultCallback<Objec
 
     @Override
     public final void stopScanning() {
-        timeoutGuard.running = false;
-        timeoutGuard.scheduler.cancel(timeoutGuard);
+        timeoutGuard.scheduled = false;
+        timeoutGuard.scheduler.remove(timeoutGuard);
         super.stopScanning();
     }
 
     @Override
     public final boolean releaseResources() throws SecurityException {
-        timeoutGuard.running = false;
-        timeoutGuard.scheduler.cancel(timeoutGuard);
+        timeoutGuard.scheduled = false;
+        timeoutGuard.scheduler.remove(timeoutGuard);
         return super.releaseResources();
     }
 
@@ -69,9 +69,9 @@ public class TimedBleScanner extends BleScanner2 implements ResultCallback<Objec
     @Override
     public final boolean isScanRequired() {
         long timeout = timeoutGuard.delayMillis;
-        timeoutGuard.result = null;
-        timeoutGuard.running = true;
-        timeoutGuard.scheduler.schedule(timeoutGuard, timeout);
+        timeoutGuard.payload = null;
+        timeoutGuard.scheduled = true;
+        timeoutGuard.scheduler.replaceDelayed(timeoutGuard, timeout);
         return super.isScanRequired();
     }
 
