@@ -45,8 +45,8 @@ class ResponseParser implements UserSettingsConverter {
 
             int cloudKeyId = cloudKeyJson.getInt("id");
             String name = cloudKeyJson.optString("name");
-            Date startDate = DateParser.parse(cloudJson.optString("startDate"));
-            Date endDate = DateParser.parse(cloudJson.optString("endDate"));
+            Date startDate = OpenpathDateUtil.parseStringToUTCDate(cloudJson.optString("startDate"));
+            Date endDate = OpenpathDateUtil.parseStringToUTCDate(cloudJson.optString("endDate"));
             // Missing or unparsable dates become -1; valid ones are epoch seconds.
             long start = startDate != null ? startDate.getTime() / 1000 : -1;
             long end = endDate != null ? endDate.getTime() / 1000 : -1;
@@ -67,13 +67,13 @@ class ResponseParser implements UserSettingsConverter {
             // 4294967295.
             long requestId = request.requestId & 0xffffffffL; // unsigned
             // The TOUCH interaction type is reported as "wave".
-            String requestType = request.requestType.equals(InteractionType.TOUCH.type())
+            String requestType = request.name.equals(InteractionType.TOUCH.type())
                     ? "wave"
-                    : request.requestType;
+                    : request.name;
 
             params.putString("request_id", String.valueOf(requestId));
             params.putString("request_type", requestType);
-            params.putString("item_key", request.itemType + "-" + request.itemKey);
+            params.putString("item_key", request.itemType + "-" + request.itemId);
             params.putString("itemtype", request.itemType);
             params.putString("connection_type", connectionType);
             params.putString("app_state", isForeground ? "foreground" : "background");
