@@ -12,7 +12,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.EnumSet;
+import java.util.List;
 import java.util.UUID;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,5 +51,19 @@ public class TrackedDeviceTest {
         assertEquals(-65, see(device, -70, RssiSensitivity.HIGH));
         assertEquals(-65, see(device, 5, RssiSensitivity.HIGH));
         assertEquals(1, device.getScanRssiHolder().timestamps.size());
+    }
+
+    @Test
+    public void cacheOrderPutsTheStrongestFilteredRssiFirst() {
+        TrackedDevice far = new TrackedDevice("00:00:00:00:00:01", "far", info);
+        TrackedDevice near = new TrackedDevice("00:00:00:00:00:02", "near", info);
+        TrackedDevice middle = new TrackedDevice("00:00:00:00:00:03", "middle", info);
+        see(far, -90, RssiSensitivity.NORMAL);
+        see(near, -40, RssiSensitivity.NORMAL);
+        see(middle, -65, RssiSensitivity.NORMAL);
+
+        List<TrackedDevice> devices = new ArrayList<>(Arrays.asList(far, near, middle));
+        devices.sort(new RssiComparator<TrackedDevice>());
+        assertEquals(Arrays.asList(near, middle, far), devices);
     }
 }
