@@ -20,5 +20,5 @@ internal class DiscoveredReader(
 
     override fun scanHistory(): Collection<Long> = emptyList()
 
-    override fun getMovement(): Movement? = null
+    override fun getMovement(): Movement = Movement.STATIC
 }
