@@ -17,7 +17,7 @@ import com.assaabloy.mobilekeys.api.internal.MobileKeysImpl
 import com.assaabloy.mobilekeys.api.internal.ReflectionCache
 import com.assaabloy.mobilekeys.api.internal.statistics.FailureEvent
 import com.assaabloy.mobilekeys.api.internal.statistics.InvalidKeyEvent
-import com.assaabloy.mobilekeys.api.internal.statistics.StatisticsEvent2
+import com.assaabloy.mobilekeys.api.internal.statistics.StatisticsEvent
 import com.assaabloy.mobilekeys.api.internal.util.ApiException
 import com.assaabloy.mobilekeys.api.internal.util.ByteArrayCodec
 import com.codec.state.DecoderState
@@ -48,10 +48,10 @@ internal abstract class DataCipher : Cipher2 {
     }
 
     @Throws(ApiException::class)
-    fun decrypt(data: MelSdsDaoImpl): ByteArray {
+    fun decrypt(data: EncryptedPayload): ByteArray {
         val bs: ByteArray
         try {
-            bs = transform(data)
+            bs = unwrapKey(data)
         } catch (e: ApiException) {
             if (e.cause is InvalidKeyException) {
                 reportEvent(InvalidKeyEvent())
@@ -61,9 +61,9 @@ internal abstract class DataCipher : Cipher2 {
         return bs
     }
 
-    fun decryptChunks(data: MelSdsDaoImpl): Array<ByteArray?>? {
+    fun decryptChunks(data: EncryptedPayload): Array<ByteArray> {
         return try {
-            val bs = transform(data)
+            val bs = unwrapKey(data)
             ByteArrayCodec.split(bs)
         } catch (e: UnsupportedEncodingException) {
             reportEvent(FailureEvent(FailureEvent.FailureKind.DECRYPTION_FAILED))
@@ -91,12 +91,12 @@ internal abstract class DataCipher : Cipher2 {
         }
     }
 
-    fun encrypt(chunks: Array<ByteArray?>, name: String?): MelSdsDaoImpl {
+    fun encrypt(chunks: Array<ByteArray>, name: String?): EncryptedPayload {
         return try {
             val bs1 = ByteArrayCodec.join(
                 arrayOf<Any?>(chunks), -846647138, 846647138, System.currentTimeMillis().toInt()
             ) as ByteArray
-            encryptChunks(bs1, name)
+            wrapKey(bs1, name)
         } catch (e: ApiException) {
             val rotation = KeyEvent.normalizeMetaState(0) + 4
             val length = 22 - Color.argb(0, 0, 0, 0)
@@ -122,7 +122,7 @@ internal abstract class DataCipher : Cipher2 {
     companion object {
         private const val DECODE_KEY = -1860099760
 
-        private fun reportEvent(event: StatisticsEvent2?) {
+        private fun reportEvent(event: StatisticsEvent?) {
             val m = MobileKeysApi.getInstance().mobileKeys
             if (m is MobileKeysImpl) {
                 m.statisticsReporter?.report(event)
