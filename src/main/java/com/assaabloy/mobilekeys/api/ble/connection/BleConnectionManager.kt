@@ -35,7 +35,7 @@ import com.assaabloy.mobilekeys.api.filelogger.Log4KeysLogger
 import com.assaabloy.mobilekeys.api.hce.NfcSupportHelper
 import com.assaabloy.mobilekeys.api.internal.ConnectionRegistry
 import com.assaabloy.mobilekeys.api.internal.ReflectionCache
-import com.assaabloy.mobilekeys.api.internal.SettingsSource
+import com.assaabloy.mobilekeys.api.internal.ReporterProvider
 import com.assaabloy.mobilekeys.api.internal.StatisticsSource
 import com.assaabloy.mobilekeys.api.internal.events.EventDispatcher
 import com.assaabloy.mobilekeys.api.internal.executor.SerialExecutor
@@ -245,8 +245,8 @@ internal class BleConnectionManager(
             context2, this.executor, this.readerList,
             scanConfiguration2, this
         )
-        val statistics = getStatisticsSource()!!.getStatisticsStore()
-        val settings = getSettingsSource()!!.getSettingsStore()
+        val statistics = getStatisticsSource()!!.getStatisticsReporter()
+        val settings = getSettingsSource()!!.getDeviceState()
         this.statisticsCollector = StatisticsCollector(statistics, settings)
         val controller = if (Build.VERSION.SDK_INT >= 33) {
             Api33PeripheralController(
@@ -474,7 +474,7 @@ internal class BleConnectionManager(
         } else {
             onReaderConnectionFailed(session.opening.reader(), session.opening.openingType(), openingResponse.openingStatus)
         }
-        this.statisticsCollector.reportSession(session.report, this.lastTimeoutMillis)
+        this.statisticsCollector.recordSession(session.report, this.lastTimeoutMillis)
     }
 
     override fun writeFooter(response: ByteArray) {
@@ -611,9 +611,9 @@ internal class BleConnectionManager(
             return null
         }
 
-        private fun getSettingsSource(): SettingsSource? {
+        private fun getSettingsSource(): ReporterProvider? {
             val keys = getMobileKeys()
-            if (keys is SettingsSource) {
+            if (keys is ReporterProvider) {
                 return keys
             }
             return null

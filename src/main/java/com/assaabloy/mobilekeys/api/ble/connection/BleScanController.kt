@@ -56,7 +56,7 @@ import com.assaabloy.mobilekeys.api.ble.gatt.ConnectionParams
 import com.assaabloy.mobilekeys.api.ble.text.ChannelProvider
 import com.assaabloy.mobilekeys.api.ble.d.b.session.transition.CommandListener
 import com.assaabloy.mobilekeys.api.filelogger.Log4KeysLogger
-import com.assaabloy.mobilekeys.api.internal.ConfigSource
+import com.assaabloy.mobilekeys.api.internal.ReporterProvider
 import com.assaabloy.mobilekeys.api.internal.InternalReaderConnectionController
 import com.assaabloy.mobilekeys.api.internal.ReflectionCache
 import com.assaabloy.mobilekeys.api.internal.SessionLock
@@ -65,7 +65,7 @@ import com.assaabloy.mobilekeys.api.internal.events.EventDispatcher
 import com.assaabloy.mobilekeys.api.internal.statistics.StatisticsEvent
 import com.assaabloy.mobilekeys.api.internal.threading.SerialTaskRunner
 import com.assaabloy.mobilekeys.api.internal.threading.TaskRunner
-import com.assaabloy.mobilekeys.api.internal.util.SessionStatistics
+import com.assaabloy.mobilekeys.api.internal.util.StatisticsCollector
 import com.selbevia.origo.R
 import com.text.cursor.IndexCursor
 import com.text.cursor.KeyedCursor
@@ -156,7 +156,7 @@ class BleScanController(
         val signalFilterCreator = configuration.readerScanningParams.signalFilterCreator
         val tracker = createTracker(configuration, trackerRunner, signalFilterCreator)
         val rootOpeningTrigger = configuration.rootOpeningTrigger
-        val statistics = SessionStatistics(statisticsStore(), configStore())
+        val statistics = StatisticsCollector(statisticsStore(), configStore())
         val scanner = ScannerFactory.create(
             context,
             taskRunner as SerialTaskRunner,
@@ -466,8 +466,8 @@ class BleScanController(
                 if (connectionHandle.connect(reader, readerSession)) {
                     pendingAction = action
                     val statistics = activeSession.statistics
-                    statistics.counters.increment(StatisticsEvent.Type.OPENING_STARTED)
-                    statistics.counters.increment(StatisticsEvent.Type.CONNECTION_STARTED)
+                    statistics.recorder.record(StatisticsEvent.Type.OPENING_STARTED)
+                    statistics.recorder.record(StatisticsEvent.Type.CONNECTION_STARTED)
                     onReaderConnectionOpened(reader, type)
                     return
                 }
@@ -697,7 +697,7 @@ class BleScanController(
         val context: Context,
         val tracker: FilterReaderFactory,
         val triggerMediator: OpeningTriggerMediator,
-        val statistics: SessionStatistics,
+        val statistics: StatisticsCollector,
         val configuration: ScanConfiguration,
         val scanner: TimedBleScanner,
         val connectionHandle: BaseGattCallback
@@ -1123,8 +1123,8 @@ class BleScanController(
             }
         }
 
-        private fun statisticsStore() = (mobileKeys() as StatisticsSource).statistics()
+        private fun statisticsStore() = (mobileKeys() as StatisticsSource).getStatisticsReporter()
 
-        private fun configStore() = (mobileKeys() as ConfigSource).config()
+        private fun configStore() = (mobileKeys() as ReporterProvider).getDeviceState()
     }
 }
