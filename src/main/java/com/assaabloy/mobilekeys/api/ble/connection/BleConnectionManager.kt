@@ -33,7 +33,7 @@ import com.assaabloy.mobilekeys.api.ble.text.ConnectionFactory
 import com.assaabloy.mobilekeys.api.ble.text.PacketSink
 import com.assaabloy.mobilekeys.api.filelogger.Log4KeysLogger
 import com.assaabloy.mobilekeys.api.hce.NfcSupportHelper
-import com.assaabloy.mobilekeys.api.internal.ConnectionRegistry
+import com.assaabloy.mobilekeys.api.internal.ConnectionSupervisor
 import com.assaabloy.mobilekeys.api.internal.ReflectionCache
 import com.assaabloy.mobilekeys.api.internal.ReporterProvider
 import com.assaabloy.mobilekeys.api.internal.StatisticsSource
@@ -300,7 +300,7 @@ internal class BleConnectionManager(
         this.bluetoothStateReceiver?.unRegister()
         val session = this.openingSession
         // An open reader connection delays the shutdown until it disconnects.
-        if (session != null && getConnectionRegistry().isActive(session.device)) {
+        if (session != null && getConnectionRegistry().hasSession(session.device)) {
             if (this.waitingForScan) {
                 this.logger.debug(decodeString(36, 418, 16422.toChar()).intern())
                 return
@@ -408,7 +408,7 @@ internal class BleConnectionManager(
     }
 
     override fun openReader(blePeripheral: Device): ConnectionChannel? {
-        if (!getConnectionRegistry().tryRegister(blePeripheral)) {
+        if (!getConnectionRegistry().requestSession(blePeripheral)) {
             return null
         }
         val reader: Reader = (this.listenerHolder.handle?.findByAddress(blePeripheral.address()) as Reader?)
@@ -453,7 +453,7 @@ internal class BleConnectionManager(
         if (session != null) {
             session.report.onDisconnect(lastState)
             if (device === session.device) {
-                ConnectionRegistry.release(getConnectionRegistry(), blePeripheral)
+                getConnectionRegistry().releaseSession(blePeripheral, 0L)
                 if (this.waitingForScan) {
                     shutdownWithoutCallback(this)
                 }
@@ -619,7 +619,7 @@ internal class BleConnectionManager(
             return null
         }
 
-        private fun getConnectionRegistry(): ConnectionRegistry {
+        private fun getConnectionRegistry(): ConnectionSupervisor {
             val keys = getMobileKeys()
             val registry: Any? = try {
                 val accessor = ReflectionCache.methods[1951673380]
@@ -630,7 +630,7 @@ internal class BleConnectionManager(
             } catch (e: Throwable) {
                 throw e.cause ?: e
             }
-            return registry as ConnectionRegistry
+            return registry as ConnectionSupervisor
         }
 
         private fun decodeString(length: Int, offset: Int, key: Char): String {

@@ -59,12 +59,11 @@ import com.assaabloy.mobilekeys.api.filelogger.Log4KeysLogger
 import com.assaabloy.mobilekeys.api.internal.ReporterProvider
 import com.assaabloy.mobilekeys.api.internal.InternalReaderConnectionController
 import com.assaabloy.mobilekeys.api.internal.ReflectionCache
-import com.assaabloy.mobilekeys.api.internal.SessionLock
+import com.assaabloy.mobilekeys.api.internal.ConnectionSupervisor
 import com.assaabloy.mobilekeys.api.internal.StatisticsSource
 import com.assaabloy.mobilekeys.api.internal.events.EventDispatcher
 import com.assaabloy.mobilekeys.api.internal.statistics.StatisticsEvent
-import com.assaabloy.mobilekeys.api.internal.threading.SerialTaskRunner
-import com.assaabloy.mobilekeys.api.internal.threading.TaskRunner
+import com.assaabloy.mobilekeys.api.internal.executor.LooperExecutor
 import com.assaabloy.mobilekeys.api.internal.util.StatisticsCollector
 import com.selbevia.origo.R
 import com.text.cursor.IndexCursor
@@ -75,7 +74,7 @@ import java.nio.ByteBuffer
 import java.util.Locale
 
 class BleScanController(
-    private val taskRunner: TaskRunner,
+    private val taskRunner: LooperExecutor,
     private val scanListener: ScanCallbacks,
     private val readerConnector: ScannerFactory,
     private val readerRegistry: ReaderRegistry,
@@ -139,7 +138,7 @@ class BleScanController(
 
     private fun initScanSession(context: Context, configuration: ScanConfiguration) {
         val timingProvider = TimingProvider()
-        val runner = taskRunner as SerialTaskRunner
+        val runner = taskRunner
         val lockServiceCodeUuids = configuration.lockServiceCodeUuids()
         val readerConnectionParams = configuration.readerConnectionParams as BleClientConfig
         val timing = timingProvider.timing()
@@ -152,14 +151,14 @@ class BleScanController(
             timing
         )
         configuration.rootOpeningTrigger.create(this)
-        val trackerRunner = taskRunner as SerialTaskRunner
+        val trackerRunner = taskRunner
         val signalFilterCreator = configuration.readerScanningParams.signalFilterCreator
         val tracker = createTracker(configuration, trackerRunner, signalFilterCreator)
         val rootOpeningTrigger = configuration.rootOpeningTrigger
         val statistics = StatisticsCollector(statisticsStore(), configStore())
         val scanner = ScannerFactory.create(
             context,
-            taskRunner as SerialTaskRunner,
+            taskRunner,
             this,
             configuration as ScanConfig
         )
@@ -220,7 +219,7 @@ class BleScanController(
     }
 
     fun stopScanWithCallback(callback: (() -> Unit)?) {
-        if (!taskRunner.isCurrentThread()) {
+        if (!taskRunner.isOnLooperThread()) {
             if (::activeSession.isInitialized) {
                 activeSession.scanner.setStopped(true)
             }
@@ -229,7 +228,7 @@ class BleScanController(
     }
 
     private fun finishStop(callback: (() -> Unit)?) {
-        if (sessionLock().isLocked(this)) {
+        if (sessionLock().hasSession(this)) {
             logger.debug(
                 decode(
                     (ViewConfiguration.getMinimumFlingVelocity() shr 16) + 68,
@@ -431,7 +430,7 @@ class BleScanController(
                     Color.green(0).toChar()
                 ).intern() + type
         )
-        if (!sessionLock().tryLock(this)) {
+        if (!sessionLock().requestSession(this)) {
             logger.warn(
                 decode(
                     Color.green(0) + 54,
@@ -459,7 +458,7 @@ class BleScanController(
                 val readerSession = openingPolicy.createConnection(
                     getScanConfiguration().readerConnectionParams as BleClientConfig,
                     this,
-                    taskRunner as SerialTaskRunner,
+                    taskRunner,
                     timeoutPolicy
                 )
                 val connectionHandle = activeSession.connectionHandle
@@ -474,7 +473,7 @@ class BleScanController(
                 restartScan()
             }
         }
-        SessionLock.unlock(sessionLock(), this)
+        sessionLock().releaseSession(this, 0L)
     }
 
     override fun getScanConfiguration(): ScanConfiguration {
@@ -610,7 +609,7 @@ class BleScanController(
     }
 
     private fun finishSession() {
-        SessionLock.unlock(sessionLock(), this)
+        sessionLock().releaseSession(this, 0L)
         if (stopPending) {
             stopScanWithCallback(null)
             return
@@ -686,7 +685,7 @@ class BleScanController(
 
     private fun createTracker(
         configuration: ScanConfiguration,
-        runner: SerialTaskRunner,
+        runner: LooperExecutor,
         creator: SignalFilterCreator
     ): FilterReaderFactory {
         return FilterReaderFactory(configuration as ScanConfig, runner, this, this, creator)
@@ -1105,7 +1104,7 @@ class BleScanController(
         }
 
         // The session lock is fetched reflectively from the MobileKeys implementation.
-        private fun sessionLock(): SessionLock {
+        private fun sessionLock(): ConnectionSupervisor {
             val keys = mobileKeys()
             return try {
                 var method = ReflectionCache.methods.get(1951673380)
@@ -1117,7 +1116,7 @@ class BleScanController(
                     ) as Class<*>).getMethod("")
                     ReflectionCache.methods.put(1951673380, method)
                 }
-                (method as Method).invoke(keys) as SessionLock
+                (method as Method).invoke(keys) as ConnectionSupervisor
             } catch (t: Throwable) {
                 throw t.cause ?: t
             }
