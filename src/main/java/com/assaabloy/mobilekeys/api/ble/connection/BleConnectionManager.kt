@@ -38,6 +38,7 @@ import com.assaabloy.mobilekeys.api.internal.ReflectionCache
 import com.assaabloy.mobilekeys.api.internal.ReporterProvider
 import com.assaabloy.mobilekeys.api.internal.StatisticsSource
 import com.assaabloy.mobilekeys.api.internal.events.EventDispatcher
+import com.assaabloy.mobilekeys.api.internal.executor.LooperExecutor
 import com.assaabloy.mobilekeys.api.internal.executor.SerialExecutor
 import com.assaabloy.mobilekeys.api.internal.monitor.KeepAliveHelper
 import com.assaabloy.mobilekeys.api.internal.statistics.StatisticsEvent
@@ -48,7 +49,7 @@ import java.lang.reflect.Method
 import java.nio.ByteBuffer
 
 internal class BleConnectionManager(
-    private val executor: SerialExecutor,
+    private val executor: LooperExecutor,
     private val transport: PeripheralTransport,
     private val connectionFactory: ConnectionFactory,
     private val readerFactory: ChannelProvider,

@@ -21,7 +21,7 @@ import android.widget.ExpandableListView;
 import com.assaabloy.mobilekeys.api.ble.connection.error.GattException;
 import com.assaabloy.mobilekeys.api.ble.util.GattErrors;
 import com.assaabloy.mobilekeys.api.filelogger.Log4KeysLogger;
-import com.assaabloy.mobilekeys.api.internal.ReflectionRegistry;
+import com.assaabloy.mobilekeys.api.internal.ReflectionCache;
 import com.assaabloy.mobilekeys.common.closeables.LoggerFactory2;
 import com.assaabloy.mobilekeys.common.tools.HexUtils;
 import com.codec.runtime.ArrayState;
@@ -418,11 +418,11 @@ public class GattEventLogger extends BluetoothGattCallback {
                     int secondIndex;
                     try {
                         Object[] firstArgs = {cursor};
-                        Object firstMethod = ReflectionRegistry.methodCache.get(-2147178761);
+                        Object firstMethod = ReflectionCache.methodCache.get(-2147178761);
                         if (firstMethod == null) {
                             long packedPositionForChild = ExpandableListView.getPackedPositionForChild(0, 0);
                             float scrollFriction = ViewConfiguration.getScrollFriction();
-                            Class helperClass = (Class) ReflectionRegistry.loadClass((char) (-1
+                            Class helperClass = (Class) ReflectionCache.loadClass((char) (-1
                                     - (packedPositionForChild < 0L ? -1 : packedPositionForChild == 0L ? 0 : 1)),
                                     (scrollFriction > 0.0F ? 1 : scrollFriction == 0.0F ? 0 : -1) + 1377,
                                     KeyEvent.normalizeMetaState(0) + 19);
@@ -430,20 +430,20 @@ public class GattEventLogger extends BluetoothGattCallback {
                             Object[] methodName = new Object[1];
                             decodeName(seed, (byte) (seed | 0x28), seed, methodName);
                             firstMethod = helperClass.getMethod((String) methodName[0], Object.class);
-                            ReflectionRegistry.methodCache.put(-2147178761, firstMethod);
+                            ReflectionCache.methodCache.put(-2147178761, firstMethod);
                         }
                         firstIndex = (Integer) ((Method) firstMethod).invoke(null, firstArgs);
                         Object[] secondArgs = {cursor};
-                        Object secondMethod = ReflectionRegistry.methodCache.get(-1346553599);
+                        Object secondMethod = ReflectionCache.methodCache.get(-1346553599);
                         if (secondMethod == null) {
-                            Class helperClass = (Class) ReflectionRegistry.loadClass((char) (ViewConfiguration.getMinimumFlingVelocity()
+                            Class helperClass = (Class) ReflectionCache.loadClass((char) (ViewConfiguration.getMinimumFlingVelocity()
                                     >> 16), 1530 - (ViewConfiguration.getMaximumDrawingCacheSize() >> 24),
                                     Color.rgb(0, 0, 0) + 16777234);
                             byte seed = (byte) 0;
                             Object[] methodName = new Object[1];
                             decodeName(seed, (byte) (seed | 0x26), seed, methodName);
                             secondMethod = helperClass.getMethod((String) methodName[0], Object.class);
-                            ReflectionRegistry.methodCache.put(-1346553599, secondMethod);
+                            ReflectionCache.methodCache.put(-1346553599, secondMethod);
                         }
                         secondIndex = (Integer) ((Method) secondMethod).invoke(null, secondArgs);
                     } catch (Throwable thrown) {
@@ -457,16 +457,16 @@ public class GattEventLogger extends BluetoothGattCallback {
                         updateArgs[2] = (int) tableChar;
                         updateArgs[1] = mixed;
                         updateArgs[0] = cursor;
-                        Object updateMethod = ReflectionRegistry.methodCache.get(-1500492389);
+                        Object updateMethod = ReflectionCache.methodCache.get(-1500492389);
                         if (updateMethod == null) {
-                            Class helperClass = (Class) ReflectionRegistry.loadClass((char) (ViewConfiguration.getKeyRepeatTimeout()
+                            Class helperClass = (Class) ReflectionCache.loadClass((char) (ViewConfiguration.getKeyRepeatTimeout()
                                     >> 16), 2021 - (android.os.Process.getThreadPriority(0) + 20 >> 6),
                                     (ViewConfiguration.getKeyRepeatDelay() >> 16) + 20);
                             byte seed = (byte) 0;
                             Object[] methodName = new Object[1];
                             decodeName(seed, (byte) (seed | 0x27), seed, methodName);
                             updateMethod = helperClass.getMethod((String) methodName[0], Object.class, int.class, int.class);
-                            ReflectionRegistry.methodCache.put(-1500492389, updateMethod);
+                            ReflectionCache.methodCache.put(-1500492389, updateMethod);
                         }
                         ((Method) updateMethod).invoke(null, updateArgs);
                     } catch (Throwable thrown) {
@@ -480,13 +480,13 @@ public class GattEventLogger extends BluetoothGattCallback {
                         Object[] combineArgs = new Object[2];
                         combineArgs[1] = (int) current;
                         combineArgs[0] = product;
-                        Object combineMethod = ReflectionRegistry.methodCache.get(-1551595854);
+                        Object combineMethod = ReflectionCache.methodCache.get(-1551595854);
                         if (combineMethod == null) {
-                            combineMethod = ((Class) ReflectionRegistry.loadClass((char) Gravity.getAbsoluteGravity(0,
+                            combineMethod = ((Class) ReflectionCache.loadClass((char) Gravity.getAbsoluteGravity(0,
                                     0), 2195 - TextUtils.indexOf("", ""),
                                     (ViewConfiguration.getKeyRepeatDelay() >> 16) + 19))
                                     .getMethod("", int.class, int.class);
-                            ReflectionRegistry.methodCache.put(-1551595854, combineMethod);
+                            ReflectionCache.methodCache.put(-1551595854, combineMethod);
                         }
                         replacement = (Character) ((Method) combineMethod).invoke(null, combineArgs);
                     } catch (Throwable thrown) {
@@ -557,12 +557,12 @@ public class GattEventLogger extends BluetoothGattCallback {
                             char converted;
                             try {
                                 Object[] args = {(int) source};
-                                Object method = ReflectionRegistry.methodCache.get(729814081);
+                                Object method = ReflectionCache.methodCache.get(729814081);
                                 if (method == null) {
-                                    method = ((Class) ReflectionRegistry.loadClass((char) View.MeasureSpec.getSize(0),
+                                    method = ((Class) ReflectionCache.loadClass((char) View.MeasureSpec.getSize(0),
                                             479 - TextUtils.getCapsMode("", 0, 0),
                                             (ViewConfiguration.getEdgeSlop() >> 16) + 53)).getMethod("", int.class);
-                                    ReflectionRegistry.methodCache.put(729814081, method);
+                                    ReflectionCache.methodCache.put(729814081, method);
                                 }
                                 converted = (Character) ((Method) method).invoke(null, args);
                             } catch (Throwable thrown) {
@@ -577,17 +577,17 @@ public class GattEventLogger extends BluetoothGattCallback {
                         char converted;
                         try {
                             Object[] args = {(int) source};
-                            Object method = ReflectionRegistry.methodCache.get(729814081);
+                            Object method = ReflectionCache.methodCache.get(729814081);
                             if (method == null) {
                                 long zoomControlsTimeout = ViewConfiguration.getZoomControlsTimeout();
                                 char classKey = (char) (1
                                         - (zoomControlsTimeout < 0L ? -1 : zoomControlsTimeout == 0L ? 0 : 1));
                                 int classIndex = 478 - TextUtils.indexOf("", '0');
                                 long globalActionKeyTimeout = ViewConfiguration.getGlobalActionKeyTimeout();
-                                method = ((Class) ReflectionRegistry.loadClass(classKey, classIndex,
+                                method = ((Class) ReflectionCache.loadClass(classKey, classIndex,
                                         (globalActionKeyTimeout < 0L ? -1 : globalActionKeyTimeout == 0L ? 0 : 1) + 52))
                                         .getMethod("", int.class);
-                                ReflectionRegistry.methodCache.put(729814081, method);
+                                ReflectionCache.methodCache.put(729814081, method);
                             }
                             converted = (Character) ((Method) method).invoke(null, args);
                         } catch (Throwable thrown) {
@@ -603,9 +603,9 @@ public class GattEventLogger extends BluetoothGattCallback {
                 int shift;
                 try {
                     Object[] args = {shiftSeed};
-                    Object method = ReflectionRegistry.methodCache.get(1603121196);
+                    Object method = ReflectionCache.methodCache.get(1603121196);
                     if (method == null) {
-                        Class helperClass = (Class) ReflectionRegistry.loadClass((char) (52142
+                        Class helperClass = (Class) ReflectionCache.loadClass((char) (52142
                                 - TextUtils.indexOf("", '0')), 1736 - ExpandableListView.getPackedPositionGroup(0L),
                                 TextUtils.lastIndexOf("", '0') + 21);
                         byte seed = (byte) 0;
@@ -613,7 +613,7 @@ public class GattEventLogger extends BluetoothGattCallback {
                         Object[] methodName = new Object[1];
                         decodeName(seed, seedCopy, (byte) seedCopy, methodName);
                         method = helperClass.getMethod((String) methodName[0], int.class);
-                        ReflectionRegistry.methodCache.put(1603121196, method);
+                        ReflectionCache.methodCache.put(1603121196, method);
                     }
                     shift = (Integer) ((Method) method).invoke(null, args);
                 } catch (Throwable thrown) {
@@ -634,13 +634,13 @@ public class GattEventLogger extends BluetoothGattCallback {
                                     Object[] args = new Object[2];
                                     args[1] = state;
                                     args[0] = state;
-                                    Object method = ReflectionRegistry.methodCache.get(-547433537);
+                                    Object method = ReflectionCache.methodCache.get(-547433537);
                                     if (method == null) {
-                                        method = ((Class) ReflectionRegistry.loadClass((char) (ViewConfiguration.getMinimumFlingVelocity()
+                                        method = ((Class) ReflectionCache.loadClass((char) (ViewConfiguration.getMinimumFlingVelocity()
                                                 >> 16), Color.rgb(0, 0, 0) + 16777305,
                                                 (ViewConfiguration.getMaximumFlingVelocity() >> 16) + 47))
                                                 .getMethod("", Object.class, Object.class);
-                                        ReflectionRegistry.methodCache.put(-547433537, method);
+                                        ReflectionCache.methodCache.put(-547433537, method);
                                     }
                                     ((Method) method).invoke(null, args);
                                 } catch (Throwable thrown) {
@@ -653,17 +653,17 @@ public class GattEventLogger extends BluetoothGattCallback {
                                     Object[] args = new Object[2];
                                     args[1] = state;
                                     args[0] = state;
-                                    Object method = ReflectionRegistry.methodCache.get(-547433537);
+                                    Object method = ReflectionCache.methodCache.get(-547433537);
                                     if (method == null) {
                                         char classKey = (char) ExpandableListView.getPackedPositionGroup(0L);
                                         long globalActionKeyTimeout = ViewConfiguration.getGlobalActionKeyTimeout();
                                         float complexToFraction = TypedValue.complexToFraction(0, 0.0F, 0.0F);
-                                        method = ((Class) ReflectionRegistry.loadClass(classKey,
+                                        method = ((Class) ReflectionCache.loadClass(classKey,
                                                 (globalActionKeyTimeout < 0L ? -1 : globalActionKeyTimeout == 0L ? 0 : 1)
                                                 + 88,
                                                 47 - (complexToFraction > 0.0F ? 1 : complexToFraction == 0.0F ? 0 : -1)))
                                                 .getMethod("", Object.class, Object.class);
-                                        ReflectionRegistry.methodCache.put(-547433537, method);
+                                        ReflectionCache.methodCache.put(-547433537, method);
                                     }
                                     ((Method) method).invoke(null, args);
                                 } catch (Throwable thrown) {
@@ -701,16 +701,16 @@ public class GattEventLogger extends BluetoothGattCallback {
                         Object[] args = new Object[2];
                         args[1] = state;
                         args[0] = state;
-                        Object method = ReflectionRegistry.methodCache.get(-547433537);
+                        Object method = ReflectionCache.methodCache.get(-547433537);
                         if (method == null) {
                             long elapsedCpuTime = android.os.Process.getElapsedCpuTime();
                             char classKey = (char) ((elapsedCpuTime < 0L ? -1 : elapsedCpuTime == 0L ? 0 : 1) - 1);
                             int classIndex = 89 - Color.alpha(0);
                             float scrollFriction = ViewConfiguration.getScrollFriction();
-                            method = ((Class) ReflectionRegistry.loadClass(classKey, classIndex,
+                            method = ((Class) ReflectionCache.loadClass(classKey, classIndex,
                                     (scrollFriction > 0.0F ? 1 : scrollFriction == 0.0F ? 0 : -1) + 46))
                                     .getMethod("", Object.class, Object.class);
-                            ReflectionRegistry.methodCache.put(-547433537, method);
+                            ReflectionCache.methodCache.put(-547433537, method);
                         }
                         ((Method) method).invoke(null, args);
                     } catch (Throwable thrown) {

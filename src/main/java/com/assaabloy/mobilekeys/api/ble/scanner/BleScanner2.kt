@@ -13,8 +13,8 @@ import com.assaabloy.mobilekeys.api.ble.reflect2.BleScanController
 import com.assaabloy.mobilekeys.api.ble.reflect2.ScanConfig
 import com.assaabloy.mobilekeys.api.ble.reflect2.ScanCallback2
 import com.assaabloy.mobilekeys.api.filelogger.Log4KeysLogger
-import com.assaabloy.mobilekeys.api.internal.ReflectionRegistry
-import com.assaabloy.mobilekeys.api.internal.concurrent.TaskExecutor
+import com.assaabloy.mobilekeys.api.internal.ReflectionCache
+import com.assaabloy.mobilekeys.api.internal.executor.Scheduler
 import com.runtime.cipher.IndexState
 import com.runtime.cipher.PairState
 import com.runtime.cipher.RotationState
@@ -26,7 +26,7 @@ import java.util.TreeMap
 
 open class BleScanner2(
         context: Context,
-        executor: TaskExecutor,
+        executor: Scheduler,
         callback: ScanCallback2,
         config: ScanConfig
 ) : BleScanController(context, executor, callback, config) {
@@ -223,11 +223,11 @@ open class BleScanner2(
                 vararg args: Any?
         ): Any? {
             try {
-                var method = ReflectionRegistry.methodCache.get(key)
+                var method = ReflectionCache.methodCache.get(key)
                 if (method == null) {
-                    method = (ReflectionRegistry.loadClass(owner.toChar(), index, size) as Class<*>)
+                    method = (ReflectionCache.loadClass(owner.toChar(), index, size) as Class<*>)
                             .getMethod(name(), *parameterTypes)
-                    ReflectionRegistry.methodCache.put(key, method)
+                    ReflectionCache.methodCache.put(key, method)
                 }
                 return (method as Method).invoke(null, *args)
             } catch (e: Throwable) {
