@@ -3,7 +3,7 @@ package com.assaabloy.mobilekeys.api;
 import com.assaabloy.mobilekeys.api.session.ReaderSession;
 import com.assaabloy.seos.access.Session;
 import com.assaabloy.seos.access.SessionParameters;
-import com.assaabloy.seos.access.commands.Select;
+import com.assaabloy.seos.access.Select;
 import com.assaabloy.seos.access.domain.AuthenticationInfo;
 
 import java.util.List;

@@ -10,13 +10,13 @@ public enum ReaderConnectionInfoType {
     INFO_UNKNOWN_STATUS;
 
     public static ReaderConnectionInfoType fromStatusWord(StatusWord statusWord) {
-        if (statusWord == null || statusWord == StatusWord.NO_ERROR) {
+        if (statusWord == null || StatusWord.NO_ERROR.equals(statusWord)) {
             return INFO_NO_INFO;
         }
-        if (statusWord == StatusWord.FILE_NOT_FOUND) {
+        if (StatusWord.FILE_NOT_FOUND.equals(statusWord)) {
             return INFO_NO_KEY_FOUND;
         }
-        if (statusWord == StatusWord.WRONG_LENGTH) {
+        if (StatusWord.WRONG_LENGTH.equals(statusWord)) {
             return INFO_WRONG_LENGTH;
         }
         return INFO_UNKNOWN_STATUS;

@@ -48,7 +48,7 @@ public final class SeosSession implements Closeable {
     public Response processApdu(byte[] apdu) {
         try {
             ApduSessionHandler.ApduResponse response = handler.transmit(apdu);
-            if (response.getStatus() != StatusWord.NO_ERROR) {
+            if (!StatusWord.NO_ERROR.equals(response.getStatus())) {
                 post(listener.onSessionInfoEvent(response.getStatus()));
             }
             return new Response(response.getData(), response.getStatus());

@@ -39,7 +39,7 @@ final class SecureElementSession implements SecureElementConnection {
     @Override
     public void select(byte[] aid, boolean selectFailIsOk) throws IOException {
         ApduResult result = send(SeosApduFactory.selectAidCommand(aid));
-        if (result.status() != StatusWord.NO_ERROR && !selectFailIsOk) {
+        if (!StatusWord.NO_ERROR.equals(result.status()) && !selectFailIsOk) {
             throw new IOException("select failed: " + result.status());
         }
     }

@@ -10,7 +10,7 @@ public final class ResultChecker {
     }
 
     public static void check(CommandResult<?> result, String message) {
-        if (result == null || result.statusWord() != StatusWord.NO_ERROR) {
+        if (result == null || !StatusWord.NO_ERROR.equals(result.statusWord())) {
             throw new SecureElementException(message);
         }
     }
