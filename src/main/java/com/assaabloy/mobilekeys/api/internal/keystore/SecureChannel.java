@@ -776,8 +776,8 @@ public class SecureChannel extends AppletBase {
             }
           }
           this.session = session;
-          if ((Boolean) ByteArrayHolder.evaluate(new Object[]{packet}, 1740144500, -1740144499, System.identityHashCode(packet))) {
-            byte[][] blocks = packet.getBlocks();
+          if ((Boolean) ByteArrayHolder.dispatch(new Object[]{packet}, 1740144500, -1740144499, System.identityHashCode(packet))) {
+            byte[][] blocks = packet.getChunks();
             int seed = ((int[]) firstDecoded[3])[0];
             int square = seed * seed;
             int term = -(1859813371 * seed);
@@ -827,8 +827,8 @@ public class SecureChannel extends AppletBase {
               linkBlock((short) (0 / ((-((linkTop & 1) + (linkTop | 1)) & linkValue) * 1296)), blockOffset());
             }
           }
-          if (!!(Boolean) ByteArrayHolder.evaluate(new Object[]{packet}, -1331572767, 1331572767, System.identityHashCode(packet))) {
-            applyData(packet.getData(), (short) 0);
+          if (!!(Boolean) ByteArrayHolder.dispatch(new Object[]{packet}, -1331572767, 1331572767, System.identityHashCode(packet))) {
+            applyData(packet.getKey(), (short) 0);
             finished = true;
           }
           return;
