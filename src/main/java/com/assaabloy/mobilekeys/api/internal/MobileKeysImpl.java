@@ -127,6 +127,11 @@ public final class MobileKeysImpl implements MobileKeys, ReporterProvider, Stati
         if (environment == null) {
             environment = RegionResolver.fromCode(readEnvironmentCode(), regionOrDefault());
         }
+        if (environment == null || environment == Environment.NONE) {
+            callback.handleMobileKeysTransactionFailed(new MobileKeysException(MobileKeysApiErrorCode.ENDPOINT_NOT_SETUP,
+                    "the endpoint is not set up"));
+            return;
+        }
         startConnect(environment, callback);
     }
 
