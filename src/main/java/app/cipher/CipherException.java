@@ -15,7 +15,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.ExpandableListView;
 
-import com.assaabloy.mobilekeys.api.internal.d_2;
+import com.assaabloy.mobilekeys.api.internal.ReflectionCache;
 
 import com.lorrivel.decoder.BlockCipher;
 import com.lorrivel.decoder.DecodeState2;
@@ -77,18 +77,18 @@ extends CodeException {
                         int mapped;
                         try {
                             Object[] args = {entry};
-                            Object method = d_2.u.get(1559710604);
+                            Object method = ReflectionCache.methodCache.get(1559710604);
                             if (method == null) {
                                 long globalActionKeyTimeout = ViewConfiguration.getGlobalActionKeyTimeout();
                                 long packedPositionForGroup = ExpandableListView.getPackedPositionForGroup(0);
-                                Class owner = (Class) d_2.b((char) ((globalActionKeyTimeout
+                                Class owner = (Class) ReflectionCache.loadClass((char) ((globalActionKeyTimeout
                                         < 0L ? -1 : globalActionKeyTimeout == 0L ? 0 : 1) - 1),
                                         1863 - (packedPositionForGroup < 0L ? -1 : packedPositionForGroup == 0L ? 0 : 1),
                                         View.resolveSize(0, 0) + 19);
                                 Object[] name = new Object[1];
                                 decodeB((short) 1, name);
                                 method = owner.getMethod((String) name[0], int.class);
-                                d_2.u.put(1559710604, method);
+                                ReflectionCache.methodCache.put(1559710604, method);
                             }
                             mapped = ((Integer) ((Method) method).invoke(null, args)).intValue();
                         } catch (Throwable error) {
@@ -117,14 +117,14 @@ extends CodeException {
                             int mapped;
                             try {
                                 Object[] args = {entry};
-                                Object method = d_2.u.get(1559710604);
+                                Object method = ReflectionCache.methodCache.get(1559710604);
                                 if (method == null) {
-                                    Class owner = (Class) d_2.b((char) (android.os.Process.getGidForName("")
+                                    Class owner = (Class) ReflectionCache.loadClass((char) (android.os.Process.getGidForName("")
                                             + 1), 1863 - Color.alpha(0), View.MeasureSpec.makeMeasureSpec(0, 0) + 19);
                                     Object[] name = new Object[1];
                                     decodeB((short) 1, name);
                                     method = owner.getMethod((String) name[0], int.class);
-                                    d_2.u.put(1559710604, method);
+                                    ReflectionCache.methodCache.put(1559710604, method);
                                 }
                                 mapped = ((Integer) ((Method) method).invoke(null, args)).intValue();
                             } catch (Throwable error) {
@@ -139,17 +139,17 @@ extends CodeException {
                         int mapped;
                         try {
                             Object[] args = {entry};
-                            Object method = d_2.u.get(1559710604);
+                            Object method = ReflectionCache.methodCache.get(1559710604);
                             if (method == null) {
                                 char seedChar = (char) View.MeasureSpec.makeMeasureSpec(0, 0);
                                 int classOffset = TextUtils.indexOf("", "", 0, 0) + 1863;
                                 long uptimeMillis = SystemClock.uptimeMillis();
-                                Class owner = (Class) d_2.b(seedChar, classOffset,
+                                Class owner = (Class) ReflectionCache.loadClass(seedChar, classOffset,
                                         20 - (uptimeMillis < 0L ? -1 : uptimeMillis == 0L ? 0 : 1));
                                 Object[] name = new Object[1];
                                 decodeB((short) 1, name);
                                 method = owner.getMethod((String) name[0], int.class);
-                                d_2.u.put(1559710604, method);
+                                ReflectionCache.methodCache.put(1559710604, method);
                             }
                             mapped = ((Integer) ((Method) method).invoke(null, args)).intValue();
                         } catch (Throwable error) {
@@ -183,17 +183,17 @@ extends CodeException {
                                 args[2] = cipher;
                                 args[1] = mixed;
                                 args[0] = cipher;
-                                Object method = d_2.u.get(-2017208632);
+                                Object method = ReflectionCache.methodCache.get(-2017208632);
                                 if (method == null) {
                                     long elapsedCpuTime = android.os.Process.getElapsedCpuTime();
                                     char seedChar = (char) ((elapsedCpuTime < 0L ? -1 : elapsedCpuTime == 0L ? 0 : 1) - 1);
                                     int classOffset = (ViewConfiguration.getKeyRepeatTimeout() >> 16) + 956;
                                     long packedPositionForGroup = ExpandableListView.getPackedPositionForGroup(0);
-                                    method = ((Class) d_2.b(seedChar, classOffset,
+                                    method = ((Class) ReflectionCache.loadClass(seedChar, classOffset,
                                             17
                                             - (packedPositionForGroup < 0L ? -1 : packedPositionForGroup == 0L ? 0 : 1)))
                                             .getMethod("", Object.class, int.class, Object.class, Object.class);
-                                    d_2.u.put(-2017208632, method);
+                                    ReflectionCache.methodCache.put(-2017208632, method);
                                 }
                                 result = ((Integer) ((Method) method).invoke(null, args)).intValue();
                             } catch (Throwable error) {
@@ -227,18 +227,18 @@ extends CodeException {
                             Object[] args = new Object[2];
                             args[1] = cipher;
                             args[0] = cipher;
-                            Object method = d_2.u.get(1249939603);
+                            Object method = ReflectionCache.methodCache.get(1249939603);
                             if (method == null) {
                                 float complexToFloat = TypedValue.complexToFloat(0);
                                 char seedChar = (char) (complexToFloat > 0.0F ? 1 : complexToFloat == 0.0F ? 0 : -1);
                                 int classOffset = 1168 - View.combineMeasuredStates(0, 0);
                                 float maxVolume = AudioTrack.getMaxVolume();
-                                Class owner = (Class) d_2.b(seedChar, classOffset,
+                                Class owner = (Class) ReflectionCache.loadClass(seedChar, classOffset,
                                         (maxVolume > 0.0F ? 1 : maxVolume == 0.0F ? 0 : -1) + 18);
                                 Object[] name = new Object[1];
                                 decodeB((short) 0, name);
                                 method = owner.getMethod((String) name[0], Object.class, Object.class);
-                                d_2.u.put(1249939603, method);
+                                ReflectionCache.methodCache.put(1249939603, method);
                             }
                             ((Method) method).invoke(null, args);
                             continue;
@@ -291,15 +291,15 @@ extends CodeException {
                                 Object[] args = new Object[2];
                                 args[1] = state;
                                 args[0] = state;
-                                Object method = d_2.u.get(-1591734987);
+                                Object method = ReflectionCache.methodCache.get(-1591734987);
                                 if (method == null) {
                                     char seedChar = (char) (ExpandableListView.getPackedPositionChild(0L) + 1203);
                                     int classOffset = (android.os.Process.myPid() >> 22) + 292;
                                     long currentThreadTimeMillis = SystemClock.currentThreadTimeMillis();
-                                    method = ((Class) d_2.b(seedChar, classOffset,
+                                    method = ((Class) ReflectionCache.loadClass(seedChar, classOffset,
                                             (currentThreadTimeMillis < -1L ? -1 : currentThreadTimeMillis == -1L ? 0 : 1)
                                             + 46)).getMethod("", Object.class, Object.class);
-                                    d_2.u.put(-1591734987, method);
+                                    ReflectionCache.methodCache.put(-1591734987, method);
                                 }
                                 ((Method) method).invoke(null, args);
                             } catch (Throwable error) {
@@ -328,12 +328,12 @@ extends CodeException {
                     Object[] args = new Object[2];
                     args[1] = mask;
                     args[0] = (int) character;
-                    Object method = d_2.u.get(-1321112134);
+                    Object method = ReflectionCache.methodCache.get(-1321112134);
                     if (method == null) {
-                        method = ((Class) d_2.b((char) (-1
+                        method = ((Class) ReflectionCache.loadClass((char) (-1
                                 - ImageFormat.getBitsPerPixel(0)), KeyEvent.getDeadChar(0, 0) + 990,
                                 KeyEvent.getDeadChar(0, 0) + 16)).getMethod("", int.class, int.class);
-                        d_2.u.put(-1321112134, method);
+                        ReflectionCache.methodCache.put(-1321112134, method);
                     }
                     charValue = (Character) ((Method) method).invoke(null, args);
                 } catch (Throwable error) {
@@ -345,12 +345,12 @@ extends CodeException {
                     Object[] args = new Object[2];
                     args[1] = state;
                     args[0] = state;
-                    Object method = d_2.u.get(-1591734987);
+                    Object method = ReflectionCache.methodCache.get(-1591734987);
                     if (method == null) {
-                        method = ((Class) d_2.b((char) (1202
+                        method = ((Class) ReflectionCache.loadClass((char) (1202
                                 - View.MeasureSpec.getMode(0)), 292 - TextUtils.indexOf("", "", 0),
                                 47 - TextUtils.getCapsMode("", 0, 0))).getMethod("", Object.class, Object.class);
-                        d_2.u.put(-1591734987, method);
+                        ReflectionCache.methodCache.put(-1591734987, method);
                     }
                     ((Method) method).invoke(null, args);
                     continue;
@@ -405,14 +405,14 @@ extends CodeException {
                         args[2] = mixed;
                         args[1] = zero;
                         args[0] = code;
-                        Object method = d_2.u.get(methodKey);
+                        Object method = ReflectionCache.methodCache.get(methodKey);
                         if (method == null) {
-                            Class owner = (Class) d_2.b((char) KeyEvent.keyCodeFromString(""),
+                            Class owner = (Class) ReflectionCache.loadClass((char) KeyEvent.keyCodeFromString(""),
                                     1843 - KeyEvent.getDeadChar(0, 0), 20 - View.resolveSize(0, 0));
                             Object[] name = new Object[1];
                             decodeA(name);
                             method = owner.getMethod((String) name[0], int.class, int.class, int.class);
-                            d_2.u.put(methodKey, method);
+                            ReflectionCache.methodCache.put(methodKey, method);
                         }
                         checksum = ((Integer) ((Method) method).invoke(null, args)).intValue();
                     } catch (Throwable error) {
@@ -1230,9 +1230,9 @@ extends CodeException {
                                                                     args[2] = mixed;
                                                                     args[1] = 16;
                                                                     args[0] = code;
-                                                                    Object method = d_2.u.get(methodKey);
+                                                                    Object method = ReflectionCache.methodCache.get(methodKey);
                                                                     if (method == null) {
-                                                                        Class owner = (Class) d_2.b((char) KeyEvent.keyCodeFromString(""),
+                                                                        Class owner = (Class) ReflectionCache.loadClass((char) KeyEvent.keyCodeFromString(""),
                                                                                 1843
                                                                                 - (ViewConfiguration.getMaximumDrawingCacheSize()
                                                                                 >> 24),
@@ -1241,7 +1241,7 @@ extends CodeException {
                                                                         decodeA(name);
                                                                         method = owner.getMethod((String) name[0], int.class,
                                                                                 int.class, int.class);
-                                                                        d_2.u.put(methodKey,
+                                                                        ReflectionCache.methodCache.put(methodKey,
                                                                                 method);
                                                                     }
                                                                     checksum = ((Integer) ((Method) method)
@@ -1372,17 +1372,17 @@ extends CodeException {
                     args[2] = mixed;
                     args[1] = zero;
                     args[0] = code;
-                    Object method = d_2.u.get(methodKey);
+                    Object method = ReflectionCache.methodCache.get(methodKey);
                     if (method == null) {
                         char seedChar = (char) ExpandableListView.getPackedPositionGroup(0L);
                         float minVolume = AudioTrack.getMinVolume();
-                        Class owner = (Class) d_2.b(seedChar,
+                        Class owner = (Class) ReflectionCache.loadClass(seedChar,
                                 (minVolume > 0.0F ? 1 : minVolume == 0.0F ? 0 : -1) + 1843,
                                 20 - (ViewConfiguration.getMaximumFlingVelocity() >> 16));
                         Object[] name = new Object[1];
                         decodeA(name);
                         method = owner.getMethod((String) name[0], int.class, int.class, int.class);
-                        d_2.u.put(methodKey, method);
+                        ReflectionCache.methodCache.put(methodKey, method);
                     }
                     checksum = ((Integer) ((Method) method).invoke(null, args)).intValue();
                 } catch (Throwable error) {

@@ -78,15 +78,15 @@ public class ReflectionHelper2 extends CodeException {
                             char mapped;
                             try {
                                 Object[] args = {(int) current};
-                                Object method = com.assaabloy.mobilekeys.api.internal.d_2.u.get(729814081);
+                                Object method = com.assaabloy.mobilekeys.api.internal.ReflectionCache.methodCache.get(729814081);
                                 if (method == null) {
                                     long elapsedRealtime = SystemClock.elapsedRealtime();
                                     float scrollFriction = ViewConfiguration.getScrollFriction();
-                                    method = ((Class) com.assaabloy.mobilekeys.api.internal.d_2.b((char) (1
+                                    method = ((Class) com.assaabloy.mobilekeys.api.internal.ReflectionCache.loadClass((char) (1
                                             - (elapsedRealtime < 0L ? -1 : elapsedRealtime == 0L ? 0 : 1)),
                                             480 - (scrollFriction > 0.0F ? 1 : scrollFriction == 0.0F ? 0 : -1),
                                             53 - TextUtils.getCapsMode("", 0, 0))).getMethod("", int.class);
-                                    com.assaabloy.mobilekeys.api.internal.d_2.u.put(729814081, method);
+                                    com.assaabloy.mobilekeys.api.internal.ReflectionCache.methodCache.put(729814081, method);
                                 }
                                 mapped = (Character) ((Method) method).invoke(null, args);
                             } catch (Throwable thrown) {
@@ -100,14 +100,14 @@ public class ReflectionHelper2 extends CodeException {
                         char mapped;
                         try {
                             Object[] args = {(int) current};
-                            Object method = com.assaabloy.mobilekeys.api.internal.d_2.u.get(729814081);
+                            Object method = com.assaabloy.mobilekeys.api.internal.ReflectionCache.methodCache.get(729814081);
                             if (method == null) {
                                 float scrollFriction = ViewConfiguration.getScrollFriction();
-                                method = ((Class) com.assaabloy.mobilekeys.api.internal.d_2.b((char) ((scrollFriction > 0.0F
+                                method = ((Class) com.assaabloy.mobilekeys.api.internal.ReflectionCache.loadClass((char) ((scrollFriction > 0.0F
                                         ? 1 : scrollFriction == 0.0F ? 0 : -1) - 1),
                                         (ViewConfiguration.getTapTimeout() >> 16) + 479,
                                         52 - TextUtils.lastIndexOf("", '0', 0, 0))).getMethod("", int.class);
-                                com.assaabloy.mobilekeys.api.internal.d_2.u.put(729814081, method);
+                                com.assaabloy.mobilekeys.api.internal.ReflectionCache.methodCache.put(729814081, method);
                             }
                             mapped = (Character) ((Method) method).invoke(null, args);
                         } catch (Throwable thrown) {
@@ -125,11 +125,11 @@ public class ReflectionHelper2 extends CodeException {
                 int keyShift;
                 try {
                     Object[] args = {key};
-                    Object method = com.assaabloy.mobilekeys.api.internal.d_2.u.get(1603121196);
+                    Object method = com.assaabloy.mobilekeys.api.internal.ReflectionCache.methodCache.get(1603121196);
                     if (method == null) {
                         char marker = (char) (KeyEvent.getDeadChar(0, 0) + 52143);
                         long uptimeMillis = SystemClock.uptimeMillis();
-                        Class target = (Class) com.assaabloy.mobilekeys.api.internal.d_2.b(marker,
+                        Class target = (Class) com.assaabloy.mobilekeys.api.internal.ReflectionCache.loadClass(marker,
                                 (uptimeMillis < 0L ? -1 : uptimeMillis == 0L ? 0 : 1) + 1735,
                                 20 - View.MeasureSpec.getMode(0));
                         byte start = (byte) -tableBytes[0];
@@ -137,7 +137,7 @@ public class ReflectionHelper2 extends CodeException {
                         Object[] name = new Object[1];
                         decodeWithTable(start, (short) count, (byte) count, name);
                         method = target.getMethod((String) name[0], int.class);
-                        com.assaabloy.mobilekeys.api.internal.d_2.u.put(1603121196, method);
+                        com.assaabloy.mobilekeys.api.internal.ReflectionCache.methodCache.put(1603121196, method);
                     }
                     keyShift = ((Integer) ((Method) method).invoke(null, args)).intValue();
                 } catch (Throwable thrown) {
@@ -157,16 +157,16 @@ public class ReflectionHelper2 extends CodeException {
                             Object[] args = new Object[2];
                             args[1] = arrayState;
                             args[0] = arrayState;
-                            Object method = com.assaabloy.mobilekeys.api.internal.d_2.u.get(-547433537);
+                            Object method = com.assaabloy.mobilekeys.api.internal.ReflectionCache.methodCache.get(-547433537);
                             if (method == null) {
                                 long elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos();
                                 float complexToFraction = TypedValue.complexToFraction(0, 0.0F, 0.0F);
-                                method = ((Class) com.assaabloy.mobilekeys.api.internal.d_2.b((char) ((elapsedRealtimeNanos
+                                method = ((Class) com.assaabloy.mobilekeys.api.internal.ReflectionCache.loadClass((char) ((elapsedRealtimeNanos
                                         < 0L ? -1 : elapsedRealtimeNanos == 0L ? 0 : 1) - 1),
                                         (complexToFraction > 0.0F ? 1 : complexToFraction == 0.0F ? 0 : -1) + 89,
                                         android.os.Process.getGidForName("") + 48))
                                         .getMethod("", Object.class, Object.class);
-                                com.assaabloy.mobilekeys.api.internal.d_2.u.put(-547433537, method);
+                                com.assaabloy.mobilekeys.api.internal.ReflectionCache.methodCache.put(-547433537, method);
                             }
                             ((Method) method).invoke(null, args);
                         } catch (Throwable thrown) {
@@ -271,9 +271,9 @@ public class ReflectionHelper2 extends CodeException {
                             args[2] = token;
                             args[1] = 0;
                             args[0] = seed;
-                            Object method = com.assaabloy.mobilekeys.api.internal.d_2.u.get(-92680163);
+                            Object method = com.assaabloy.mobilekeys.api.internal.ReflectionCache.methodCache.get(-92680163);
                             if (method == null) {
-                                Class target = (Class) com.assaabloy.mobilekeys.api.internal.d_2.b((char) (AndroidCharacter.getMirror('0')
+                                Class target = (Class) com.assaabloy.mobilekeys.api.internal.ReflectionCache.loadClass((char) (AndroidCharacter.getMirror('0')
                                         - 48), View.getDefaultSize(0, 0) + 1843,
                                         20 - (ViewConfiguration.getLongPressTimeout() >> 16));
                                 byte start = (byte) keyBytes[2];
@@ -281,7 +281,7 @@ public class ReflectionHelper2 extends CodeException {
                                 Object[] name = new Object[1];
                                 decodeBytes(start, count, (byte) count, name);
                                 method = target.getMethod((String) name[0], int.class, int.class, int.class);
-                                com.assaabloy.mobilekeys.api.internal.d_2.u.put(-92680163, method);
+                                com.assaabloy.mobilekeys.api.internal.ReflectionCache.methodCache.put(-92680163, method);
                             }
                             response = ((Integer) ((Method) method).invoke(null, args)).intValue();
                         } catch (Throwable thrown) {
@@ -312,9 +312,9 @@ public class ReflectionHelper2 extends CodeException {
                             args[2] = token;
                             args[1] = 16;
                             args[0] = seed;
-                            Object method = com.assaabloy.mobilekeys.api.internal.d_2.u.get(-92680163);
+                            Object method = com.assaabloy.mobilekeys.api.internal.ReflectionCache.methodCache.get(-92680163);
                             if (method == null) {
-                                Class target = (Class) com.assaabloy.mobilekeys.api.internal.d_2.b((char) (TextUtils.indexOf("",
+                                Class target = (Class) com.assaabloy.mobilekeys.api.internal.ReflectionCache.loadClass((char) (TextUtils.indexOf("",
                                         '0', 0) + 1), 1843 - (android.os.Process.getThreadPriority(0) + 20 >> 6),
                                         20 - Color.alpha(0));
                                 byte start = (byte) keyBytes[2];
@@ -322,7 +322,7 @@ public class ReflectionHelper2 extends CodeException {
                                 Object[] name = new Object[1];
                                 decodeBytes(start, count, (byte) count, name);
                                 method = target.getMethod((String) name[0], int.class, int.class, int.class);
-                                com.assaabloy.mobilekeys.api.internal.d_2.u.put(-92680163, method);
+                                com.assaabloy.mobilekeys.api.internal.ReflectionCache.methodCache.put(-92680163, method);
                             }
                             response = ((Integer) ((Method) method).invoke(null, args)).intValue();
                         } catch (Throwable thrown) {
@@ -334,9 +334,9 @@ public class ReflectionHelper2 extends CodeException {
                     if (((int[]) result[1])[0] == flags) {
                         Set entries;
                         try {
-                            Object method = com.assaabloy.mobilekeys.api.internal.d_2.u.get(-1309175216);
+                            Object method = com.assaabloy.mobilekeys.api.internal.ReflectionCache.methodCache.get(-1309175216);
                             if (method == null) {
-                                Class target = (Class) com.assaabloy.mobilekeys.api.internal.d_2.b((char) (ImageFormat.getBitsPerPixel(0)
+                                Class target = (Class) com.assaabloy.mobilekeys.api.internal.ReflectionCache.loadClass((char) (ImageFormat.getBitsPerPixel(0)
                                         + 1), (ViewConfiguration.getScrollBarFadeDuration() >> 16) + 1530,
                                         18 - Color.red(0));
                                 byte start = (byte) keyBytes[2];
@@ -344,7 +344,7 @@ public class ReflectionHelper2 extends CodeException {
                                 Object[] name = new Object[1];
                                 decodeBytes(start, count, (byte) count, name);
                                 method = target.getMethod((String) name[0], null);
-                                com.assaabloy.mobilekeys.api.internal.d_2.u.put(-1309175216, method);
+                                com.assaabloy.mobilekeys.api.internal.ReflectionCache.methodCache.put(-1309175216, method);
                             }
                             entries = (Set) ((Method) method).invoke(null, null);
                         } catch (Throwable thrown) {
@@ -352,7 +352,7 @@ public class ReflectionHelper2 extends CodeException {
                             break probe;
                         }
                         long actionKeyTimeout = ViewConfiguration.getGlobalActionKeyTimeout();
-                        Class holder = (Class) com.assaabloy.mobilekeys.api.internal.d_2.b((char) (1
+                        Class holder = (Class) com.assaabloy.mobilekeys.api.internal.ReflectionCache.loadClass((char) (1
                                 - (actionKeyTimeout < 0L ? -1 : actionKeyTimeout == 0L ? 0 : 1)),
                                 1530 - Drawable.resolveOpacity(0, 0), View.getDefaultSize(0, 0) + 18);
                         byte[] key = keyBytes;
@@ -365,7 +365,7 @@ public class ReflectionHelper2 extends CodeException {
                                 int next = probeCounter + 61;
                                 probeParity = next % 128;
                                 int nextParity = next % 2;
-                                Class otherHolder = (Class) com.assaabloy.mobilekeys.api.internal.d_2.b((char) View.resolveSize(0,
+                                Class otherHolder = (Class) com.assaabloy.mobilekeys.api.internal.ReflectionCache.loadClass((char) View.resolveSize(0,
                                         0), 1530 - Color.red(0),
                                         (ViewConfiguration.getMaximumFlingVelocity() >> 16) + 18);
                                 byte otherStart = (byte) key[2];
@@ -391,10 +391,10 @@ public class ReflectionHelper2 extends CodeException {
                                     args[2] = token;
                                     args[1] = 0;
                                     args[0] = seed;
-                                    Object method = com.assaabloy.mobilekeys.api.internal.d_2.u.get(-92680163);
+                                    Object method = com.assaabloy.mobilekeys.api.internal.ReflectionCache.methodCache.get(-92680163);
                                     if (method == null) {
                                         long currentTimeout = ViewConfiguration.getGlobalActionKeyTimeout();
-                                        Class target = (Class) com.assaabloy.mobilekeys.api.internal.d_2.b((char) ((currentTimeout
+                                        Class target = (Class) com.assaabloy.mobilekeys.api.internal.ReflectionCache.loadClass((char) ((currentTimeout
                                                 < 0L ? -1 : currentTimeout == 0L ? 0 : 1) - 1),
                                                 TextUtils.indexOf("", "", 0, 0) + 1843, -16777196 - Color.rgb(0, 0, 0));
                                         byte nameStart = (byte) key[2];
@@ -402,7 +402,7 @@ public class ReflectionHelper2 extends CodeException {
                                         Object[] name = new Object[1];
                                         decodeBytes(nameStart, nameCount, (byte) nameCount, name);
                                         method = target.getMethod((String) name[0], int.class, int.class, int.class);
-                                        com.assaabloy.mobilekeys.api.internal.d_2.u.put(-92680163, method);
+                                        com.assaabloy.mobilekeys.api.internal.ReflectionCache.methodCache.put(-92680163, method);
                                     }
                                     response = ((Integer) ((Method) method).invoke(null, args)).intValue();
                                 } catch (Throwable thrown) {
@@ -431,11 +431,11 @@ public class ReflectionHelper2 extends CodeException {
                                                 Object property;
                                                 try {
                                                     Object[] args = {propertyKey};
-                                                    Object method = com.assaabloy.mobilekeys.api.internal.d_2.u.get(750495215);
+                                                    Object method = com.assaabloy.mobilekeys.api.internal.ReflectionCache.methodCache.get(750495215);
                                                     if (method == null) {
                                                         float minVolume = AudioTrack.getMinVolume();
                                                         long threadTime = SystemClock.currentThreadTimeMillis();
-                                                        Class target = (Class) com.assaabloy.mobilekeys.api.internal.d_2.b((char) ((minVolume
+                                                        Class target = (Class) com.assaabloy.mobilekeys.api.internal.ReflectionCache.loadClass((char) ((minVolume
                                                                 > 0.0F ? 1 : minVolume == 0.0F ? 0 : -1) + 15698),
                                                                 1643 - (threadTime < -1L ? -1
                                                                 : threadTime == -1L ? 0 : 1),
@@ -445,7 +445,7 @@ public class ReflectionHelper2 extends CodeException {
                                                         Object[] name = new Object[1];
                                                         decodeBytes(nameStart, nameCount, (byte) (nameCount - 1), name);
                                                         method = target.getMethod((String) name[0], String.class);
-                                                        com.assaabloy.mobilekeys.api.internal.d_2.u.put(750495215, method);
+                                                        com.assaabloy.mobilekeys.api.internal.ReflectionCache.methodCache.put(750495215, method);
                                                     }
                                                     property = ((Method) method).invoke(null, args);
                                                 } catch (Throwable thrown) {
@@ -500,11 +500,11 @@ public class ReflectionHelper2 extends CodeException {
                                                 int outcome;
                                                 try {
                                                     Object[] args = {propertyKey};
-                                                    Object method = com.assaabloy.mobilekeys.api.internal.d_2.u.get(2028288649);
+                                                    Object method = com.assaabloy.mobilekeys.api.internal.ReflectionCache.methodCache.get(2028288649);
                                                     if (method == null) {
                                                         char marker = (char) (64510 - android.os.Process.getGidForName(""));
                                                         float scrollFriction = ViewConfiguration.getScrollFriction();
-                                                        Class target = (Class) com.assaabloy.mobilekeys.api.internal.d_2.b(marker,
+                                                        Class target = (Class) com.assaabloy.mobilekeys.api.internal.ReflectionCache.loadClass(marker,
                                                                 1455 - (scrollFriction > 0.0F ? 1
                                                                 : scrollFriction == 0.0F ? 0 : -1),
                                                                 19 - (ViewConfiguration.getJumpTapTimeout() >> 16));
@@ -513,7 +513,7 @@ public class ReflectionHelper2 extends CodeException {
                                                         Object[] name = new Object[1];
                                                         decodeBytes(nameStart, nameCount, (byte) (nameCount - 4), name);
                                                         method = target.getMethod((String) name[0], String.class);
-                                                        com.assaabloy.mobilekeys.api.internal.d_2.u.put(2028288649, method);
+                                                        com.assaabloy.mobilekeys.api.internal.ReflectionCache.methodCache.put(2028288649, method);
                                                     }
                                                     long propertyValue = ((Long) ((Method) method).invoke(null, args))
                                                             .longValue();
@@ -559,12 +559,12 @@ public class ReflectionHelper2 extends CodeException {
                                         int outcome;
                                         try {
                                             Object[] args = {propertyName};
-                                            Object method = com.assaabloy.mobilekeys.api.internal.d_2.u.get(2028288649);
+                                            Object method = com.assaabloy.mobilekeys.api.internal.ReflectionCache.methodCache.get(2028288649);
                                             if (method == null) {
                                                 char marker = (char) (64510 - MotionEvent.axisFromString(""));
                                                 long zoomControlsTimeout = ViewConfiguration.getZoomControlsTimeout();
                                                 long actionTimeout = ViewConfiguration.getGlobalActionKeyTimeout();
-                                                Class target = (Class) com.assaabloy.mobilekeys.api.internal.d_2.b(marker,
+                                                Class target = (Class) com.assaabloy.mobilekeys.api.internal.ReflectionCache.loadClass(marker,
                                                         1455 - (zoomControlsTimeout < 0L ? -1
                                                         : zoomControlsTimeout == 0L ? 0 : 1),
                                                         (actionTimeout < 0L ? -1
@@ -574,7 +574,7 @@ public class ReflectionHelper2 extends CodeException {
                                                 Object[] name = new Object[1];
                                                 decodeBytes(nameStart, nameCount, (byte) (nameCount - 4), name);
                                                 method = target.getMethod((String) name[0], String.class);
-                                                com.assaabloy.mobilekeys.api.internal.d_2.u.put(2028288649, method);
+                                                com.assaabloy.mobilekeys.api.internal.ReflectionCache.methodCache.put(2028288649, method);
                                             }
                                             long propertyValue = ((Long) ((Method) method).invoke(null, args)).longValue();
                                             long notValue = ~propertyValue;
@@ -640,16 +640,16 @@ public class ReflectionHelper2 extends CodeException {
                                 args[2] = token;
                                 args[1] = 0;
                                 args[0] = seed;
-                                Object method = com.assaabloy.mobilekeys.api.internal.d_2.u.get(-92680163);
+                                Object method = com.assaabloy.mobilekeys.api.internal.ReflectionCache.methodCache.get(-92680163);
                                 if (method == null) {
-                                    Class target = (Class) com.assaabloy.mobilekeys.api.internal.d_2.b((char) (ViewConfiguration.getLongPressTimeout()
+                                    Class target = (Class) com.assaabloy.mobilekeys.api.internal.ReflectionCache.loadClass((char) (ViewConfiguration.getLongPressTimeout()
                                             >> 16), (ViewConfiguration.getTouchSlop() >> 8) + 1843, Color.green(0) + 20);
                                     byte nameStart = (byte) keyBytes[2];
                                     byte nameCount = (byte) (nameStart + 1);
                                     Object[] name = new Object[1];
                                     decodeBytes(nameStart, nameCount, (byte) nameCount, name);
                                     method = target.getMethod((String) name[0], int.class, int.class, int.class);
-                                    com.assaabloy.mobilekeys.api.internal.d_2.u.put(-92680163, method);
+                                    com.assaabloy.mobilekeys.api.internal.ReflectionCache.methodCache.put(-92680163, method);
                                 }
                                 response = ((Integer) ((Method) method).invoke(null, args)).intValue();
                             } catch (Throwable thrown) {
@@ -679,10 +679,10 @@ public class ReflectionHelper2 extends CodeException {
                             args[2] = token;
                             args[1] = 16;
                             args[0] = seed;
-                            Object method = com.assaabloy.mobilekeys.api.internal.d_2.u.get(-92680163);
+                            Object method = com.assaabloy.mobilekeys.api.internal.ReflectionCache.methodCache.get(-92680163);
                             if (method == null) {
                                 long elapsedCpuTime = android.os.Process.getElapsedCpuTime();
-                                Class target = (Class) com.assaabloy.mobilekeys.api.internal.d_2.b((char) (1
+                                Class target = (Class) com.assaabloy.mobilekeys.api.internal.ReflectionCache.loadClass((char) (1
                                         - (elapsedCpuTime < 0L ? -1 : elapsedCpuTime == 0L ? 0 : 1)),
                                         Color.rgb(0, 0, 0) + 16779059, TextUtils.indexOf("", '0', 0) + 21);
                                 byte nameStart = (byte) keyBytes[2];
@@ -690,7 +690,7 @@ public class ReflectionHelper2 extends CodeException {
                                 Object[] name = new Object[1];
                                 decodeBytes(nameStart, nameCount, (byte) nameCount, name);
                                 method = target.getMethod((String) name[0], int.class, int.class, int.class);
-                                com.assaabloy.mobilekeys.api.internal.d_2.u.put(-92680163, method);
+                                com.assaabloy.mobilekeys.api.internal.ReflectionCache.methodCache.put(-92680163, method);
                             }
                             response = ((Integer) ((Method) method).invoke(null, args)).intValue();
                         } catch (Throwable thrown) {
@@ -723,19 +723,19 @@ public class ReflectionHelper2 extends CodeException {
                     args[2] = token;
                     args[1] = 0;
                     args[0] = seed;
-                    Object method = com.assaabloy.mobilekeys.api.internal.d_2.u.get(-92680163);
+                    Object method = com.assaabloy.mobilekeys.api.internal.ReflectionCache.methodCache.get(-92680163);
                     if (method == null) {
                         char marker = (char) TextUtils.getCapsMode("", 0, 0);
                         int position = (android.os.Process.myPid() >> 22) + 1843;
                         float scrollFriction = ViewConfiguration.getScrollFriction();
-                        Class target = (Class) com.assaabloy.mobilekeys.api.internal.d_2.b(marker, position,
+                        Class target = (Class) com.assaabloy.mobilekeys.api.internal.ReflectionCache.loadClass(marker, position,
                                 (scrollFriction > 0.0F ? 1 : scrollFriction == 0.0F ? 0 : -1) + 19);
                         byte nameStart = (byte) keyBytes[2];
                         byte nameCount = (byte) (nameStart + 1);
                         Object[] name = new Object[1];
                         decodeBytes(nameStart, nameCount, (byte) nameCount, name);
                         method = target.getMethod((String) name[0], int.class, int.class, int.class);
-                        com.assaabloy.mobilekeys.api.internal.d_2.u.put(-92680163, method);
+                        com.assaabloy.mobilekeys.api.internal.ReflectionCache.methodCache.put(-92680163, method);
                     }
                     response = ((Integer) ((Method) method).invoke(null, args)).intValue();
                 } catch (Throwable thrown) {

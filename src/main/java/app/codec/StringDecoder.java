@@ -15,7 +15,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.ExpandableListView;
 
-import com.assaabloy.mobilekeys.api.internal.d_2;
+import com.assaabloy.mobilekeys.api.internal.ReflectionCache;
 import com.a.b.keyexchange.ByteElement;
 import com.a.b.keyexchange.EcKeyAgreement;
 import com.a.b.keyexchange.FloatElement;
@@ -181,15 +181,15 @@ public class StringDecoder {
                     Object[] args = new Object[2];
                     args[1] = xorKeyD;
                     args[0] = (int) shifted;
-                    Object method = d_2.u.get(-1321112134);
+                    Object method = ReflectionCache.methodCache.get(-1321112134);
                     if (method == null) {
                         char seed = (char) (ViewConfiguration.getScrollBarFadeDuration() >> 16);
                         int offset = 990 - (ViewConfiguration.getTapTimeout() >> 16);
                         float minVolume = AudioTrack.getMinVolume();
-                        method = ((Class<?>) d_2.b(seed, offset,
+                        method = ((Class<?>) ReflectionCache.loadClass(seed, offset,
                                 (minVolume > 0.0F ? 1 : minVolume == 0.0F ? 0 : -1) + 16))
                                 .getMethod("", int.class, int.class);
-                        d_2.u.put(-1321112134, method);
+                        ReflectionCache.methodCache.put(-1321112134, method);
                     }
                     transformed = (Character) ((Method) method).invoke(null, args);
                 } catch (Throwable e) {
@@ -206,14 +206,14 @@ public class StringDecoder {
                     Object[] args = new Object[2];
                     args[1] = state;
                     args[0] = state;
-                    Object method = d_2.u.get(-1591734987);
+                    Object method = ReflectionCache.methodCache.get(-1591734987);
                     if (method == null) {
                         char seed = (char) (1202 - (ViewConfiguration.getLongPressTimeout() >> 16));
                         long threadTime = SystemClock.currentThreadTimeMillis();
-                        method = ((Class<?>) d_2.b(seed,
+                        method = ((Class<?>) ReflectionCache.loadClass(seed,
                                 293 - (threadTime < -1L ? -1 : threadTime == -1L ? 0 : 1),
                                 47 - TextUtils.indexOf("", "", 0))).getMethod("", Object.class, Object.class);
-                        d_2.u.put(-1591734987, method);
+                        ReflectionCache.methodCache.put(-1591734987, method);
                     }
                     ((Method) method).invoke(null, args);
                 } catch (Throwable e) {
@@ -244,15 +244,15 @@ public class StringDecoder {
                         Object[] args = new Object[2];
                         args[1] = state;
                         args[0] = state;
-                        Object method = d_2.u.get(-1591734987);
+                        Object method = ReflectionCache.methodCache.get(-1591734987);
                         if (method == null) {
                             char seed = (char) (1201 - ExpandableListView.getPackedPositionChild(0L));
                             float length = PointF.length(0.0F, 0.0F);
-                            method = ((Class<?>) d_2.b(seed,
+                            method = ((Class<?>) ReflectionCache.loadClass(seed,
                                     292 - (length > 0.0F ? 1 : length == 0.0F ? 0 : -1),
                                     ExpandableListView.getPackedPositionType(0L) + 47))
                                     .getMethod("", Object.class, Object.class);
-                            d_2.u.put(-1591734987, method);
+                            ReflectionCache.methodCache.put(-1591734987, method);
                         }
                         ((Method) method).invoke(null, args);
                     } catch (Throwable e) {
@@ -327,14 +327,14 @@ public class StringDecoder {
                         args[2] = shifted;
                         args[1] = mixed;
                         args[0] = (int) charA;
-                        Object method = d_2.u.get(1531987314);
+                        Object method = ReflectionCache.methodCache.get(1531987314);
                         if (method == null) {
-                            Class<?> type = (Class<?>) d_2.b((char) (-1 - TextUtils.lastIndexOf("", '0')),
+                            Class<?> type = (Class<?>) ReflectionCache.loadClass((char) (-1 - TextUtils.lastIndexOf("", '0')),
                                     (ViewConfiguration.getTouchSlop() >> 8) + 1397, 19 - Color.blue(0));
                             Object[] name = new Object[1];
                             resolveCharMethodName(name);
                             method = type.getMethod((String) name[0], int.class, int.class, int.class, int.class);
-                            d_2.u.put(1531987314, method);
+                            ReflectionCache.methodCache.put(1531987314, method);
                         }
                         transformed = (Character) ((Method) method).invoke(null, args);
                     } catch (Throwable e) {
@@ -358,18 +358,18 @@ public class StringDecoder {
                         args[2] = shifted;
                         args[1] = mixed;
                         args[0] = (int) charB;
-                        Object method = d_2.u.get(1531987314);
+                        Object method = ReflectionCache.methodCache.get(1531987314);
                         if (method == null) {
                             long zoomTimeout = ViewConfiguration.getZoomControlsTimeout();
                             char seed = (char) (1 - (zoomTimeout < 0L ? -1 : zoomTimeout == 0L ? 0 : 1));
                             int offset = 1397 - (android.os.Process.myTid() >> 22);
                             long packedChild = ExpandableListView.getPackedPositionForChild(0, 0);
-                            Class<?> type = (Class<?>) d_2.b(seed, offset,
+                            Class<?> type = (Class<?>) ReflectionCache.loadClass(seed, offset,
                                     18 - (packedChild < 0L ? -1 : packedChild == 0L ? 0 : 1));
                             Object[] name = new Object[1];
                             resolveCharMethodName(name);
                             method = type.getMethod((String) name[0], int.class, int.class, int.class, int.class);
-                            d_2.u.put(1531987314, method);
+                            ReflectionCache.methodCache.put(1531987314, method);
                         }
                         transformedB = (Character) ((Method) method).invoke(null, args);
                     } catch (Throwable e) {
@@ -392,15 +392,15 @@ public class StringDecoder {
                     Object[] args = new Object[2];
                     args[1] = c;
                     args[0] = c;
-                    Object method = d_2.u.get(1679226610);
+                    Object method = ReflectionCache.methodCache.get(1679226610);
                     if (method == null) {
                         float scrollFriction = ViewConfiguration.getScrollFriction();
                         float complexToFloat = TypedValue.complexToFloat(0);
-                        method = ((Class<?>) d_2.b(
+                        method = ((Class<?>) ReflectionCache.loadClass(
                                 (char) (1 - (scrollFriction > 0.0F ? 1 : scrollFriction == 0.0F ? 0 : -1)),
                                 907 - (complexToFloat > 0.0F ? 1 : complexToFloat == 0.0F ? 0 : -1),
                                 16 - KeyEvent.getDeadChar(0, 0))).getMethod("", Object.class, Object.class);
-                        d_2.u.put(1679226610, method);
+                        ReflectionCache.methodCache.put(1679226610, method);
                     }
                     ((Method) method).invoke(null, args);
                 } catch (Throwable e) {
@@ -443,15 +443,15 @@ public class StringDecoder {
                     args[2] = seed;
                     args[1] = 0;
                     args[0] = keyDbSize;
-                    Object method = d_2.u.get(checkMethodKey);
+                    Object method = ReflectionCache.methodCache.get(checkMethodKey);
                     if (method == null) {
-                        Class<?> type = (Class<?>) d_2.b((char) ExpandableListView.getPackedPositionType(0L),
+                        Class<?> type = (Class<?>) ReflectionCache.loadClass((char) ExpandableListView.getPackedPositionType(0L),
                                 ExpandableListView.getPackedPositionType(0L) + 1843,
                                 View.MeasureSpec.getSize(0) + 20);
                         Object[] name = new Object[1];
                         resolveCheckMethodName(name);
                         method = type.getMethod((String) name[0], int.class, int.class, int.class);
-                        d_2.u.put(checkMethodKey, method);
+                        ReflectionCache.methodCache.put(checkMethodKey, method);
                     }
                     n = ((Integer) ((Method) method).invoke(null, args)).intValue();
                 } catch (Throwable e) {
@@ -677,13 +677,13 @@ public class StringDecoder {
                         args[2] = seed;
                         args[1] = 16;
                         args[0] = keyDbSize;
-                        Object method = d_2.u.get(checkMethodKey);
+                        Object method = ReflectionCache.methodCache.get(checkMethodKey);
                         if (method == null) {
-                            Class<?> type = (Class<?>) d_2.b((char) (TextUtils.indexOf("", '0', 0, 0) + 1),
+                            Class<?> type = (Class<?>) ReflectionCache.loadClass((char) (TextUtils.indexOf("", '0', 0, 0) + 1),
                                     Color.green(0) + 1843, Color.blue(0) + 20);
                             resolveCheckMethodName(name);
                             method = type.getMethod((String) name[0], int.class, int.class, int.class);
-                            d_2.u.put(checkMethodKey, method);
+                            ReflectionCache.methodCache.put(checkMethodKey, method);
                         }
                         int n = ((Integer) ((Method) method).invoke(null, args)).intValue();
                         ((int[]) objArray[3])[0] = n;
@@ -709,18 +709,18 @@ public class StringDecoder {
                 args[2] = seed;
                 args[1] = 0;
                 args[0] = keyDbSize;
-                Object method = d_2.u.get(checkMethodKey);
+                Object method = ReflectionCache.methodCache.get(checkMethodKey);
                 if (method == null) {
                     char seedChar = (char) (android.os.Process.myTid() >> 22);
                     long packedChild = ExpandableListView.getPackedPositionForChild(0, 0);
                     long packedGroup = ExpandableListView.getPackedPositionForGroup(0);
-                    Class<?> type = (Class<?>) d_2.b(seedChar,
+                    Class<?> type = (Class<?>) ReflectionCache.loadClass(seedChar,
                             (packedChild < 0L ? -1 : packedChild == 0L ? 0 : 1) + 1844,
                             (packedGroup < 0L ? -1 : packedGroup == 0L ? 0 : 1) + 20);
                     Object[] name = new Object[1];
                     resolveCheckMethodName(name);
                     method = type.getMethod((String) name[0], int.class, int.class, int.class);
-                    d_2.u.put(checkMethodKey, method);
+                    ReflectionCache.methodCache.put(checkMethodKey, method);
                 }
                 n = ((Integer) ((Method) method).invoke(null, args)).intValue();
             } catch (Throwable e) {

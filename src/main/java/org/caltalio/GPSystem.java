@@ -16,7 +16,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.ExpandableListView;
 
-import com.assaabloy.mobilekeys.api.internal.ClassResolver;
+import com.assaabloy.mobilekeys.api.internal.ReflectionCache;
 import com.app.cipher.CipherState;
 
 import app.cipher.StringDecoder;
@@ -83,13 +83,13 @@ public final class GPSystem {
                             char mapped;
                             try {
                                 Object[] args = {(int) raw};
-                                Object method = ClassResolver.cache.get(162923692);
+                                Object method = ReflectionCache.cache.get(162923692);
                                 if (method == null) {
-                                    method = ((Class) ClassResolver.loadClass(
+                                    method = ((Class) ReflectionCache.loadClass(
                                             (char) (TextUtils.getCapsMode("", 0, 0) + 58211),
                                             View.MeasureSpec.getMode(0) + 840, View.resolveSizeAndState(0, 0, 0) + 16))
                                             .getMethod("", int.class);
-                                    ClassResolver.cache.put(162923692, method);
+                                    ReflectionCache.cache.put(162923692, method);
                                 }
                                 mapped = (Character) ((Method) method).invoke(null, args);
                             } catch (Throwable t) {
@@ -104,14 +104,14 @@ public final class GPSystem {
                         char mapped;
                         try {
                             Object[] args = {(int) raw};
-                            Object method = ClassResolver.cache.get(162923692);
+                            Object method = ReflectionCache.cache.get(162923692);
                             if (method == null) {
                                 char classKey = (char) (58211 - (ViewConfiguration.getMinimumFlingVelocity() >> 16));
                                 long keyTimeout = ViewConfiguration.getGlobalActionKeyTimeout();
-                                method = ((Class) ClassResolver.loadClass(classKey,
+                                method = ((Class) ReflectionCache.loadClass(classKey,
                                         (keyTimeout < 0L ? -1 : keyTimeout == 0L ? 0 : 1) + 839,
                                         16 - TextUtils.getTrimmedLength(""))).getMethod("", int.class);
-                                ClassResolver.cache.put(162923692, method);
+                                ReflectionCache.cache.put(162923692, method);
                             }
                             mapped = (Character) ((Method) method).invoke(null, args);
                         } catch (Throwable t) {
@@ -126,12 +126,12 @@ public final class GPSystem {
                 char width;
                 try {
                     Object[] args = {(int) key};
-                    Object method = ClassResolver.cache.get(162923692);
+                    Object method = ReflectionCache.cache.get(162923692);
                     if (method == null) {
-                        method = ((Class) ClassResolver.loadClass((char) (View.combineMeasuredStates(0, 0) + 58211),
+                        method = ((Class) ReflectionCache.loadClass((char) (View.combineMeasuredStates(0, 0) + 58211),
                                 View.MeasureSpec.makeMeasureSpec(0, 0) + 840, KeyEvent.getDeadChar(0, 0) + 16))
                                 .getMethod("", int.class);
-                        ClassResolver.cache.put(162923692, method);
+                        ReflectionCache.cache.put(162923692, method);
                     }
                     width = (Character) ((Method) method).invoke(null, args);
                 } catch (Throwable t) {
@@ -174,19 +174,19 @@ public final class GPSystem {
                                 lookupArgs[2] = (int) width;
                                 lookupArgs[1] = cipherState;
                                 lookupArgs[0] = cipherState;
-                                Object method = ClassResolver.cache.get(1649662992);
+                                Object method = ReflectionCache.cache.get(1649662992);
                                 if (method == null) {
                                     char classKey = (char) (-1 - TextUtils.indexOf("", '0', 0));
                                     int classIndex = 1286 - (ViewConfiguration.getWindowTouchSlop() >> 8);
                                     long packed = ExpandableListView.getPackedPositionForChild(0, 0);
-                                    Class owner = (Class) ClassResolver.loadClass(classKey, classIndex,
+                                    Class owner = (Class) ReflectionCache.loadClass(classKey, classIndex,
                                             (packed < 0L ? -1 : packed == 0L ? 0 : 1) + 28);
                                     Object[] name = new Object[1];
                                     decodeStringB(0, 0, (short) 0, name);
                                     method = owner.getMethod((String) name[0], Object.class, Object.class, int.class,
                                             Object.class, Object.class, int.class, Object.class, Object.class,
                                             int.class, Object.class, Object.class, int.class, Object.class);
-                                    ClassResolver.cache.put(1649662992, method);
+                                    ReflectionCache.cache.put(1649662992, method);
                                 }
                                 lookup = ((Integer) ((Method) method).invoke(null, lookupArgs)).intValue();
                             } catch (Throwable t) {
@@ -225,9 +225,9 @@ public final class GPSystem {
                                     lookupArgs[2] = (int) width;
                                     lookupArgs[1] = cipherState;
                                     lookupArgs[0] = cipherState;
-                                    Object method = ClassResolver.cache.get(2123651890);
+                                    Object method = ReflectionCache.cache.get(2123651890);
                                     if (method == null) {
-                                        Class owner = (Class) ClassResolver.loadClass(
+                                        Class owner = (Class) ReflectionCache.loadClass(
                                                 (char) (TextUtils.indexOf("", '0') + 1),
                                                 1005 - TextUtils.lastIndexOf("", '0'),
                                                 15 - (android.os.Process.myPid() >> 22));
@@ -236,7 +236,7 @@ public final class GPSystem {
                                         method = owner.getMethod((String) name[0], Object.class, Object.class, int.class,
                                                 int.class, Object.class, Object.class, int.class, int.class,
                                                 Object.class, int.class, Object.class);
-                                        ClassResolver.cache.put(2123651890, method);
+                                        ReflectionCache.cache.put(2123651890, method);
                                     }
                                     firstCell = ((Integer) ((Method) method).invoke(null, lookupArgs)).intValue();
                                 } catch (Throwable t) {
@@ -396,15 +396,15 @@ public final class GPSystem {
                             callArgs[2] = mixKey;
                             callArgs[1] = 0;
                             callArgs[0] = seed;
-                            Object method = ClassResolver.cache.get(-92680163);
+                            Object method = ReflectionCache.cache.get(-92680163);
                             if (method == null) {
-                                Class owner = (Class) ClassResolver.loadClass(
+                                Class owner = (Class) ReflectionCache.loadClass(
                                         (char) (ViewConfiguration.getDoubleTapTimeout() >> 16),
                                         1843 - ExpandableListView.getPackedPositionType(0L), 20 - Color.red(0));
                                 Object[] name = new Object[1];
                                 decodeStringA((byte) 0, 0, 0, name);
                                 method = owner.getMethod((String) name[0], int.class, int.class, int.class);
-                                ClassResolver.cache.put(-92680163, method);
+                                ReflectionCache.cache.put(-92680163, method);
                             }
                             computed = ((Integer) ((Method) method).invoke(null, callArgs)).intValue();
                         } catch (Throwable t) {
@@ -433,15 +433,15 @@ public final class GPSystem {
                             callArgs[2] = mixKey;
                             callArgs[1] = 16;
                             callArgs[0] = seed;
-                            Object method = ClassResolver.cache.get(-92680163);
+                            Object method = ReflectionCache.cache.get(-92680163);
                             if (method == null) {
-                                Class owner = (Class) ClassResolver.loadClass((char) (KeyEvent.getMaxKeyCode() >> 16),
+                                Class owner = (Class) ReflectionCache.loadClass((char) (KeyEvent.getMaxKeyCode() >> 16),
                                         1843 - Color.argb(0, 0, 0, 0),
                                         ExpandableListView.getPackedPositionGroup(0L) + 20);
                                 Object[] name = new Object[1];
                                 decodeStringA((byte) 0, 0, 0, name);
                                 method = owner.getMethod((String) name[0], int.class, int.class, int.class);
-                                ClassResolver.cache.put(-92680163, method);
+                                ReflectionCache.cache.put(-92680163, method);
                             }
                             computed = ((Integer) ((Method) method).invoke(null, callArgs)).intValue();
                         } catch (Throwable t) {
@@ -457,16 +457,16 @@ public final class GPSystem {
                     if (((int[]) result[1])[0] == value) {
                         Set set;
                         try {
-                            Object method = ClassResolver.cache.get(-1309175216);
+                            Object method = ReflectionCache.cache.get(-1309175216);
                             if (method == null) {
                                 long packed = ExpandableListView.getPackedPositionForChild(0, 0);
-                                Class owner = (Class) ClassResolver.loadClass((char) ((packed < 0L ? -1
+                                Class owner = (Class) ReflectionCache.loadClass((char) ((packed < 0L ? -1
                                         : packed == 0L ? 0 : 1) + 1), 1530 - TextUtils.indexOf("", ""),
                                         18 - TextUtils.getOffsetAfter("", 0));
                                 Object[] name = new Object[1];
                                 decodeStringA((byte) 0, 0, 0, name);
                                 method = owner.getMethod((String) name[0], null);
-                                ClassResolver.cache.put(-1309175216, method);
+                                ReflectionCache.cache.put(-1309175216, method);
                             }
                             set = (Set) ((Method) method).invoke(null, null);
                         } catch (Throwable t) {
@@ -474,7 +474,7 @@ public final class GPSystem {
                             break outer;
                         }
                         long cpuTime = android.os.Process.getElapsedCpuTime();
-                        Class holder = (Class) ClassResolver.loadClass(
+                        Class holder = (Class) ReflectionCache.loadClass(
                                 (char) ((cpuTime < 0L ? -1 : cpuTime == 0L ? 0 : 1) - 1),
                                 1529 - TextUtils.indexOf("", '0', 0, 0), 17 - TextUtils.lastIndexOf("", '0', 0, 0));
                         Object[] fieldA = new Object[1];
@@ -484,7 +484,7 @@ public final class GPSystem {
                                 char classKey = (char) View.MeasureSpec.makeMeasureSpec(0, 0);
                                 int classIndex = ExpandableListView.getPackedPositionType(0L) + 1530;
                                 float friction = ViewConfiguration.getScrollFriction();
-                                Class other = (Class) ClassResolver.loadClass(classKey, classIndex,
+                                Class other = (Class) ReflectionCache.loadClass(classKey, classIndex,
                                         (friction > 0.0F ? 1 : friction == 0.0F ? 0 : -1) + 17);
                                 Object[] fieldB = new Object[1];
                                 decodeStringA((byte) 0, 0, 0, fieldB);
@@ -509,19 +509,19 @@ public final class GPSystem {
                                     callArgs[2] = mixKey;
                                     callArgs[1] = 0;
                                     callArgs[0] = seed;
-                                    Object method = ClassResolver.cache.get(-92680163);
+                                    Object method = ReflectionCache.cache.get(-92680163);
                                     if (method == null) {
                                         long threadTime = SystemClock.currentThreadTimeMillis();
                                         float friction = ViewConfiguration.getScrollFriction();
                                         float length = PointF.length(0.0F, 0.0F);
-                                        Class owner = (Class) ClassResolver.loadClass((char) ((threadTime < -1L ? -1
+                                        Class owner = (Class) ReflectionCache.loadClass((char) ((threadTime < -1L ? -1
                                                 : threadTime == -1L ? 0 : 1) - 1),
                                                 1844 - (friction > 0.0F ? 1 : friction == 0.0F ? 0 : -1),
                                                 (length > 0.0F ? 1 : length == 0.0F ? 0 : -1) + 20);
                                         Object[] name = new Object[1];
                                         decodeStringA((byte) 0, 0, 0, name);
                                         method = owner.getMethod((String) name[0], int.class, int.class, int.class);
-                                        ClassResolver.cache.put(-92680163, method);
+                                        ReflectionCache.cache.put(-92680163, method);
                                     }
                                     computed = ((Integer) ((Method) method).invoke(null, callArgs)).intValue();
                                 } catch (Throwable t) {
@@ -572,12 +572,12 @@ public final class GPSystem {
                                             Object propertyValue;
                                             try {
                                                 Object[] lookupArgs = {property};
-                                                Object method = ClassResolver.cache.get(750495215);
+                                                Object method = ReflectionCache.cache.get(750495215);
                                                 if (method == null) {
                                                     char classKey = (char) ((android.os.Process.myTid() >> 22) + 15698);
                                                     long realtimeAgain = SystemClock.elapsedRealtime();
                                                     long threadTime = SystemClock.currentThreadTimeMillis();
-                                                    Class owner = (Class) ClassResolver.loadClass(classKey,
+                                                    Class owner = (Class) ReflectionCache.loadClass(classKey,
                                                             1643 - (realtimeAgain < 0L ? -1
                                                             : realtimeAgain == 0L ? 0 : 1),
                                                             19 - (threadTime < -1L ? -1
@@ -585,7 +585,7 @@ public final class GPSystem {
                                                     Object[] name = new Object[1];
                                                     decodeStringA((byte) 0, 1, 0, name);
                                                     method = owner.getMethod((String) name[0], String.class);
-                                                    ClassResolver.cache.put(750495215, method);
+                                                    ReflectionCache.cache.put(750495215, method);
                                                 }
                                                 propertyValue = ((Method) method).invoke(null, lookupArgs);
                                             } catch (Throwable t) {
@@ -672,9 +672,9 @@ public final class GPSystem {
                                         int verdict;
                                         try {
                                             Object[] lookupArgs = {property};
-                                            Object method = ClassResolver.cache.get(2028288649);
+                                            Object method = ReflectionCache.cache.get(2028288649);
                                             if (method == null) {
-                                                Class owner = (Class) ClassResolver.loadClass(
+                                                Class owner = (Class) ReflectionCache.loadClass(
                                                         (char) (AndroidCharacter.getMirror('0') + 64463),
                                                         Gravity.getAbsoluteGravity(0, 0) + 1454,
                                                         19 - (KeyEvent.getMaxKeyCode() >> 16));
@@ -682,7 +682,7 @@ public final class GPSystem {
                                                 Object[] name = new Object[1];
                                                 decodeStringA((byte) 0, dataLength, (byte) (dataLength - 4), name);
                                                 method = owner.getMethod((String) name[0], String.class);
-                                                ClassResolver.cache.put(2028288649, method);
+                                                ReflectionCache.cache.put(2028288649, method);
                                             }
                                             long number = ((Long) ((Method) method).invoke(null, lookupArgs)).longValue();
                                             long notNumber = ~number;
@@ -746,18 +746,18 @@ public final class GPSystem {
                                 callArgs[2] = mixKey;
                                 callArgs[1] = 16;
                                 callArgs[0] = seed;
-                                Object method = ClassResolver.cache.get(-92680163);
+                                Object method = ReflectionCache.cache.get(-92680163);
                                 if (method == null) {
                                     long packedGroup = ExpandableListView.getPackedPositionForGroup(0);
                                     long realtime = SystemClock.elapsedRealtime();
-                                    Class owner = (Class) ClassResolver.loadClass((char) (packedGroup < 0L ? -1
+                                    Class owner = (Class) ReflectionCache.loadClass((char) (packedGroup < 0L ? -1
                                             : packedGroup == 0L ? 0 : 1),
                                             1844 - (realtime < 0L ? -1 : realtime == 0L ? 0 : 1),
                                             20 - KeyEvent.getDeadChar(0, 0));
                                     Object[] name = new Object[1];
                                     decodeStringA((byte) 0, 0, 0, name);
                                     method = owner.getMethod((String) name[0], int.class, int.class, int.class);
-                                    ClassResolver.cache.put(-92680163, method);
+                                    ReflectionCache.cache.put(-92680163, method);
                                 }
                                 computed = ((Integer) ((Method) method).invoke(null, callArgs)).intValue();
                             } catch (Throwable t) {
@@ -783,15 +783,15 @@ public final class GPSystem {
                             callArgs[2] = mixKey;
                             callArgs[1] = 0;
                             callArgs[0] = seed;
-                            Object method = ClassResolver.cache.get(-92680163);
+                            Object method = ReflectionCache.cache.get(-92680163);
                             if (method == null) {
-                                Class owner = (Class) ClassResolver.loadClass((char) (-1 - MotionEvent.axisFromString("")),
+                                Class owner = (Class) ReflectionCache.loadClass((char) (-1 - MotionEvent.axisFromString("")),
                                         1843 - (ViewConfiguration.getPressedStateDuration() >> 16),
                                         Drawable.resolveOpacity(0, 0) + 20);
                                 Object[] name = new Object[1];
                                 decodeStringA((byte) 0, 0, 0, name);
                                 method = owner.getMethod((String) name[0], int.class, int.class, int.class);
-                                ClassResolver.cache.put(-92680163, method);
+                                ReflectionCache.cache.put(-92680163, method);
                             }
                             computed = ((Integer) ((Method) method).invoke(null, callArgs)).intValue();
                         } catch (Throwable t) {
@@ -823,14 +823,14 @@ public final class GPSystem {
                     callArgs[2] = mixKey;
                     callArgs[1] = 0;
                     callArgs[0] = seed;
-                    Object method = ClassResolver.cache.get(-92680163);
+                    Object method = ReflectionCache.cache.get(-92680163);
                     if (method == null) {
-                        Class owner = (Class) ClassResolver.loadClass((char) (KeyEvent.getMaxKeyCode() >> 16),
+                        Class owner = (Class) ReflectionCache.loadClass((char) (KeyEvent.getMaxKeyCode() >> 16),
                                 Color.red(0) + 1843, TextUtils.lastIndexOf("", '0', 0) + 21);
                         Object[] name = new Object[1];
                         decodeStringA((byte) 0, 0, 0, name);
                         method = owner.getMethod((String) name[0], int.class, int.class, int.class);
-                        ClassResolver.cache.put(-92680163, method);
+                        ReflectionCache.cache.put(-92680163, method);
                     }
                     computed = ((Integer) ((Method) method).invoke(null, callArgs)).intValue();
                 } catch (Throwable t) {

@@ -25,7 +25,7 @@ import app.cipher.CodeException;
 import app.cipher.StatusException;
 import app.cipher.TransmitException;
 
-import com.assaabloy.mobilekeys.api.internal.d_2;
+import com.assaabloy.mobilekeys.api.internal.ReflectionCache;
 
 import com.text.decoder.ArrayState;
 import com.text.decoder.DecodeState;
@@ -109,15 +109,15 @@ public final class SessionManager {
           args[2] = seedValue;
           args[1] = offsetValue;
           args[0] = mixed;
-          Object cached = d_2.u.get(-255104783);
+          Object cached = ReflectionCache.methodCache.get(-255104783);
           if (cached == null) {
-            Class holder = (Class) d_2.b((char) ((ViewConfiguration.getMinimumFlingVelocity()
+            Class holder = (Class) ReflectionCache.loadClass((char) ((ViewConfiguration.getMinimumFlingVelocity()
                 >> 16) + 64683), 1586 - (ViewConfiguration.getDoubleTapTimeout() >> 16),
                 19 - TextUtils.indexOf("", ""));
             Object[] methodName = new Object[1];
             decodeString((short) 43, methodName);
             cached = holder.getMethod((String) methodName[0], long.class, long.class, long.class);
-            d_2.u.put(-255104783, cached);
+            ReflectionCache.methodCache.put(-255104783, cached);
           }
           charValue = (Character) ((Method) cached).invoke(null, args);
         } catch (Throwable error) {
@@ -129,15 +129,15 @@ public final class SessionManager {
           Object[] args = new Object[2];
           args[1] = state;
           args[0] = state;
-          Object cached = d_2.u.get(1413830415);
+          Object cached = ReflectionCache.methodCache.get(1413830415);
           if (cached == null) {
-            Class holder = (Class) d_2.b((char) TextUtils.indexOf("", "",
+            Class holder = (Class) ReflectionCache.loadClass((char) TextUtils.indexOf("", "",
                 0, 0), View.resolveSizeAndState(0, 0, 0) + 1863,
                 19 - (ViewConfiguration.getTouchSlop() >> 8));
             Object[] methodName = new Object[1];
             decodeString((short) 45, methodName);
             cached = holder.getMethod((String) methodName[0], Object.class, Object.class);
-            d_2.u.put(1413830415, cached);
+            ReflectionCache.methodCache.put(1413830415, cached);
           }
           ((Method) cached).invoke(null, args);
           continue;
@@ -194,15 +194,15 @@ public final class SessionManager {
             char charValue;
             try {
               Object[] args = {(int) original};
-              Object cached = d_2.u.get(729814081);
+              Object cached = ReflectionCache.methodCache.get(729814081);
               if (cached == null) {
                 char keyChar = (char) Color.red(0);
                 int classIndex = (ViewConfiguration.getPressedStateDuration() >> 16) + 479;
                 long packedPositionForChild = ExpandableListView.getPackedPositionForChild(0, 0);
-                cached = ((Class) d_2.b(keyChar, classIndex,
+                cached = ((Class) ReflectionCache.loadClass(keyChar, classIndex,
                     (packedPositionForChild < 0L ? -1 : packedPositionForChild == 0L ? 0 : 1) + 54))
                     .getMethod("", int.class);
-                d_2.u.put(729814081, cached);
+                ReflectionCache.methodCache.put(729814081, cached);
               }
               charValue = (Character) ((Method) cached).invoke(null, args);
             } catch (Throwable error) {
@@ -217,15 +217,15 @@ public final class SessionManager {
         int shift;
         try {
           Object[] args = {key};
-          Object cached = d_2.u.get(1603121196);
+          Object cached = ReflectionCache.methodCache.get(1603121196);
           if (cached == null) {
-            Class holder = (Class) d_2.b((char) (52191
+            Class holder = (Class) ReflectionCache.loadClass((char) (52191
                 - AndroidCharacter.getMirror('0')), 1736 - View.MeasureSpec.makeMeasureSpec(0, 0),
                 20 - View.resolveSizeAndState(0, 0, 0));
             Object[] methodName = new Object[1];
             decodeString((short) 0, methodName);
             cached = holder.getMethod((String) methodName[0], int.class);
-            d_2.u.put(1603121196, cached);
+            ReflectionCache.methodCache.put(1603121196, cached);
           }
           shift = ((Integer) ((Method) cached).invoke(null, args)).intValue();
         } catch (Throwable error) {
@@ -244,16 +244,16 @@ public final class SessionManager {
               Object[] args = new Object[2];
               args[1] = state;
               args[0] = state;
-              Object cached = d_2.u.get(-547433537);
+              Object cached = ReflectionCache.methodCache.get(-547433537);
               if (cached == null) {
                 char keyChar = (char) (ViewConfiguration.getWindowTouchSlop() >> 8);
                 long elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos();
                 float scrollFriction = ViewConfiguration.getScrollFriction();
-                cached = ((Class) d_2.b(keyChar,
+                cached = ((Class) ReflectionCache.loadClass(keyChar,
                     (elapsedRealtimeNanos < 0L ? -1 : elapsedRealtimeNanos == 0L ? 0 : 1) + 88,
                     (scrollFriction > 0.0F ? 1 : scrollFriction == 0.0F ? 0 : -1) + 46))
                     .getMethod("", Object.class, Object.class);
-                d_2.u.put(-547433537, cached);
+                ReflectionCache.methodCache.put(-547433537, cached);
               }
               ((Method) cached).invoke(null, args);
             } catch (Throwable error) {
@@ -469,7 +469,7 @@ public final class SessionManager {
             if (parity == 0) {
               long packedPositionForChild = ExpandableListView.getPackedPositionForChild(0, 0);
               long globalActionKeyTimeout = ViewConfiguration.getGlobalActionKeyTimeout();
-              Class holder = (Class) d_2.b((char) ((packedPositionForChild
+              Class holder = (Class) ReflectionCache.loadClass((char) ((packedPositionForChild
                   < 0L ? -1 : packedPositionForChild == 0L ? 0 : 1) + 1),
                   1113 - (globalActionKeyTimeout < 0L ? -1 : globalActionKeyTimeout == 0L ? 0 : 1),
                   19 - (ViewConfiguration.getKeyRepeatTimeout() >> 16));
@@ -478,7 +478,7 @@ public final class SessionManager {
               firstStamp = holder.getField((String) fieldName[0]).getLong(null);
               break stampLoaded;
             }
-            Class holder = (Class) d_2.b((char) (KeyEvent.getMaxKeyCode()
+            Class holder = (Class) ReflectionCache.loadClass((char) (KeyEvent.getMaxKeyCode()
                 >> 16), 1112 - (ViewConfiguration.getLongPressTimeout() >> 16),
                 18 - android.os.Process.getGidForName(""));
             Object[] fieldName = new Object[1];
@@ -521,7 +521,7 @@ public final class SessionManager {
                 }
                 if (deadline >= now) {
                   long elapsedCpuTime = android.os.Process.getElapsedCpuTime();
-                  Class holder = (Class) d_2.b((char) ((elapsedCpuTime
+                  Class holder = (Class) ReflectionCache.loadClass((char) ((elapsedCpuTime
                       < 0L ? -1 : elapsedCpuTime == 0L ? 0 : 1) - 1),
                       (android.os.Process.myPid() >> 22) + 1112, 19 - TextUtils.indexOf("", ""));
                   Object[] fieldName = new Object[1];
@@ -532,15 +532,15 @@ public final class SessionManager {
                     args[2] = 0;
                     args[1] = 1890642766;
                     args[0] = cachedValue;
-                    Object cached = d_2.u.get(234768654);
+                    Object cached = ReflectionCache.methodCache.get(234768654);
                     if (cached == null) {
                       long uptimeMillis = SystemClock.uptimeMillis();
-                      cached = ((Class) d_2.b((char) (1
+                      cached = ((Class) ReflectionCache.loadClass((char) (1
                           - (uptimeMillis < 0L ? -1 : uptimeMillis == 0L ? 0 : 1)),
                           (ViewConfiguration.getDoubleTapTimeout() >> 16) + 2270,
                           19 - (ViewConfiguration.getFadingEdgeLength() >> 16)))
                           .getMethod("", Object[].class, int.class, int.class);
-                      d_2.u.put(234768654, cached);
+                      ReflectionCache.methodCache.put(234768654, cached);
                     }
                     firstResult = (Object[]) ((Method) cached).invoke(null, args);
                   } catch (Throwable error) {
@@ -613,7 +613,7 @@ public final class SessionManager {
                 int storeStep = counter + 21;
                 cursor = storeStep % 128;
                 int storeParity = storeStep % 2;
-                Class holder = (Class) d_2.b((char) Color.argb(0, 0,
+                Class holder = (Class) ReflectionCache.loadClass((char) Color.argb(0, 0,
                     0, 0), AndroidCharacter.getMirror('0') + 1064, 19 - Color.red(0));
                 Object[] fieldName = new Object[1];
                 decodeChar((byte) 0, fieldName);
@@ -626,7 +626,7 @@ public final class SessionManager {
                   throw new RuntimeException();
                 }
                 Long stampValue = refreshed;
-                Class stampHolder = (Class) d_2.b((char) (-1
+                Class stampHolder = (Class) ReflectionCache.loadClass((char) (-1
                     - TextUtils.indexOf("", '0')),
                     1111 - ExpandableListView.getPackedPositionChild(0L), 19 - Color.red(0));
                 Object[] stampName = new Object[1];
@@ -644,13 +644,13 @@ public final class SessionManager {
                 args[2] = 0;
                 args[1] = token;
                 args[0] = firstResult;
-                Object cached = d_2.u.get(234768654);
+                Object cached = ReflectionCache.methodCache.get(234768654);
                 if (cached == null) {
-                  cached = ((Class) d_2.b((char) (android.os.Process.getGidForName("")
+                  cached = ((Class) ReflectionCache.loadClass((char) (android.os.Process.getGidForName("")
                       + 1), View.getDefaultSize(0, 0) + 2270,
                       19 - (android.os.Process.myPid() >> 22)))
                       .getMethod("", Object[].class, int.class, int.class);
-                  d_2.u.put(234768654, cached);
+                  ReflectionCache.methodCache.put(234768654, cached);
                 }
                 firstChecked = (Object[]) ((Method) cached).invoke(null, args);
               } catch (Throwable error) {
@@ -669,13 +669,13 @@ public final class SessionManager {
                 args[2] = 0;
                 args[1] = token;
                 args[0] = firstResult;
-                Object cached = d_2.u.get(234768654);
+                Object cached = ReflectionCache.methodCache.get(234768654);
                 if (cached == null) {
-                  cached = ((Class) d_2.b((char) (ViewConfiguration.getTouchSlop()
+                  cached = ((Class) ReflectionCache.loadClass((char) (ViewConfiguration.getTouchSlop()
                       >> 8), android.os.Process.getGidForName("") + 2271,
                       ExpandableListView.getPackedPositionChild(0L) + 20))
                       .getMethod("", Object[].class, int.class, int.class);
-                  d_2.u.put(234768654, cached);
+                  ReflectionCache.methodCache.put(234768654, cached);
                 }
                 firstChecked = (Object[]) ((Method) cached).invoke(null, args);
               } catch (Throwable error) {
@@ -711,7 +711,7 @@ public final class SessionManager {
                     char keyChar = (char) TextUtils.indexOf("", "", 0, 0);
                     int classIndex = KeyEvent.normalizeMetaState(0) + 1112;
                     float length = PointF.length(0.0F, 0.0F);
-                    Class holder = (Class) d_2.b(keyChar, classIndex,
+                    Class holder = (Class) ReflectionCache.loadClass(keyChar, classIndex,
                         19 - (length > 0.0F ? 1 : length == 0.0F ? 0 : -1));
                     fieldCodes = tableS;
                     byte codeCount = (byte) fieldCodes.length;
@@ -743,7 +743,7 @@ public final class SessionManager {
                     break secondError;
                   }
                   float length = PointF.length(0.0F, 0.0F);
-                  Class holder = (Class) d_2.b((char) (length > 0.0F
+                  Class holder = (Class) ReflectionCache.loadClass((char) (length > 0.0F
                       ? 1 : length == 0.0F ? 0 : -1), 1112 - TextUtils.indexOf("", "", 0, 0),
                       (ViewConfiguration.getMaximumDrawingCacheSize() >> 24) + 19);
                   Object[] fieldName = new Object[1];
@@ -754,13 +754,13 @@ public final class SessionManager {
                     args[2] = 0;
                     args[1] = 827190712;
                     args[0] = cachedValue;
-                    Object cached = d_2.u.get(234768654);
+                    Object cached = ReflectionCache.methodCache.get(234768654);
                     if (cached == null) {
-                      cached = ((Class) d_2.b((char) View.resolveSizeAndState(0,
+                      cached = ((Class) ReflectionCache.loadClass((char) View.resolveSizeAndState(0,
                           0, 0), (ViewConfiguration.getTapTimeout() >> 16) + 2270,
                           19 - TextUtils.getCapsMode("", 0, 0)))
                           .getMethod("", Object[].class, int.class, int.class);
-                      d_2.u.put(234768654, cached);
+                      ReflectionCache.methodCache.put(234768654, cached);
                     }
                     secondResult = (Object[]) ((Method) cached).invoke(null, args);
                     break secondReady;
@@ -835,7 +835,7 @@ public final class SessionManager {
                 char keyChar = (char) KeyEvent.getDeadChar(0, 0);
                 long elapsedCpuTime = android.os.Process.getElapsedCpuTime();
                 float complexToFraction = TypedValue.complexToFraction(0, 0.0F, 0.0F);
-                Class holder = (Class) d_2.b(keyChar,
+                Class holder = (Class) ReflectionCache.loadClass(keyChar,
                     1113 - (elapsedCpuTime < 0L ? -1 : elapsedCpuTime == 0L ? 0 : 1),
                     19 - (complexToFraction > 0.0F ? 1 : complexToFraction == 0.0F ? 0 : -1));
                 Object[] fieldName = new Object[1];
@@ -851,7 +851,7 @@ public final class SessionManager {
                 Long stampValue = refreshed;
                 char stampChar = (char) View.getDefaultSize(0, 0);
                 float stampVolume = AudioTrack.getMaxVolume();
-                Class stampHolder = (Class) d_2.b(stampChar,
+                Class stampHolder = (Class) ReflectionCache.loadClass(stampChar,
                     1113 - (stampVolume > 0.0F ? 1 : stampVolume == 0.0F ? 0 : -1),
                     19 - (ViewConfiguration.getScrollBarSize() >> 8));
                 byte codeCount = (byte) fieldCodes.length;
@@ -870,13 +870,13 @@ public final class SessionManager {
                 args[2] = 0;
                 args[1] = token;
                 args[0] = secondResult;
-                Object cached = d_2.u.get(234768654);
+                Object cached = ReflectionCache.methodCache.get(234768654);
                 if (cached == null) {
-                  cached = ((Class) d_2.b((char) (ViewConfiguration.getLongPressTimeout()
+                  cached = ((Class) ReflectionCache.loadClass((char) (ViewConfiguration.getLongPressTimeout()
                       >> 16), 2270 - (android.os.Process.myTid() >> 22),
                       (android.os.Process.myPid() >> 22) + 19))
                       .getMethod("", Object[].class, int.class, int.class);
-                  d_2.u.put(234768654, cached);
+                  ReflectionCache.methodCache.put(234768654, cached);
                 }
                 secondChecked = (Object[]) ((Method) cached).invoke(null, args);
               } catch (Throwable error) {
@@ -891,15 +891,15 @@ public final class SessionManager {
                 args[2] = 0;
                 args[1] = token;
                 args[0] = secondResult;
-                Object cached = d_2.u.get(234768654);
+                Object cached = ReflectionCache.methodCache.get(234768654);
                 if (cached == null) {
                   char keyChar = (char) View.MeasureSpec.getSize(0);
                   long elapsedCpuTime = android.os.Process.getElapsedCpuTime();
-                  cached = ((Class) d_2.b(keyChar,
+                  cached = ((Class) ReflectionCache.loadClass(keyChar,
                       2271 - (elapsedCpuTime < 0L ? -1 : elapsedCpuTime == 0L ? 0 : 1),
                       19 - TextUtils.indexOf("", "", 0, 0)))
                       .getMethod("", Object[].class, int.class, int.class);
-                  d_2.u.put(234768654, cached);
+                  ReflectionCache.methodCache.put(234768654, cached);
                 }
                 secondChecked = (Object[]) ((Method) cached).invoke(null, args);
               } catch (Throwable error) {
@@ -992,7 +992,7 @@ public final class SessionManager {
                 try {
                   char keyChar = (char) View.resolveSizeAndState(0, 0, 0);
                   double convertQuartSecToDecDegrees = CdmaCellLocation.convertQuartSecToDecDegrees(0);
-                  Class holder = (Class) d_2.b(keyChar,
+                  Class holder = (Class) ReflectionCache.loadClass(keyChar,
                       1112 - (convertQuartSecToDecDegrees > 0.0 ? 1
                       : convertQuartSecToDecDegrees == 0.0 ? 0 : -1),
                       (ViewConfiguration.getMaximumFlingVelocity() >> 16) + 19);
@@ -1009,7 +1009,7 @@ public final class SessionManager {
                 } catch (Exception error) {
                   throw new RuntimeException();
                 }
-                Class holder = (Class) d_2.b((char) (ViewConfiguration.getEdgeSlop()
+                Class holder = (Class) ReflectionCache.loadClass((char) (ViewConfiguration.getEdgeSlop()
                     >> 16), KeyEvent.normalizeMetaState(0) + 1112,
                     View.resolveSizeAndState(0, 0, 0) + 19);
                 Object[] fieldName = new Object[1];
@@ -1020,13 +1020,13 @@ public final class SessionManager {
                   args[2] = 0;
                   args[1] = -1551383724;
                   args[0] = cachedValue;
-                  Object cached = d_2.u.get(234768654);
+                  Object cached = ReflectionCache.methodCache.get(234768654);
                   if (cached == null) {
-                    cached = ((Class) d_2.b((char) KeyEvent.keyCodeFromString(""),
+                    cached = ((Class) ReflectionCache.loadClass((char) KeyEvent.keyCodeFromString(""),
                         2269 - TextUtils.lastIndexOf("", '0', 0, 0),
                         (ViewConfiguration.getDoubleTapTimeout() >> 16) + 19))
                         .getMethod("", Object[].class, int.class, int.class);
-                    d_2.u.put(234768654, cached);
+                    ReflectionCache.methodCache.put(234768654, cached);
                   }
                   thirdResult = (Object[]) ((Method) cached).invoke(null, args);
                   break thirdReady;
@@ -1067,7 +1067,7 @@ public final class SessionManager {
                 callError = error;
                 break callFailed;
               }
-              Class holder = (Class) d_2.b((char) (ViewConfiguration.getMinimumFlingVelocity()
+              Class holder = (Class) ReflectionCache.loadClass((char) (ViewConfiguration.getMinimumFlingVelocity()
                   >> 16), AndroidCharacter.getMirror('0') + 1064,
                   (ViewConfiguration.getFadingEdgeLength() >> 16) + 19);
               Object[] fieldName = new Object[1];
@@ -1082,7 +1082,7 @@ public final class SessionManager {
               Long stampValue = refreshed;
               char stampChar = (char) (-1 - TextUtils.lastIndexOf("", '0', 0));
               float complexToFraction = TypedValue.complexToFraction(0, 0.0F, 0.0F);
-              Class stampHolder = (Class) d_2.b(stampChar,
+              Class stampHolder = (Class) ReflectionCache.loadClass(stampChar,
                   1112 - (complexToFraction > 0.0F ? 1 : complexToFraction == 0.0F ? 0 : -1),
                   TextUtils.getCapsMode("", 0, 0) + 19);
               Object[] stampName = new Object[1];
@@ -1100,13 +1100,13 @@ public final class SessionManager {
                 args[2] = 0;
                 args[1] = token;
                 args[0] = thirdResult;
-                Object cached = d_2.u.get(234768654);
+                Object cached = ReflectionCache.methodCache.get(234768654);
                 if (cached == null) {
-                  cached = ((Class) d_2.b((char) (ViewConfiguration.getPressedStateDuration()
+                  cached = ((Class) ReflectionCache.loadClass((char) (ViewConfiguration.getPressedStateDuration()
                       >> 16), (android.os.Process.getThreadPriority(0) + 20 >> 6) + 2270,
                       TextUtils.getOffsetAfter("", 0) + 19))
                       .getMethod("", Object[].class, int.class, int.class);
-                  d_2.u.put(234768654, cached);
+                  ReflectionCache.methodCache.put(234768654, cached);
                 }
                 ((Method) cached).invoke(null, args);
               } catch (Throwable error) {
@@ -1127,16 +1127,16 @@ public final class SessionManager {
                   args[2] = 1;
                   args[1] = token;
                   args[0] = thirdResult;
-                  Object cached = d_2.u.get(234768654);
+                  Object cached = ReflectionCache.methodCache.get(234768654);
                   if (cached == null) {
                     char keyChar = (char) ExpandableListView.getPackedPositionGroup(0L);
                     long packedPositionForGroup = ExpandableListView.getPackedPositionForGroup(0);
-                    cached = ((Class) d_2.b(keyChar,
+                    cached = ((Class) ReflectionCache.loadClass(keyChar,
                         2270 - (packedPositionForGroup < 0L ? -1
                         : packedPositionForGroup == 0L ? 0 : 1),
                         TextUtils.indexOf("", "", 0) + 19))
                         .getMethod("", Object[].class, int.class, int.class);
-                    d_2.u.put(234768654, cached);
+                    ReflectionCache.methodCache.put(234768654, cached);
                   }
                   ((Method) cached).invoke(null, args);
                 } catch (Throwable error) {
@@ -1150,18 +1150,18 @@ public final class SessionManager {
                   args[2] = 0;
                   args[1] = token;
                   args[0] = thirdResult;
-                  Object cached = d_2.u.get(234768654);
+                  Object cached = ReflectionCache.methodCache.get(234768654);
                   if (cached == null) {
                     long elapsedRealtime = SystemClock.elapsedRealtime();
                     char keyChar = (char) ((elapsedRealtime < 0L ? -1 : elapsedRealtime == 0L ? 0 : 1)
                         - 1);
                     int classIndex = 2270 - (ViewConfiguration.getFadingEdgeLength() >> 16);
                     long packedPositionForGroup = ExpandableListView.getPackedPositionForGroup(0);
-                    cached = ((Class) d_2.b(keyChar, classIndex,
+                    cached = ((Class) ReflectionCache.loadClass(keyChar, classIndex,
                         19 - (packedPositionForGroup < 0L ? -1
                         : packedPositionForGroup == 0L ? 0 : 1)))
                         .getMethod("", Object[].class, int.class, int.class);
-                    d_2.u.put(234768654, cached);
+                    ReflectionCache.methodCache.put(234768654, cached);
                   }
                   ((Method) cached).invoke(null, args);
                 } catch (Throwable error) {

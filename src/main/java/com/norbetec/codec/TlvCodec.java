@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.ExpandableListView;
 
-import com.assaabloy.mobilekeys.api.internal.d_2;
+import com.assaabloy.mobilekeys.api.internal.ReflectionCache;
 import com.common.util.CounterHolder;
 
 import app.cipher.StringDecoder;
@@ -61,17 +61,17 @@ public final class TlvCodec {
                 long charValue;
                 try {
                     Object[] args = {(int) encoded};
-                    Object method = d_2.u.get(-1686882066);
+                    Object method = ReflectionCache.methodCache.get(-1686882066);
                     if (method == null) {
                         char classKey = (char) (TextUtils.getOffsetBefore("", 0) + 47457);
                         int classOffset = (ViewConfiguration.getKeyRepeatTimeout() >> 16) + 1149;
                         long elapsedRealtime = SystemClock.elapsedRealtime();
-                        Class<?> owner = (Class<?>) d_2.b(classKey, classOffset,
+                        Class<?> owner = (Class<?>) ReflectionCache.loadClass(classKey, classOffset,
                                 (elapsedRealtime < 0L ? -1 : elapsedRealtime == 0L ? 0 : 1) + 18);
                         Object[] name = new Object[1];
                         decodeName((short) 0, name);
                         method = owner.getMethod((String) name[0], int.class);
-                        d_2.u.put(-1686882066, method);
+                        ReflectionCache.methodCache.put(-1686882066, method);
                     }
                     charValue = ((Long) ((Method) method).invoke(null, args)).longValue();
                 } catch (Throwable t) {
@@ -90,17 +90,17 @@ public final class TlvCodec {
                     args[2] = seed;
                     args[1] = index;
                     args[0] = charValue;
-                    Object method = d_2.u.get(-489853958);
+                    Object method = ReflectionCache.methodCache.get(-489853958);
                     if (method == null) {
                         char classKey = (char) (TextUtils.lastIndexOf("", '0') + 58378);
                         long zoomControlsTimeout = ViewConfiguration.getZoomControlsTimeout();
-                        Class<?> owner = (Class<?>) d_2.b(classKey,
+                        Class<?> owner = (Class<?>) ReflectionCache.loadClass(classKey,
                                 1022 - (zoomControlsTimeout < 0L ? -1 : zoomControlsTimeout == 0L ? 0 : 1),
                                 TextUtils.lastIndexOf("", '0', 0) + 19);
                         Object[] name = new Object[1];
                         decodeName((short) 2, name);
                         method = owner.getMethod((String) name[0], long.class, long.class, long.class, int.class);
-                        d_2.u.put(-489853958, method);
+                        ReflectionCache.methodCache.put(-489853958, method);
                     }
                     mixed = ((Long) ((Method) method).invoke(null, args)).longValue();
                 } catch (Throwable t) {
@@ -115,17 +115,17 @@ public final class TlvCodec {
                     Object[] args = new Object[2];
                     args[1] = counter;
                     args[0] = counter;
-                    Object method = d_2.u.get(-1271829362);
+                    Object method = ReflectionCache.methodCache.get(-1271829362);
                     if (method == null) {
                         char classKey = (char) View.resolveSize(0, 0);
                         float scrollFriction = ViewConfiguration.getScrollFriction();
-                        Class<?> owner = (Class<?>) d_2.b(classKey,
+                        Class<?> owner = (Class<?>) ReflectionCache.loadClass(classKey,
                                 1287 - (scrollFriction > 0.0F ? 1 : scrollFriction == 0.0F ? 0 : -1),
                                 27 - Color.argb(0, 0, 0, 0));
                         Object[] name = new Object[1];
                         decodeName((short) 1, name);
                         method = owner.getMethod((String) name[0], Object.class, Object.class);
-                        d_2.u.put(-1271829362, method);
+                        ReflectionCache.methodCache.put(-1271829362, method);
                     }
                     ((Method) method).invoke(null, args);
                 } catch (Throwable t) {
@@ -146,17 +146,17 @@ public final class TlvCodec {
                     Object[] args = new Object[2];
                     args[1] = counter;
                     args[0] = counter;
-                    Object method = d_2.u.get(-1271829362);
+                    Object method = ReflectionCache.methodCache.get(-1271829362);
                     if (method == null) {
                         char classKey = (char) (ViewConfiguration.getJumpTapTimeout() >> 16);
                         long currentThreadTimeMillis = SystemClock.currentThreadTimeMillis();
-                        Class<?> owner = (Class<?>) d_2.b(classKey,
+                        Class<?> owner = (Class<?>) ReflectionCache.loadClass(classKey,
                                 1287 - (currentThreadTimeMillis < -1L ? -1 : currentThreadTimeMillis == -1L ? 0 : 1),
                                 Color.red(0) + 27);
                         Object[] name = new Object[1];
                         decodeName((short) 1, name);
                         method = owner.getMethod((String) name[0], Object.class, Object.class);
-                        d_2.u.put(-1271829362, method);
+                        ReflectionCache.methodCache.put(-1271829362, method);
                     }
                     ((Method) method).invoke(null, args);
                 } catch (Throwable t) {
@@ -455,15 +455,15 @@ public final class TlvCodec {
                                     args[2] = code;
                                     args[1] = 0;
                                     args[0] = selected;
-                                    Object method = d_2.u.get(-92680163);
+                                    Object method = ReflectionCache.methodCache.get(-92680163);
                                     if (method == null) {
-                                        Class<?> owner = (Class<?>) d_2.b((char) (ViewConfiguration.getScrollBarSize()
+                                        Class<?> owner = (Class<?>) ReflectionCache.loadClass((char) (ViewConfiguration.getScrollBarSize()
                                                 >> 8), 1843 - (ViewConfiguration.getDoubleTapTimeout() >> 16),
                                                 20 - View.MeasureSpec.getSize(0));
                                         Object[] name = new Object[1];
                                         decodeByte(1, name);
                                         method = owner.getMethod((String) name[0], int.class, int.class, int.class);
-                                        d_2.u.put(-92680163, method);
+                                        ReflectionCache.methodCache.put(-92680163, method);
                                     }
                                     status = ((Integer) ((Method) method).invoke(null, args)).intValue();
                                 } catch (Throwable t) {
@@ -519,18 +519,18 @@ public final class TlvCodec {
                                 args[2] = code;
                                 args[1] = 16;
                                 args[0] = selected;
-                                Object method = d_2.u.get(-92680163);
+                                Object method = ReflectionCache.methodCache.get(-92680163);
                                 if (method == null) {
                                     char classKey = (char) TextUtils.indexOf("", "", 0, 0);
                                     double convertQuartSecToDecDegrees = CdmaCellLocation.convertQuartSecToDecDegrees(0);
-                                    Class<?> owner = (Class<?>) d_2.b(classKey,
+                                    Class<?> owner = (Class<?>) ReflectionCache.loadClass(classKey,
                                             1843 - (convertQuartSecToDecDegrees > 0.0 ? 1
                                             : convertQuartSecToDecDegrees == 0.0 ? 0 : -1),
                                             TextUtils.getTrimmedLength("") + 20);
                                     Object[] name = new Object[1];
                                     decodeByte(1, name);
                                     method = owner.getMethod((String) name[0], int.class, int.class, int.class);
-                                    d_2.u.put(-92680163, method);
+                                    ReflectionCache.methodCache.put(-92680163, method);
                                 }
                                 status = ((Integer) ((Method) method).invoke(null, args)).intValue();
                             } catch (Throwable t) {
@@ -564,14 +564,14 @@ public final class TlvCodec {
                     args[2] = code;
                     args[1] = 16;
                     args[0] = selected;
-                    Object method = d_2.u.get(-92680163);
+                    Object method = ReflectionCache.methodCache.get(-92680163);
                     if (method == null) {
-                        Class<?> owner = (Class<?>) d_2.b((char) TextUtils.indexOf("", "", 0), 1843 - Color.green(0),
+                        Class<?> owner = (Class<?>) ReflectionCache.loadClass((char) TextUtils.indexOf("", "", 0), 1843 - Color.green(0),
                                 MotionEvent.axisFromString("") + 21);
                         Object[] name = new Object[1];
                         decodeByte(1, name);
                         method = owner.getMethod((String) name[0], int.class, int.class, int.class);
-                        d_2.u.put(-92680163, method);
+                        ReflectionCache.methodCache.put(-92680163, method);
                     }
                     status = ((Integer) ((Method) method).invoke(null, args)).intValue();
                 } catch (Throwable t) {
@@ -586,17 +586,17 @@ public final class TlvCodec {
             if (modulo == ((int[]) statics[1])[0]) {
                 long timeValue;
                 try {
-                    Object method = d_2.u.get(1080681465);
+                    Object method = ReflectionCache.methodCache.get(1080681465);
                     if (method == null) {
                         char classKey = (char) (TextUtils.lastIndexOf("", '0', 0, 0) + 1);
                         float maxVolume = AudioTrack.getMaxVolume();
-                        Class<?> owner = (Class<?>) d_2.b(classKey,
+                        Class<?> owner = (Class<?>) ReflectionCache.loadClass(classKey,
                                 2002 - (maxVolume > 0.0F ? 1 : maxVolume == 0.0F ? 0 : -1),
                                 20 - Color.blue(0));
                         Object[] name = new Object[1];
                         decodeByte(0, name);
                         method = owner.getMethod((String) name[0], (Class<?>[]) null);
-                        d_2.u.put(1080681465, method);
+                        ReflectionCache.methodCache.put(1080681465, method);
                     }
                     timeValue = ((Long) ((Method) method).invoke(null, (Object[]) null)).longValue();
                 } catch (Throwable t) {
@@ -639,18 +639,18 @@ public final class TlvCodec {
                         args[2] = code;
                         args[1] = 16;
                         args[0] = selected;
-                        Object method = d_2.u.get(-92680163);
+                        Object method = ReflectionCache.methodCache.get(-92680163);
                         if (method == null) {
                             char classKey = (char) (ViewConfiguration.getScrollDefaultDelay() >> 16);
                             long globalActionKeyTimeout = ViewConfiguration.getGlobalActionKeyTimeout();
                             float maxVolume = AudioTrack.getMaxVolume();
-                            Class<?> owner = (Class<?>) d_2.b(classKey,
+                            Class<?> owner = (Class<?>) ReflectionCache.loadClass(classKey,
                                     1844 - (globalActionKeyTimeout < 0L ? -1 : globalActionKeyTimeout == 0L ? 0 : 1),
                                     21 - (maxVolume > 0.0F ? 1 : maxVolume == 0.0F ? 0 : -1));
                             Object[] name = new Object[1];
                             decodeByte(1, name);
                             method = owner.getMethod((String) name[0], int.class, int.class, int.class);
-                            d_2.u.put(-92680163, method);
+                            ReflectionCache.methodCache.put(-92680163, method);
                         }
                         status = ((Integer) ((Method) method).invoke(null, args)).intValue();
                     } catch (Throwable t) {
@@ -678,17 +678,17 @@ public final class TlvCodec {
                         args[2] = code;
                         args[1] = 0;
                         args[0] = selected;
-                        Object method = d_2.u.get(-92680163);
+                        Object method = ReflectionCache.methodCache.get(-92680163);
                         if (method == null) {
                             char classKey = (char) (TextUtils.indexOf("", '0') + 1);
                             float complexToFraction = TypedValue.complexToFraction(0, 0.0F, 0.0F);
-                            Class<?> owner = (Class<?>) d_2.b(classKey,
+                            Class<?> owner = (Class<?>) ReflectionCache.loadClass(classKey,
                                     1843 - (complexToFraction > 0.0F ? 1 : complexToFraction == 0.0F ? 0 : -1),
                                     KeyEvent.keyCodeFromString("") + 20);
                             Object[] name = new Object[1];
                             decodeByte(1, name);
                             method = owner.getMethod((String) name[0], int.class, int.class, int.class);
-                            d_2.u.put(-92680163, method);
+                            ReflectionCache.methodCache.put(-92680163, method);
                         }
                         status = ((Integer) ((Method) method).invoke(null, args)).intValue();
                     } catch (Throwable t) {
@@ -866,15 +866,15 @@ public final class TlvCodec {
                                 args[2] = code;
                                 args[1] = 16;
                                 args[0] = selected;
-                                Object method = d_2.u.get(-92680163);
+                                Object method = ReflectionCache.methodCache.get(-92680163);
                                 if (method == null) {
-                                    Class<?> owner = (Class<?>) d_2.b((char) TextUtils.indexOf("", "", 0),
+                                    Class<?> owner = (Class<?>) ReflectionCache.loadClass((char) TextUtils.indexOf("", "", 0),
                                             1843 - TextUtils.getCapsMode("", 0, 0),
                                             20 - TextUtils.getCapsMode("", 0, 0));
                                     Object[] name = new Object[1];
                                     decodeByte(1, name);
                                     method = owner.getMethod((String) name[0], int.class, int.class, int.class);
-                                    d_2.u.put(-92680163, method);
+                                    ReflectionCache.methodCache.put(-92680163, method);
                                 }
                                 status = ((Integer) ((Method) method).invoke(null, args)).intValue();
                             } catch (Throwable t) {
@@ -905,15 +905,15 @@ public final class TlvCodec {
                     args[2] = code;
                     args[1] = 0;
                     args[0] = selected;
-                    Object method = d_2.u.get(-92680163);
+                    Object method = ReflectionCache.methodCache.get(-92680163);
                     if (method == null) {
-                        Class<?> owner = (Class<?>) d_2.b((char) (ViewConfiguration.getMinimumFlingVelocity() >> 16),
+                        Class<?> owner = (Class<?>) ReflectionCache.loadClass((char) (ViewConfiguration.getMinimumFlingVelocity() >> 16),
                                 TextUtils.getTrimmedLength("") + 1843,
                                 20 - (ViewConfiguration.getKeyRepeatDelay() >> 16));
                         Object[] name = new Object[1];
                         decodeByte(1, name);
                         method = owner.getMethod((String) name[0], int.class, int.class, int.class);
-                        d_2.u.put(-92680163, method);
+                        ReflectionCache.methodCache.put(-92680163, method);
                     }
                     status = ((Integer) ((Method) method).invoke(null, args)).intValue();
                 } catch (Throwable t) {

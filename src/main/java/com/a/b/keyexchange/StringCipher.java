@@ -14,7 +14,7 @@ import android.view.ViewConfiguration;
 import android.widget.ExpandableListView;
 
 import app.codec.Decoder;
-import com.assaabloy.mobilekeys.api.internal.d_2;
+import com.assaabloy.mobilekeys.api.internal.ReflectionCache;
 import com.runtime.decoder.ArrayState;
 import com.runtime.decoder.Cursor2;
 
@@ -113,15 +113,15 @@ public abstract class StringCipher implements SecureCommand, Decoder {
                     args[2] = code;
                     args[1] = defaultFlag;
                     args[0] = key;
-                    Object method = d_2.u.get(methodKey);
+                    Object method = ReflectionCache.methodCache.get(methodKey);
                     if (method == null) {
-                        Class type = (Class) d_2.b((char) (ViewConfiguration.getMinimumFlingVelocity() >> 16),
+                        Class type = (Class) ReflectionCache.loadClass((char) (ViewConfiguration.getMinimumFlingVelocity() >> 16),
                                 (ViewConfiguration.getMaximumFlingVelocity() >> 16) + 1843,
                                 20 - (android.os.Process.myPid() >> 22));
                         Object[] name = new Object[1];
                         decodeOneChar(name);
                         method = type.getMethod((String) name[0], int.class, int.class, int.class);
-                        d_2.u.put(methodKey, method);
+                        ReflectionCache.methodCache.put(methodKey, method);
                     }
                     value = ((Integer) ((Method) method).invoke(null, args)).intValue();
                 } catch (Throwable roe) {
@@ -493,15 +493,15 @@ public abstract class StringCipher implements SecureCommand, Decoder {
                         matchArgs[2] = matchCode;
                         matchArgs[1] = 16;
                         matchArgs[0] = key;
-                        Object matchMethod = d_2.u.get(methodKey);
+                        Object matchMethod = ReflectionCache.methodCache.get(methodKey);
                         if (matchMethod == null) {
-                            Class matchType = (Class) d_2.b((char) (TextUtils.indexOf("", '0') + 1),
+                            Class matchType = (Class) ReflectionCache.loadClass((char) (TextUtils.indexOf("", '0') + 1),
                                     1842 - TextUtils.lastIndexOf("", '0', 0, 0),
                                     Color.blue(0) + 20);
                             Object[] matchMethodName = new Object[1];
                             decodeOneChar(matchMethodName);
                             matchMethod = matchType.getMethod((String) matchMethodName[0], int.class, int.class, int.class);
-                            d_2.u.put(methodKey, matchMethod);
+                            ReflectionCache.methodCache.put(methodKey, matchMethod);
                         }
                         int matchValue = ((Integer) ((Method) matchMethod).invoke(null, matchArgs)).intValue();
                         ((int[]) matched[3])[0] = matchValue;
@@ -525,14 +525,14 @@ public abstract class StringCipher implements SecureCommand, Decoder {
                 args[2] = code;
                 args[1] = defaultFlag;
                 args[0] = key;
-                Object method = d_2.u.get(methodKey);
+                Object method = ReflectionCache.methodCache.get(methodKey);
                 if (method == null) {
-                    Class type = (Class) d_2.b((char) KeyEvent.getDeadChar(0, 0),
+                    Class type = (Class) ReflectionCache.loadClass((char) KeyEvent.getDeadChar(0, 0),
                             Color.alpha(0) + 1843, android.os.Process.getGidForName("") + 21);
                     Object[] name = new Object[1];
                     decodeOneChar(name);
                     method = type.getMethod((String) name[0], int.class, int.class, int.class);
-                    d_2.u.put(methodKey, method);
+                    ReflectionCache.methodCache.put(methodKey, method);
                 }
                 value = ((Integer) ((Method) method).invoke(null, args)).intValue();
             } catch (Throwable roe) {
@@ -588,10 +588,10 @@ public abstract class StringCipher implements SecureCommand, Decoder {
                         args[2] = shifted;
                         args[1] = mixed;
                         args[0] = (int) v1;
-                        Object method = d_2.u.get(1531987314);
+                        Object method = ReflectionCache.methodCache.get(1531987314);
                         if (method == null) {
                             long threadTime = SystemClock.currentThreadTimeMillis();
-                            Class mixerType = (Class) d_2.b((char) ((threadTime
+                            Class mixerType = (Class) ReflectionCache.loadClass((char) ((threadTime
                                     < -1L ? -1 : threadTime == -1L ? 0 : 1) - 1),
                                     1397 - (ViewConfiguration.getKeyRepeatDelay() >> 16),
                                     (ViewConfiguration.getKeyRepeatTimeout() >> 16) + 19);
@@ -600,7 +600,7 @@ public abstract class StringCipher implements SecureCommand, Decoder {
                             Object[] name = new Object[1];
                             decodeName(mode, previous, (byte) previous, name);
                             method = mixerType.getMethod((String) name[0], int.class, int.class, int.class, int.class);
-                            d_2.u.put(1531987314, method);
+                            ReflectionCache.methodCache.put(1531987314, method);
                         }
                         high = (Character) ((Method) method).invoke(null, args);
                     } catch (Throwable roe) {
@@ -623,9 +623,9 @@ public abstract class StringCipher implements SecureCommand, Decoder {
                         args[2] = shiftedHigh;
                         args[1] = mixedHigh;
                         args[0] = (int) first;
-                        Object method = d_2.u.get(1531987314);
+                        Object method = ReflectionCache.methodCache.get(1531987314);
                         if (method == null) {
-                            Class mixerType = (Class) d_2.b((char) (-1
+                            Class mixerType = (Class) ReflectionCache.loadClass((char) (-1
                                     - TextUtils.indexOf("", '0', 0, 0)), Drawable.resolveOpacity(0, 0) + 1397,
                                     19 - (ViewConfiguration.getMaximumDrawingCacheSize() >> 24));
                             byte mode = (byte) (seedInt & 3);
@@ -633,7 +633,7 @@ public abstract class StringCipher implements SecureCommand, Decoder {
                             Object[] name = new Object[1];
                             decodeName(mode, previous, (byte) previous, name);
                             method = mixerType.getMethod((String) name[0], int.class, int.class, int.class, int.class);
-                            d_2.u.put(1531987314, method);
+                            ReflectionCache.methodCache.put(1531987314, method);
                         }
                         low = (Character) ((Method) method).invoke(null, args);
                     } catch (Throwable roe) {
@@ -654,15 +654,15 @@ public abstract class StringCipher implements SecureCommand, Decoder {
                     Object[] advanceArgs = new Object[2];
                     advanceArgs[1] = cursor;
                     advanceArgs[0] = cursor;
-                    Object advance = d_2.u.get(1679226610);
+                    Object advance = ReflectionCache.methodCache.get(1679226610);
                     if (advance == null) {
                         char mode = (char) TextUtils.getOffsetAfter("", 0);
                         long elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos();
-                        advance = ((Class) d_2.b(mode,
+                        advance = ((Class) ReflectionCache.loadClass(mode,
                                 908 - (elapsedRealtimeNanos < 0L ? -1 : elapsedRealtimeNanos == 0L ? 0 : 1),
                                 15 - TextUtils.indexOf("", '0', 0, 0)))
                                 .getMethod("", Object.class, Object.class);
-                        d_2.u.put(1679226610, advance);
+                        ReflectionCache.methodCache.put(1679226610, advance);
                     }
                     ((Method) advance).invoke(null, advanceArgs);
                 } catch (Throwable roe) {
@@ -713,14 +713,14 @@ public abstract class StringCipher implements SecureCommand, Decoder {
                         char mapped;
                         try {
                             Object[] args = {(int) source};
-                            Object method = d_2.u.get(729814081);
+                            Object method = ReflectionCache.methodCache.get(729814081);
                             if (method == null) {
                                 char mode = (char) (TextUtils.lastIndexOf("", '0', 0) + 1);
                                 long elapsedRealtime = SystemClock.elapsedRealtime();
-                                method = ((Class) d_2.b(mode,
+                                method = ((Class) ReflectionCache.loadClass(mode,
                                         480 - (elapsedRealtime < 0L ? -1 : elapsedRealtime == 0L ? 0 : 1),
                                         TextUtils.lastIndexOf("", '0') + 54)).getMethod("", int.class);
-                                d_2.u.put(729814081, method);
+                                ReflectionCache.methodCache.put(729814081, method);
                             }
                             mapped = (Character) ((Method) method).invoke(null, args);
                         } catch (Throwable roe) {
@@ -738,12 +738,12 @@ public abstract class StringCipher implements SecureCommand, Decoder {
                     char mapped;
                     try {
                         Object[] args = {(int) source};
-                        Object method = d_2.u.get(729814081);
+                        Object method = ReflectionCache.methodCache.get(729814081);
                         if (method == null) {
-                            method = ((Class) d_2.b((char) (ViewConfiguration.getScrollBarSize()
+                            method = ((Class) ReflectionCache.loadClass((char) (ViewConfiguration.getScrollBarSize()
                                     >> 8), View.MeasureSpec.getSize(0) + 479, ImageFormat.getBitsPerPixel(0) + 54))
                                     .getMethod("", int.class);
-                            d_2.u.put(729814081, method);
+                            ReflectionCache.methodCache.put(729814081, method);
                         }
                         mapped = (Character) ((Method) method).invoke(null, args);
                     } catch (Throwable roe) {
@@ -763,15 +763,15 @@ public abstract class StringCipher implements SecureCommand, Decoder {
             int key;
             try {
                 Object[] seedArgs = {seed};
-                Object method = d_2.u.get(1603121196);
+                Object method = ReflectionCache.methodCache.get(1603121196);
                 if (method == null) {
-                    Class type = (Class) d_2.b((char) (TextUtils.lastIndexOf("",
+                    Class type = (Class) ReflectionCache.loadClass((char) (TextUtils.lastIndexOf("",
                             '0', 0, 0) + 52144), 1736 - View.MeasureSpec.makeMeasureSpec(0, 0),
                             (ViewConfiguration.getScrollBarSize() >> 8) + 20);
                     Object[] name = new Object[1];
                     decodeName((short) 0, (byte) 0, (short) 0, name);
                     method = type.getMethod((String) name[0], int.class);
-                    d_2.u.put(1603121196, method);
+                    ReflectionCache.methodCache.put(1603121196, method);
                 }
                 key = ((Integer) ((Method) method).invoke(null, seedArgs)).intValue();
             } catch (Throwable roe) {
@@ -798,14 +798,14 @@ public abstract class StringCipher implements SecureCommand, Decoder {
                     Object[] advanceArgs = new Object[2];
                     advanceArgs[1] = state;
                     advanceArgs[0] = state;
-                    Object advance = d_2.u.get(-547433537);
+                    Object advance = ReflectionCache.methodCache.get(-547433537);
                     if (advance == null) {
                         long globalActionKeyTimeout = ViewConfiguration.getGlobalActionKeyTimeout();
-                        advance = ((Class) d_2.b((char) (1
+                        advance = ((Class) ReflectionCache.loadClass((char) (1
                                 - (globalActionKeyTimeout < 0L ? -1 : globalActionKeyTimeout == 0L ? 0 : 1)),
                                 88 - TextUtils.indexOf("", '0', 0, 0), Color.rgb(0, 0, 0) + 16777263))
                                 .getMethod("", Object.class, Object.class);
-                        d_2.u.put(-547433537, advance);
+                        ReflectionCache.methodCache.put(-547433537, advance);
                     }
                     ((Method) advance).invoke(null, advanceArgs);
                 } catch (Throwable roe) {
