@@ -9,6 +9,9 @@ public abstract class AppletBase {
 
     private final byte[] records;
     private byte[] aid;
+    private short blockEnd;
+    private short linkedStart;
+    private short linkedEnd;
 
     protected AppletBase(short size) {
         records = new byte[size];
@@ -35,6 +38,28 @@ public abstract class AppletBase {
 
     protected final void putRecord(byte[] source, short sourceOffset, short offset, short msgType, short length) {
         System.arraycopy(source, sourceOffset, records, offset, length);
+    }
+
+    // Copies a block that arrived in chunks into the records at offset; the next block goes after it.
+    protected final void loadBlock(byte[] block, short offset, short length) {
+        System.arraycopy(block, 0, records, offset, length);
+        blockEnd = (short) (offset + length);
+    }
+
+    protected final short blockOffset() {
+        return blockEnd;
+    }
+
+    // Joins the blocks loaded in [start, end) into one record.
+    protected final void linkBlock(short start, short end) {
+        linkedStart = start;
+        linkedEnd = end;
+    }
+
+    // Writes data over the joined record from offset on.
+    protected final void applyData(byte[] data, short offset) {
+        putRecord(data, (short) 0, (short) (linkedStart + offset), (short) 0,
+            (short) Math.min(data.length, linkedEnd - linkedStart - offset));
     }
 
     public static Object dispatchStatic(Object[] args, int key1, int key2, int key3) {
