@@ -31,8 +31,8 @@ data class GoogleWallet(@SerializedName("blob") var blob: String,
             var result = CharArray(length)
             registers.index = 0
             while (registers.index < length) {
-                registers.current = chars!![registers.index].code
-                result[registers.index] = (offset + registers.current).toChar()
+                registers.current = chars!![registers.index]
+                result[registers.index] = (offset + registers.current.code).toChar()
                 val position = registers.index
                 val ch = result[position]
                 val key = decodeKey
