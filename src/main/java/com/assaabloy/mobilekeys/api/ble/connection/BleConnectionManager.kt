@@ -39,7 +39,6 @@ import com.assaabloy.mobilekeys.api.internal.ReporterProvider
 import com.assaabloy.mobilekeys.api.internal.StatisticsSource
 import com.assaabloy.mobilekeys.api.internal.events.EventDispatcher
 import com.assaabloy.mobilekeys.api.internal.executor.LooperExecutor
-import com.assaabloy.mobilekeys.api.internal.executor.SerialExecutor
 import com.assaabloy.mobilekeys.api.internal.monitor.KeepAliveHelper
 import com.assaabloy.mobilekeys.api.internal.statistics.StatisticsEvent
 import com.assaabloy.mobilekeys.api.internal.util.StatisticsCollector
@@ -224,7 +223,7 @@ internal class BleConnectionManager(
             this.bleAttempted = true
         }
         // Runs the task on the executor.
-        SerialExecutor.dispatch(
+        LooperExecutor.dispatch(
             arrayOf<Any?>(this.executor, Runnable { this.startScanningWithCallback(context2, configuration) }),
             -1348905254, 1348905256, System.identityHashCode(this.executor)
         ) as Boolean
@@ -275,7 +274,7 @@ internal class BleConnectionManager(
         if (!this.executor.isDisabled()) {
             this.nfcAttempted = true
         }
-        SerialExecutor.dispatch(
+        LooperExecutor.dispatch(
             arrayOf<Any?>(this.executor, Runnable { this.stopScanningNow() }),
             -1348905254, 1348905256, System.identityHashCode(this.executor)
         ) as Boolean
@@ -290,7 +289,7 @@ internal class BleConnectionManager(
     }
 
     fun shutdown(callback: (() -> Unit)?) {
-        SerialExecutor.dispatch(
+        LooperExecutor.dispatch(
             arrayOf<Any?>(this.executor, Runnable { this.performShutdown(callback) }),
             -1348905254, 1348905256, System.identityHashCode(this.executor)
         ) as Boolean

@@ -19,6 +19,11 @@ public final class LooperExecutor extends AbstractScheduler {
         this.handler = new Handler(this.thread.getLooper());
     }
 
+    /** Posts the task args[1] on the executor args[0]: the static entry that the BLE connection manager calls. */
+    public static Object dispatch(Object[] args, int key1, int key2, int key3) {
+        return ((LooperExecutor) args[0]).post((Runnable) args[1]);
+    }
+
     @Override
     protected void finishStop() {
         if (thread != null) {
