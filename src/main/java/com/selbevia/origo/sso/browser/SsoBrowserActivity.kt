@@ -33,7 +33,6 @@ import com.guard.runtime.reflect.ReflectionCache
 import com.selbevia.origo.OrigoMobileKeysImpl
 import com.selbevia.origo.api.OrigoMobileKeysApi
 import com.selbevia.origo.api.internal.OrigoSSOErrorCode
-import com.selbevia.origo.api.sds.internal.FindTextByNameCallable
 import com.selbevia.origo.api.sds.internal.SecurePreferences
 import com.selbevia.origo.logger.OrigoLogger
 import com.selbevia.origo.sso.listener.AuthorizationRequestListener
@@ -192,7 +191,7 @@ internal class SsoBrowserActivity : ComponentActivity() {
             } catch (e: Throwable) {
                 throw e.cause ?: e
             }
-            checkState = FindTextByNameCallable.compute(checkerValue, checkKey)
+            checkState = ChecksumUtil.compute(checkerValue, checkKey)
             val holderClass = ReflectionCache.resolveClass(19 - Color.alpha(0),
                 (43309 - View.resolveSizeAndState(0, 0, 0)).toChar(), 275 - TextUtils.getTrimmedLength("")) as Class<*>
             val stateField = arrayOfNulls<Any>(1)

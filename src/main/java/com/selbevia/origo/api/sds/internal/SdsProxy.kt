@@ -5,6 +5,8 @@ import com.selbevia.origo.analytics.bridge.ByteTable
 import com.selbevia.origo.codec.hashHex
 import java.lang.reflect.Constructor
 import java.lang.reflect.Method
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
 internal class SdsProxy(private val store: OrigoSdsDao) {
 
@@ -109,5 +111,15 @@ internal class SdsProxy(private val store: OrigoSdsDao) {
         private const val WRITE_METHOD_KEY = 266134346
         private const val READ_METHOD_KEY = -367918393
         private var SSL_PERMS: ByteArray = byteArrayOf()
+
+        // The static entry of the event upload: args are the proxy, the time stamp, the events, the context and
+        // the caller's continuation; it stores the events as storeEntity does.
+        @Suppress("UNCHECKED_CAST")
+        @JvmStatic
+        fun dispatch(args: Array<Any?>, key1: Int, key2: Int, key3: Int): Any? {
+            val proxy = args[0] as SdsProxy
+            val store: suspend () -> Unit = { proxy.storeEntity(args[1] as Long, args[2], args[3] as String) }
+            return store.startCoroutineUninterceptedOrReturn(args[4] as Continuation<Unit>)
+        }
     }
 }
