@@ -1077,7 +1077,7 @@ public class OrigoMobileKeysImpl implements OrigoMobileKeys, MobileKeysEventRela
                 decryptString(decodeKey, decodeLength, decodeOffset, decoded);
                 log.debug(((String) decoded[0]).intern(), origoCallback, applicationPayload, Arrays.toString(origoProperties));
                 // Routes the provisioning response to the target it was issued for
-                provisioningClient.requestProvisioning(applicationPayload, "", setupCallback, origoProperties, (target, response) -> {
+                provisioningClient.startProvisioning(applicationPayload, "", setupCallback, origoProperties, (target, response) -> {
                     int lambdaZero = 2 % 2;
                     if (target == OrigoMobileKeys.Target.OIP) {
                         Logger targetLog = this.logger;
@@ -1121,7 +1121,7 @@ public class OrigoMobileKeysImpl implements OrigoMobileKeys, MobileKeysEventRela
                         Object[] targetDecoded = new Object[1];
                         decryptString(targetKey, targetLength, targetOffset, targetDecoded);
                         targetLog.debug(((String) targetDecoded[0]).intern(), response);
-                        redeemSeosInvitation(response.getProvisioningData().getSeosTsm().getInvitationToken(), setupCallback);
+                        startEndpointSetup(response.getProvisioningData().getSeosTsm().getInvitationToken(), setupCallback);
                     }
                 });
                 return;
@@ -1364,7 +1364,7 @@ public class OrigoMobileKeysImpl implements OrigoMobileKeys, MobileKeysEventRela
                 }
             };
             getOrigoDataProvider()
-                    .requestSetupData(OrigoMobileKeysApi.getInstance().getApplicationId(),
+                    .validateAppName(OrigoMobileKeysApi.getInstance().getApplicationId(),
                     (resultCode, setupData, resultMessage) -> dispatch(new Object[]{this, mobileKeysCallback, applicationPayload, origoProperties, origoCallback, resultCode, setupData, resultMessage}, -986190267,
                     986190267, System.identityHashCode(this)));
             return;
@@ -1483,7 +1483,7 @@ public class OrigoMobileKeysImpl implements OrigoMobileKeys, MobileKeysEventRela
                     }
                     clearStoredVersion();
                     OrigoEnvironment.setRegionCode("");
-                    OrigoApiClient.clearReady();
+                    OrigoApiClient.resetReady();
                 } catch (OrigoMobileKeysException caught) {
                     failure = caught;
                     break failed;
@@ -3457,7 +3457,7 @@ public class OrigoMobileKeysImpl implements OrigoMobileKeys, MobileKeysEventRela
                 callback.onRedemptionFailure(response, new OrigoMobileKeysException(code, message));
                 return false;
             }
-            OrigoApiClient.getInstance().setEnvironment(readStoredVersion());
+            OrigoApiClient.getInstance().configure(readStoredVersion());
             return true;
         }
         OrigoProvisioning.SetupStatus status = OrigoProvisioning.SetupStatus.INVALID_INVITATION_CODE;
@@ -3572,7 +3572,7 @@ public class OrigoMobileKeysImpl implements OrigoMobileKeys, MobileKeysEventRela
 
         // The callback is passed through unchanged, so completion is reported only to whatever the
         // endpoint-setup listener getter returned.
-        this.walletDataProvider.provision(invitationCode, walletReference, callback, applicationProperties);
+        this.walletDataProvider.setupEndpoint(invitationCode, walletReference, callback, applicationProperties);
     }
 
     @Override
@@ -3698,7 +3698,7 @@ public class OrigoMobileKeysImpl implements OrigoMobileKeys, MobileKeysEventRela
         int next = cycleIndex + 111;
         callCounter = next % 128;
         int parity = next % 2;
-        ssoClient.clearToken();
+        ssoClient.clearSdsData();
         int after = callCounter + 81;
         cycleIndex = after % 128;
         int afterParity = after % 2;

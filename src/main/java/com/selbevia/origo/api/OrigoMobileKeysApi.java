@@ -576,7 +576,7 @@ public final class OrigoMobileKeysApi {
             int settingStep = controlSeed + 47;
             controlState = settingStep % 128;
             int settingParity = settingStep % 2;
-            OrigoApiClient.getInstance().applySetting(storedSetting);
+            OrigoApiClient.getInstance().configure(storedSetting);
         }
         this.applicationId = applicationId;
         mobileKeysApi.initialize(context, buildApiConfiguration(config), scanConfiguration.getAamsRef());
