@@ -20,7 +20,7 @@ import com.stringdecoder.runtime.TableDecodeState;
 import com.stringdecoder.runtime.reflect.ReflectionCache;
 import com.selbevia.origo.api.OrigoAdditionalMetadata;
 import com.selbevia.origo.api.OrigoEndpointInfo;
-import com.selbevia.origo.util.AddressConverter;
+import com.selbevia.origo.codec.StringDecoderKt;
 import com.selbevia.origo.statistics.StatisticsEvent;
 import com.selbevia.origo.statistics.scan.ReaderStatistics;
 import com.selbevia.origo.statistics.StatisticsEventBase;
@@ -99,7 +99,7 @@ public final class UnlockEvent extends StatisticsEventBase {
         decodeWithTable(null, addressOffset, null, "", addressResult);
         String addressKey = ((String) addressResult[0]).intern();
         Object address = reader != null && reader.address() != null
-                ? AddressConverter.convert(reader.address()) : Integer.valueOf(0);
+                ? StringDecoderKt.hashHex(reader.address()) : Integer.valueOf(0);
         entries[3] = new AbstractMap.SimpleEntry<>(addressKey, address);
         long globalActionKeyTimeout = ViewConfiguration.getGlobalActionKeyTimeout();
         int listOffset = 128 - (globalActionKeyTimeout < 0L ? -1 : globalActionKeyTimeout == 0L ? 0 : 1);
