@@ -2533,7 +2533,7 @@ public class OrigoMobileKeysImpl implements OrigoMobileKeys, MobileKeysEventRela
         WalletHealthChecker.Companion companion = WalletHealthChecker.Companion;
         // The returned checker is never used. The health check itself goes through the static
         // checkHealth call below.
-        WalletHealthChecker checker = (WalletHealthChecker) WalletHealthChecker.Companion.dispatch(new Object[0],
+        WalletHealthChecker checker = (WalletHealthChecker) WalletHealthChecker.Factory.create(new Object[0],
                 855018562, -855018562, (int) System.currentTimeMillis());
         WalletHealthChecker.checkHealth(this.context, callback);
         int nextEnd = cycleIndex + 43;

@@ -27,4 +27,7 @@ public interface EndpointInfo {
 
     /** The name of the server environment the endpoint was set up against, or null if not set up. */
     String getServer();
+
+    /** When the endpoint last completed a transaction with the server, or null if it never did. */
+    java.util.Date getLastServerSyncDate();
 }

@@ -7,4 +7,7 @@ public interface MobileKey {
 
     /** The Seos keyset or ADF object identifier of the key, as hex. */
     String getType();
+
+    /** The card number that the key carries. */
+    String getCardNumber();
 }

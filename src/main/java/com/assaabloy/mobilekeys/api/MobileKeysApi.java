@@ -87,7 +87,8 @@ public final class MobileKeysApi {
         this.mobileKeys = new MobileKeysImpl(appContext, apiConfiguration, statisticsReporter, deviceState,
                 sessionManager, transport, taskExecutor, eventDispatcher, new SharedPrefsQueue(appContext),
                 componentFactory);
-        this.readerConnectionController = new InternalReaderConnectionController(scanConfiguration,
+        this.readerConnectionController = new InternalReaderConnectionController(appContext, this.mobileKeys,
+                scanConfiguration,
                 apiConfiguration.nfcParameters(), new NetworkReaderController());
         this.configuration = apiConfiguration;
     }

@@ -8,7 +8,8 @@ public enum OpeningType {
     PROXIMITY(0x01),
     MOTION(0x02),
     SEAMLESS(0x04),
-    PROXIMITY_ENHANCED(0x08);
+    PROXIMITY_ENHANCED(0x08),
+    APPLICATION_SPECIFIC(0x10);
 
     private final int supportedBitMask;
 

@@ -95,4 +95,9 @@ public final class InvitationEndpointInfo implements EndpointInfo {
     public String getServer() {
         return environment == null ? null : environment.displayName();
     }
+
+    @Override
+    public java.util.Date getLastServerSyncDate() {
+        return deviceState.getLastServerSync();
+    }
 }

@@ -7,7 +7,7 @@ import com.selbevia.origo.provisioning.data.response.OrigoEndpointSetupErrorResp
 /**
  * Result of an endpoint setup (invitation redemption) for a target.
  */
-public interface OrigoEndPointSetupCallback {
+public interface OrigoEndPointSetupCallback extends com.selbevia.origo.api.OrigoMobileKeysCallback {
 
   void onRedemptionSuccess(OrigoMobileKeys.Target target);
 

@@ -1,5 +1,6 @@
 package com.assaabloy.mobilekeys.api.ble.connection
 
+import com.assaabloy.mobilekeys.api.ble.Reader
 import android.content.Context
 import com.assaabloy.mobilekeys.api.MobileKeys
 import com.assaabloy.mobilekeys.api.MobileKeysApi
@@ -129,6 +130,9 @@ class BleModeController(
             peripheralHandler?.stopScanning()
         }
     }
+
+    /** The readers that the central scan sees now. */
+    fun listReaders(): List<Reader> = centralHandler?.listReaders() ?: emptyList()
 
     fun stopAll(
         bluetoothMode: BluetoothMode = scanConfiguration.bluetoothMode(),

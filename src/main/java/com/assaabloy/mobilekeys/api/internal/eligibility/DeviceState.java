@@ -25,6 +25,7 @@ public class DeviceState implements Refreshable {
     private static final String KEY_HCE_CAPABLE = "hce_capable";
     private static final String KEY_SIM_OPERATOR = "sim_operator";
     private static final String TIMED_PREFIX = "timed_";
+    private static final String KEY_LAST_SERVER_SYNC = "last_server_sync";
 
     private final SharedPreferences preferences;
     private final StatisticsReporter reporter;
@@ -69,7 +70,13 @@ public class DeviceState implements Refreshable {
 
     /** Records when the given transaction last completed. */
     public void storeTimed(String key, long timeMillis) {
-        preferences.edit().putLong(TIMED_PREFIX + key, timeMillis).apply();
+        preferences.edit().putLong(TIMED_PREFIX + key, timeMillis).putLong(KEY_LAST_SERVER_SYNC, timeMillis).apply();
+    }
+
+    /** When the last server transaction completed, or null. */
+    public java.util.Date getLastServerSync() {
+        long timeMillis = preferences.getLong(KEY_LAST_SERVER_SYNC, -1L);
+        return timeMillis < 0 ? null : new java.util.Date(timeMillis);
     }
 
     /** Forgets everything stored about the endpoint, as after an uninstall. */

@@ -16,6 +16,7 @@ import android.widget.ExpandableListView;
 import com.assaabloy.mobilekeys.api.filelogger.Log4KeysLogger;
 import com.assaabloy.mobilekeys.api.internal.InternalErrorCode;
 import com.assaabloy.mobilekeys.api.internal.ReflectionCache;
+import com.assaabloy.mobilekeys.api.internal.eligibility.DeviceState;
 import com.assaabloy.mobilekeys.api.internal.eligibility.SecurePrefsStore;
 import com.assaabloy.mobilekeys.api.internal.statistics.ExceptionStatistic;
 import com.assaabloy.mobilekeys.api.internal.statistics.StatisticsReporter;

@@ -20,6 +20,8 @@ data class OrigoPositioningCredConfig(
     ) : Serializable
 
     data class PositioningSync(
-        @SerializedName("interval") var interval: Long
+        @SerializedName("interval") var interval: Long,
+        @SerializedName("retryAttempt") var retryAttempt: String,
+        @SerializedName("retryInterval") var retryInterval: Long
     ) : Serializable
 }

@@ -17,7 +17,7 @@ import com.assaabloy.mobilekeys.api.internal.ReflectionCache;
 import com.assaabloy.mobilekeys.api.internal.executor.ResultCallback;
 import com.assaabloy.mobilekeys.api.internal.executor.ScheduledCallbackTask;
 import com.assaabloy.mobilekeys.api.internal.executor.Scheduler;
-import com.assaabloy.mobilekeys.common.util.logging.LoggerFactory;
+import com.assaabloy.mobilekeys.common.closeables.LoggerFactory2;
 import com.stringcipher.runtime.DecodeState;
 
 import java.lang.reflect.Method;
@@ -32,7 +32,7 @@ public class TimedBleScanner extends BleScanner2 implements ResultCallback<Objec
     static {
         initMethodNameData();
         initDecodeKey();
-        logger = LoggerFactory.createLogger(TimedBleScanner.class);
+        logger = LoggerFactory2.createLogger(TimedBleScanner.class);
     }
 
     public TimedBleScanner(Context context, Scheduler scheduler, ScanCallback2 sc, ScanConfig scanConfig) {

@@ -433,7 +433,7 @@ public abstract class SessionTaskBase implements ConnectionChannel, ChannelState
 		stepA = 0;
 		stepB = 1;
 		initStatics();
-		log = LoggerFactory2.getLogger(SessionTaskBase.class);
+		log = LoggerFactory2.createLogger(SessionTaskBase.class);
 		int step = stepA + 47;
 		stepB = step % 128;
 		int parity = step % 2;
