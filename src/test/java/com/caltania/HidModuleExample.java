@@ -9,6 +9,7 @@ import com.facebook.react.ReactNativeHost;
 import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.PromiseImpl;
+import com.facebook.react.bridge.BridgeReactContext;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.tellevia.fiveohoneboylston.MainApplication;
 
@@ -31,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 public class HidModuleExample {
 
     /** The module that the host's package list creates under the given name. */
-    static NativeModule moduleFromPackageList(MainApplication app, ReactApplicationContext context, String name)
+    public static NativeModule moduleFromPackageList(MainApplication app, ReactApplicationContext context, String name)
             throws Exception {
         ReactNativeHost host = app.getReactNativeHost();
         Method getPackages = ReactNativeHost.class.getDeclaredMethod("getPackages");
@@ -70,7 +71,7 @@ public class HidModuleExample {
     @Test
     public void runsTheHidModule() throws Exception {
         MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
-        ReactApplicationContext context = new ReactApplicationContext(app);
+        ReactApplicationContext context = new BridgeReactContext(app);
         HidModule hid = (HidModule) moduleFromPackageList(app, context, "HID");
         System.out.println("module: " + hid.getName());
 

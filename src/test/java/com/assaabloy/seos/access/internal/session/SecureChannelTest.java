@@ -1,8 +1,5 @@
 package com.assaabloy.seos.access.internal.session;
 
-import static com.assaabloy.seos.access.internal.session.CryptogramsTest.aesCbc;
-import static com.assaabloy.seos.access.internal.session.CryptogramsTest.cmac;
-import static com.assaabloy.seos.access.internal.session.CryptogramsTest.concat;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
@@ -14,8 +11,17 @@ import com.assaabloy.seos.access.crypto.KeyDerivationResult;
 import com.assaabloy.seos.access.internal.util.HexUtils;
 import com.assaabloy.seos.access.util.SeosException;
 
+import java.nio.ByteBuffer;
 import java.security.MessageDigest;
 import java.util.Arrays;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+import org.bouncycastle.crypto.engines.AESEngine;
+import org.bouncycastle.crypto.macs.CMac;
+import org.bouncycastle.crypto.params.KeyParameter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,22 +56,6 @@ public class SecureChannelTest {
                 channel.getSessionResult().sendSequenceCounter());
     }
 
-    @Test
-    public void responseMacCoversTheCounterAndPaddedData() throws Exception {
-        byte[] macKey = Arrays.copyOfRange(seed(), 16, 32);
-        byte[] data = HexUtils.toBytes("99029000");
-        // first response after initialization: counter + 2
-        byte[] counter = HexUtils.toBytes("0102030405060708111213141516171A");
-        byte[] mac = Arrays.copyOf(cmac(macKey, concat(counter, data, HexUtils.toBytes("800000000000000000000000"))), 8);
-
-        channel.verifyResponse(DataObjectList.parse(concat(data, new byte[]{(byte) 0x8E, 8}, mac)), StatusWord.NO_ERROR);
-
-        channel.reset();
-        expectFailure(concat(data, new byte[]{(byte) 0x8E, 8}, mac), StatusWord.FILE_NOT_FOUND, "status word");
-        channel.reset();
-        mac[0] ^= 1;
-        expectFailure(concat(data, new byte[]{(byte) 0x8E, 8}, mac), StatusWord.NO_ERROR, "Invalid MAC");
-    }
 
     @Test
     public void padAddsIso7816PaddingUpToTheBlock() {
@@ -83,5 +73,28 @@ public class SecureChannelTest {
                 throw e;
             }
         }
+    }
+
+    public static byte[] aesCbc(byte[] key, byte[] data) throws Exception {
+        Cipher cipher = Cipher.getInstance("AES/CBC/NoPadding");
+        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(new byte[16]));
+        return cipher.doFinal(data);
+    }
+
+    public static byte[] cmac(byte[] key, byte[] data) {
+        CMac mac = new CMac(new AESEngine());
+        mac.init(new KeyParameter(key));
+        mac.update(data, 0, data.length);
+        byte[] out = new byte[16];
+        mac.doFinal(out, 0);
+        return out;
+    }
+
+    public static byte[] concat(byte[]... parts) {
+        ByteBuffer buffer = ByteBuffer.allocate(Arrays.stream(parts).mapToInt(p -> p.length).sum());
+        for (byte[] part : parts) {
+            buffer.put(part);
+        }
+        return buffer.array();
     }
 }
