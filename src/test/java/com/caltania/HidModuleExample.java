@@ -16,7 +16,9 @@ import com.tellevia.fiveohoneboylston.MainApplication;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,20 +53,31 @@ public class HidModuleExample {
         return null;
     }
 
+    static final Set<String> settled = new HashSet<>();
+
     static PromiseImpl printing(String method) {
         return new PromiseImpl(
-            args -> System.out.println(method + " resolved: " + Arrays.toString(args)),
-            args -> System.out.println(method + " rejected: " + Arrays.toString(args)));
+            args -> {
+                settled.add(method);
+                System.out.println(method + " resolved: " + Arrays.toString(args));
+            },
+            args -> {
+                settled.add(method);
+                System.out.println(method + " rejected: " + Arrays.toString(args));
+            });
     }
 
     static void call(String method, Runnable call) {
         try {
             call.run();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            if (!settled.contains(method)) System.out.println(method + ": the promise stays pending");
         } catch (Throwable t) {
             Throwable cause = t;
             while (cause.getCause() != null) cause = cause.getCause();
-            System.out.println(method + " stopped: " + cause);
+            StackTraceElement where = Arrays.stream(cause.getStackTrace())
+                .filter(frame -> !frame.getClassName().startsWith("java.")).findFirst().orElse(null);
+            System.out.println(method + " stopped: " + cause + " at " + where);
         }
     }
 
