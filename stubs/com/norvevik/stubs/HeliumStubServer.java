@@ -246,6 +246,11 @@ public final class HeliumStubServer implements AutoCloseable {
         return clientContext;
     }
 
+    /** The CA this server's certificates come from, which the phone trusts once synced. */
+    public StubCertificates certificates() {
+        return certificates;
+    }
+
     public List<Call> calls() {
         return new ArrayList<>(calls);
     }

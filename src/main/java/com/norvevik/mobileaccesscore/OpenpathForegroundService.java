@@ -1158,7 +1158,7 @@ public class OpenpathForegroundService extends Service {
                         }
                         // && binds tighter than ||, so this reads as 201 || (400 && code 458).
                         if (httpCode == 201 || httpCode == 400 && OpenpathForegroundService.this.parseErrorCode(body) == 458) {
-                            OpenpathForegroundService.this.markTokenAdded(reader, request.token);
+                            OpenpathForegroundService.this.markTokenAdded(reader, request.body);
                         }
                     } else {
                         if (response == null) {
@@ -3435,6 +3435,8 @@ public class OpenpathForegroundService extends Service {
             String activeUserOpal = prefs.getString("activeUserOpal", "");
             SharedPreferences userPrefs = getSharedPreferences(prefsName + "-" + activeUserOpal, 0);
             this.accessToken = userPrefs.getString("env", null);
+            // The same value is the environment the acu host names and the cloud topics name.
+            this.environment = this.accessToken;
             this.userOpal = userPrefs.getString("userOpal", null);
             this.heliumEndpoint = userPrefs.getString("heliumEndpoint", null);
 

@@ -79,4 +79,18 @@ public class ReadersTest {
         // The RSSI trigger leaves out readers heard more weakly.
         assertTrue(harness.core.getReadersInRange(-50).isEmpty());
     }
+
+    @Test
+    public void aReaderInRangeCompletesTlsWithThePhoneOverBle() throws Exception {
+        // acu 1 of org 7 in the sandbox: the host name the core expects the reader's certificate to name.
+        reader.answerConnections("acu1.org7.sandbox.openpath.local", api.certificates());
+        assertEquals(1, advertiseUntilListed(-60, 20000).size());
+        // The core connects to a reader once it hears it: GATT, the control command, then TLS.
+        for (int i = 0; i < 200 && !reader.sessionUp(); i++) {
+            reader.advertise('s', -60);
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        assertTrue("the phone finished the TLS handshake with the reader", reader.sessionUp());
+    }
 }
