@@ -137,8 +137,12 @@ public final class HeliumStubServer implements AutoCloseable {
     /** Identity id to the terms version it signed. */
     private final Map<Integer, Integer> signedTerms = new HashMap<>();
 
-    /** One access control unit of the org: an entry and the reader at its door. */
+    /**
+     * One access control unit of the org: an entry and the reader at its door. Each site is one
+     * zone of the org's lockdown plan, which the user may trigger and revert.
+     */
     private static final class Site {
+        static final int LOCKDOWN_PLAN_ID = 1;
         final int acuId;
         final int entryId;
         final String entryName;
@@ -160,7 +164,12 @@ public final class HeliumStubServer implements AutoCloseable {
             JSONObject config = new JSONObject().put("acuId", acuId).put("created_ts", 1.0).put("status", "A")
                     .put("org", new JSONObject().put("id", orgId).put("name", "Stub Org " + orgId))
                     .put("entryId", new JSONObject().put(String.valueOf(entryId), entry))
-                    .put("reader", new JSONObject().put("portNumber", new JSONObject().put("1", reader)));
+                    .put("reader", new JSONObject().put("portNumber", new JSONObject().put("1", reader)))
+                    .put("zones", new JSONArray().put(new JSONObject().put("id", acuId)));
+            JSONObject plan = new JSONObject().put("id", LOCKDOWN_PLAN_ID).put("name", "Lockdown " + orgId)
+                    .put("opal", lockdownPlanOpal(environment, orgId)).put("ordinal", 1).put("isActive", false)
+                    .put("zoneStates", new JSONArray().put(new JSONObject().put("zoneId", acuId)));
+            config.put("lockdownPlans", new JSONArray().put(plan));
             return new JSONObject().put("acuOpal", "opal:" + environment + ":helium:alpha:" + orgId + ":acu:" + acuId)
                     .put("hash", "hash-" + acuId).put("phoneConfig", config);
         }
@@ -168,10 +177,19 @@ public final class HeliumStubServer implements AutoCloseable {
         JSONObject permissionToken(String environment, int orgId) throws JSONException {
             JSONObject command = new JSONObject().put("entryOpal", "opal:" + environment + ":helium:alpha:" + orgId + ":entry:" + entryId)
                     .put("access", "allow").put("action", "unlock");
-            JSONObject token = new JSONObject().put("command", new JSONArray().put(command))
+            JSONArray commands = new JSONArray().put(command);
+            for (String action : new String[]{"lockdown", "revertLockdown"}) {
+                commands.put(new JSONObject().put("lockdownPlanOpal", lockdownPlanOpal(environment, orgId))
+                        .put("access", "allow").put("action", action));
+            }
+            JSONObject token = new JSONObject().put("command", commands)
                     .put("time", new JSONObject().put("issue", 1.0));
             return new JSONObject().put("acuOpal", "opal:" + environment + ":helium:alpha:" + orgId + ":acu:" + acuId)
                     .put("revision", "1").put("token", token);
+        }
+
+        static String lockdownPlanOpal(String environment, int orgId) {
+            return "opal:" + environment + ":helium:alpha:" + orgId + ":lockdownPlan:" + LOCKDOWN_PLAN_ID;
         }
     }
 

@@ -538,6 +538,7 @@ public class OpenpathForegroundService extends Service {
         bleRequests = new HashMap<>();
         wifiRequests = new HashMap<>();
         cloudRequests = new HashMap<>();
+        resourceValidator = new ResourceChecker();
         actionGroups = new HashMap<>();
         autoSwitchOrgs = new HashMap<>();
         autoOrgSwitch = false;
@@ -5341,15 +5342,14 @@ public class OpenpathForegroundService extends Service {
             // "1700000000".
             headers.put("X-OP-UNLOCK-TIMESTAMP", "" + System.currentTimeMillis() / 1000L);
 
-            // BLE is tried only when an unlocked BLE acu was found. If no acu id is found either,
-            // the method returns with at most that BLE request queued.
+            // BLE is tried only when an unlocked BLE acu was found. Without an acu id the Wi-Fi and
+            // cloud requests still go out, so their timeouts answer the caller.
             if (selectedAcuId != -1) {
                 queueBleApiRequest(path, headers, buildUnlockBody(requestId, payload), selectedAcuId, requestId, timeoutMs);
             }
 
             if (acuId == -1) {
                 OpenpathLogging.d("could not find acu id");
-                return;
             }
 
             wifiApiRequest(path, headers, buildUnlockBody(requestId, payload), acuId, requestId, timeoutMs);

@@ -6,11 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -89,5 +92,22 @@ public class StateJobsTest {
         harness.core.setNotificationsEnabled(true, "reader", 9);
         String prefs = OpenpathForegroundService.prefsName + "-" + harness.core.getUserOpal();
         assertTrue(harness.application.getSharedPreferences(prefs, Context.MODE_PRIVATE).getBoolean("reader-notification-9", false));
+    }
+
+    @Test
+    public void foregroundNotificationNeedsADrawableTheAppHolds() {
+        NotificationManager manager = (NotificationManager) harness.application.getSystemService(Context.NOTIFICATION_SERVICE);
+        harness.core.updateForegroundNotification("Doors nearby", R.drawable.ic_notification_icon_trans, "no_such_drawable");
+        assertTrue(postedTitles(manager).isEmpty());
+        harness.core.updateForegroundNotification("Doors nearby", R.drawable.ic_notification_icon_trans, "ic_notification_icon_trans");
+        assertEquals(List.of("Doors nearby"), postedTitles(manager));
+    }
+
+    private static List<String> postedTitles(NotificationManager manager) {
+        List<String> titles = new ArrayList<>();
+        for (Notification notification : Shadows.shadowOf(manager).getAllNotifications()) {
+            titles.add(notification.extras.getString(Notification.EXTRA_TITLE));
+        }
+        return titles;
     }
 }
