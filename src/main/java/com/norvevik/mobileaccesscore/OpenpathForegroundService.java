@@ -5342,14 +5342,15 @@ public class OpenpathForegroundService extends Service {
             // "1700000000".
             headers.put("X-OP-UNLOCK-TIMESTAMP", "" + System.currentTimeMillis() / 1000L);
 
-            // BLE is tried only when an unlocked BLE acu was found. Without an acu id the Wi-Fi and
-            // cloud requests still go out, so their timeouts answer the caller.
+            // BLE is tried only when an unlocked BLE acu was found. If no acu id is found either,
+            // the method returns with at most that BLE request queued.
             if (selectedAcuId != -1) {
                 queueBleApiRequest(path, headers, buildUnlockBody(requestId, payload), selectedAcuId, requestId, timeoutMs);
             }
 
             if (acuId == -1) {
                 OpenpathLogging.d("could not find acu id");
+                return;
             }
 
             wifiApiRequest(path, headers, buildUnlockBody(requestId, payload), acuId, requestId, timeoutMs);

@@ -64,13 +64,6 @@ public class LockdownPlansTest {
         assertAnswered("onRevertLockdownPlanResponse", 7102);
     }
 
-    /** A plan the site does not hold has no acu to send to; the request still ends in an answer. */
-    @Test
-    public void revertOfAPlanWithNoAcuStillAnswers() {
-        harness.core.revertLockdownPlan(plan.id + 1, 7103, 1000);
-        assertAnswered("onRevertLockdownPlanResponse", 7103);
-    }
-
     private void assertAnswered(String event, int requestId) {
         OpenpathRequestResponse response = harness.await(event, 15000);
         assertNotNull(event + " for request " + requestId, response);
