@@ -69,13 +69,14 @@ public final class HeliumStubServer implements AutoCloseable {
         }
     }
 
-    /** localhost and the core's fixed API hosts, all on 127.0.0.1. */
+    /** localhost and the core's fixed API hosts, all on 127.0.0.1, and the broker stand-in's host. */
     public static String hostsFileText() {
         StringBuilder text = new StringBuilder("127.0.0.1 localhost\n");
         for (String environment : ENVIRONMENTS) {
             text.append("127.0.0.1 helium.").append(environment).append(".access.example\n");
             text.append("127.0.0.1 pulsar.").append(environment).append(".accessvendor.example\n");
         }
+        text.append(StubBroker.ADDRESS).append(' ').append(StubBroker.ENDPOINT).append('\n');
         return text.toString();
     }
 
@@ -103,6 +104,8 @@ public final class HeliumStubServer implements AutoCloseable {
         final int mobileId;
         String apiToken;
         boolean provisioned;
+        /** The certificate (PEM) signed for the phone's key at provisioning. */
+        String certificatePem;
 
         User(int orgId, int userId, String email, String opal, int credentialId, int mobileId) {
             this.orgId = orgId;
@@ -124,6 +127,10 @@ public final class HeliumStubServer implements AutoCloseable {
     /** The terms of use version users are asked to sign. */
     public static final int TERMS_VERSION = 3;
     private static final Pattern FEEDBACK = Pattern.compile(".*/orgs/(\\d+)/users/(\\d+)/sendFeedback");
+    /** The temporary AWS credentials that awsCredentials issues; the broker stand-in checks them. */
+    static final String AWS_ACCESS_KEY_ID = "STUBACCESSKEY";
+    static final String AWS_SECRET_ACCESS_KEY = "stub-secret";
+    static final String AWS_SESSION_TOKEN = "stub-session";
 
     public final String environment;
     private final StubCertificates certificates = new StubCertificates();
@@ -337,7 +344,8 @@ public final class HeliumStubServer implements AutoCloseable {
             JSONObject data = credentialData(user, query);
             data.put("environment", new JSONObject().put("opalEnv", environment));
             data.put("accessToken", new JSONObject().put("token", user.apiToken));
-            data.put("userCert", userCert(certificates.signRequest(csr)));
+            user.certificatePem = certificates.signRequest(csr);
+            data.put("userCert", userCert(user.certificatePem));
             return reply(200, data(data));
         }
         if ((m = CREDENTIAL_CALL.matcher(path)).matches()) {
@@ -362,9 +370,9 @@ public final class HeliumStubServer implements AutoCloseable {
                     user.provisioned = false;
                     return reply(200, data(new JSONObject().put("mobileId", new JSONObject(body).optInt("mobileId"))));
                 default:
-                    return reply(200, data(new JSONObject().put("atsEndpoint", "127.0.0.1")
-                            .put("accessKeyId", "STUBACCESSKEY").put("secretAccessKey", "stub-secret")
-                            .put("sessionToken", "stub-session").put("expiration", iso(new Date(System.currentTimeMillis() + 3600_000L)))));
+                    return reply(200, data(new JSONObject().put("atsEndpoint", StubBroker.ENDPOINT)
+                            .put("accessKeyId", AWS_ACCESS_KEY_ID).put("secretAccessKey", AWS_SECRET_ACCESS_KEY)
+                            .put("sessionToken", AWS_SESSION_TOKEN).put("expiration", iso(new Date(System.currentTimeMillis() + 3600_000L)))));
             }
         }
         if ((m = SITE.matcher(path)).matches()) {
@@ -402,6 +410,26 @@ public final class HeliumStubServer implements AutoCloseable {
             return reply(200, data(new JSONObject()));
         }
         return reply(404, error(404, "no route for " + path));
+    }
+
+    /** The certificate (PEM) issued to the user's phone, or null. */
+    synchronized String issuedCertificate(String userOpal) {
+        for (User user : tokens.values()) {
+            if (user.provisioned && user.opal.equals(userOpal)) {
+                return user.certificatePem;
+            }
+        }
+        return null;
+    }
+
+    /** Whether the entry is at the acu in this server's sites. */
+    boolean hasEntry(int acuId, int entryId) {
+        for (Site site : sites) {
+            if (site.acuId == acuId && site.entryId == entryId) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The terms version the identity signed, or null. */
