@@ -124,6 +124,7 @@ public final class HeliumStubServer implements AutoCloseable {
     /** The terms of use version users are asked to sign. */
     public static final int TERMS_VERSION = 3;
     private static final Pattern FEEDBACK = Pattern.compile(".*/orgs/(\\d+)/users/(\\d+)/sendFeedback");
+    private static final Pattern ACU = Pattern.compile(".*/orgs/(\\d+)/users/(\\d+)/acus/(\\d+)");
 
     public final String environment;
     private final StubCertificates certificates = new StubCertificates();
@@ -136,6 +137,8 @@ public final class HeliumStubServer implements AutoCloseable {
     private final List<Site> sites = new CopyOnWriteArrayList<>();
     /** Identity id to the terms version it signed. */
     private final Map<Integer, Integer> signedTerms = new HashMap<>();
+    /** Acu id to the address its shadow reports (status.network.eth0.ipv4). */
+    private final Map<Integer, String> acuAddresses = new HashMap<>();
 
     /** One access control unit of the org: an entry and the reader at its door. */
     private static final class Site {
@@ -181,6 +184,28 @@ public final class HeliumStubServer implements AutoCloseable {
     }
     private int nextId = 100;
 
+    /** The acu reports this address of its wired network in its shadow (StubAcu serves there). */
+    public synchronized void reportAcuAddress(int acuId, String address) {
+        acuAddresses.put(acuId, address);
+    }
+
+    /**
+     * The permission token for the acu that entryPermissionTokens hands the provisioned user (by
+     * opal), which the acu checks the phone's requests against; null when there is none.
+     */
+    public synchronized JSONObject permissionToken(String userOpal, int acuId) throws JSONException {
+        for (User user : tokens.values()) {
+            if (user.provisioned && user.opal.equals(userOpal)) {
+                for (Site site : sites) {
+                    if (site.acuId == acuId) {
+                        return site.permissionToken(environment, user.orgId);
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
     public HeliumStubServer(String environment) throws Exception {
         this.environment = environment;
         KeyPair serverKeys = StubCertificates.ecKeys();
@@ -196,15 +221,15 @@ public final class HeliumStubServer implements AutoCloseable {
                 new Certificate[]{serverCertificate, certificates.getCaCertificate()});
         KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         keyManagers.init(serverStore, new char[0]);
-        SSLContext serverContext = SSLContext.getInstance("TLS");
+        SSLContext serverContext = SSLContext.getInstance("TLS", StubCertificates.TLS_PROVIDER);
         serverContext.init(keyManagers.getKeyManagers(), null, null);
 
         KeyStore trust = KeyStore.getInstance("PKCS12");
         trust.load(null, null);
         trust.setCertificateEntry("ca", certificates.getCaCertificate());
-        TrustManagerFactory trustManagers = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        TrustManagerFactory trustManagers = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm(), StubCertificates.TLS_PROVIDER);
         trustManagers.init(trust);
-        clientContext = SSLContext.getInstance("TLS");
+        clientContext = SSLContext.getInstance("TLS", StubCertificates.TLS_PROVIDER);
         clientContext.init(null, trustManagers.getTrustManagers(), null);
 
         server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -393,6 +418,26 @@ public final class HeliumStubServer implements AutoCloseable {
             }
             return reply(200, data(new JSONObject().put("latestTermsVersion", new JSONObject().put("id", TERMS_VERSION)
                     .put("fileUrl", baseUrl() + "/applications/1/termsVersions/" + TERMS_VERSION + "/file"))));
+        }
+        if ((m = ACU.matcher(path)).matches()) {
+            User user = find(Integer.parseInt(m.group(1)), Integer.parseInt(m.group(2)), -1);
+            if (user == null || !user.provisioned || !user.apiToken.equals(authorization)) {
+                return reply(401, error(401, "unauthorized"));
+            }
+            int acuId = Integer.parseInt(m.group(3));
+            if (sites.stream().noneMatch(site -> site.acuId == acuId)) {
+                return reply(404, error(404, "acu not found"));
+            }
+            JSONObject acu = new JSONObject().put("id", acuId).put("opal", "opal:" + environment + ":helium:alpha:" + user.orgId + ":acu:" + acuId);
+            if (query.contains("withShadows")) {
+                JSONObject reported = new JSONObject();
+                if (acuAddresses.containsKey(acuId)) {
+                    reported.put("status", new JSONObject().put("network", new JSONObject()
+                            .put("eth0", new JSONObject().put("ipv4", acuAddresses.get(acuId)))));
+                }
+                acu.put("shadow", new JSONObject().put("state", new JSONObject().put("reported", reported)));
+            }
+            return reply(200, data(acu));
         }
         if ((m = FEEDBACK.matcher(path)).matches()) {
             User user = find(Integer.parseInt(m.group(1)), Integer.parseInt(m.group(2)), -1);

@@ -32,6 +32,12 @@ import org.spongycastle.pkcs.jcajce.JcaPKCS10CertificationRequest;
  * SpongyCastle.
  */
 public final class StubCertificates {
+    /**
+     * The TLS provider of the stand-ins' side (API server, readers, ACUs), asked for by name: the
+     * one Robolectric installs first (Conscrypt), whatever provider the tests give the phone.
+     */
+    static final String TLS_PROVIDER = "Conscrypt";
+
     private final KeyPair caKeys;
     private final X509Certificate caCertificate;
 

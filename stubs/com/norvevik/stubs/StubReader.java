@@ -16,26 +16,19 @@ import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.nio.ByteBuffer;
-import java.security.KeyPair;
-import java.security.KeyStore;
-import java.security.cert.Certificate;
-import java.security.cert.X509Certificate;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collection;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 import java.util.UUID;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import javax.net.ssl.KeyManagerFactory;
-import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLEngine;
 import javax.net.ssl.SSLEngineResult;
-import javax.net.ssl.TrustManagerFactory;
-import javax.security.auth.x500.X500Principal;
 
 /**
  * Test stand-in for a door reader: it advertises over Robolectric's Bluetooth shadows the way a
@@ -44,21 +37,19 @@ import javax.security.auth.x500.X500Principal;
  * that the core's scanner finds it. Once {@link #answerConnections} is called it also answers a
  * GATT connection as a reader does: it offers the UART service (RX written by the phone, TX
  * notified), answers the phone's control command (0x03 ...) with an ack (0x04, port, 0x01) that
- * gives the phone its port, then runs the TLS server side over the 0x14 data frames (port in
- * little endian, then the bytes) with a certificate for the acu's host name from the API
- * server stand-in's CA, and answers each HTTP request it receives: 201 for a token upload, 200
- * for anything else, with the request's X-OP-Request-Id.
+ * gives the phone its port, then runs its ACU's TLS server side (StubAcu: the ACU's host name
+ * certificate, the phone's client certificate required) over the 0x14 data frames (port in
+ * little endian, then the bytes), and hands each HTTP request it receives to the ACU, sending
+ * back the ACU's answer.
  */
 public final class StubReader {
     public final int readerId;
     public final String address;
     private int counter;
     private BluetoothDevice device;
-    private SSLContext serverContext;
+    private StubAcu acu;
     /** The reader's side of the link runs here, off the caller's thread, as a peer would. */
     private final ExecutorService peer = Executors.newSingleThreadExecutor();
-    private final List<String> requests = new CopyOnWriteArrayList<>();
-    private volatile boolean sessionUp;
 
     private static final UUID UART_SERVICE = UUID.fromString("6E400001-B5A3-F393-E0A9-E50E24DCCA9E");
     private static final UUID RX = UUID.fromString("6E400002-B5A3-F393-E0A9-E50E24DCCA9E");
@@ -128,35 +119,12 @@ public final class StubReader {
         return device;
     }
 
-    /** Whether a phone has finished the TLS handshake with this reader. */
-    public boolean sessionUp() {
-        return sessionUp;
-    }
-
-    /** The HTTP requests the reader received over TLS, in order. */
-    public List<String> requests() {
-        return new ArrayList<>(requests);
-    }
-
     /**
-     * From now on a GATT connection to this reader is answered (see the class comment); the TLS
-     * certificate names hostName and is signed by the given CA, which the phone trusts.
+     * From now on a GATT connection to this reader is answered (see the class comment), with the
+     * TLS server side and the answers of the reader's ACU.
      */
-    public void answerConnections(String hostName, StubCertificates certificates) throws Exception {
-        KeyPair keys = StubCertificates.ecKeys();
-        X509Certificate certificate = certificates.sign(new X500Principal("CN=" + hostName), keys.getPublic(), false, null);
-        KeyStore store = KeyStore.getInstance("PKCS12");
-        store.load(null, null);
-        store.setKeyEntry("reader", keys.getPrivate(), new char[0], new Certificate[]{certificate, certificates.getCaCertificate()});
-        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-        keyManagers.init(store, new char[0]);
-        KeyStore trust = KeyStore.getInstance("PKCS12");
-        trust.load(null, null);
-        trust.setCertificateEntry("ca", certificates.getCaCertificate());
-        TrustManagerFactory trustManagers = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-        trustManagers.init(trust);
-        serverContext = SSLContext.getInstance("TLSv1.2");
-        serverContext.init(keyManagers.getKeyManagers(), trustManagers.getTrustManagers(), null);
+    public void answerConnections(StubAcu acu) throws Exception {
+        this.acu = acu;
 
         // Robolectric's device shadow hands every new GATT client of this device to the interceptor.
         Object shadowDevice = shadowOf(device());
@@ -232,13 +200,12 @@ public final class StubReader {
                 if (value.length >= 8 && value[0] == 0x03) {
                     // Control command from the phone: ack it with the port the data frames use.
                     engine = null;
-                    sessionUp = false;
                     notifyPhone(new byte[]{0x04, (byte) PORT, (byte) (PORT >>> 8), 0x01});
                 } else if (value.length >= 3 && value[0] == 0x14) {
                     if (engine == null) {
-                        engine = serverContext.createSSLEngine();
+                        engine = acu.serverContext().createSSLEngine();
                         engine.setUseClientMode(false);
-                        engine.setWantClientAuth(true);
+                        engine.setNeedClientAuth(true);
                         tlsIn.reset();
                         http.setLength(0);
                     }
@@ -271,9 +238,6 @@ public final class StubReader {
                     progress = result.bytesConsumed() > 0 || result.bytesProduced() > 0;
                 }
             }
-            if (engine.getHandshakeStatus() == SSLEngineResult.HandshakeStatus.NOT_HANDSHAKING && engine.getSession().isValid()) {
-                sessionUp = true;
-            }
             byte[] rest = new byte[in.remaining()];
             in.get(rest);
             tlsIn.reset();
@@ -289,27 +253,25 @@ public final class StubReader {
             if (end < 0) {
                 return;
             }
-            String head = http.substring(0, end);
-            int length = 0;
-            String requestId = null;
-            for (String line : head.split("\r\n")) {
-                if (line.toLowerCase().startsWith("content-length:")) {
-                    length = Integer.parseInt(line.substring(15).trim());
-                } else if (line.toLowerCase().startsWith("x-op-request-id:")) {
-                    requestId = line.substring(16).trim();
-                }
+            String[] head = http.substring(0, end).split("\r\n");
+            Map<String, String> headers = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
+            for (int i = 1; i < head.length; i++) {
+                int colon = head[i].indexOf(':');
+                headers.put(head[i].substring(0, colon).trim(), head[i].substring(colon + 1).trim());
             }
+            int length = headers.containsKey("Content-Length") ? Integer.parseInt(headers.get("Content-Length")) : 0;
             if (http.length() < end + 4 + length) {
                 return;
             }
             String request = http.substring(0, end + 4 + length);
             http.delete(0, end + 4 + length);
-            requests.add(request);
-            boolean token = request.startsWith("POST /tokens/addOne ");
-            String body = token ? "" : "{}";
-            String response = (token ? "HTTP/1.1 201 Created" : "HTTP/1.1 200 OK") + "\r\n"
-                    + (requestId != null ? "X-OP-Request-Id: " + requestId + "\r\n" : "")
-                    + "Content-Type: application/json\r\nContent-Length: " + body.length() + "\r\n\r\n" + body;
+            String[] line = head[0].split(" ");
+            StubAcu.Answer answer = acu.answer(line[0], line[1], headers, request.substring(end + 4),
+                    engine.getSession().getPeerCertificates());
+            byte[] body = answer.body.getBytes(StandardCharsets.UTF_8);
+            String response = "HTTP/1.1 " + answer.status + " " + (answer.status < 300 ? "OK" : "Error") + "\r\n"
+                    + (answer.requestId != null ? "X-OP-Request-Id: " + answer.requestId + "\r\n" : "")
+                    + "Content-Type: application/json\r\nContent-Length: " + body.length + "\r\n\r\n" + answer.body;
             send(response.getBytes(StandardCharsets.UTF_8));
         }
 

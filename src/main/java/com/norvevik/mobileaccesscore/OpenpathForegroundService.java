@@ -7222,9 +7222,10 @@ public class OpenpathForegroundService extends Service {
         return entries == null ? null : entries.optJSONObject(String.valueOf(entryId));
     }
 
-    /** Keeps an acu's merged shadow and the schedules it reports. */
+    /** Keeps an acu's merged shadow, the schedules and the network address it reports. */
     private void onShadowStateUpdated(int acuId, JSONObject shadow) {
         cachedJson.put(acuId, shadow);
+        handleAcuShadowState(acuId, shadow);
         JSONObject state = shadow.optJSONObject("state");
         JSONObject reported = state == null ? null : state.optJSONObject("reported");
         JSONObject schedules = reported == null ? null : reported.optJSONObject("schedules");

@@ -2,6 +2,7 @@ package com.norvevik.mobileaccesscore;
 
 import com.norvevik.stubs.FakeAndroidKeyStore;
 import com.norvevik.stubs.HeliumStubServer;
+import com.norvevik.stubs.StubAcu;
 import com.norvevik.stubs.StubReader;
 
 import android.Manifest;
@@ -40,6 +41,8 @@ public class AccessCoreExample {
             Shadows.shadowOf(harness.application).grantPermissions(Manifest.permission.BLUETOOTH_SCAN,
                     Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION);
             StubReader doorReader = new StubReader(501, "00:11:22:33:44:55");
+            // The reader answers for its access control unit, acu 1 of org 7.
+            doorReader.answerConnections(new StubAcu(api, 7, 1));
             try {
                 System.out.println("init -> onInit " + (harness.await("onInit", 2000) != null));
 
@@ -72,8 +75,8 @@ public class AccessCoreExample {
                 }
 
                 // The last argument is the request's timeout in milliseconds.
-                harness.core.unlock("entry", 11, 7001, 3000);
-                OpenpathRequestResponse unlocked = harness.await("onUnlockResponse", 15000);
+                harness.core.unlock("entry", 11, 7001, 10000);
+                OpenpathRequestResponse unlocked = harness.awaitNear(doorReader, "onUnlockResponse", 20000);
                 System.out.println("unlock entry 11 -> " + unlocked);
 
                 System.out.println("API calls the stand-in served:");

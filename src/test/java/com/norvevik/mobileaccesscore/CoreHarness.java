@@ -78,8 +78,30 @@ final class CoreHarness {
     ServiceController<OpenpathForegroundService> controller;
     OpenpathMobileAccessCore core;
 
+    private static final java.util.logging.Logger ANDROID_TLS_LOG = java.util.logging.Logger.getLogger("org.bouncycastle.jsse");
+
+    /**
+     * Android's TLS provider, which the core's SSLContext.getInstance calls get first: its sessions
+     * answer getPeerCertificateChain, as Android's do and those on JDK 17 (the JDK's own and
+     * Robolectric's Conscrypt) do not. A served provider, BouncyCastle's JSSE, plays that part.
+     */
+    private static synchronized void installAndroidTls() {
+        // It logs each connection; what the tests print is what the handler receives.
+        ANDROID_TLS_LOG.setLevel(java.util.logging.Level.SEVERE);
+        // Robolectric puts its own provider first for each test; this one goes before it.
+        if (!java.security.Security.getProviders()[0].getName().equals("BCJSSE")) {
+            java.security.Security.removeProvider("BCJSSE");
+            // Its cryptography comes from one provider, so that its keys and agreements match. In
+            // its FIPS mode it hands out the chain in its own certificate objects, since JDK 17
+            // has no class left for the legacy ones.
+            java.security.Security.insertProviderAt(new org.bouncycastle.jsse.provider.BouncyCastleJsseProvider(
+                    true, new org.bouncycastle.jce.provider.BouncyCastleProvider()), 1);
+        }
+    }
+
     /** Creates and starts the service and inits the core with the recorder. */
     CoreHarness start() {
+        installAndroidTls();
         if (Boolean.getBoolean("access.log")) {
             org.robolectric.shadows.ShadowLog.stream = System.out;
         }
@@ -147,6 +169,16 @@ final class CoreHarness {
             ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
         }
         return null;
+    }
+
+    /** As await, while the reader stand-in goes on advertising (sandbox, -60 dBm) as a reader in range does. */
+    <T> T awaitNear(com.norvevik.stubs.StubReader reader, String name, long timeoutMillis) throws Exception {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (System.currentTimeMillis() < end && !handler.has(name)) {
+            reader.advertise('s', -60);
+            await(name, 100);
+        }
+        return handler.first(name);
     }
 
     void stop() {

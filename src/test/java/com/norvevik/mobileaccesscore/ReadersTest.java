@@ -8,6 +8,7 @@ import android.bluetooth.BluetoothAdapter;
 
 import com.norvevik.stubs.FakeAndroidKeyStore;
 import com.norvevik.stubs.HeliumStubServer;
+import com.norvevik.stubs.StubAcu;
 import com.norvevik.stubs.StubReader;
 
 import java.util.ArrayList;
@@ -24,7 +25,10 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Readers: the site comes from the API server, the reader's advertisements from the BLE scanner. */
+/**
+ * Readers: the site comes from the API server, the reader's advertisements from the BLE scanner;
+ * the door actions reach the ACU through a reader in range (BLE) or over Wi-Fi.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class ReadersTest {
@@ -80,17 +84,45 @@ public class ReadersTest {
         assertTrue(harness.core.getReadersInRange(-50).isEmpty());
     }
 
-    @Test
-    public void aReaderInRangeCompletesTlsWithThePhoneOverBle() throws Exception {
-        // acu 1 of org 7 in the sandbox: the host name the core expects the reader's certificate to name.
-        reader.answerConnections("acu1.org7.sandbox.openpath.local", api.certificates());
+    /** The reader answers for its ACU and is in range; runs the action and waits for what the handler receives. */
+    private OpenpathRequestResponse actAtTheReader(Runnable action, String answer) throws Exception {
+        reader.answerConnections(new StubAcu(api, 7, 1));
         assertEquals(1, advertiseUntilListed(-60, 20000).size());
-        // The core connects to a reader once it hears it: GATT, the control command, then TLS.
-        for (int i = 0; i < 200 && !reader.sessionUp(); i++) {
-            reader.advertise('s', -60);
-            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
+        action.run();
+        return harness.awaitNear(reader, answer, 20000);
+    }
+
+    private static void assertSuccess(OpenpathRequestResponse response, int requestId) {
+        assertEquals(requestId, response.requestId);
+        assertEquals(200, response.statusCode);
+        assertEquals(200, response.resultCode);
+        assertEquals(Integer.valueOf(11), response.itemId);
+    }
+
+    @Test
+    public void unlockAtAReaderInRangeSucceeds() throws Exception {
+        assertSuccess(actAtTheReader(() -> harness.core.unlock("entry", 11, 7001, 10000), "onUnlockResponse"), 7001);
+    }
+
+    @Test
+    public void overrideAtAReaderInRangeSucceeds() throws Exception {
+        assertSuccess(actAtTheReader(() -> harness.core.override("entry", 11, 7002, 10000), "onOverrideResponse"), 7002);
+    }
+
+    @Test
+    public void revertAtAReaderInRangeSucceeds() throws Exception {
+        assertSuccess(actAtTheReader(() -> harness.core.revert("entry", 11, 7003, 10000), "onRevertResponse"), 7003);
+    }
+
+    @Test
+    public void unlockWithNoReaderInRangeSucceedsOverWifi() throws Exception {
+        try (StubAcu acu = new StubAcu(api, 7, 1)) {
+            acu.serveWifi();
+            harness.await("onItemsSet", 10000);
+            // The acu's shadow, with the address it reports, comes with the entry's state.
+            harness.core.refreshItemState("entry", 11);
+            harness.core.unlock("entry", 11, 7004, 10000);
+            assertSuccess(harness.await("onUnlockResponse", 20000), 7004);
         }
-        assertTrue("the phone finished the TLS handshake with the reader", reader.sessionUp());
     }
 }
