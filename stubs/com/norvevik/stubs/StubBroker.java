@@ -53,11 +53,11 @@ import org.json.JSONObject;
 /**
  * Test stand-in for the cloud message broker of the access core (AWS IoT's device gateway and
  * its rules): the MQTT broker is Moquette, reached as the phone reaches the real one, over TLS
- * websockets on port 443 of {@link #ENDPOINT} (127.0.0.2 in stubs/hosts; the API server stand-in
+ * websockets on port 443 of {@link #ENDPOINT} (127.0.2.1 in stubs/hosts; the API server stand-in
  * names it as atsEndpoint). A connection is let through to the broker only when its SigV4-signed
  * URL was signed with the temporary credentials that the API server stand-in issued (this
  * gateway part then relays the bytes to Moquette's websocket, which takes only its plain path,
- * on another port of 127.0.0.2). A door
+ * on another port of 127.0.2.1). A door
  * request that the core publishes on an acu's topic is answered with an unlock_notification on
  * the user's notify topic, with a status computed from the request: its certificate must be the
  * one the API server stand-in issued to the user it names, its signature must verify with that
@@ -67,7 +67,7 @@ import org.json.JSONObject;
 public final class StubBroker implements AutoCloseable {
     /** The broker's host name, in the shape of an AWS IoT endpoint (the client reads the region from it). */
     public static final String ENDPOINT = "stub-ats.iot.us-east-1.access.example";
-    static final String ADDRESS = "127.0.0.2";
+    static final String ADDRESS = "127.0.2.1";
     /** The password of {@link #trustStore()}. */
     public static final String TRUST_STORE_PASSWORD = "stub-trust";
     private static final Pattern DOOR_TOPIC = Pattern.compile("opal/([^/]+)/helium/alpha/(\\d+)/acu/(\\d+)/notify");
