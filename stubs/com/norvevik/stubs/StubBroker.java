@@ -47,6 +47,7 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLServerSocket;
 import javax.security.auth.x500.X500Principal;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -193,8 +194,14 @@ public final class StubBroker implements AutoCloseable {
         // The core signs the request's text with every backslash taken out.
         if (!signedByIssuedCertificate(userOpal, data.getString("certificate"), request.toString().replace("\\", ""), data.getString("auth"))) {
             result = new JSONObject().put("code", 401).put("message", "the request is not signed with the user's certificate");
-        } else if (!userOpal.startsWith("opal:" + door.group(1) + ":helium:alpha:" + door.group(2) + ":user:")
-                || !request.has("entryId") || !api.hasEntry(Integer.parseInt(door.group(3)), request.getInt("entryId"))) {
+        } else if (!userOpal.startsWith("opal:" + door.group(1) + ":helium:alpha:" + door.group(2) + ":user:")) {
+            result = new JSONObject().put("code", 404).put("message", "no such user in this org");
+        } else if (request.has("lockdownPlanId")) {
+            // A lockdown plan's trigger or revert needs the user's permission token for this acu to allow that action.
+            String action = new JSONObject(text).getString("command").equals("revertLockdownPlan") ? "revertLockdown" : "lockdown";
+            result = allowsPlan(api.permissionToken(userOpal, Integer.parseInt(door.group(3))), request.getInt("lockdownPlanId"), action)
+                    ? new JSONObject().put("code", 200) : new JSONObject().put("code", 474).put("message", "no permission to " + action);
+        } else if (!request.has("entryId") || !api.hasEntry(Integer.parseInt(door.group(3)), request.getInt("entryId"))) {
             result = new JSONObject().put("code", 404).put("message", "no such entry at this acu");
         } else {
             result = new JSONObject().put("code", 200);
@@ -203,6 +210,21 @@ public final class StubBroker implements AutoCloseable {
                 .put("responseStatus", result.getInt("code")).put("responseMessage", result.toString());
         answers.add(answer);
         publish(userOpal.replace(':', '/') + "/notify", new JSONObject().put("command", "unlock_notification").put("data", answer));
+    }
+
+    private static boolean allowsPlan(JSONObject permissionToken, int planId, String action) throws JSONException {
+        if (permissionToken == null) {
+            return false;
+        }
+        JSONArray commands = permissionToken.getJSONObject("token").getJSONArray("command");
+        for (int i = 0; i < commands.length(); i++) {
+            JSONObject command = commands.getJSONObject(i);
+            if (command.optString("lockdownPlanOpal").endsWith(":lockdownPlan:" + planId)
+                    && command.optString("access").equals("allow") && command.optString("action").equals(action)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private boolean signedByIssuedCertificate(String userOpal, String certificatePem, String text, String signature) throws Exception {

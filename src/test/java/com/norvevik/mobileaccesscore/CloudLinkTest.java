@@ -8,6 +8,7 @@ import com.norvevik.stubs.FakeAndroidKeyStore;
 import com.norvevik.stubs.HeliumStubServer;
 import com.norvevik.stubs.StubBroker;
 
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import javax.net.ssl.HttpsURLConnection;
@@ -80,6 +81,36 @@ public class CloudLinkTest {
         JSONObject answer = broker.answers().get(0);
         assertEquals("7001", answer.getString("requestId"));
         assertEquals(200, answer.getInt("responseStatus"));
+    }
+
+    /** The site's lockdown plan, once the core holds it and listens on its notify topic. */
+    private OpenpathLockdownPlan sitePlan() throws Exception {
+        assertTrue(idleUntil(() -> broker.hasSubscriber("opal/sandbox/helium/alpha/7/user/42/notify")));
+        ArrayList<OpenpathLockdownPlan> plans = harness.await("onLockdownPlansSet", 10000);
+        assertNotNull(plans);
+        assertEquals(1, plans.size());
+        assertTrue(plans.get(0).canTrigger && plans.get(0).canRevert);
+        return plans.get(0);
+    }
+
+    private void assertSucceeded(String event, int requestId) throws Exception {
+        OpenpathRequestResponse response = harness.await(event, 15000);
+        assertNotNull(response);
+        assertEquals(requestId, response.requestId);
+        assertEquals(200, response.statusCode);
+        assertEquals(String.valueOf(requestId), broker.answers().get(0).getString("requestId"));
+    }
+
+    @Test
+    public void triggerOfTheSitesLockdownPlanSucceedsThroughTheCloud() throws Exception {
+        harness.core.triggerLockdownPlan(sitePlan().id, 7101, 8000);
+        assertSucceeded("onTriggerLockdownPlanResponse", 7101);
+    }
+
+    @Test
+    public void revertOfTheSitesLockdownPlanSucceedsThroughTheCloud() throws Exception {
+        harness.core.revertLockdownPlan(sitePlan().id, 7102, 8000);
+        assertSucceeded("onRevertLockdownPlanResponse", 7102);
     }
 
     @Test
