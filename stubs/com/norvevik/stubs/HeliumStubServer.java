@@ -175,7 +175,9 @@ public final class HeliumStubServer implements AutoCloseable {
                     .put("org", new JSONObject().put("id", orgId).put("name", "Stub Org " + orgId))
                     .put("entryId", new JSONObject().put(String.valueOf(entryId), entry))
                     .put("reader", new JSONObject().put("portNumber", new JSONObject().put("1", reader)))
-                    .put("zones", new JSONArray().put(new JSONObject().put("id", acuId)));
+                    .put("zones", new JSONArray().put(new JSONObject().put("id", acuId)))
+                    .put("entryStates", new JSONArray().put(new JSONObject().put("code", "NORMAL").put("isLocked", true)
+                            .put("triggerMethodCodes", new JSONArray().put("mobile:ble:touch").put("mobile:cloud:remote"))));
             JSONObject plan = new JSONObject().put("id", LOCKDOWN_PLAN_ID).put("name", "Lockdown " + orgId)
                     .put("opal", lockdownPlanOpal(environment, orgId)).put("ordinal", 1).put("isActive", false)
                     .put("zoneStates", new JSONArray().put(new JSONObject().put("zoneId", acuId)));
@@ -456,7 +458,13 @@ public final class HeliumStubServer implements AutoCloseable {
             }
             JSONObject acu = new JSONObject().put("id", acuId).put("opal", "opal:" + environment + ":helium:alpha:" + user.orgId + ":acu:" + acuId);
             if (query.contains("withShadows")) {
+                // Each entry of the acu runs on its default entry state's schedule.
                 JSONObject reported = new JSONObject();
+                for (Site site : sites) {
+                    if (site.acuId == acuId) {
+                        reported.put("entries", new JSONObject().put(String.valueOf(site.entryId), new JSONObject().put("schedule", "NORMAL")));
+                    }
+                }
                 if (acuAddresses.containsKey(acuId)) {
                     reported.put("status", new JSONObject().put("network", new JSONObject()
                             .put("eth0", new JSONObject().put("ipv4", acuAddresses.get(acuId)))));

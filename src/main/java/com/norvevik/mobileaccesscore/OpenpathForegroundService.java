@@ -7012,7 +7012,6 @@ public class OpenpathForegroundService extends Service {
     SparseArray<ArrayList<Integer>> proximityTimestamps = new SparseArray<>();
     private boolean mqttRefreshRequested;
     private Runnable pendingSyncTask;
-    private JSONObject scheduleStates = new JSONObject();
 
     /** The org id of an opal ("opal:env:helium:alpha:ORG:user:USER" gives "ORG"). */
     String getCredentialDeviceId(String opal) {
@@ -7207,9 +7206,9 @@ public class OpenpathForegroundService extends Service {
         return schedules;
     }
 
-    /** The schedules every acu shadow reported, by key. */
-    private JSONObject getScheduleStates() {
-        return scheduleStates;
+    /** What each entry state code (an entry's schedule in its acu's shadow) allows, by code. */
+    private JSONObject getScheduleStates() throws JSONException {
+        return buildEntryStatePermissions();
     }
 
     private JSONObject reportedEntries(JSONObject shadow) {
@@ -7223,24 +7222,10 @@ public class OpenpathForegroundService extends Service {
         return entries == null ? null : entries.optJSONObject(String.valueOf(entryId));
     }
 
-    /** Keeps an acu's merged shadow, the schedules and the network address it reports. */
+    /** Keeps an acu's merged shadow and the network address it reports. */
     private void onShadowStateUpdated(int acuId, JSONObject shadow) {
         cachedJson.put(acuId, shadow);
         handleAcuShadowState(acuId, shadow);
-        JSONObject state = shadow.optJSONObject("state");
-        JSONObject reported = state == null ? null : state.optJSONObject("reported");
-        JSONObject schedules = reported == null ? null : reported.optJSONObject("schedules");
-        if (schedules != null) {
-            try {
-                Iterator<String> keys = schedules.keys();
-                while (keys.hasNext()) {
-                    String key = keys.next();
-                    scheduleStates.put(key, schedules.get(key));
-                }
-            } catch (JSONException e) {
-                OpenpathLogging.e("json exception", e);
-            }
-        }
     }
 
     private boolean hasStoredItemState(ServiceRequest group) {
