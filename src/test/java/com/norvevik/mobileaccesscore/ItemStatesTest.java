@@ -1,0 +1,77 @@
+package com.norvevik.mobileaccesscore;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.norvevik.stubs.FakeAndroidKeyStore;
+import com.norvevik.stubs.HeliumStubServer;
+
+import java.util.List;
+import java.util.stream.Collectors;
+
+import javax.net.ssl.HttpsURLConnection;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** An entry's state, as its acu's shadow reports its schedule and the acu configs give what each entry state allows. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class ItemStatesTest {
+    private HeliumStubServer api;
+    private CoreHarness harness;
+
+    @Before
+    public void setUp() throws Exception {
+        FakeAndroidKeyStore.install();
+        api = new HeliumStubServer("sandbox");
+        api.addSite(2, 21, "Lab Door", 602, "Lab Reader");
+        api.addSite(4, 43, "Dock Gate", 804, "Dock Reader");
+        HttpsURLConnection.setDefaultSSLSocketFactory(api.clientSslContext().getSocketFactory());
+        harness = new CoreHarness().start();
+        harness.await("onInit", 2000);
+        harness.signIn(api, 3, 9, "grace@example.com");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        if (harness != null) {
+            harness.stop();
+        }
+        api.close();
+    }
+
+    /** The entry ids of the states the handler received, in order. */
+    private List<Integer> statesReceived() {
+        return harness.handler.calls.stream().filter(call -> call[0].equals("onItemStatesUpdated"))
+                .map(call -> ((OpenpathItemState) call[1]).itemId).collect(Collectors.toList());
+    }
+
+    @Test
+    public void firstRefreshOfAnEntryGivesWhatItsEntryStateAllows() throws Exception {
+        assertNotNull(harness.await("onItemsSet", 10000));
+        harness.core.refreshItemState("entry", 43);
+        OpenpathItemState state = harness.await("onItemStatesUpdated", 10000);
+        assertNotNull(state);
+        assertEquals(43, state.itemId);
+        assertEquals("entry", state.itemType);
+        // NORMAL: locked, with the touch and cloud trigger methods.
+        assertFalse(state.isScheduledUnlocked);
+        assertFalse(state.isScheduledNoAccess);
+        assertTrue(state.isScheduledRemoteUnlockAllowed);
+        assertTrue(state.isScheduledTouchAllowed);
+        assertFalse(state.isScheduledOverrideAllowed);
+        assertTrue(state.isAvailable);
+        // An entry the user does not have answers nothing: the next state is the entry's own. (A
+        // refresh answers before it returns.)
+        harness.core.refreshItemState("entry", 999);
+        harness.core.refreshItemState("entry", 43);
+        assertEquals(List.of(43, 43), statesReceived());
+    }
+}
