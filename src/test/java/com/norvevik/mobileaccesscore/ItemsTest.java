@@ -1,7 +1,9 @@
 package com.norvevik.mobileaccesscore;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import com.norvevik.stubs.FakeAndroidKeyStore;
 import com.norvevik.stubs.HeliumStubServer;
@@ -9,6 +11,7 @@ import com.norvevik.stubs.HeliumStubServer;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import javax.net.ssl.HttpsURLConnection;
 
@@ -19,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The doors the user has, as the event handler is told them after sign-in and sync. */
+/** The doors the user has and their states, as the event handler is told them after sign-in and sync. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class ItemsTest {
@@ -59,5 +62,33 @@ public class ItemsTest {
             listed.add(describe(item));
         }
         assertEquals(Arrays.asList("entry 43 Dock Gate acu 4 readers [804]", "entry 21 Lab Door acu 2 readers [602]"), listed);
+    }
+
+    /** The entry ids of the states the handler received, in order. */
+    private List<Integer> statesReceived() {
+        return harness.handler.calls.stream().filter(call -> call[0].equals("onItemStatesUpdated"))
+                .map(call -> ((OpenpathItemState) call[1]).itemId).collect(Collectors.toList());
+    }
+
+    @Test
+    public void firstRefreshOfAnEntryGivesWhatItsEntryStateAllows() throws Exception {
+        assertNotNull(harness.await("onItemsSet", 10000));
+        harness.core.refreshItemState("entry", 43);
+        OpenpathItemState state = harness.await("onItemStatesUpdated", 10000);
+        assertNotNull(state);
+        assertEquals(43, state.itemId);
+        assertEquals("entry", state.itemType);
+        // NORMAL: locked, with the touch and cloud trigger methods.
+        assertFalse(state.isScheduledUnlocked);
+        assertFalse(state.isScheduledNoAccess);
+        assertTrue(state.isScheduledRemoteUnlockAllowed);
+        assertTrue(state.isScheduledTouchAllowed);
+        assertFalse(state.isScheduledOverrideAllowed);
+        assertTrue(state.isAvailable);
+        // An entry the user does not have answers nothing: the next state is the entry's own. (A
+        // refresh answers before it returns.)
+        harness.core.refreshItemState("entry", 999);
+        harness.core.refreshItemState("entry", 43);
+        assertEquals(List.of(43, 43), statesReceived());
     }
 }
