@@ -7629,6 +7629,10 @@ public class OpenpathForegroundService extends Service {
         acuConfigs = new SparseArray<>();
         acuConfigs2 = new SparseArray<>();
         cachedJson = new SparseArray<>();
+        lastAcuSummary = "";
+        lastEntrySummary = "";
+        lastReaderSummary = "";
+        lastLockdownSummary = "";
     }
 
     /** Leaves the current user before another one is loaded. */

@@ -64,6 +64,25 @@ public class ItemsTest {
         assertEquals(Arrays.asList("entry 43 Dock Gate acu 4 readers [804]", "entry 21 Lab Door acu 2 readers [602]"), listed);
     }
 
+    @Test
+    public void signingInAgainAfterUnprovisionSetsTheItemsAndPlansAgain() throws Exception {
+        harness.core.syncUser();
+        assertNotNull(harness.await("onItemsSet", 10000));
+        assertNotNull(harness.await("onLockdownPlansSet", 10000));
+        harness.core.unprovision("opal:sandbox:helium:alpha:3:user:9");
+        assertNotNull(harness.await("onUnprovisionResponse", 10000));
+        harness.handler.calls.clear();
+        harness.signIn(api, 3, 9, "ada@example.com");
+        harness.core.syncUser();
+        assertNotNull(harness.await("onSyncUserResponse", 10000));
+        ArrayList<OpenpathItem> items = harness.await("onItemsSet", 10000);
+        assertNotNull(items);
+        assertEquals(List.of(43, 21), items.stream().map(item -> item.id).collect(Collectors.toList()));
+        ArrayList<OpenpathLockdownPlan> plans = harness.await("onLockdownPlansSet", 10000);
+        assertNotNull(plans);
+        assertEquals(1, plans.get(0).id);
+    }
+
     /** The entry ids of the states the handler received, in order. */
     private List<Integer> statesReceived() {
         return harness.handler.calls.stream().filter(call -> call[0].equals("onItemStatesUpdated"))
