@@ -200,6 +200,7 @@ public final class ChunkBuffer {
             state[4] = 0x05;
 
         // set remaining value in both slots
+        flags[2] = false;
         state[1] = state[0] = (byte) (left & 0xFF);
     }
 
