@@ -30,7 +30,7 @@ class AsyncTasks {
             if (result != null) {
                 onSuccess(result)
             } else {
-                onError(error)
+                onError(if (this::error.isInitialized) error else NullPointerException("Work returned null"))
             }
         }
     }
