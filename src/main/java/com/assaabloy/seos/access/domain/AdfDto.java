@@ -63,9 +63,9 @@ public class AdfDto {
             if (seosObject instanceof SymmetricKeysetObject) {
                 SymmetricKeysetObject symmetricKeysetObject = (SymmetricKeysetObject) seosObject;
 
-                // Only the AES-128 keys of a keyset are exported; each is wrapped by the provider,
-                // so no plain key reaches the DTO.
-                List<SymmetricKey> symmetricKeys = symmetricKeysetObject.keys(EncryptionAlgorithm.AES_128);
+                // Only the keys of a keyset for the ADF's encryption algorithm are exported; each is
+                // wrapped by the provider, so no plain key reaches the DTO.
+                List<SymmetricKey> symmetricKeys = symmetricKeysetObject.keys(encryptionAlgorithm);
                 List<AdfKeysetProtectedKey> wrappedKeys = new ArrayList<>(symmetricKeys.size());
 
                 for (SymmetricKey symmetricKey : symmetricKeys) {
