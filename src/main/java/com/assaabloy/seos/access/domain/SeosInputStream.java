@@ -46,7 +46,7 @@ public final class SeosInputStream {
             throw new IOException("Indefinite length not supported");
         }
         byte[] value = new byte[length];
-        if (in.read(value, 0, length) != length) {
+        if (length > 0 && in.read(value, 0, length) != length) {
             throw new EOFException("Object of tag " + Integer.toHexString(tag) + " truncated");
         }
         SeosTag seosTag = new SeosTag(tag);
