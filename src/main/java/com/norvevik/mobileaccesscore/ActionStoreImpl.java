@@ -92,9 +92,8 @@ class ActionStoreImpl implements NotificationHelper {
                 labelsById = new HashMap<>();
             }
 
-            // This returns the live map, not a copy, so callers that change or iterate it do so
-            // outside the lock.
-            return labelsById;
+            // A copy is returned so callers can iterate without holding the lock.
+            return new HashMap<>(labelsById);
         }
     }
 
