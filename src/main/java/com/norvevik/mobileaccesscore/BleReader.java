@@ -579,10 +579,10 @@ class BleReader {
                 } while (receivedBytes.size() > 0 && result.bytesConsumed() != 0);
 
                 if (sslEngine.getHandshakeStatus() == SSLEngineResult.HandshakeStatus.NOT_HANDSHAKING) {
-                    if (result.bytesProduced() > 0) {
-                        // Only the output of the last unwrap is parsed, and only after the
+                    if (encoded.position() > 0) {
+                        // The output of every unwrap in this pass is parsed, and only after the
                         // handshake has finished.
-                        String response = new String(encoded.array()).substring(0, result.bytesProduced());
+                        String response = new String(encoded.array(), 0, encoded.position());
                         int responseId = -1;
                         for (String header : response.split("\r\n")) {
                             if (header.startsWith("X-OP-Request-Id: ")) {
@@ -748,7 +748,7 @@ class BleReader {
                     "User-Agent: " + provider.getUserAgent() + "\r\n" +
                     "Accept: */*\r\n" +
                     "Content-Type: application/json\r\n" +
-                    "Content-Length: " + data.length() + "\r\n";
+                    "Content-Length: " + data.getBytes().length + "\r\n";
             if (headers != null) {
                 for (String key : headers.keySet()) {
                     request += key + ": " + headers.get(key) + "\r\n";
