@@ -302,6 +302,9 @@ class BleScanner2 {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (!scannerEnabled) {
+                        return;
+                    }
                     synchronized (scanLock) {
                         final BluetoothLeScannerCompat scanner = BluetoothLeScannerCompat.getScanner();
                         ScanSettings settings = new ScanSettings.Builder()
