@@ -1023,9 +1023,8 @@ class CredentialStore
 
 
     /**
-     * Rewrites the file without the line whose key exactly equals the user. Prefixed batch keys
-     * such as "user-x" are not matched here. Deleting from a missing file writes an empty
-     * encrypted file.
+     * Rewrites the file without the user's lines: the one keyed by the user and the batch lines
+     * keyed "<user>-". Deleting from a missing file writes an empty encrypted file.
      */
     private void deleteFileEntry(String user, String fileName) throws IOException,
             CertificateException,
@@ -1043,7 +1042,7 @@ class CredentialStore
         String storedText = "";
         for (String userIdentifier : entries.keySet())
         {
-            if (!userIdentifier.equals(user))
+            if (!userIdentifier.equals(user) && !userIdentifier.startsWith(user + "-"))
             {
                 storedText = storedText + userIdentifier + this.fieldSeparator + entries.get(userIdentifier) + this.lineSeparator;
             }
@@ -1329,18 +1328,19 @@ class CredentialStore
 
         if (this.bksKeyStore == null)
         {
-            this.bksKeyStore = KeyStore.getInstance("BKS");
+            KeyStore keyStore = KeyStore.getInstance("BKS");
             if (new File(this.context.getFilesDir() + "op-bks-ks").exists())
             {
                 FileInputStream fis = new FileInputStream(this.context.getFilesDir() + "op-bks-ks");
                 // Loading the store may create or read the password file and the AndroidKeyStore
                 // alias as a side effect.
-                this.bksKeyStore.load(fis, this.getKeyStorePassword().toCharArray());
+                keyStore.load(fis, this.getKeyStorePassword().toCharArray());
             }
             else
             {
-                this.bksKeyStore.load(null);
+                keyStore.load(null);
             }
+            this.bksKeyStore = keyStore;
         }
         return this.bksKeyStore;
     }
@@ -1450,7 +1450,7 @@ class CredentialStore
      * methods' startsWith filters depend on. Existing entries are kept, and a repeated key is
      * overwritten.
      */
-    private void storeEntries(String fixture, HashMap<String, String> entries, String fileName) throws
+    private synchronized void storeEntries(String fixture, HashMap<String, String> entries, String fileName) throws
             IOException,
             CertificateException,
             NoSuchAlgorithmException,
@@ -1642,8 +1642,8 @@ class CredentialStore
     }
 
     /**
-     * Removes the user's exact-key lines from each file. Keystore certificates and keys are not
-     * touched here.
+     * Removes the user's lines from each file, including prefixed access token and ACU config
+     * keys. Keystore certificates and keys are not touched here.
      */
     void deleteUserData(String user) throws IOException,
             CertificateException,
@@ -1667,8 +1667,7 @@ class CredentialStore
     }
 
     /**
-     * Asynchronous, like saveBatchAcuConfigs. Concurrent batches to the same file read and rewrite
-     * it independently.
+     * Asynchronous, like saveBatchAcuConfigs. Concurrent batches are serialised by storeEntries.
      */
     void saveBatchAccessTokens(String user, HashMap<String, String> accessTokens)
     {
@@ -1849,8 +1848,8 @@ class CredentialStore
     }
 
     /**
-     * Access tokens and ACU configs are stored under "<user>-<key>" by storeEntries. For these
-     * keys the exact-match delete in deleteFileEntry removes only a line keyed by the bare user.
+     * Access tokens and ACU configs are stored under "<user>-<key>" by storeEntries. Lines keyed by
+     * the bare user or by "<user>-" are removed.
      */
     void deleteAccessAndAcuData(String userIdentifier) throws IOException,
             CertificateException,
