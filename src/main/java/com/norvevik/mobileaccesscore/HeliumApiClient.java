@@ -2,6 +2,7 @@ package com.norvevik.mobileaccesscore;
 
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -158,6 +159,9 @@ class HeliumApiClient {
             // For codes of 400 and above the body is read from the error stream, so error payloads
             // come back in ApiResponse too.
             InputStream inputStream = responseCode < 400 ? connection.getInputStream() : connection.getErrorStream();
+            if (inputStream == null) {
+                inputStream = new ByteArrayInputStream(new byte[0]);
+            }
 
             BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
             StringBuilder responseBuffer = new StringBuilder();
