@@ -7601,6 +7601,9 @@ public class OpenpathForegroundService extends Service {
         editor.apply();
         if (opal.equals(userOpal)) {
             userOpal = null;
+            // The alarm starts the service as a foreground service, which only a loaded user
+            // brings to the foreground; loading a user schedules it again.
+            cancelAlarm();
         }
     }
 
