@@ -475,9 +475,9 @@ public class OpenpathMobileAccessCore {
         } else {
             OpenpathLogging.e("foreground service is null");
             if (eventHandler != null) {
-                // While unbound, the override failure is reported through onRevertResponse and not
-                // onOverrideResponse. It uses op code -1 for every message lookup.
-                eventHandler.onRevertResponse(new OpenpathRequestResponse(requestId ,-1,-1, itemId, type, OpCodeMessages.getResultTitle(-1, application.getApplicationContext(), false),
+                // While unbound, the override failure is reported through onOverrideResponse.
+                // It uses op code -1 for every message lookup.
+                eventHandler.onOverrideResponse(new OpenpathRequestResponse(requestId ,-1,-1, itemId, type, OpCodeMessages.getResultTitle(-1, application.getApplicationContext(), false),
                         OpCodeMessages.getResultTitle(-1, application.getApplicationContext(), true),
                         OpCodeMessages.getDescription(-1, null, null, application.getApplicationContext(),false),
                         OpCodeMessages.getDescription(-1, null, null, application.getApplicationContext(), true),
