@@ -72,6 +72,7 @@ class UdpClientImpl implements MessageChannel {
             }
             handler = null;
             handlerThread = null;
+            connected = false;
         }
         OpenpathLogging.d("closed " + stopped);
     }
