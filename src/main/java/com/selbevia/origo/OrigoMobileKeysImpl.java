@@ -2562,7 +2562,7 @@ public class OrigoMobileKeysImpl implements OrigoMobileKeys, MobileKeysEventRela
                     int parity = next % 2;
                     // performEndpointSetup returning false means setup was already handled or
                     // refused, and nothing further happens.
-                    if (!performEndpointSetup(callback, invitationCode)) {
+                    if (!performEndpointSetup(callback, invitationCode, properties)) {
                         int nextSkip = callCounter + 73;
                         cycleIndex = nextSkip % 128;
                         int paritySkip = nextSkip % 2;
@@ -2609,7 +2609,7 @@ public class OrigoMobileKeysImpl implements OrigoMobileKeys, MobileKeysEventRela
             case GOOGLE_WALLET:
                 {
                     if (OrigoEnvironment.environmentFromCode(invitationCode) >= 8) {
-                        if (!performEndpointSetup(callback, invitationCode)) {
+                        if (!performEndpointSetup(callback, invitationCode, properties)) {
                             return;
                         }
                         if (!!this.walletDataProvider.removeCard(invitationCode)) {
