@@ -108,6 +108,8 @@ class SecureStorageCipher {
             val key = secretKey
             if (key != null) {
                 encrypted = encryptData(str, key, alias)
+            } else {
+                throw IllegalStateException("Secret key unavailable")
             }
         } catch (e: Exception) {
             throw MelMobileKeysException(MelSecuredStorageErrorCode.MEL_SDS_ENCRYPTION_ERROR, e.message)
@@ -141,7 +143,7 @@ class SecureStorageCipher {
         } catch (e: Exception) {
             throw MelMobileKeysException(
                 MelSecuredStorageErrorCode.MEL_SDS_DECRYPTION_ERROR,
-                (e as MelMobileKeysException).causeMessage
+                (e as? MelMobileKeysException)?.causeMessage ?: e.message
             )
         }
     }
