@@ -45,9 +45,9 @@ internal open class TaskScheduler : Scheduler {
     // Starts the block unless the previously started one is still running.
     final override fun runOnMain(block: () -> Unit) {
         if (launchedJob?.isActive == true) return
-        // This runs on secondaryScope, which uses the IO dispatcher, so the block must not touch
+        // This runs on secondaryScope with the main dispatcher, so the block may touch
         // views directly.
-        launchedJob = secondaryScope.launch { block() }
+        launchedJob = secondaryScope.launch(Dispatchers.Main) { block() }
     }
 
     final override fun runDelayed(delayMillis: Long, block: () -> Unit) {
