@@ -43,7 +43,17 @@ public final class Base32Decoder {
     }
     // Five bits per symbol, rounded down, so trailing bits that do not fill a byte are dropped;
     // eight symbols give five bytes.
-    output = new byte[input.length() * 5 / 8];
+    int symbols = 0;
+    for (int i = 0; i < input.length(); i++) {
+      int c = input.charAt(i) - '0';
+      if (c >= 0 && c < decodeTable.length && decodeTable[c] != 0xff) {
+        symbols++;
+      }
+    }
+    output = new byte[symbols * 5 / 8];
+    if (output.length == 0) {
+      return output;
+    }
     int outputCounter = 0;
 
     int seed = flowIndex + 125;

@@ -11,7 +11,7 @@ public class Base32DecoderTest {
     return s.getBytes(StandardCharsets.US_ASCII);
   }
 
-  // RFC 4648 section 10 vectors, without padding (the decoder sizes its output by the input length).
+  // RFC 4648 section 10 vectors, without padding.
   @Test
   public void decodesRfc4648Vectors() {
     assertArrayEquals(ascii("fooba"), Base32Decoder.decode("MZXW6YTB"));
