@@ -5,6 +5,7 @@ import android.os.Looper
 import android.os.Process
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
+import com.google.gson.JsonParseException
 import com.selbevia.origo.api.sds.internal.SdsProxy
 import com.selbevia.origo.ip.errors.OrigoInternalIPApiErrorCodes
 import com.selbevia.origo.ip.helper.PositionStatus
@@ -127,12 +128,20 @@ internal class PassSyncHandler(
             ?: return resultCode(-1, null)
         val body = response.body?.string()
         val status = if (body.isNullOrEmpty()) null
-        else GsonBuilder().serializeNulls().create().fromJson(body, ProvisioningStatus::class.java)?.statusCode()
+        else try {
+            GsonBuilder().serializeNulls().create().fromJson(body, ProvisioningStatus::class.java)?.statusCode()
+        } catch (e: JsonParseException) {
+            null
+        }
         val code = resultCode(response.code, status)
         if (code == OrigoInternalIPApiErrorCodes.ORIGO_INTERNAL_IP_NO_ERROR) {
             mutex.withLock {
+                val remaining = sdsProxy.loadKeys(PENDING, EVENTS_KEY)
+                    .map { Gson().fromJson(it, SyncRequest::class.java) }
+                    .filter { left -> entries.none { it.dateTime == left.dateTime } }
                 sdsProxy.removeKey(EVENTS_KEY)
-                entryCount = 0
+                remaining.forEach { sdsProxy.saveEntity(it.dateTime, it, EVENTS_KEY) }
+                entryCount = remaining.size
             }
         }
         return code
