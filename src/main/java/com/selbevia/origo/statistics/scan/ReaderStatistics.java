@@ -509,6 +509,7 @@ public final class ReaderStatistics {
                 int foundParity = foundStep % 2;
                 return name;
             }
+            ((Buffer) buffer).position(buffer.position() + Math.min(buffer.remaining(), header & 0xf));
             int skipState = flowState;
             int skipLow = skipState & 0x39;
             int skipDoubled = (skipState ^ 0x39 | skipLow) << 1;
