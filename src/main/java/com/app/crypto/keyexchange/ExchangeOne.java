@@ -6,6 +6,7 @@ import app.codec.ProtocolFactory;
 import app.codec.StatusWordException;
 
 import java.io.ByteArrayOutputStream;
+import java.security.MessageDigest;
 import java.util.Arrays;
 
 import org.bouncycastle.crypto.BlockCipher;
@@ -80,7 +81,7 @@ public final class ExchangeOne extends ProtocolFactory {
         requireMode((byte) 2);
         byte[] mac = finish(input, offset, length);
         return expectedLength == mac.length
-                && Arrays.equals(mac, Arrays.copyOfRange(expected, expectedOffset, expectedOffset + expectedLength));
+                && MessageDigest.isEqual(mac, Arrays.copyOfRange(expected, expectedOffset, expectedOffset + expectedLength));
     }
 
     private void requireMode(byte wanted) throws StatusWordException {
