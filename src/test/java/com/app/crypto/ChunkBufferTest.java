@@ -41,6 +41,17 @@ public class ChunkBufferTest {
         assertReason(2, () -> apdu.advance((short) 301));
     }
 
+    /** After 200 of a 256-byte answer are written, only 56 are left. */
+    @Test
+    public void extendedLengthAllowsOnly256BytesInAll() {
+        ChannelUtil.runtime().responseLength = 0;
+        ChunkBuffer apdu = new ChunkBuffer(new byte[]{0, 0x20, 0, 0});
+        apdu.readLength();
+        apdu.setLength((short) 256);
+        apdu.advance((short) 200);
+        assertReason(1, () -> apdu.advance((short) 200));
+    }
+
     private static void assertReason(int reason, Runnable call) {
         try {
             call.run();
