@@ -48,6 +48,7 @@ public final class StubReader {
     private int counter;
     private BluetoothDevice device;
     private StubAcu acu;
+    private volatile boolean twoRecords;
     /** The reader's side of the link runs here, off the caller's thread, as a peer would. */
     private final ExecutorService peer = Executors.newSingleThreadExecutor();
 
@@ -139,6 +140,14 @@ public final class StubReader {
                             : method.getName().equals("equals") ? proxy == args[0] : "interceptor";
                 });
         shadowDevice.getClass().getMethod("setGattConnectionInterceptor", interceptorType).invoke(shadowDevice, interceptor);
+    }
+
+    /**
+     * From now on each answer goes out as two TLS records, its head and its body, sent together
+     * so that the last notification holds the end of the first record and the whole second one.
+     */
+    public void answerInTwoRecords() {
+        twoRecords = true;
     }
 
     private static Object shadowOf(Object real) throws Exception {
@@ -272,7 +281,23 @@ public final class StubReader {
             String response = "HTTP/1.1 " + answer.status + " " + (answer.status < 300 ? "OK" : "Error") + "\r\n"
                     + (answer.requestId != null ? "X-OP-Request-Id: " + answer.requestId + "\r\n" : "")
                     + "Content-Type: application/json\r\nContent-Length: " + body.length + "\r\n\r\n" + answer.body;
-            send(response.getBytes(StandardCharsets.UTF_8));
+            if (twoRecords) {
+                int split = response.indexOf("\r\n\r\n") + 4;
+                sendTogether(response.substring(0, split).getBytes(StandardCharsets.UTF_8), body);
+            } else {
+                send(response.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+
+        /** Wraps each part as its own record and sends them as one stream, framed from its end. */
+        private void sendTogether(byte[] first, byte[] second) throws Exception {
+            ByteBuffer out = ByteBuffer.allocate(engine.getSession().getPacketBufferSize() * 2);
+            engine.wrap(ByteBuffer.wrap(first), out);
+            engine.wrap(ByteBuffer.wrap(second), out);
+            int size = (out.position() - 1) % CHUNK + 1;
+            for (int offset = 0; offset < out.position(); offset += size, size = CHUNK) {
+                sendFrame(out.array(), offset, size);
+            }
         }
 
         /** Wraps the bytes (handshake records when null) and sends them as data frames on the port. */
@@ -281,13 +306,18 @@ public final class StubReader {
             engine.wrap(data == null ? ByteBuffer.allocate(0) : ByteBuffer.wrap(data), out);
             for (int offset = 0; offset < out.position(); offset += CHUNK) {
                 int size = Math.min(CHUNK, out.position() - offset);
-                byte[] frame = new byte[size + 3];
-                frame[0] = 0x14;
-                frame[1] = (byte) PORT;
-                frame[2] = (byte) (PORT >>> 8);
-                System.arraycopy(out.array(), offset, frame, 3, size);
-                notifyPhone(frame);
+                sendFrame(out.array(), offset, size);
             }
+        }
+
+        /** Sends size bytes of the records from offset as one data frame on the port. */
+        private void sendFrame(byte[] records, int offset, int size) {
+            byte[] frame = new byte[size + 3];
+            frame[0] = 0x14;
+            frame[1] = (byte) PORT;
+            frame[2] = (byte) (PORT >>> 8);
+            System.arraycopy(records, offset, frame, 3, size);
+            notifyPhone(frame);
         }
 
         private void notifyPhone(byte[] value) {

@@ -115,6 +115,12 @@ public class ReadersTest {
     }
 
     @Test
+    public void unlockSucceedsWhenTheReaderAnswersInTwoRecords() throws Exception {
+        reader.answerInTwoRecords();
+        assertSuccess(actAtTheReader(() -> harness.core.unlock("entry", 11, 7005, 10000), "onUnlockResponse"), 7005);
+    }
+
+    @Test
     public void unlockWithNoReaderInRangeSucceedsOverWifi() throws Exception {
         try (StubAcu acu = new StubAcu(api, 7, 1)) {
             acu.serveWifi();
