@@ -83,6 +83,22 @@ public class ItemsTest {
         assertEquals(1, plans.get(0).id);
     }
 
+    @Test
+    public void provisioningTheUserAgainForgetsItsOldAccessTokens() throws Exception {
+        String opal = "opal:sandbox:helium:alpha:3:user:9";
+        assertNotNull(harness.await("onItemsSet", 10000));
+        CredentialStore store = new CredentialStore(harness.application);
+        // The tokens are saved on a worker thread after the sync.
+        for (int i = 0; i < 100 && store.loadUserTokenRevisions(opal).size() < 2; i++) {
+            Thread.sleep(50);
+        }
+        assertEquals(2, store.loadUserTokenRevisions(opal).size());
+        harness.handler.calls.clear();
+        harness.core.provision("", api.provisionToken(3, 9, "ada@example.com"));
+        assertNotNull(harness.await("onProvisionResponse", 20000));
+        assertTrue(store.loadUserTokenRevisions(opal).isEmpty());
+    }
+
     /** The entry ids of the states the handler received, in order. */
     private List<Integer> statesReceived() {
         return harness.handler.calls.stream().filter(call -> call[0].equals("onItemStatesUpdated"))
