@@ -47,6 +47,7 @@ import com.norvevik.mobileaccesscore.helium.CredentialConfig;
 import com.norvevik.mobileaccesscore.helium.MobileNfcCredential;
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -6043,6 +6044,9 @@ public class OpenpathForegroundService extends Service {
         } else {
             stream = conn.getInputStream();
         }
+        if (stream == null) {
+            stream = new ByteArrayInputStream(new byte[0]);
+        }
 
         BufferedReader reader = new BufferedReader(new InputStreamReader(stream));
         StringBuilder b = new StringBuilder();
@@ -6157,6 +6161,9 @@ public class OpenpathForegroundService extends Service {
                             stream = conn.getErrorStream();
                         } else {
                             stream = conn.getInputStream();
+                        }
+                        if (stream == null) {
+                            stream = new ByteArrayInputStream(new byte[0]);
                         }
 
                         BufferedReader reader = new BufferedReader(new InputStreamReader(stream));
