@@ -2,6 +2,7 @@ package com.norvevik.mobileaccesscore;
 
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -160,7 +161,7 @@ class PulsarApi {
         // anything less than an http error will be valid
         in = new BufferedReader(new InputStreamReader(client.getInputStream()));
       } else {
-        in = new BufferedReader(new InputStreamReader(client.getErrorStream()));
+        in = new BufferedReader(new InputStreamReader(client.getErrorStream() != null ? client.getErrorStream() : new ByteArrayInputStream(new byte[0])));
       }
 
       StringBuilder builder = new StringBuilder();
