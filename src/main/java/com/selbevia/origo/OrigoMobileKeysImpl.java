@@ -1053,7 +1053,7 @@ public class OrigoMobileKeysImpl implements OrigoMobileKeys, MobileKeysEventRela
                 int checkStep = castCounter + 121;
                 flowIndex = checkStep % 128;
                 int checkParity = checkStep % 2;
-                if (!performEndpointSetup(setupCallback, applicationPayload)) {
+                if (!performEndpointSetup(setupCallback, applicationPayload, origoProperties)) {
                     return;
                 }
                 if (walletDataProvider.isInvitationRedeemed(applicationPayload)) {
