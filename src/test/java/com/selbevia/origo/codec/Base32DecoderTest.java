@@ -20,6 +20,11 @@ public class Base32DecoderTest {
   }
 
   @Test
+  public void paddingAddsNoBytes() {
+    assertArrayEquals(ascii("foo"), Base32Decoder.decode("MZXW6==="));
+  }
+
+  @Test
   public void lowerCaseDecodesLikeUpperCase() {
     assertArrayEquals(ascii("fooba"), Base32Decoder.decode("mzxw6ytb"));
   }
