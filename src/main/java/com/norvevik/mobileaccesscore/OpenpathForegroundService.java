@@ -7612,6 +7612,10 @@ public class OpenpathForegroundService extends Service {
             // brings to the foreground; loading a user schedules it again.
             cancelAlarm();
         }
+        // With no user loaded, a sync still waiting would run without one.
+        if (userOpal == null && pendingSyncTask != null) {
+            networkHandler.removeCallbacks(pendingSyncTask);
+        }
     }
 
     /** Clears the old data of a user that is provisioned again; true when it is gone. */
