@@ -102,6 +102,7 @@ object ScanUtils {
                 buffer.position(buffer.position() + nameBytes.limit())
                 return String(nameBytes.remaining().let { ByteArray(it) }.apply { nameBytes.get(this) }, Charsets.UTF_8)
             }
+            buffer.position(buffer.position() + minOf(buffer.remaining(), length.toInt() and 0x0F))
         }
         return ""
     }
