@@ -15,16 +15,16 @@ class CoroutineTaskRunner : Scheduler {
             LoggingExceptionHandler(CoroutineExceptionHandler.Key, this)
     )
 
-    override fun post(function0: () -> Unit) {
-        scope.launch(block = SuspendActionRunner(function0))
+    override fun post(action: () -> Unit) {
+        scope.launch(block = SuspendActionRunner(action))
     }
 
-    override fun scheduleAfter(i: Int, function1: Function1<Continuation<Unit>, Any?>) {
-        scope.launch(block = DelayedInvoker(i, asSuspend(function1)))
+    override fun scheduleAfter(delayMillis: Int, block: Function1<Continuation<Unit>, Any?>) {
+        scope.launch(block = DelayedInvoker(delayMillis, asSuspend(block)))
     }
 
-    override fun schedule(function1: Function1<Continuation<Unit>, Any?>) {
-        scope.launch(block = SuspendBlockInvoker(asSuspend(function1)))
+    override fun schedule(block: Function1<Continuation<Unit>, Any?>) {
+        scope.launch(block = SuspendBlockInvoker(asSuspend(block)))
     }
 
     companion object {

@@ -74,12 +74,12 @@ public final class SharedPrefsQueue extends AbstractQueue implements Queue {
     }
 
     @Override
-    public final boolean offer(Object obj) {
+    public final boolean offer(Object entry) {
         int zero = 2 % 2;
         int step = flowState + 91;
         flowCounter = step % 128;
         int parity = step % 2;
-        boolean stored = store((StoredEntry) obj);
+        boolean stored = store((StoredEntry) entry);
         int next = flowCounter + 97;
         flowState = next % 128;
         if (next % 2 == 0) {

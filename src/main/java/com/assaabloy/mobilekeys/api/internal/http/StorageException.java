@@ -1,11 +1,11 @@
 package com.assaabloy.mobilekeys.api.internal.http;
 
 public final class StorageException extends Exception {
-    public StorageException(String str) {
-        super(str);
+    public StorageException(String message) {
+        super(message);
     }
 
-    public StorageException(String str, Throwable th) {
-        super(str, th);
+    public StorageException(String message, Throwable cause) {
+        super(message, cause);
     }
 }

@@ -6,9 +6,9 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
 public interface Scheduler {
-  void post(Function0<Unit> function0);
+  void post(Function0<Unit> action);
 
-  void scheduleAfter(int i, Function1<? super Continuation<? super Unit>, ? extends Object> function1);
+  void scheduleAfter(int delayMillis, Function1<? super Continuation<? super Unit>, ? extends Object> block);
 
-  void schedule(Function1<? super Continuation<? super Unit>, ? extends Object> function1);
+  void schedule(Function1<? super Continuation<? super Unit>, ? extends Object> block);
 }
