@@ -66,12 +66,12 @@ public class Record {
         int c = 128;
         stateB = b % c;
         int d = b % 2;
-        String str = this.label;
+        String label = this.label;
         int e = stateB + 37;
         int f = 128;
         stateA = e % f;
         int k = e % 2;
-        return str;
+        return label;
     }
 
     public final boolean isValid() {
@@ -80,14 +80,14 @@ public class Record {
         int c = 128;
         stateB = b % c;
         int d = b % 2;
-        int i = this.code;
+        int code = this.code;
 
         if (d == 0){
-            isOkStatus(i);
+            isOkStatus(code);
             ((Object) null).hashCode();
             throw null;
         } else {
-            return isOkStatus(i);
+            return isOkStatus(code);
         }
     }
 
@@ -114,8 +114,8 @@ public class Record {
         int c = 128;
         stateB = b % c;
         int d = b % 2;
-        String str = this.label;
-        if (str == null || str.isEmpty()) {
+        String label = this.label;
+        if (label == null || label.isEmpty()) {
             return false;
         }
         int e = stateA + 77;
@@ -129,16 +129,16 @@ public class Record {
         return true;
     }
 
-    static boolean isOkStatus(int i) {
+    static boolean isOkStatus(int status) {
         int a = 2 % 2;
         int b = stateB + 3;
         int c = b % 128;
         stateA = c;
-        if ((b % 2 != 0 ? i != 3956 : i != 200) && i != 201 && i != 202) {
+        if ((b % 2 != 0 ? status != 3956 : status != 200) && status != 201 && status != 202) {
             int d = c + 83;
             int e = 128;
             stateB = d % e;
-            if (d % 2 == 0 ? i != 13679 : i != 204) {
+            if (d % 2 == 0 ? status != 13679 : status != 204) {
                 int f = c + 77;
                 int g = 128;
                 stateB = f % g;

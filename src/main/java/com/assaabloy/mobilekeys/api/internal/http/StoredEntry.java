@@ -33,21 +33,21 @@ public final class StoredEntry {
 
     @Override
     public final int hashCode() {
-        int hashCode;
-        String str = this.key;
-        int i = 0;
-        int hashCode2 = (str != null ? str.hashCode() : 0) * 31;
-        String str2 = this.value;
-        if (str2 != null) {
-            i = str2.hashCode();
+        int kindHash;
+        String key = this.key;
+        int valueHash = 0;
+        int hash = (key != null ? key.hashCode() : 0) * 31;
+        String value = this.value;
+        if (value != null) {
+            valueHash = value.hashCode();
         }
-        hashCode2 = (hashCode2 + i) * 31;
+        hash = (hash + valueHash) * 31;
         ConnectionContext.ChannelMode channelMode = this.kind;
         if (channelMode != null) {
-            hashCode = channelMode.hashCode();
+            kindHash = channelMode.hashCode();
         } else {
-            hashCode = 0;
+            kindHash = 0;
         }
-        return hashCode2 + hashCode;
+        return hash + kindHash;
     }
 }
