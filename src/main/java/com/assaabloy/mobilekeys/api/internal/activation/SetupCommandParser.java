@@ -60,20 +60,20 @@ final class SetupCommandParser {
         }
     }
 
-    public static SetupCommand parseCommand(String str) {
+    public static SetupCommand parseCommand(String json) {
         int unused = 2 % 2;
         int next = parseState + 27;
         parseStateNext = next % 128;
         if (next % 2 == 0) {
-            SetupCommandType parseType = parseType(str);
+            SetupCommandType parseType = parseType(json);
             Class<? extends SetupCommand> cls = commandClasses.get(parseType);
             ((Object) null).hashCode();
             throw null;
         }
-        SetupCommandType parseType = parseType(str);
+        SetupCommandType parseType = parseType(json);
         Class<? extends SetupCommand> cls = commandClasses.get(parseType);
         if (cls != null) {
-            SetupCommand setupCommand = new Gson().fromJson(str, cls);
+            SetupCommand setupCommand = new Gson().fromJson(json, cls);
             int next2 = parseState + 37;
             parseStateNext = next2 % 128;
             if (next2 % 2 == 0) {
@@ -89,21 +89,21 @@ final class SetupCommandParser {
         throw new IllegalArgumentException(sb.append(((String) objArr[0]).intern()).append(parseType).toString());
     }
 
-    private static SetupCommandType parseType(final String str) {
+    private static SetupCommandType parseType(final String json) {
         int unused = 2 % 2;
         int next = parseStateNext + 5;
         parseState = next % 128;
         JsonObject jsonObject;
         Object key;
         if (next % 2 != 0) {
-            jsonObject = JsonParser.parseString(str).getAsJsonObject();
+            jsonObject = JsonParser.parseString(json).getAsJsonObject();
             float scrollFriction = ViewConfiguration.getScrollFriction();
             int offset = (scrollFriction > 2.0F ? 1 : scrollFriction == 2.0F ? 0 : -1) + 4;
             Object[] objArr = new Object[1];
             decodeString(null, offset, null, "", objArr);
             key = objArr[0];
         } else {
-            jsonObject = JsonParser.parseString(str).getAsJsonObject();
+            jsonObject = JsonParser.parseString(json).getAsJsonObject();
             float scrollFriction = ViewConfiguration.getScrollFriction();
             int offset = (scrollFriction > 0.0F ? 1 : scrollFriction == 0.0F ? 0 : -1) + 126;
             Object[] objArr = new Object[1];
