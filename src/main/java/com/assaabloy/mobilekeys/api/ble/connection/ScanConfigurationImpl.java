@@ -256,10 +256,10 @@ public final class ScanConfigurationImpl extends ModeChangeDispatcher implements
         while (iterator.hasNext()) {
             Object next = iterator.next();
             Number number = (Integer) next;
-            int intValue = number.intValue();
+            int serviceCode = number.intValue();
             // Lock service codes must fit in 24 bits and be positive.
-            if (intValue > 0) {
-                if (intValue <= 16777215) {
+            if (serviceCode > 0) {
+                if (serviceCode <= 16777215) {
                     continue;
                 }
             }
@@ -273,13 +273,13 @@ public final class ScanConfigurationImpl extends ModeChangeDispatcher implements
         Iterator iterator2 = serviceCodes.iterator();
         while (iterator2.hasNext()) {
             Number number2 = (Integer) iterator2.next();
-            int intValue2 = number2.intValue();
-            UuidPair uuidPair = new UuidPair(buildPrimaryUuid(intValue2), buildSecondaryUuid(intValue2));
-            this.uuidPairsByCode.put(Integer.valueOf(intValue2), uuidPair);
+            int serviceCode = number2.intValue();
+            UuidPair uuidPair = new UuidPair(buildPrimaryUuid(serviceCode), buildSecondaryUuid(serviceCode));
+            this.uuidPairsByCode.put(Integer.valueOf(serviceCode), uuidPair);
         }
     }
-    private static UUID buildSecondaryUuid(int i) {
-        return new UUID(secondaryUuidBase.getMostSignificantBits(), ((long) i) | secondaryUuidBase.getLeastSignificantBits());
+    private static UUID buildSecondaryUuid(int serviceCode) {
+        return new UUID(secondaryUuidBase.getMostSignificantBits(), ((long) serviceCode) | secondaryUuidBase.getLeastSignificantBits());
     }
     @Override
     public final long scanCleanupInterval() {
@@ -359,8 +359,8 @@ public final class ScanConfigurationImpl extends ModeChangeDispatcher implements
         return Long.valueOf(readerScanningParams.getScanCleanupInterval());
     }
 
-    private static UUID buildPrimaryUuid(int i) {
-        return new UUID(primaryUuidBase.getMostSignificantBits(), ((long) i) | primaryUuidBase.getLeastSignificantBits());
+    private static UUID buildPrimaryUuid(int serviceCode) {
+        return new UUID(primaryUuidBase.getMostSignificantBits(), ((long) serviceCode) | primaryUuidBase.getLeastSignificantBits());
     }
     static void initSaltValues() {
         saltFirst = '\u4248';
