@@ -238,10 +238,10 @@ public final class ScanConfigurationImpl extends ModeChangeDispatcher implements
         decode("", (ViewConfiguration.getJumpTapTimeout() >> 16) + 8, message);
         InputValidator.validateNotNull(scanMode, ((String) message[0]).intern());
         this.scanModeSetting = scanMode;
-        initSaltValuesAndNotify();
+        notifySettingChanged();
     }
     // A scan setting changed: the listener resets the scan so that it runs with the new setting.
-    private void initSaltValuesAndNotify() {
+    private void notifySettingChanged() {
         notifyReset();
     }
 
@@ -292,7 +292,7 @@ public final class ScanConfigurationImpl extends ModeChangeDispatcher implements
             arrayList.add(Integer.valueOf(code));
         }
         updateLockServiceCodes(arrayList);
-        initSaltValuesAndNotify();
+        notifySettingChanged();
     }
     static void initDecodeTable() {
 
