@@ -226,7 +226,7 @@ public abstract class SeosObjectBase implements SeosObject {
             tagPart = seosTag.hashCode() % 18;
             dataHash = Arrays.hashCode(data);
         } else {
-            tagPart = seosTag.hashCode() * 31;
+            tagPart = seosTag.hashCode() * HASH_CODE_CONSTANT;
             dataHash = Arrays.hashCode(data);
         }
         int hash = tagPart + dataHash;

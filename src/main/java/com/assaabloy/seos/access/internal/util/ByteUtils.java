@@ -92,7 +92,7 @@ public final class ByteUtils {
      * @return shortValue of the byte array passed
      */
     public static short byteArrayToShort(byte[] bytes) {
-        if (bytes.length < 2) {
+        if (bytes.length < SHORT_BYTE_ARRAY_LENGTH) {
             bytes = new byte[]{0, bytes[0]};
         }
         return ByteBuffer.wrap(bytes).getShort();
