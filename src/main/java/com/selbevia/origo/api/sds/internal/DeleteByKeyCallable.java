@@ -65,7 +65,7 @@ final class DeleteByKeyCallable implements Callable<Unit> {
         int i4 = ((i2 | i3) << 1) - (i2 ^ i3);
         primaryCounter = i4 % 128;
         int i5 = i4 % 2;
-        SupportSQLiteStatement acquire = deleteByKeyCallable.$dao.clearStatement.acquire();
+        SupportSQLiteStatement acquire = deleteByKeyCallable.$dao.deleteByKeyStatement.acquire();
         // Parameter 1 is the only placeholder this statement binds.
         acquire.bindString(1, deleteByKeyCallable.$key);
         Unit unit;
@@ -83,7 +83,7 @@ final class DeleteByKeyCallable implements Callable<Unit> {
         } finally {
             // This release must pair with the acquire above, or the shared statement stays checked
             // out.
-            deleteByKeyCallable.$dao.clearStatement.release(acquire);
+            deleteByKeyCallable.$dao.deleteByKeyStatement.release(acquire);
         }
         int counter1 = primaryCounter;
         int i6 = (counter1 ^ 2) + ((counter1 & 2) << 1);

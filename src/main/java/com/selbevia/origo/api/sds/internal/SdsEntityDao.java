@@ -25,11 +25,11 @@ public final class SdsEntityDao implements OrigoSdsDao {
     final RoomDatabase __db;
     final EntityInsertionAdapter<OrigoSdsEntity> insertAdapter;
     // Removes the entries of a key that carry the given status (binds: key, status).
-    final SharedSQLiteStatement deleteStatement;
+    final SharedSQLiteStatement deleteByKeyAndStatusStatement;
     // Writes one value under a key (binds: key, timestamp, value).
-    final SharedSQLiteStatement queryStatement;
+    final SharedSQLiteStatement insertValueStatement;
     // Removes the entry of a key (binds: key).
-    final SharedSQLiteStatement clearStatement;
+    final SharedSQLiteStatement deleteByKeyStatement;
 
     public SdsEntityDao(@NonNull RoomDatabase db) {
         this.__db = db;
@@ -52,21 +52,21 @@ public final class SdsEntityDao implements OrigoSdsDao {
                 statement.bindLong(4, entity.getStatus());
             }
         };
-        this.deleteStatement = new SharedSQLiteStatement(db) {
+        this.deleteByKeyAndStatusStatement = new SharedSQLiteStatement(db) {
             @Override
             @NonNull
             public String createQuery() {
                 return "DELETE FROM `" + OrigoSdsEntity.TABLE + "` WHERE `key` = ? AND `status` = ?";
             }
         };
-        this.queryStatement = new SharedSQLiteStatement(db) {
+        this.insertValueStatement = new SharedSQLiteStatement(db) {
             @Override
             @NonNull
             public String createQuery() {
                 return "INSERT OR REPLACE INTO `" + OrigoSdsEntity.TABLE + "` (`key`,`timestamp`,`value`) VALUES (?,?,?)";
             }
         };
-        this.clearStatement = new SharedSQLiteStatement(db) {
+        this.deleteByKeyStatement = new SharedSQLiteStatement(db) {
             @Override
             @NonNull
             public String createQuery() {

@@ -62,7 +62,7 @@ final class UpdateCountCallable implements Callable<Unit> {
         int i1 = ((counter ^ 41 | counter & 41) << 1) - ~-(~counter & 41 | counter & ~41) - 1;
         secondaryCounter = i1 % 128;
         int i2 = i1 % 2;
-        SupportSQLiteStatement acquire = updateCountCallable.val$dao.deleteStatement.acquire();
+        SupportSQLiteStatement acquire = updateCountCallable.val$dao.deleteByKeyAndStatusStatement.acquire();
         // Placeholder 1 is the key and placeholder 2 is the int field. The binding order must
         // match the statement's SQL.
         acquire.bindString(1, updateCountCallable.val$key);
@@ -82,7 +82,7 @@ final class UpdateCountCallable implements Callable<Unit> {
         } finally {
             // The release is in the outer finally, so it runs even when beginTransaction itself
             // throws.
-            updateCountCallable.val$dao.deleteStatement.release(acquire);
+            updateCountCallable.val$dao.deleteByKeyAndStatusStatement.release(acquire);
         }
         int identityHashCode = System.identityHashCode(updateCountCallable);
         int i3 = ~identityHashCode;

@@ -71,7 +71,7 @@ final class UpdateValueCallable implements Callable<Unit> {
         int i3 = (i1 ^ i2) + ((i2 & i1) << 1);
         secondaryCounter = i3 % 128;
         int i4 = i3 % 2;
-        SupportSQLiteStatement acquire = updateValueCallable.val$dao.queryStatement.acquire();
+        SupportSQLiteStatement acquire = updateValueCallable.val$dao.insertValueStatement.acquire();
         // The placeholders are 1 for the key, 2 for the timestamp as a long, and 3 for the value.
         // Reordering them changes which column gets which value.
         acquire.bindString(1, updateValueCallable.val$key);
@@ -90,7 +90,7 @@ final class UpdateValueCallable implements Callable<Unit> {
             }
         } finally {
             // The statement goes back to the dao whether the update succeeded or not.
-            updateValueCallable.val$dao.queryStatement.release(acquire);
+            updateValueCallable.val$dao.insertValueStatement.release(acquire);
         }
         int counter1 = primaryCounter;
         int i5 = counter1 & 29;

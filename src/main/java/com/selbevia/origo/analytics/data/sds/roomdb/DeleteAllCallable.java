@@ -61,7 +61,7 @@ final class DeleteAllCallable implements Callable {
         int mixed = ~sum + (sum << 1);
         counter = mixed % 128;
         int parity = mixed % 2;
-        SupportSQLiteStatement supportSQLiteStatement = deleteAllCallable.dao.clearStatement2.acquire();
+        SupportSQLiteStatement supportSQLiteStatement = deleteAllCallable.dao.deleteAllStatement.acquire();
         deleteAllCallable.dao.database.beginTransaction();
         Unit unit;
         try {
@@ -73,7 +73,7 @@ final class DeleteAllCallable implements Callable {
             // Runs on both paths so the statement goes back to the shared pool and the transaction
             // never stays open.
             deleteAllCallable.dao.database.endTransaction();
-            deleteAllCallable.dao.clearStatement2.release(supportSQLiteStatement);
+            deleteAllCallable.dao.deleteAllStatement.release(supportSQLiteStatement);
         }
         int current = state;
         int low = current ^ 91;

@@ -62,7 +62,7 @@ final class DeleteByIdCallable implements Callable {
         int mixed = both - ~(current ^ 89 | both) - 1;
         state = mixed % 128;
         int parity = mixed % 2;
-        SupportSQLiteStatement supportSQLiteStatement = deleteByIdCallable.dao.updateStatement.acquire();
+        SupportSQLiteStatement supportSQLiteStatement = deleteByIdCallable.dao.deleteByIdStatement.acquire();
         // Id is a primitive long, so no null case exists; parameter 1 is always bound.
         supportSQLiteStatement.bindLong(1, deleteByIdCallable.id);
         deleteByIdCallable.dao.database.beginTransaction();
@@ -74,7 +74,7 @@ final class DeleteByIdCallable implements Callable {
         }
         finally {
             deleteByIdCallable.dao.database.endTransaction();
-            deleteByIdCallable.dao.updateStatement.release(supportSQLiteStatement);
+            deleteByIdCallable.dao.deleteByIdStatement.release(supportSQLiteStatement);
         }
         current = counter;
         both = current & 93;

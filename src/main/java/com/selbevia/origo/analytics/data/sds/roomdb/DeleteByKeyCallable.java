@@ -71,7 +71,7 @@ final class DeleteByKeyCallable implements Callable {
         int parity = mixed % 2;
         // The acquired statement must be released on every exit, both in the catch and after the
         // normal path.
-        SupportSQLiteStatement supportSQLiteStatement = deleteByKeyCallable.dao.clearStatement.acquire();
+        SupportSQLiteStatement supportSQLiteStatement = deleteByKeyCallable.dao.deleteByKeyStatement.acquire();
         String key = deleteByKeyCallable.key;
         // Null key binds NULL to parameter 1, so the delete matches per the statement's own NULL
         // semantics.
@@ -100,11 +100,11 @@ final class DeleteByKeyCallable implements Callable {
             // End transaction before release on failure; ending without setTransactionSuccessful
             // rolls the delete back.
             deleteByKeyCallable.dao.database.endTransaction();
-            deleteByKeyCallable.dao.clearStatement.release(supportSQLiteStatement);
+            deleteByKeyCallable.dao.deleteByKeyStatement.release(supportSQLiteStatement);
             throw throwable;
         }
         deleteByKeyCallable.dao.database.endTransaction();
-        deleteByKeyCallable.dao.clearStatement.release(supportSQLiteStatement);
+        deleteByKeyCallable.dao.deleteByKeyStatement.release(supportSQLiteStatement);
         current = state;
         mixed = (current & ~123 | ~current & 123) - ~-(-((current & 123) << 1)) - 1;
         counter = mixed % 128;

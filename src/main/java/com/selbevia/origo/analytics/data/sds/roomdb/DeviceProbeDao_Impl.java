@@ -31,11 +31,11 @@ public final class DeviceProbeDao_Impl implements MelSdsDao {
     final RoomDatabase database;
     final EntityInsertionAdapter<MelSdsEntity> insertionAdapter;
     // Removes the rows of a key (binds: key).
-    final SharedSQLiteStatement clearStatement;
+    final SharedSQLiteStatement deleteByKeyStatement;
     // Removes every row.
-    final SharedSQLiteStatement clearStatement2;
+    final SharedSQLiteStatement deleteAllStatement;
     // Removes the row with an id (binds: id).
-    final SharedSQLiteStatement updateStatement;
+    final SharedSQLiteStatement deleteByIdStatement;
 
     public DeviceProbeDao_Impl(@NonNull RoomDatabase database) {
         this.database = database;
@@ -56,21 +56,21 @@ public final class DeviceProbeDao_Impl implements MelSdsDao {
                 bindText(statement, 5, entity.getSource());
             }
         };
-        this.clearStatement = new SharedSQLiteStatement(database) {
+        this.deleteByKeyStatement = new SharedSQLiteStatement(database) {
             @Override
             @NonNull
             public String createQuery() {
                 return "DELETE FROM `" + MelSdsEntity.TABLE + "` WHERE `key` = ?";
             }
         };
-        this.clearStatement2 = new SharedSQLiteStatement(database) {
+        this.deleteAllStatement = new SharedSQLiteStatement(database) {
             @Override
             @NonNull
             public String createQuery() {
                 return "DELETE FROM `" + MelSdsEntity.TABLE + "`";
             }
         };
-        this.updateStatement = new SharedSQLiteStatement(database) {
+        this.deleteByIdStatement = new SharedSQLiteStatement(database) {
             @Override
             @NonNull
             public String createQuery() {
