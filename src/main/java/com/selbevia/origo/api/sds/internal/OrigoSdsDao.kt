@@ -8,11 +8,11 @@ interface OrigoSdsDao {
 
     suspend fun getAllKeys(prefix: String): List<String>
 
-    suspend fun getByStatus(flag: Int, prefix: String): List<String>
+    suspend fun getByStatus(status: Int, prefix: String): List<String>
 
     suspend fun saveEntities(vararg entities: OrigoSdsEntity)
 
-    suspend fun updateStatus(flag: Int, keyValue: String)
+    suspend fun deleteByKeyAndStatus(status: Int, key: String)
 
     suspend fun getValue(key: String): String?
 
@@ -20,5 +20,5 @@ interface OrigoSdsDao {
 
     suspend fun deleteKeys(keys: List<String>)
 
-    suspend fun insertEntry(secureStore: Long, key: String, value: String)
+    suspend fun insertEntry(timestamp: Long, key: String, value: String)
 }

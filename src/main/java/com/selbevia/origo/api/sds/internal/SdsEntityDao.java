@@ -84,10 +84,10 @@ public final class SdsEntityDao implements OrigoSdsDao {
     }
 
     @Override
-    public Object getByStatus(int flag, @NonNull String prefix, @NonNull Continuation<? super List<String>> completion) {
+    public Object getByStatus(int status, @NonNull String prefix, @NonNull Continuation<? super List<String>> completion) {
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire(
                 "SELECT `value` FROM `" + OrigoSdsEntity.TABLE + "` WHERE `status` = ? AND `key` LIKE ? || '%'", 2);
-        query.bindLong(1, flag);
+        query.bindLong(1, status);
         query.bindString(2, prefix);
         return run(new QueryStringListCallable(this, query));
     }
@@ -98,8 +98,8 @@ public final class SdsEntityDao implements OrigoSdsDao {
     }
 
     @Override
-    public Object updateStatus(int flag, @NonNull String keyValue, @NonNull Continuation<? super Unit> completion) {
-        return run(new UpdateCountCallable(this, keyValue, flag));
+    public Object deleteByKeyAndStatus(int status, @NonNull String key, @NonNull Continuation<? super Unit> completion) {
+        return run(new UpdateCountCallable(this, key, status));
     }
 
     @Override
@@ -148,9 +148,9 @@ public final class SdsEntityDao implements OrigoSdsDao {
     }
 
     @Override
-    public Object insertEntry(long secureStore, @NonNull String key, @NonNull String value,
+    public Object insertEntry(long timestamp, @NonNull String key, @NonNull String value,
             @NonNull Continuation<? super Unit> completion) {
-        return run(new UpdateValueCallable(this, key, secureStore, value));
+        return run(new UpdateValueCallable(this, key, timestamp, value));
     }
 
     @NonNull

@@ -52,7 +52,7 @@ internal class SdsProxy(private val store: OrigoSdsDao) {
     }
 
     suspend fun deleteEntry(status: Int, context: String) {
-        store.updateStatus(status, context.hashHex())
+        store.deleteByKeyAndStatus(status, context.hashHex())
     }
 
     suspend fun removeKey(key: String) {

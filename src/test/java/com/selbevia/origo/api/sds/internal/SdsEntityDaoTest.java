@@ -72,9 +72,9 @@ public class SdsEntityDaoTest {
         assertEquals(Collections.singletonList("v1"), strings(dao.getByStatus(1, "ab", NONE)));
 
         // the entry goes only when both its key and its status match
-        dao.updateStatus(0, "ab1", NONE);
+        dao.deleteByKeyAndStatus(0, "ab1", NONE);
         assertEquals("v1", dao.getValue("ab1", NONE));
-        dao.updateStatus(1, "ab1", NONE);
+        dao.deleteByKeyAndStatus(1, "ab1", NONE);
         assertNull(dao.getValue("ab1", NONE));
 
         dao.deleteKeys(Arrays.asList("ab2", "cd1"), NONE);
