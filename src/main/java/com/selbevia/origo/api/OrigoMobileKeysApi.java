@@ -874,7 +874,7 @@ public final class OrigoMobileKeysApi {
         return endpointInfo.getServer();
     }
 
-    public final void setLastEnvironment(String str) {
+    public final void setLastEnvironment(String environment) {
         int baseline = 2 % 2;
         int step = controlSeed + 19;
         controlState = step % 128;
@@ -883,7 +883,7 @@ public final class OrigoMobileKeysApi {
         int keyCode = TextUtils.indexOf("", "", 0, 0) + 34739;
         Object[] decodedKey = new Object[1];
         decodeString("", keyCode, decodedKey);
-        editor.putString(((String) decodedKey[0]).intern(), str).apply();
+        editor.putString(((String) decodedKey[0]).intern(), environment).apply();
         int nextStep = controlState + 79;
         controlSeed = nextStep % 128;
         if (nextStep % 2 != 0) {

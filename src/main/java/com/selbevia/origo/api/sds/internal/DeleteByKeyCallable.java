@@ -28,9 +28,9 @@ final class DeleteByKeyCallable implements Callable<Unit> {
      * The key is bound as given. Binding a null string may throw, depending on the Room/SQLite
      * binding rules.
      */
-    DeleteByKeyCallable(SdsEntityDao sdsEntityDao, String str) {
+    DeleteByKeyCallable(SdsEntityDao sdsEntityDao, String key) {
         this.$dao = sdsEntityDao;
-        this.$key = str;
+        this.$key = key;
     }
 
     private static Object runDelete(Object[] objArr) {

@@ -30,10 +30,10 @@ final class UpdateCountCallable implements Callable<Unit> {
      * The int is widened to a long when bound, so any int value, including negative ones, is
      * passed through unchanged.
      */
-    UpdateCountCallable(SdsEntityDao sdsEntityDao, String str, int i) {
+    UpdateCountCallable(SdsEntityDao sdsEntityDao, String key, int status) {
         this.val$dao = sdsEntityDao;
-        this.val$key = str;
-        this.val$status = i;
+        this.val$key = key;
+        this.val$status = status;
     }
 
     private static Object runUpdate(Object[] objArr) {

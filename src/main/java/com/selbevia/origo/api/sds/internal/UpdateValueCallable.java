@@ -32,11 +32,11 @@ final class UpdateValueCallable implements Callable<Unit> {
      * The argument order is key, timestamp, value, and it must match the binding order in
      * updateRow.
      */
-    UpdateValueCallable(SdsEntityDao sdsEntityDao, String str, long j, String str2) {
+    UpdateValueCallable(SdsEntityDao sdsEntityDao, String key, long timestamp, String value) {
         this.val$dao = sdsEntityDao;
-        this.val$key = str;
-        this.val$timestamp = j;
-        this.val$value = str2;
+        this.val$key = key;
+        this.val$timestamp = timestamp;
+        this.val$value = value;
     }
 
     private static Object runUpdate(Object[] objArr) {

@@ -19,14 +19,14 @@ import kotlin.math.sign
  */
 internal class LocationMessageFunction(handler: Any) : FunctionReferenceImpl(1, handler, OrigoReaderHandle::class.java, decodeAt(false), decodeAt(true), 0), Function1<String, Any?> {
 
-    private fun handleMessage(str: String) {
+    private fun handleMessage(siteId: String) {
         val counter = indexB + 31
         indexA = counter % 128
         if (counter % 2 != 0) {
-            (this.receiver as OrigoReaderHandle).handleLocationChanges(str)
+            (this.receiver as OrigoReaderHandle).handleLocationChanges(siteId)
             throw NullPointerException()
         }
-        (this.receiver as OrigoReaderHandle).handleLocationChanges(str)
+        (this.receiver as OrigoReaderHandle).handleLocationChanges(siteId)
         val next = indexB + 21
         indexA = next % 128
         if (next % 2 != 0) {

@@ -49,9 +49,9 @@ final class DeleteByIdCallable implements Callable {
         return unit;
     }
 
-    DeleteByIdCallable(DeviceProbeDao_Impl deviceProbeDao, long l) {
+    DeleteByIdCallable(DeviceProbeDao_Impl deviceProbeDao, long id) {
         this.dao = deviceProbeDao;
-        this.id = l;
+        this.id = id;
     }
 
     private static Object deleteRow(Object[] array) {

@@ -38,9 +38,9 @@ final class DeleteByKeyCallable implements Callable {
     /**
      * Key may be null; it is then bound as SQL NULL rather than a string.
      */
-    DeleteByKeyCallable(DeviceProbeDao_Impl deviceProbeDao, String string) {
+    DeleteByKeyCallable(DeviceProbeDao_Impl deviceProbeDao, String key) {
         this.dao = deviceProbeDao;
-        this.key = string;
+        this.key = key;
     }
 
     private static Object executeUnit(Object[] array) {
