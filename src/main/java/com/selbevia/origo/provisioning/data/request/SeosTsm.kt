@@ -250,15 +250,15 @@ class SeosTsm(
 
     override fun toString(): String {
         val version = this.version
-        val str = StringBuilder(33)
+        val builder = StringBuilder(33)
         val prefixKey = 31379 - (ViewConfiguration.getKeyRepeatTimeout() shr 16)
-        val str2 = arrayOfNulls<Any>(1)
-        decryptString("", prefixKey, str2)
-        val withVersion = str.append((str2[0] as String).intern()).append(version)
+        val prefix = arrayOfNulls<Any>(1)
+        decryptString("", prefixKey, prefix)
+        val withVersion = builder.append((prefix[0] as String).intern()).append(version)
         val suffixKey = 9227 - View.MeasureSpec.makeMeasureSpec(0, 0)
-        val str3 = arrayOfNulls<Any>(1)
-        decryptString("", suffixKey, str3)
-        val result = withVersion.append((str3[0] as String).intern()).toString()
+        val suffix = arrayOfNulls<Any>(1)
+        decryptString("", suffixKey, suffix)
+        val result = withVersion.append((suffix[0] as String).intern()).toString()
         val toggle = pending + 11
         ticket = toggle % 128
         if (toggle % 2 == 0) {

@@ -212,17 +212,17 @@ data class Organization(
     }
 
     override fun toString(): String {
-        val organization = id
-        val s = name
+        val organizationId = id
+        val organizationName = name
         return StringBuilder(56).apply {
             val head = arrayOfNulls<Any>(1)
             decode(intArrayOf(), 16 - KeyEvent.keyCodeFromString(""), head)
             this.append((head[0] as String).intern())
-            this.append(organization)
+            this.append(organizationId)
             val middle = arrayOfNulls<Any>(1)
             decode(intArrayOf(), 7 - (ViewConfiguration.getDoubleTapTimeout() shr 16), middle)
             this.append((middle[0] as String).intern())
-            this.append(s)
+            this.append(organizationName)
             val tail = arrayOfNulls<Any>(1)
             decode(intArrayOf(670520579, -384744551), Color.green(0) + 1, tail)
             this.append((tail[0] as String).intern())
