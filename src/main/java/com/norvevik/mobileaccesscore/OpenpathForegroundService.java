@@ -195,7 +195,7 @@ public class OpenpathForegroundService extends Service {
 	private boolean foregroundStarted;
 	private boolean configLoaded;
 	private SparseArray<JSONObject> acuConfigs;
-	private SparseArray<JSONObject> acuConfigs2 = new SparseArray<>();
+	private SparseArray<JSONObject> acuTokens = new SparseArray<>();
 	private SparseArray<JSONObject> cachedJson = new SparseArray<>();
 	private int configRevision;
 	private long awsValidUntil;
@@ -511,7 +511,7 @@ public class OpenpathForegroundService extends Service {
         scheduledTasks = new SparseArray<>();
         configsLoaded = false;
         acuConfigs = new SparseArray<>();
-        acuConfigs2 = new SparseArray<>();
+        acuTokens = new SparseArray<>();
         extraConfigs = new SparseArray<>();
         syncRetryCount = 0;
         awsValidUntil = 0L;
@@ -717,8 +717,8 @@ public class OpenpathForegroundService extends Service {
             try {
                 // One try covers all tokens, so a malformed token stops permission collection for
                 // every token after it.
-                for (int i = 0; i < acuConfigs2.size(); i++) {
-                    JSONArray commands = acuConfigs2.get(acuConfigs2.keyAt(i)).getJSONObject("token").getJSONArray("command");
+                for (int i = 0; i < acuTokens.size(); i++) {
+                    JSONArray commands = acuTokens.get(acuTokens.keyAt(i)).getJSONObject("token").getJSONArray("command");
                     for (int j = 0; j < commands.length(); j++) {
                         JSONObject command = commands.getJSONObject(j);
                         if (!command.has("lockdownPlanOpal")) {
@@ -1458,7 +1458,7 @@ public class OpenpathForegroundService extends Service {
         // Works on a clone so the loop reads a fixed snapshot. Entries are keyed by acuOpal;
         // optString gives "" when it is absent, so configs without it share one key and only the
         // last is kept.
-        SparseArray<JSONObject> tempTokens = acuConfigs2.clone();
+        SparseArray<JSONObject> tempTokens = acuTokens.clone();
 
         HashMap<String, String> tokensMap = new HashMap<>();
 
@@ -2335,7 +2335,7 @@ public class OpenpathForegroundService extends Service {
         try {
             // Both config arrays are replaced before replay, so a failed load leaves them empty,
             // not holding the previous user's data.
-            this.acuConfigs2 = new SparseArray<>();
+            this.acuTokens = new SparseArray<>();
             this.acuConfigs = new SparseArray<>();
             HashMap<String, String> phoneConfigs = this.credentialStore.loadUserAcuConfigs(this.userOpal);
             HashMap<String, String> permissionTokens = this.credentialStore.loadUserAccessTokens(this.userOpal);
@@ -4445,8 +4445,8 @@ public class OpenpathForegroundService extends Service {
             int acuId = Integer.parseInt(getCredentialSuffix(acuObj.getString("acuOpal")));
             // A stored config is replaced only when the token issue time differs. An identical
             // issue time returns false and leaves the existing config untouched.
-            if (acuConfigs2.indexOfKey(acuId) >= 0) {
-                double existingToken = acuConfigs2.get(acuId)
+            if (acuTokens.indexOfKey(acuId) >= 0) {
+                double existingToken = acuTokens.get(acuId)
                         .getJSONObject("token")
                         .getJSONObject("time")
                         .getDouble("issue");
@@ -4460,7 +4460,7 @@ public class OpenpathForegroundService extends Service {
                 }
             }
 
-            acuConfigs2.put(acuId, acuObj);
+            acuTokens.put(acuId, acuObj);
             return true;
         } catch (Exception e) {
             OpenpathLogging.e("error updating tokens", e);
@@ -4930,13 +4930,13 @@ public class OpenpathForegroundService extends Service {
 
   private boolean isTokenSent(int acuId) {
     try {
-      if (acuConfigs2.indexOfKey(acuId) >= 0) {
+      if (acuTokens.indexOfKey(acuId) >= 0) {
         analytics.onBleSendToken();
         // Both sides are float: the stored value is read as a float and the issue time is narrowed
         // to float before comparing. A missing stored value reads as 0.0, and an ACU with no
         // config always counts as not sent.
         return getSharedPreferences(prefsName + "-" + userOpal, 0).getFloat("token-sent-" + acuId, 0.0F)
-            == (float) acuConfigs2.get(acuId).getJSONObject("token").getJSONObject("time").getDouble("issue");
+            == (float) acuTokens.get(acuId).getJSONObject("token").getJSONObject("time").getDouble("issue");
       }
     } catch (JSONException e) {
       OpenpathLogging.e("json error", e);
@@ -5904,7 +5904,7 @@ public class OpenpathForegroundService extends Service {
 
             int acuId = this.acuIdByReader.get(bleReader.getReaderId());
 
-            boolean hasConfig = this.acuConfigs2.indexOfKey(acuId) >= 0;
+            boolean hasConfig = this.acuTokens.indexOfKey(acuId) >= 0;
             boolean tokenSent = isTokenSent(acuId);
             boolean busy = bleReader.isServiceEnabled();
             boolean waiting = bleReader.isAddOne();
@@ -5913,7 +5913,7 @@ public class OpenpathForegroundService extends Service {
             if (hasConfig && !tokenSent && !busy && !waiting) {
                 OpenpathLogging.v("sending token for acu " + this.acuIdByReader.get(bleReader.getReaderId()) + " to reader " + bleReader.getReaderId());
                 String url = "/tokens/addOne";
-                String payload = this.acuConfigs2.get(this.acuIdByReader.get(bleReader.getReaderId())).toString();
+                String payload = this.acuTokens.get(this.acuIdByReader.get(bleReader.getReaderId())).toString();
                 // Clearing the sign bit keeps request ids non-negative. For example, -5 becomes
                 // 2147483643.
                 int requestId = (new Random().nextInt()) & 0x7FFFFFFF;
@@ -5949,9 +5949,9 @@ public class OpenpathForegroundService extends Service {
         // Returns true when any command in the ACU's token has an "entryOpal" whose credential
         // suffix parses to entryId. Returns false when no config exists or the JSON lacks
         // token.command.
-        if (this.acuConfigs2.get(acuId) != null) {
+        if (this.acuTokens.get(acuId) != null) {
             try {
-                JSONArray commands = this.acuConfigs2.get(acuId).getJSONObject("token").getJSONArray("command");
+                JSONArray commands = this.acuTokens.get(acuId).getJSONObject("token").getJSONArray("command");
 
                 for(int i = 0; i < commands.length(); ++i) {
                     if (commands.getJSONObject(i).has("entryOpal") && entryId == Integer.parseInt(this.getCredentialSuffix(commands.getJSONObject(i).getString("entryOpal")))) {
@@ -7641,7 +7641,7 @@ public class OpenpathForegroundService extends Service {
         userSettings = null;
         configsLoaded = false;
         acuConfigs = new SparseArray<>();
-        acuConfigs2 = new SparseArray<>();
+        acuTokens = new SparseArray<>();
         cachedJson = new SparseArray<>();
         lastAcuSummary = "";
         lastEntrySummary = "";
