@@ -142,7 +142,7 @@ public class OpenpathForegroundService extends Service {
 	private Runnable pendingTask;
 	Debouncer<String> eventQueue;
 	Debouncer<String> pendingQueue;
-	Debouncer<String> eventQueue2;
+	Debouncer<String> tokenSaveQueue;
 	private Runnable resumeTask;
 	private Runnable checkInternetTask;
 	Vibrator vibrator;
@@ -2711,8 +2711,8 @@ public class OpenpathForegroundService extends Service {
         if (this.pendingQueue != null) {
             this.pendingQueue.shutdown();
         }
-        if (this.eventQueue2 != null) {
-            this.eventQueue2.shutdown();
+        if (this.tokenSaveQueue != null) {
+            this.tokenSaveQueue.shutdown();
         }
         // The static instance is cleared last, after every component is stopped.
         instance = null;
@@ -3596,7 +3596,7 @@ public class OpenpathForegroundService extends Service {
             // Saves run only while a credential store exists. Without one, the key is dropped.
             if (key.equals("saveBatchUserAcuConfigs") && this.credentialStore != null) this.saveAcuConfigs();
         }, 1000);
-        this.eventQueue2 = new Debouncer<>((key) -> {
+        this.tokenSaveQueue = new Debouncer<>((key) -> {
             if (key.equals("saveBatchUserAccessTokens") && this.credentialStore != null) this.saveTokens();
         }, 1000);
         OpenpathLogging.v("onCreate is called in foreground service");
