@@ -958,9 +958,8 @@ public class OpenpathForegroundService extends Service {
                 OpenpathForegroundService.this.refreshLocationTracking();
                 OpenpathForegroundService.this.connectMqttIfNeeded();
                 OpenpathForegroundService.this.syncPendingRequests();
-                OpenpathForegroundService service1 = OpenpathForegroundService.this;
-                if (!service1.isForeground) {
-                    service1.applyLocationMode(LocationService.LocationMode.BACKGROUND_IN_GEOFENCE);
+                if (!service.isForeground) {
+                    service.applyLocationMode(LocationService.LocationMode.BACKGROUND_IN_GEOFENCE);
                 }
             }
 
@@ -973,9 +972,8 @@ public class OpenpathForegroundService extends Service {
                 service.motionDetector.pause();
                 OpenpathForegroundService.this.mqttClient.disconnect();
                 OpenpathForegroundService.this.refreshLocationTracking();
-                OpenpathForegroundService service1 = OpenpathForegroundService.this;
-                if (!service1.isForeground) {
-                    service1.applyLocationMode(LocationService.LocationMode.BACKGROUND);
+                if (!service.isForeground) {
+                    service.applyLocationMode(LocationService.LocationMode.BACKGROUND);
                 }
             }
         };
@@ -1117,13 +1115,11 @@ public class OpenpathForegroundService extends Service {
                 // handler; without one nothing switches.
                 if (service.autoOrgSwitch && !service.isForeground && !service.readerRegistry.hasActiveReaders()) {
                     long currentTimeMillis = System.currentTimeMillis();
-                    OpenpathForegroundService service1 = OpenpathForegroundService.this;
                     // Switch org at most every 2 minutes
-                    if (currentTimeMillis - service1.lastOrgSwitchTime > 120000L
-                            && service1.autoSwitchOrgs.containsKey(reader.getReaderId())) {
-                        OpenpathForegroundService service2 = OpenpathForegroundService.this;
-                        if (service2.eventHandler != null) {
-                            String orgOpal = service2.autoSwitchOrgs.get(reader.getReaderId());
+                    if (currentTimeMillis - service.lastOrgSwitchTime > 120000L
+                            && service.autoSwitchOrgs.containsKey(reader.getReaderId())) {
+                        if (service.eventHandler != null) {
+                            String orgOpal = service.autoSwitchOrgs.get(reader.getReaderId());
                             OpenpathForegroundService.this.eventHandler.onSwitchUserResponse(new OpenpathSwitchUserResponse(orgOpal));
                             OpenpathForegroundService.this.switchUser(orgOpal);
                         }
@@ -1228,9 +1224,8 @@ public class OpenpathForegroundService extends Service {
                 // same reader clears the report.
                 if (!service.bleConnectErrorReported) {
                     service.bleConnectErrorReaderId = reader.getReaderId();
-                    OpenpathForegroundService service1 = OpenpathForegroundService.this;
-                    service1.bleConnectErrorReported = true;
-                    service1.showFixBleNotification();
+                    service.bleConnectErrorReported = true;
+                    service.showFixBleNotification();
                 }
             }
         };
@@ -1265,8 +1260,7 @@ public class OpenpathForegroundService extends Service {
                     try {
                         OpenpathForegroundService service = OpenpathForegroundService.this;
                         KeyStore trustStore = service.credentialStore.createCaKeyStore(service.environment, service.userOpal);
-                        OpenpathForegroundService service1 = OpenpathForegroundService.this;
-                        KeyStore keyStore = service1.credentialStore.createUserKeyStore(service1.userOpal);
+                        KeyStore keyStore = service.credentialStore.createUserKeyStore(service.userOpal);
                         OpenpathLogging.d(TrustManagerFactory.getDefaultAlgorithm());
                         TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
                         trustManagerFactory.init(trustStore);
