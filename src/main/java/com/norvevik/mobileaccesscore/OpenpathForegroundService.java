@@ -6111,11 +6111,9 @@ public class OpenpathForegroundService extends Service {
                         this.request.active = false;
                         String apiUrl;
                         if (ip.indexOf(58) < 0) {
-                            String url1 = this.request.endpoint;
-                            apiUrl = "https://" + ip + url1;
+                            apiUrl = "https://" + ip + this.request.endpoint;
                         } else {
-                            String url2 = this.request.endpoint;
-                            apiUrl = "https://[" + ip + "]" + url2;
+                            apiUrl = "https://[" + ip + "]" + this.request.endpoint;
                         }
 
                         URL url = new URL(apiUrl);
