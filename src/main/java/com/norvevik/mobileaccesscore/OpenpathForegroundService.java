@@ -6110,7 +6110,7 @@ public class OpenpathForegroundService extends Service {
                         // The request is marked inactive before any network I/O starts.
                         this.request.active = false;
                         String apiUrl;
-                        if (ip.indexOf(58) < 0) {
+                        if (ip.indexOf(':') < 0) {
                             apiUrl = "https://" + ip + this.request.endpoint;
                         } else {
                             apiUrl = "https://[" + ip + "]" + this.request.endpoint;
