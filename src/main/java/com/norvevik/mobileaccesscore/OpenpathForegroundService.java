@@ -6139,8 +6139,8 @@ public class OpenpathForegroundService extends Service {
                         // The body is logged line by line, and so is the response below. Both are
                         // logged in full, including any headers' effects on content.
                         String[] requestLines = this.request.body.split("\n");
-                        for (String line1 : requestLines) {
-                            OpenpathLogging.v(line1);
+                        for (String requestLine : requestLines) {
+                            OpenpathLogging.v(requestLine);
                         }
 
                         OutputStream os = new BufferedOutputStream(conn.getOutputStream());
@@ -6169,8 +6169,8 @@ public class OpenpathForegroundService extends Service {
                         reader.close();
                         OpenpathLogging.v("wifi api response:");
                         String[] responseLines = b.toString().split("\n");
-                        for (String line2 : responseLines) {
-                            OpenpathLogging.v(line2);
+                        for (String responseLine : responseLines) {
+                            OpenpathLogging.v(responseLine);
                         }
 
                         // Removing the entry before completing means the pending WifiApiTimeout
