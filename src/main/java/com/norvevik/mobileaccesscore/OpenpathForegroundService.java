@@ -241,7 +241,7 @@ public class OpenpathForegroundService extends Service {
 		int itemId;
 		/**
 		 * This is a final monitor created with each group, so every ServiceRequest has its own
-		 * lock that is separate from the service's lock2.
+		 * lock that is separate from the service's lock.
 		 */
 		final Object lock = new Object();
 		ArrayList<PendingRequest> pendingRequests;
