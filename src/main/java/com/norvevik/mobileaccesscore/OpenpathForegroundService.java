@@ -3895,7 +3895,7 @@ public class OpenpathForegroundService extends Service {
             }
 
             if (entryId != -1) {
-                readerId = (Integer) getReadersForEntry(entryId).get(0);
+                readerId = getReadersForEntry(entryId).get(0);
             }
 
             OpenpathLogging.d("debug triggering nearby notification");
