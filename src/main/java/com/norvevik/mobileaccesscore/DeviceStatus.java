@@ -55,7 +55,7 @@ interface DeviceStatus {
     /**
      * Reports whether notifications are paused.
      */
-    boolean areNotificationsPaused2(Context context);
+    boolean areNotificationsPaused(Context context);
 
     String getBluetoothPermissionSetting(Context context);
 

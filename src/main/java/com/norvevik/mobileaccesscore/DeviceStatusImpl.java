@@ -163,7 +163,7 @@ class DeviceStatusImpl implements DeviceStatus {
   }
 
   @Override
-  public boolean areNotificationsPaused2(Context context) {
+  public boolean areNotificationsPaused(Context context) {
     boolean areNotificationsPaused = false;
     try {
       // Before Q there is no paused state, so false is returned.
