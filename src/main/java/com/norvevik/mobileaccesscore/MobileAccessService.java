@@ -16,7 +16,7 @@ interface MobileAccessService {
     void initialize(Application app, String environment);
     void handleEvent(final String event, final Notifier callback);
     boolean isTokenValid(JSONObject token);
-    HashMap<String, String> createSettingsMap(JSONObject settings, String tosLocale1, String ios, String android, String nfc, String allowTermsOfUse);
+    HashMap<String, String> createSettingsMap(JSONObject settings, String tosLocale, String ios, String android, String nfc, String allowTermsOfUse);
 
     /**
      * Lifecycle calls reset, pause and close the service.

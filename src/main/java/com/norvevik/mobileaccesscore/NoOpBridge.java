@@ -27,13 +27,13 @@ class NoOpBridge implements MobileAccessService {
     public void pause() {}
 
     @Override
-    public void provisionCredential(String s, int i, int i1, int i2, String s1, String s2, HeliumApiService heliumApiService, Receiver receiver) {}
+    public void provisionCredential(String entryId, int clientId, int cid, int iteration, String version, String timeZone, HeliumApiService heliumApiService, Receiver receiver) {}
 
     @Override
-    public void handleEvent(String s, Notifier notifier) {}
+    public void handleEvent(String event, Notifier notifier) {}
 
     @Override
-    public void syncUser(String s, String s1, String s2, Placeholder placeholder) {}
+    public void syncUser(String userOpal, String deviceToken, String theEnv, Placeholder placeholder) {}
 
     @Override
     public boolean isTokenValid(JSONObject jsonObject) {
@@ -44,7 +44,7 @@ class NoOpBridge implements MobileAccessService {
     public boolean isValidResponse(JSONObject jsonResponse) { return false; }
 
     @Override
-    public HashMap<String, String> createSettingsMap(JSONObject jobData, String s, String s1, String s2, String s3, String s4) {
+    public HashMap<String, String> createSettingsMap(JSONObject jobData, String tosLocale, String ios, String android, String nfc, String allowTermsOfUse) {
         return null;
     }
 }
