@@ -91,28 +91,28 @@ class KpiTracker {
         public void run() {
             OpenpathLogging.d("publishing network kpi");
             try {
-                JSONObject j = new JSONObject();
-                j.put("tag", "kpi");
-                j.put("os", "android");
-                j.put("build", service.getPackageManager().getPackageInfo(service.getPackageName(), 0).versionCode);
-                j.put("startTime", networkStartTime);
-                j.put("endTime", System.currentTimeMillis());
-                j.put("refreshCredentialsDataReceived", refreshCredentialsDataReceived);
-                j.put("refreshCredentialsMessagesReceived", refreshCredentialsMessagesReceived);
-                j.put("syncMobileDataReceived", syncMobileDataReceived);
-                j.put("syncMobileMessagesReceived", syncMobileMessagesReceived);
-                j.put("totalMqttDataReceived", totalMqttDataReceived);
-                j.put("totalMqttDataSent", totalMqttDataSent);
-                j.put("shadowStateDataReceived", shadowStateDataReceived);
-                j.put("shadowStateMessagesReceived", shadowStateMessagesReceived);
-                j.put("unlockNotificationDataReceived", unlockNotificationDataReceived);
-                j.put("unlockNotificationMessagesReceived", unlockNotificationMessagesReceived);
-                j.put("acuConfigDataReceived", acuConfigDataReceived);
-                j.put("acuConfigMessagesReceived", acuConfigMessagesReceived);
-                j.put("tokenDataReceived", tokenDataReceived);
-                j.put("tokenMessagesReceived", tokenMessagesReceived);
+                JSONObject report = new JSONObject();
+                report.put("tag", "kpi");
+                report.put("os", "android");
+                report.put("build", service.getPackageManager().getPackageInfo(service.getPackageName(), 0).versionCode);
+                report.put("startTime", networkStartTime);
+                report.put("endTime", System.currentTimeMillis());
+                report.put("refreshCredentialsDataReceived", refreshCredentialsDataReceived);
+                report.put("refreshCredentialsMessagesReceived", refreshCredentialsMessagesReceived);
+                report.put("syncMobileDataReceived", syncMobileDataReceived);
+                report.put("syncMobileMessagesReceived", syncMobileMessagesReceived);
+                report.put("totalMqttDataReceived", totalMqttDataReceived);
+                report.put("totalMqttDataSent", totalMqttDataSent);
+                report.put("shadowStateDataReceived", shadowStateDataReceived);
+                report.put("shadowStateMessagesReceived", shadowStateMessagesReceived);
+                report.put("unlockNotificationDataReceived", unlockNotificationDataReceived);
+                report.put("unlockNotificationMessagesReceived", unlockNotificationMessagesReceived);
+                report.put("acuConfigDataReceived", acuConfigDataReceived);
+                report.put("acuConfigMessagesReceived", acuConfigMessagesReceived);
+                report.put("tokenDataReceived", tokenDataReceived);
+                report.put("tokenMessagesReceived", tokenMessagesReceived);
 
-                OpenpathLogging.i(j.toString());
+                OpenpathLogging.i(report.toString());
             } catch (JSONException | PackageManager.NameNotFoundException e) {
                 OpenpathLogging.e("error generating data usage kpi", e);
             }
@@ -146,64 +146,64 @@ class KpiTracker {
             OpenpathLogging.d("publishing usage kpi");
 
             try {
-                JSONObject j = new JSONObject();
-                j.put("tag", "kpi");
-                j.put("os", "android");
-                j.put("build", service.getPackageManager().getPackageInfo(service.getPackageName(), 0).versionCode);
-                j.put("startTime", usageStartTime);
-                j.put("endTime", System.currentTimeMillis());
-                j.put("appStartCount", appStartCount);
-                j.put("motionEventCount", motionEventCount);
-                j.put("locationEventCount", locationEventCount);
-                j.put("reloadTokensAndConfigsCount", reloadTokensAndConfigsCount);
-                j.put("writeLogFilesCount", writeLogFilesCount);
-                j.put("readWriteUserDataCount", readWriteUserDataCount);
-                j.put("javascriptEventCount", javascriptEventCount);
+                JSONObject report = new JSONObject();
+                report.put("tag", "kpi");
+                report.put("os", "android");
+                report.put("build", service.getPackageManager().getPackageInfo(service.getPackageName(), 0).versionCode);
+                report.put("startTime", usageStartTime);
+                report.put("endTime", System.currentTimeMillis());
+                report.put("appStartCount", appStartCount);
+                report.put("motionEventCount", motionEventCount);
+                report.put("locationEventCount", locationEventCount);
+                report.put("reloadTokensAndConfigsCount", reloadTokensAndConfigsCount);
+                report.put("writeLogFilesCount", writeLogFilesCount);
+                report.put("readWriteUserDataCount", readWriteUserDataCount);
+                report.put("javascriptEventCount", javascriptEventCount);
                 if (motionActive) {
                     // Open intervals are closed off at report time and restarted at now, so
                     // ongoing time splits across reports without counting twice.
                     motionOnTimeMillis += System.currentTimeMillis() - motionStartedAt;
                     motionStartedAt = System.currentTimeMillis();
                 }
-                j.put("motionOnTime", motionOnTimeMillis);
+                report.put("motionOnTime", motionOnTimeMillis);
                 if (locationActive) {
                     locationOnTimeMillis += System.currentTimeMillis() - locationStartedAt;
                     locationStartedAt = System.currentTimeMillis();
                 }
-                j.put("locationOnTime", locationOnTimeMillis);
-                j.put("bleAdvertisementCount", bleAdvertisementCount);
-                j.put("bleReaderConnectCount", bleReaderConnectCount);
-                j.put("bleReaderTlsCount", bleReaderTlsCount);
-                j.put("bleSendTokenCount", bleSendTokenCount);
-                j.put("bleRequestCount", bleRequestCount);
+                report.put("locationOnTime", locationOnTimeMillis);
+                report.put("bleAdvertisementCount", bleAdvertisementCount);
+                report.put("bleReaderConnectCount", bleReaderConnectCount);
+                report.put("bleReaderTlsCount", bleReaderTlsCount);
+                report.put("bleSendTokenCount", bleSendTokenCount);
+                report.put("bleRequestCount", bleRequestCount);
                 if (bleScanActive) {
                     bleScanningTimeMillis += System.currentTimeMillis() - bleScanStartedAt;
                     bleScanStartedAt = System.currentTimeMillis();
                 }
-                j.put("bleScanningTime", bleScanningTimeMillis);
+                report.put("bleScanningTime", bleScanningTimeMillis);
                 // Connected time runs only while at least one reader is connected; overlapping
                 // connections count once.
                 if (bleReaderConnections > 0) {
                     bleReaderConnectedTimeMillis += System.currentTimeMillis() - bleReaderConnectedSince;
                     bleReaderConnectedSince = System.currentTimeMillis();
                 }
-                j.put("bleReaderConnectedTime", bleReaderConnectedTimeMillis);
-                j.put("heliumGetUserAwsCredentialsCount", heliumGetUserAwsCredentialsCount);
-                j.put("heliumSyncMobileCount", heliumSyncMobileCount);
-                j.put("mqttConnectTryCount", mqttConnectTryCount);
-                j.put("mdnsFoundCount", mdnsFoundCount);
-                j.put("mdnsRemoveCount", mdnsRemoveCount);
-                j.put("cloudwatchLogsUploadCount", cloudwatchLogsUploadCount);
-                j.put("wifiEventCount", wifiEventCount);
-                j.put("alarmEventCount", alarmEventCount);
+                report.put("bleReaderConnectedTime", bleReaderConnectedTimeMillis);
+                report.put("heliumGetUserAwsCredentialsCount", heliumGetUserAwsCredentialsCount);
+                report.put("heliumSyncMobileCount", heliumSyncMobileCount);
+                report.put("mqttConnectTryCount", mqttConnectTryCount);
+                report.put("mdnsFoundCount", mdnsFoundCount);
+                report.put("mdnsRemoveCount", mdnsRemoveCount);
+                report.put("cloudwatchLogsUploadCount", cloudwatchLogsUploadCount);
+                report.put("wifiEventCount", wifiEventCount);
+                report.put("alarmEventCount", alarmEventCount);
 
                 if (mqttConnected) {
                     mqttConnectedTimeMillis += System.currentTimeMillis() - mqttConnectedSince;
                     mqttConnectedSince = System.currentTimeMillis();
                 }
-                j.put("mqttConnectedTime", mqttConnectedTimeMillis);
+                report.put("mqttConnectedTime", mqttConnectedTimeMillis);
 
-                OpenpathLogging.i(j.toString());
+                OpenpathLogging.i(report.toString());
             } catch (JSONException | PackageManager.NameNotFoundException e) {
                 OpenpathLogging.e("error generating data usage kpi", e);
             }
