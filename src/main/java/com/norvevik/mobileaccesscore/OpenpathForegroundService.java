@@ -4432,10 +4432,10 @@ public class OpenpathForegroundService extends Service {
 
     private boolean updateAcuToken(String tokenResponse) {
         try {
-            JSONObject obj = new JSONObject(tokenResponse);
+            JSONObject response = new JSONObject(tokenResponse);
             // The token may arrive wrapped in "data" or bare. The ACU id is the numeric credential
             // suffix of acuOpal.
-            JSONObject acuObj = obj.has("data") ? obj.getJSONObject("data") : obj;
+            JSONObject acuObj = response.has("data") ? response.getJSONObject("data") : response;
             int acuId = Integer.parseInt(getCredentialSuffix(acuObj.getString("acuOpal")));
             // A stored config is replaced only when the token issue time differs. An identical
             // issue time returns false and leaves the existing config untouched.
@@ -5216,9 +5216,9 @@ public class OpenpathForegroundService extends Service {
 
   void notifyDebug(String message) {
     try {
-      JSONObject obj = new JSONObject();
-      obj.put("message", message);
-      sendEvent("onDebug", obj);
+      JSONObject data = new JSONObject();
+      data.put("message", message);
+      sendEvent("onDebug", data);
     } catch (JSONException e)
     {
       OpenpathLogging.e("json exception", e);
