@@ -12,7 +12,7 @@ interface HeliumApiService {
 
     void close();
 
-    ApiResponse requestTermsCheckSigned(String url, int organizationId, String requestId, int time, String token);
+    ApiResponse requestUserAcus(String url, int organizationId, String requestId, int time, String token);
 
     /**
      * The only method that reports failure by throwing a checked exception.
@@ -26,12 +26,12 @@ interface HeliumApiService {
      */
     void start();
 
-    ApiResponse requestTermsLatest(final String url, final int organizationId, final String token);
+    ApiResponse requestTermsCheckSigned(final String url, final int organizationId, final String token);
 
-    ApiResponse requestTermsSign(String url, int organizationId, int orgId, int requestId, HashMap<String, String> params, String token, String tosVersion);
+    ApiResponse requestPhoneConfigs(String url, int organizationId, int orgId, int requestId, HashMap<String, String> params, String token, String tosVersion);
 
-    ApiResponse requestTermsSignedCall(String url, int organizationId, int orgId, int requestId, HashMap<String, String> params, String token, String tosVersion);
+    ApiResponse requestEntryPermissionTokens(String url, int organizationId, int orgId, int requestId, HashMap<String, String> params, String token, String tosVersion);
 
-    ApiResponse requestUserAcus(String url, int applicationId, int organizationId, String token);
+    ApiResponse requestTermsSign(String url, int applicationId, int organizationId, String token);
 
 }

@@ -42,7 +42,7 @@ class NetworkServiceImpl implements HeliumApiService {
     private HandlerThread handlerThread;
 
     @Override
-    public ApiResponse requestTermsCheckSigned(String apiUrl, int clientId, String tokenType, int userId, String token) {
+    public ApiResponse requestUserAcus(String apiUrl, int clientId, String tokenType, int userId, String token) {
         // Stays null if building the URL or the request throws, so callers must handle a null
         // response.
         ApiResponse result = null;
@@ -93,7 +93,7 @@ class NetworkServiceImpl implements HeliumApiService {
 
 
     @Override
-    public ApiResponse requestTermsLatest(String apiUrl, int clientId, String token) {
+    public ApiResponse requestTermsCheckSigned(String apiUrl, int clientId, String token) {
         ApiResponse result = null;
         try {
             HeliumApiClient heliumApiClient = new HeliumApiClient();
@@ -117,7 +117,7 @@ class NetworkServiceImpl implements HeliumApiService {
     }
 
     @Override
-    public ApiResponse requestUserAcus(String apiUrl, int clientId, int termsOfUseVersionId, String token) {
+    public ApiResponse requestTermsSign(String apiUrl, int clientId, int termsOfUseVersionId, String token) {
         ApiResponse result = null;
         try {
             HeliumApiClient heliumApiClient = new HeliumApiClient();
@@ -140,7 +140,7 @@ class NetworkServiceImpl implements HeliumApiService {
     }
 
     @Override
-    public ApiResponse requestTermsSignedCall(String apiUrl, int clientId, int buildingId, int userId, HashMap<String, String> acus, String token, String apiKey) {
+    public ApiResponse requestEntryPermissionTokens(String apiUrl, int clientId, int buildingId, int userId, HashMap<String, String> acus, String token, String apiKey) {
         ApiResponse result = null;
 
         try {
@@ -163,7 +163,7 @@ class NetworkServiceImpl implements HeliumApiService {
     }
 
     @Override
-    public ApiResponse requestTermsSign(String apiUrl, int clientId, int buildingId, int openpathUserId, HashMap<String, String> acus, String token, String apiKey) {
+    public ApiResponse requestPhoneConfigs(String apiUrl, int clientId, int buildingId, int openpathUserId, HashMap<String, String> acus, String token, String apiKey) {
         ApiResponse result = null;
         try {
             PulsarApi pulsarApi = new PulsarApi();

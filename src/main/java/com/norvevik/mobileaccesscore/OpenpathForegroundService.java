@@ -1519,7 +1519,7 @@ public class OpenpathForegroundService extends Service {
             // The first request sends the stored token revisions; later pages send an empty map
             // and follow nextLinkQueryString from the previous response.
             do {
-                ApiResponse response = apiClient.requestTermsSignedCall(accessToken,
+                ApiResponse response = apiClient.requestEntryPermissionTokens(accessToken,
                         mobileId,
                         credentialId,
                         this.credentialId,
@@ -1843,7 +1843,7 @@ public class OpenpathForegroundService extends Service {
             int numFetches = 0;
             int totalShardsCount;
             do {
-                ApiResponse response = apiClient.requestTermsSign(accessToken,
+                ApiResponse response = apiClient.requestPhoneConfigs(accessToken,
                         mobileId,
                         credentialId,
                         this.credentialId,
@@ -3684,7 +3684,7 @@ public class OpenpathForegroundService extends Service {
         }
 
         try {
-            ApiResponse response = apiClient.requestTermsLatest(environment, userId, token);
+            ApiResponse response = apiClient.requestTermsCheckSigned(environment, userId, token);
             // Only an exact 200 counts here. signTermsOfUse accepts any 2xx.
             if (response == null || response.getStatusCode() != 200) {
                 OpenpathLogging.w("Got an error checking remote terms of use status");
@@ -3768,7 +3768,7 @@ public class OpenpathForegroundService extends Service {
 
         // Then inform the server
         try {
-            ApiResponse response = apiClient.requestUserAcus(env, userId, currentStatus.getVersionId(), getUserApiToken(userOpal));
+            ApiResponse response = apiClient.requestTermsSign(env, userId, currentStatus.getVersionId(), getUserApiToken(userOpal));
             int code = response.getStatusCode();
             // Only 200 to 299 marks the acceptance as saved. For example, 204 passes while 199 and
             // 300 leave it unsaved.
@@ -4781,7 +4781,7 @@ public class OpenpathForegroundService extends Service {
     try {
       HeliumApiService client = apiClient;
       if (client != null) {
-        ApiResponse response = client.requestTermsCheckSigned(accessToken, deviceId, suffix, acuId, getUserApiToken(userOpal));
+        ApiResponse response = client.requestUserAcus(accessToken, deviceId, suffix, acuId, getUserApiToken(userOpal));
         // Only a status below 400 with data.shadow present is processed; any other response is
         // dropped without notice.
         if (response.getStatusCode() < 400 && response.getJson().optJSONObject("data") != null
