@@ -90,10 +90,10 @@ class EventTracker(
         )
     }
 
-    override fun setOptOut(optOut: Boolean) {
-        builder.setEnabled(optOut)
+    override fun setOptOut(enabled: Boolean) {
+        builder.setEnabled(enabled)
 
-        if (!optOut) {
+        if (!enabled) {
             GlobalScope.launch {
                 requestDataDeletion { success, _ ->
                     if (success)

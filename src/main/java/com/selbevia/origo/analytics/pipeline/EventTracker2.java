@@ -27,5 +27,5 @@ public interface EventTracker2 {
 
     void setUserId(String userId);
 
-    void setOptOut(boolean optOut);
+    void setOptOut(boolean enabled);
 }
