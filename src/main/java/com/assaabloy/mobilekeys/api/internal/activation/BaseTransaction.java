@@ -334,7 +334,7 @@ public abstract class BaseTransaction implements TaskProvider
 
 	static final class TransactionException extends Exception
 	{
-		final InternalErrorCode errorCode = null;
+		final InternalErrorCode errorCode = InternalErrorCode.SECURE_ELEMENT_ERROR;
 
 		TransactionException(String message) {
 			super(message);
