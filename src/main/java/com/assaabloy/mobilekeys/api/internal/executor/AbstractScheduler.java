@@ -203,7 +203,7 @@ abstract class AbstractScheduler implements Scheduler {
             state += 7;
             AbstractScheduler.stateBase = state % 128;
             this.disabled = true;
-            this.handler.removeCallbacks(null);
+            this.handler.removeCallbacksAndMessages(null);
             if (postStopRunnable != null) {
                 next = AbstractScheduler.stateCounter + 29;
                 AbstractScheduler.stateBase = next % 128;
