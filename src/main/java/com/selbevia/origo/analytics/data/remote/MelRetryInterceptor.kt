@@ -32,7 +32,8 @@ class MelRetryInterceptor(private val builder: MelBuilder) : Interceptor {
             try {
                 response = chain.proceed(request)
             } catch (e: Exception) {
-                // the previous response is kept and the next try follows
+                // the previous response is closed, so it is dropped and the next try follows
+                response = null
             }
 
             if (response != null && response.isSuccessful) {
