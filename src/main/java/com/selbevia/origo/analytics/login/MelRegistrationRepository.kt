@@ -61,6 +61,7 @@ class MelRegistrationRepository(
             val receiver: MelRegistrationRepository = args[0] as MelRegistrationRepository
             val uid: String = args[1] as String
             val result = flow<Outcome<JSONObject>> {
+                var outcome: Outcome<JSONObject>
                 try {
                     val response = resolveService(receiver).fetchUser(uid)
 
@@ -68,7 +69,7 @@ class MelRegistrationRepository(
 
                     if (isSuccess && ServerResponse.dispatch(arrayOf<Any?>(response), -1438058563, 1438058565, System.identityHashCode(response)) as Boolean) {
                         val body = ServerResponse.dispatch(arrayOf<Any?>(response), -1505291876, 1505291877, System.identityHashCode(response)) as String?
-                        emit(Outcome.Success(JSONObject(body!!)))
+                        outcome = Outcome.Success(JSONObject(body!!))
                     } else {
                         val json = JSONObject(ServerResponse.dispatch(arrayOf<Any?>(response), -1505291876, 1505291877, System.identityHashCode(response)) as String? ?: "")
                         val kS: Int = TextUtils.lastIndexOf("", '0') + 990719707
@@ -111,26 +112,25 @@ class MelRegistrationRepository(
                             message = details.getString((messageKey[0] as String).intern())
                         }
 
-                        emit(
+                        outcome =
                             Outcome.Failure(
                                 MelSdkError(
                                     MelErrorCode.MEL_REGISTRATION_FAILED.name,
                                     message
                                 )
                             )
-                        )
                     }
 
                 } catch (e: Exception) {
-                    emit(
+                    outcome =
                         Outcome.Failure(
                             MelSdkError(
                                 MelErrorCode.MEL_REGISTRATION_FAILED.name,
                                 MelErrorCode.MEL_REGISTRATION_FAILED.message
                             )
                         )
-                    )
                 }
+                emit(outcome)
             }
             val counter = serviceCounter + 85
             flowCounter = counter % 128
