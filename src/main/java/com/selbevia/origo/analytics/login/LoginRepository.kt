@@ -35,10 +35,11 @@ class LoginRepository(builder: MelBuilder) {
     private val api: RemoteApi = MelRemoteApi(builder)
 
     fun login(username: String, password: String): Flow<Outcome<JSONObject>> = flow {
+        var outcome: Outcome<JSONObject>
         try {
             val response = api.postEvent(username, password)
             if (response.isSuccessful && response.hasError()) {
-                emit(Outcome.Success(JSONObject(response.message.orEmpty())))
+                outcome = Outcome.Success(JSONObject(response.message.orEmpty()))
             } else {
                 val json = JSONObject(response.message.orEmpty())
                 val minVolume = AudioTrack.getMinVolume()
@@ -75,15 +76,16 @@ class LoginRepository(builder: MelBuilder) {
                 }
 
                 val error = MelSdkError(MelErrorCode.MEL_LOGIN_FAILED.name, errMsg)
-                emit(Outcome.Failure(error))
+                outcome = Outcome.Failure(error)
             }
         } catch (e: Exception) {
             val error = MelSdkError(
                 MelErrorCode.MEL_LOGIN_FAILED.name,
                 MelErrorCode.MEL_LOGIN_FAILED.message,
             )
-            emit(Outcome.Failure(error))
+            outcome = Outcome.Failure(error)
         }
+        emit(outcome)
     }
 
 }
