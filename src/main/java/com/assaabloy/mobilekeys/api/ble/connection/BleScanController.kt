@@ -257,6 +257,7 @@ class BleScanController(
         session.tracker.clear()
         trackerRegistry.handle = null
         val pending = pendingCallback
+        pendingCallback = null
         if (pending != null) {
             pending.invoke()
         } else if (callback != null) {
@@ -611,6 +612,7 @@ class BleScanController(
     private fun finishSession() {
         sessionLock().releaseSession(this, 0L)
         if (stopPending) {
+            stopPending = false
             stopScanWithCallback(null)
             return
         }
