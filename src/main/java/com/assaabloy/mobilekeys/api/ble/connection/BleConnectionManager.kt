@@ -320,6 +320,7 @@ internal class BleConnectionManager(
             this.connectionController = null
         }
         val pending = this.pendingCallback
+        this.pendingCallback = null
         if (pending != null) {
             pending.invoke()
         } else if (callback != null) {
