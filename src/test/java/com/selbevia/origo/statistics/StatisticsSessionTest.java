@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.selbevia.origo.statistics.events2.IpKeyIssuedEvent;
 import com.selbevia.origo.statistics.events2.PersonalizationEvent;
+import com.selbevia.origo.statistics.keyevents.KeyIssuedMelEvent;
 
 import java.util.List;
 import java.util.Map;
@@ -43,5 +44,16 @@ public class StatisticsSessionTest {
 
         session.flush();
         assertTrue(session.getQueuedEvents().isEmpty());
+    }
+
+    // A key-issued analytics event is queued with the count it reports.
+    @Test
+    public void keyIssuedMelEventCarriesItsCount() throws Exception {
+        EventManagerMelImpl manager = new EventManagerMelImpl(RuntimeEnvironment.getApplication(), "app", "1.0", "stats");
+        manager.trackEvent(new KeyIssuedMelEvent());
+
+        Map<String, Object> event = manager.getQueuedEvents().get(0);
+        assertEquals("KEY_ISSUED", event.get("event"));
+        assertTrue(event.containsValue(1));
     }
 }

@@ -55,6 +55,11 @@ public final class KeyIssuedMelEvent extends BaseStatisticsMelEvent {
 		super(StatisticsMelEvent.EventType.KEY_ISSUED);
 	}
 
+	@Override
+	public final Map<String, Object> getEntries() {
+		return Collections.unmodifiableMap(values);
+	}
+
 	private static Map<String, Number> createMap() {
 		int i = 2 % 2;
 		int i2 = seed + 29;
