@@ -2,6 +2,7 @@ package com.selbevia.origo.api.favoriteReader.model;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.util.Locale;
 import java.util.Objects;
 
 /**************************************************************************************************************************
@@ -81,7 +82,7 @@ public class OrigoFavoriteReader
         int step = (seed ^ 1) + ((seed & 1) << 1);
         flowCheck = step % 128;
         int parity = step % 2;
-        int hash = Objects.hash(readerAddress);
+        int hash = Objects.hash(readerAddress == null ? null : readerAddress.toUpperCase(Locale.ROOT));
         int nextStep = flowSeed + 75;
         flowCheck = nextStep % 128;
         int nextParity = nextStep % 2;
