@@ -44,7 +44,7 @@ class ProvisioningStatus {
   }
 
   override fun hashCode(): Int {
-    var result = provisioningId!!.hashCode()
+    var result = provisioningId?.hashCode() ?: 0
     result = 31 * result + statusCode.hashCode()
     return result
   }
