@@ -136,7 +136,7 @@ internal class OrigoServiceHelperImpl private constructor(
         locationListener?.onZoneEnter(siteId)
     }
     override fun setToken(token: String) {
-        logger.debug(""+token)
+        logger.debug("")
         locationListener?.onZoneExit(token)
     }
     override fun addListener(listener: OrigoLocationListener) {
