@@ -58,10 +58,10 @@ class LocationService implements LocationRegistry {
             @Override
             public void onLocationResult(LocationResult locationResult) {
                 OpenpathLogging.d("received update");
-                // lastLocation is overwritten before selfRegulate runs, so the distance check
-                // there compares the new fix with itself and gets 0.
-                lastLocation = new TimestampedLocation(locationResult.getLastLocation());
+                // selfRegulate runs before lastLocation is overwritten, so the distance check
+                // there compares the new fix with the previous one.
                 selfRegulate(locationResult.getLastLocation(), context);
+                lastLocation = new TimestampedLocation(locationResult.getLastLocation());
                 notifyObservers();
             }
         };
