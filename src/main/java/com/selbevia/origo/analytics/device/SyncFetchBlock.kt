@@ -32,14 +32,14 @@ internal object SyncFetchBlock {
         query: String,
         collector: FlowCollector<Outcome<JSONObject>>,
     ) {
+        var outcome: Outcome<JSONObject>
         try {
             val response = repository.fetchConfig(query)
             if (response.isSuccessful() && response.hasError()) {
-                collector.emit(
+                outcome =
                     Outcome.Success(
                         JSONObject(response.message.orEmpty())
                     )
-                )
             } else {
                 val errorBody = JSONObject(response.message.orEmpty())
                 val hasKeyOut = arrayOfNulls<Any>(1)
@@ -82,7 +82,7 @@ internal object SyncFetchBlock {
                     )
                     nested.getString((messageKeyOut[0] as String).intern())
                 }
-                collector.emit(
+                outcome =
                     Outcome.Failure(
                         MelSdkError(
                             MelErrorCode.MEL_EVENTS_SYNC_FAILED.name,
@@ -90,18 +90,17 @@ internal object SyncFetchBlock {
                         ),
                         response.statusCode
                     )
-                )
             }
         } catch (exception: Exception) {
-            collector.emit(
+            outcome =
                 Outcome.Failure(
                     MelSdkError(
                         MelErrorCode.MEL_EVENTS_SYNC_FAILED.name,
                         MelErrorCode.MEL_EVENTS_SYNC_FAILED.message
                     )
                 )
-            )
         }
+        collector.emit(outcome)
     }
 
     // Restores a key string from its ciphered form and stores it in output[0].
