@@ -612,6 +612,7 @@ open class BleScanner2(
                 this
             } ?: buildScanSettings(scanMode).build()
 
+            scanCallback?.let { leScanner.stopScan(it) }
             val callback = ScanResultCallback()
             scanCallback = callback
             leScanner.startScan(filters, scanSettings, callback)
