@@ -132,7 +132,7 @@ class AnalyticsTracker(
             payload.put(decodeKey("", KeyEvent.getMaxKeyCode() shr 16), ((timestamp / 1000.0) - (startTime / 1000.0)))
 
             this.startTimes.remove(eventName)
-            this.storage.removeFlag(eventName)
+            this.storage.removeCounter(eventName)
         }
 
         // Unique id of this event

@@ -41,6 +41,10 @@ class AnalyticsComponentFactory(private val context: Context, private val event:
             return counters
         }
 
+        override fun removeCounter(counterName: String) {
+            prefs.edit().remove(COUNTER_PREFIX + counterName).apply()
+        }
+
         /** Forgets the flag, counter and property of this name. */
         override fun removeFlag(flag: String) {
             val data = toJson()

@@ -13,6 +13,8 @@ public interface SessionContext {
 
   Map<String, Long> getCounters();
 
+  void removeCounter(String counterName);
+
   void removeFlag(String flag);
 
   void mergeData(JSONObject data);
