@@ -140,6 +140,7 @@ public final class ImageFetcher {
             fetchCounter = fetchStep % 128;
             int fetchParity = fetchStep % 2;
             Bitmap bitmap = BitmapFactory.decodeStream(body.byteStream());
+            body.close();
             int nextStep = fetchCounter + 67;
             fetchCounterNext = nextStep % 128;
             if (nextStep % 2 == 0) {
