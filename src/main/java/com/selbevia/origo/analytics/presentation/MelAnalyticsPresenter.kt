@@ -60,7 +60,7 @@ internal class MelAnalyticsPresenter(
 
     override fun setEnabled(enabled: Boolean) = setEnabledInternal(enabled)
 
-    private fun timeEventInternal(eventName: String) = engine.setUserId(eventName)
+    private fun timeEventInternal(eventName: String) = engine.setScreenName(eventName)
 
     private fun resetInternal() = engine.clearUserProperties()
 
