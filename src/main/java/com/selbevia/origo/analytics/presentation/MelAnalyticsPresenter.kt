@@ -75,5 +75,5 @@ internal class MelAnalyticsPresenter(
     private fun clearInternal() = engine.reset()
 
     private fun unregisterSuperPropertyInternal(superPropertyName: String) =
-        engine.setScreenName(superPropertyName)
+        engine.setUserId(superPropertyName)
 }
