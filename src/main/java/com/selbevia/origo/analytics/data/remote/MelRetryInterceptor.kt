@@ -12,10 +12,12 @@ class MelRetryInterceptor(private val builder: MelBuilder) : Interceptor {
         val request = chain.request()
 
         var response: Response? = null
+        var failure: Exception? = null
         try {
             response = chain.proceed(request)
         } catch (e: Exception) {
             // a failed call is retried below
+            failure = e
         }
 
         if (
@@ -34,12 +36,13 @@ class MelRetryInterceptor(private val builder: MelBuilder) : Interceptor {
             } catch (e: Exception) {
                 // the previous response is closed, so it is dropped and the next try follows
                 response = null
+                failure = e
             }
 
             if (response != null && response.isSuccessful) {
                 return response
             }
         }
-        return response ?: throw Exception()
+        return response ?: throw failure!!
     }
 }
