@@ -61,7 +61,7 @@ class ErrorResponse {
             if (it % 2 == 0) {
                 ((((statusCode!!.hashCode() ushr 122) * errorCode!!.hashCode()) shl 112) * url!!.hashCode() shl 77) shr traceId!!.hashCode()
             } else {
-                ((statusCode!!.hashCode() * 31 + errorCode!!.hashCode()) * 31 + url!!.hashCode()) * 31 + traceId!!.hashCode()
+                ((statusCode.hashCode() * 31 + errorCode.hashCode()) * 31 + url.hashCode()) * 31 + traceId.hashCode()
             }
         }
 
