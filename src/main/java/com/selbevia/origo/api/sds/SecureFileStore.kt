@@ -401,7 +401,7 @@ class SecureFileStore(private val context: Context) {
             val fileName = key.hashHex()
             val encryptedFile = openEncryptedFile(fileName)
             val inputStream = encryptedFile.openFileInput()
-            BitmapFactory.decodeStream(inputStream)
+            inputStream.use { BitmapFactory.decodeStream(it) }
         } catch (gse: GeneralSecurityException) {
             throw OrigoMobileKeysException(OrigoSecuredStorageErrorCode.ORIGO_SDS_SECURITY_ERROR, gse.message)
         } catch (ioe: IOException) {
