@@ -234,13 +234,26 @@ class SecureStorage implements BleScanner2.ScanListener, Readiness {
         checkRange();
     }
 
-    /** Readers not seen for OUT_OF_RANGE_MILLIS go out of range. */
+    /** Checks the range again while a reader is in range, as a reader left behind sends no sighting. */
+    private final Runnable rangeCheckTask = () -> {
+        synchronized (SecureStorage.this) {
+            checkRange();
+        }
+    };
+
+    /**
+     * Readers not seen for OUT_OF_RANGE_MILLIS go out of range; while one stays in range, the check
+     * runs again just after OUT_OF_RANGE_MILLIS, so it goes out when no sighting comes.
+     */
     private void checkRange() {
         long now = System.currentTimeMillis();
         for (int i = 0; i < readers.size(); i++) {
             BleReader reader = readers.valueAt(i);
             if (reader.isInRange() && now - reader.getLastDataTime() > OUT_OF_RANGE_MILLIS) {
                 reader.setInRange(false);
+            } else if (reader.isInRange()) {
+                handler.removeCallbacks(rangeCheckTask);
+                handler.postDelayed(rangeCheckTask, OUT_OF_RANGE_MILLIS + 1);
             }
         }
     }

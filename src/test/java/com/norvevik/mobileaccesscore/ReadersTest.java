@@ -84,6 +84,15 @@ public class ReadersTest {
         assertTrue(harness.core.getReadersInRange(-50).isEmpty());
     }
 
+    @Test
+    public void aReaderNoLongerHeardGoesOutOfRange() throws Exception {
+        assertEquals(1, advertiseUntilListed(-60, 20000).size());
+        // The user walks away: no further advertisement is heard.
+        Thread.sleep(SecureStorage.OUT_OF_RANGE_MILLIS);
+        ShadowLooper.idleMainLooper(SecureStorage.OUT_OF_RANGE_MILLIS + 1, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertTrue(harness.core.getReadersInRange(-100).isEmpty());
+    }
+
     /** The reader answers for its ACU and is in range; runs the action and waits for what the handler receives. */
     private OpenpathRequestResponse actAtTheReader(Runnable action, String answer) throws Exception {
         reader.answerConnections(new StubAcu(api, 7, 1));
