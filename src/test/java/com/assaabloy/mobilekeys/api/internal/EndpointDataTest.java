@@ -23,4 +23,12 @@ public class EndpointDataTest {
         assertSame(EndpointData.EMPTY, EndpointData.parse(data));
         assertEquals(-1, EndpointData.parse(new byte[0]).getEnvironmentCode());
     }
+
+    @Test(expected = IllegalArgumentException.class)
+    public void truncatedEnvironmentEntryIsMalformed() {
+        // 0x41 (environment code) announces two bytes, but the data ends after the first
+        byte[] data = {0x41, 0x02, 0x01};
+
+        EndpointData.parse(data);
+    }
 }

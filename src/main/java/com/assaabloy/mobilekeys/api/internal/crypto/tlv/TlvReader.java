@@ -66,7 +66,9 @@ public final class TlvReader {
             int parity = counter % 2;
             if ((tag & 0x40) != 0) {
                 byte[] value = new byte[valueLength];
-                Streams.readFully(input, value);
+                if (Streams.readFully(input, value) < valueLength) {
+                    throw new EOFException();
+                }
                 TlvObject object = new TlvObject(value, tag);
                 int counter2 = stepD + 27;
                 stepC = counter2 % 128;
