@@ -154,6 +154,7 @@ class SqlEventStore(context: Context, private val databaseName: String) : EventS
         }
     }
 
+    @Synchronized
     override fun clear() {
         var cursor: Cursor? = null
         try {
