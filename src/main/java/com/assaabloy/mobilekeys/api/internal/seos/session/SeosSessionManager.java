@@ -76,8 +76,12 @@ public class SeosSessionManager {
 	        Session session = new GuardedSession(connection, seosConnection.establishSession(sessionParameters));
             return session;
         } catch (IOException e) {
+            connection.close();
             throw new SecureElementConnectionException(
 				 deobfuscateStr("", 27 - Color.green(0)).intern(), e);
+        } catch (SessionException e) {
+            connection.close();
+            throw e;
         }
     }
 
