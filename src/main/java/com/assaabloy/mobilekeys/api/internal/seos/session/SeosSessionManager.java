@@ -92,6 +92,7 @@ public class SeosSessionManager {
         try {
 	        return new SecureElementReaderSession(connection, aid, suppressChaining);
         } catch (IOException e) {
+            connection.close();
             throw new SecureElementConnectionException(
 				 deobfuscateStr("", (ViewConfiguration.getJumpTapTimeout() >> 16) + 29).intern(), e);
         }
